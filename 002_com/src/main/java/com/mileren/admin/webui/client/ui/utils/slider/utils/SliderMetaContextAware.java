@@ -1,0 +1,8 @@
+package com.mileren.admin.webui.client.ui.utils.slider.utils;
+
+/**
+ * Implemented by parts that must react when the meta context string changes.
+ */
+public interface SliderMetaContextAware {
+    public void metaContextChanged(String metaContext);
+}

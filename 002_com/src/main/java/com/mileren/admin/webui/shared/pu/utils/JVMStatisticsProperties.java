@@ -1,0 +1,20 @@
+package com.mileren.admin.webui.shared.pu.utils;
+
+public interface JVMStatisticsProperties {
+	/**
+	 * OS and replication properties repeat these prefix strings, so keep every copy identical.
+	 */
+	public static final String STATEFUL_WITH_BACKUPS_PREFIX = "stateful_with_backups_";
+    public static final String STATEFUL_WITHOUT_BACKUPS_PREFIX = "stateful_without_backups_";
+
+    static final String 
+	CPU_PERC = "vm_cpu",
+	GC_COLLECTION_PERC = "vm_gc",
+	MEMORY_HEAP_USED_PERC = "vm_used_memory_heap",
+    CPU_PERC_STATEFUL_WITH_BACKUPS = STATEFUL_WITH_BACKUPS_PREFIX + CPU_PERC,
+    GC_COLLECTION_PERC_STATEFUL_WITH_BACKUPS = STATEFUL_WITH_BACKUPS_PREFIX + GC_COLLECTION_PERC,
+    MEMORY_HEAP_USED_PERC_STATEFUL_WITH_BACKUPS = STATEFUL_WITH_BACKUPS_PREFIX + MEMORY_HEAP_USED_PERC,
+    CPU_PERC_STATEFUL_WITHOUT_BACKUPS = STATEFUL_WITHOUT_BACKUPS_PREFIX + CPU_PERC,
+    GC_COLLECTION_PERC_STATEFUL_WITHOUT_BACKUPS = STATEFUL_WITHOUT_BACKUPS_PREFIX + GC_COLLECTION_PERC,
+    MEMORY_HEAP_USED_PERC_STATEFUL_WITHOUT_BACKUPS = STATEFUL_WITHOUT_BACKUPS_PREFIX + MEMORY_HEAP_USED_PERC;
+}
