@@ -1,0 +1,166 @@
+// Stand-in for the grid's space proxy: the web console's calls on a space (or one of its instances), served from SpaceData.
+package com.mileren.internal.standin;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.rmi.RemoteException;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+
+import com.j_spaces.core.admin.ContainerConfig;
+import com.j_spaces.core.admin.IInternalRemoteJSpaceAdmin;
+import com.j_spaces.core.admin.IJSpaceContainerAdmin;
+import com.j_spaces.core.client.TransactionInfo;
+import com.j_spaces.core.client.UnderTxnLockedObject;
+import com.j_spaces.jdbc.Query;
+import com.j_spaces.kernel.JSpaceUtilities;
+import com.mileren.async.AsyncFutureListener;
+import com.mileren.async.AsyncResult;
+import com.mileren.document.SpaceDocument;
+import com.mileren.internal.client.QueryResultTypeInternal;
+import com.mileren.internal.client.spaceproxy.ISpaceProxy;
+import com.mileren.internal.server.space.SpaceImpl;
+import com.mileren.metadata.SpaceTypeDescriptor;
+import com.mileren.metadata.index.AddTypeIndexesResult;
+import com.mileren.metadata.index.SpaceIndex;
+import com.mileren.security.service.SecurityResolver;
+
+import net.jini.core.transaction.Transaction;
+
+/**
+ * Built by the grid model for a space ({@code new StandInSpaceProxy(spaceName)}: all its
+ * documents) or for one instance of it (with its container name and partition: the documents
+ * of that partition). The in-memory grid runs no transactions, so none are listed.
+ */
+public class StandInSpaceProxy implements ISpaceProxy {
+
+    /** Port reported for the container's naming service (setting grid.standin.registry.port). */
+    public static final String REGISTRY_PORT_PROPERTY = "grid.standin.registry.port";
+
+    private final String spaceName;
+    private final String containerName;
+    private final SpaceData.Partition partition;
+
+    public StandInSpaceProxy(String spaceName) {
+        this(spaceName, null, SpaceData.Partition.ALL);
+    }
+
+    public StandInSpaceProxy(String spaceName, String containerName, SpaceData.Partition partition) {
+        this.spaceName = spaceName;
+        this.containerName = containerName;
+        this.partition = partition;
+    }
+
+    public SpaceData getData() {
+        return SpaceData.of(spaceName);
+    }
+
+    public SpaceData.Partition getPartition() {
+        return partition;
+    }
+
+    public String getName() {
+        return spaceName;
+    }
+
+    /** How remote-call monitoring names the service behind this proxy. */
+    public String getServiceDetails() {
+        return SpaceImpl.class.getName() + "("
+                + (containerName == null ? spaceName : JSpaceUtilities.createFullSpaceName(containerName, spaceName)) + ")";
+    }
+
+    public boolean isSecured() {
+        return SecurityResolver.isSecurityEnabled();
+    }
+
+    public ISpaceProxy getDirectProxy() {
+        return this;
+    }
+
+    public String write(SpaceDocument document) {
+        String uid = getData().write(document);
+        RemoteCalls.record(getServiceDetails(), "write", document, uid);
+        return uid;
+    }
+
+    /** Removes the documents of the template's type (any type for a null template) and returns how many. */
+    public int clear(Object template) {
+        String typeName = template instanceof SpaceDocument ? ((SpaceDocument) template).getTypeName()
+                : template == null ? null : template.getClass().getName();
+        int removed = getData().clear(typeName, partition);
+        RemoteCalls.record(getServiceDetails(), "clear", typeName, removed);
+        return removed;
+    }
+
+    public int count() {
+        return getData().count(partition);
+    }
+
+    public SpaceTypeDescriptor getTypeDescriptor(String typeName) {
+        return getData().getTypeDescriptor(typeName);
+    }
+
+    public Object readByUid(String uid, Transaction txn, int modifiers, QueryResultTypeInternal resultType,
+            boolean returnPacket) {
+        SpaceDocument document = getData().readByUid(uid, partition);
+        RemoteCalls.record(getServiceDetails(), "readByUid", uid, document);
+        return document;
+    }
+
+    /** Adds the indexes, then tells the listener: no exception on success, the refusal otherwise. */
+    public void asyncAddIndexes(String typeName, SpaceIndex[] indexes, AsyncFutureListener<AddTypeIndexesResult> listener) {
+        AsyncResult<AddTypeIndexesResult> result;
+        try {
+            getData().addIndexes(typeName, indexes);
+            result = new AsyncResult<AddTypeIndexesResult>(new AddTypeIndexesResult(typeName, indexes), null);
+        } catch (RuntimeException e) {
+            result = new AsyncResult<AddTypeIndexesResult>(null, e);
+        }
+        RemoteCalls.record(getServiceDetails(), "addIndexes", typeName, null);
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    /** Runs a parsed SQL statement: rows for a select, the update count otherwise. */
+    public Object executeSql(Query query) throws SQLException {
+        Object result = getData().execute(query, partition);
+        RemoteCalls.record(getServiceDetails(), "executeQuery", query.getSql(), result);
+        return result;
+    }
+
+    public Object getAdmin() {
+        return new IInternalRemoteJSpaceAdmin() {
+            public TransactionInfo[] getTransactionsInfo(int type, int status) {
+                return new TransactionInfo[0];
+            }
+
+            public List<UnderTxnLockedObject> getLockedObjects(Transaction txn) {
+                return Collections.emptyList();
+            }
+        };
+    }
+
+    /** The container: this process's working directory, and this machine at the registry port setting. */
+    public IJSpaceContainerAdmin getContainer() {
+        return new IJSpaceContainerAdmin() {
+            public ContainerConfig getConfig() throws RemoteException {
+                String host;
+                try {
+                    host = InetAddress.getLocalHost().getHostName();
+                } catch (UnknownHostException e) {
+                    throw new RemoteException("Cannot resolve this machine's name", e);
+                }
+                return new ContainerConfig(new File(System.getProperty("user.dir")).getAbsolutePath(),
+                        host + ":" + Integer.getInteger(REGISTRY_PORT_PROPERTY, 10098));
+            }
+        };
+    }
+
+    @Override
+    public String toString() {
+        return "StandInSpaceProxy[" + getServiceDetails() + "]";
+    }
+}
