@@ -363,9 +363,9 @@ public class SpaceData {
                 replacement = "TRUE";
                 end = tokens.get(rownum.getLastToken()).getEnd();
                 i = rownum.getLastToken();
-            } else if (token.getType() == TokenType.WORD && types.containsKey(token.getText())) {
-                replacement = quote(token.getText());
-                used.add(token.getText());
+            } else if (token.getType() == TokenType.WORD && typeNamed(token.getText()) != null) {
+                replacement = quote(typeNamed(token.getText()));
+                used.add(typeNamed(token.getText()));
             }
             if (replacement != null) {
                 text.append(original, position, token.getStart()).append(replacement);
@@ -401,10 +401,23 @@ public class SpaceData {
         }
     }
 
+    /** The known type of that name; in any case when no type has exactly that name. */
+    private String typeNamed(String name) {
+        if (types.containsKey(name)) {
+            return name;
+        }
+        for (String type : types.keySet()) {
+            if (type.equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
     /** INSERT INTO T (a, b) VALUES ...: T becomes a known type (so it gets a table) when new. */
     private void registerInsertTarget(List<Token> tokens) {
         if (tokens.size() > 2 && tokens.get(1).is("INTO") && tokens.get(2).getType() == TokenType.WORD
-                && !types.containsKey(tokens.get(2).getText())) {
+                && typeNamed(tokens.get(2).getText()) == null) {
             types.put(tokens.get(2).getText(), new LinkedHashMap<String, SpaceDocument>());
             if (tokens.size() > 3 && tokens.get(3).getText().equals("(")) {
                 for (int i = 4; i < tokens.size() && !tokens.get(i).getText().equals(")"); i++) {
