@@ -1,0 +1,14 @@
+// Stand-in for the data grid's admin API: an alert (the stand-in grid raises none).
+package org.openspaces.admin.alert;
+
+public interface Alert {
+    String getAlertUid();
+    String getGroupUid();
+    String getName();
+    String getDescription();
+    String getComponentUid();
+    String getComponentDescription();
+    AlertSeverity getSeverity();
+    AlertStatus getStatus();
+    long getTimestamp();
+}

@@ -1,0 +1,161 @@
+// Stand-in for the data grid's admin API: a primary or backup instance of a space of the in-memory grid.
+package org.openspaces.admin.internal.space;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
+
+import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.StandInPui;
+import org.openspaces.admin.internal.standin.StandInSpace;
+import org.openspaces.admin.machine.Machine;
+import org.openspaces.admin.os.OperatingSystem;
+import org.openspaces.admin.space.ReplicationStatus;
+import org.openspaces.admin.space.ReplicationTarget;
+import org.openspaces.admin.space.Space;
+import org.openspaces.admin.space.SpaceInstanceRuntimeDetails;
+import org.openspaces.admin.space.SpaceInstanceStatistics;
+import org.openspaces.admin.space.SpacePartition;
+import org.openspaces.admin.transport.Transport;
+import org.openspaces.admin.vm.VirtualMachine;
+import org.openspaces.admin.zone.Zone;
+import org.openspaces.core.GigaSpace;
+
+import com.j_spaces.core.IJSpace;
+import com.j_spaces.core.admin.SpaceConfig;
+import com.j_spaces.core.client.SpaceURL;
+import com.j_spaces.core.filters.ReplicationStatistics;
+import com.mileren.cluster.activeelection.SpaceMode;
+import com.mileren.internal.cluster.SpaceClusterInfo;
+import com.mileren.internal.standin.SpaceData;
+import com.mileren.internal.standin.StandInSpaceProxy;
+import com.mileren.management.transport.ConnectionEndpointDetails;
+import com.mileren.server.space.suspend.SuspendInfo;
+import com.mileren.server.space.suspend.SuspendType;
+
+public class DefaultSpaceInstance implements InternalSpaceInstance {
+    private final String uid = UUID.randomUUID().toString();
+    private final StandInPui pui;
+    private final StandInSpace space;
+    private SpaceMode mode;
+    private SuspendType suspendType = SuspendType.NONE;
+    private GigaSpace gigaSpace;
+
+    public DefaultSpaceInstance(StandInPui pui, StandInSpace space, SpaceMode mode) {
+        this.pui = pui;
+        this.space = space;
+        this.mode = mode;
+    }
+
+    public String getUid() { return uid; }
+    public StandInPui getProcessingUnitInstance() { return pui; }
+    public Space getSpace() { return space; }
+    public String getSpaceName() { return space.getName(); }
+    public int getInstanceId() { return pui.getInstanceId(); }
+    public int getBackupId() { return pui.getBackupId(); }
+    public int getNumberOfInstances() { return pui.getProcessingUnit().getNumberOfInstances(); }
+    public int getNumberOfBackups() { return pui.getProcessingUnit().getNumberOfBackups(); }
+    public SpaceMode getMode() { return mode; }
+    public SpacePartition getPartition() { return new SpacePartition(pui.getInstanceId() - 1); }
+    public Machine getMachine() { return pui.getMachine(); }
+    public OperatingSystem getOperatingSystem() { return pui.getOperatingSystem(); }
+    public VirtualMachine getVirtualMachine() { return pui.getVirtualMachine(); }
+    public Transport getTransport() { return pui.getTransport(); }
+    public Map<String, Zone> getZones() { return pui.getZones(); }
+    public SuspendInfo getSuspendInfo() { return new SuspendInfo(suspendType); }
+
+    public void setMode(SpaceMode mode) {
+        this.mode = mode;
+    }
+
+    public void setSuspendType(SuspendType suspendType) {
+        this.suspendType = suspendType;
+    }
+
+    /** The documents this instance holds: those of its partition. */
+    public SpaceData.Partition partitionOfData() {
+        return new SpaceData.Partition(pui.getInstanceId() - 1, getNumberOfInstances());
+    }
+
+    /** For example "data_container2_1:data" for the first backup of partition 2. */
+    public String getSpaceInstanceName() {
+        return getSpaceName() + "_container" + getInstanceId() + (getBackupId() > 0 ? "_" + getBackupId() : "") + ":" + getSpaceName();
+    }
+
+    public SpaceURL getSpaceUrl() {
+        return new SpaceURL(getSpaceName() + "_container" + getInstanceId() + (getBackupId() > 0 ? "_" + getBackupId() : ""), getSpaceName());
+    }
+
+    public synchronized GigaSpace getGigaSpace() {
+        if (gigaSpace == null) {
+            gigaSpace = new GigaSpace(getSpaceName(), partitionOfData());
+        }
+        return gigaSpace;
+    }
+
+    public IJSpace getIJSpace() {
+        return new StandInSpaceProxy(getSpaceName());
+    }
+
+    public SpaceConfig getSpaceConfig() {
+        String schema = pui.getProcessingUnit() instanceof org.openspaces.admin.internal.pu.InternalProcessingUnit
+                ? ((org.openspaces.admin.internal.pu.InternalProcessingUnit) pui.getProcessingUnit()).getClusterSchema() : null;
+        return new SpaceConfig(getSpaceName(), new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
+    }
+
+    /** A primary replicates to the other instances of its partition. */
+    public ReplicationTarget[] getReplicationTargets() {
+        List<ReplicationTarget> result = new ArrayList<ReplicationTarget>();
+        if (mode == SpaceMode.PRIMARY) {
+            for (DefaultSpaceInstance other : space.partition(getInstanceId())) {
+                if (other != this) {
+                    result.add(new ReplicationTarget(other, ReplicationStatus.ACTIVE));
+                }
+            }
+        }
+        return result.toArray(new ReplicationTarget[0]);
+    }
+
+    private ReplicationStatistics replicationStatistics() {
+        List<ReplicationStatistics.OutgoingChannel> channels = new ArrayList<ReplicationStatistics.OutgoingChannel>();
+        for (ReplicationTarget target : getReplicationTargets()) {
+            channels.add(new ReplicationStatistics.OutgoingChannel(target.getMemberName(), ReplicationStatistics.ReplicationMode.BACKUP_SPACE,
+                    ReplicationStatistics.ChannelState.ACTIVE, ConnectionEndpointDetails.local(), 0, 0, 0, 0));
+        }
+        return new ReplicationStatistics(new ReplicationStatistics.OutgoingReplication(channels, 0, 0, 0, 0));
+    }
+
+    public SpaceInstanceStatistics getStatistics() {
+        return Grid.get().sample(this, true, new Grid.Sampler<SpaceInstanceStatistics>() {
+            public SpaceInstanceStatistics sample() {
+                SpaceData data = SpaceData.of(getSpaceName());
+                return new SpaceInstanceStatistics(StandInSpace.counts(data), data.count(partitionOfData()), replicationStatistics());
+            }
+        });
+    }
+
+    public SpaceInstanceRuntimeDetails getRuntimeDetails() {
+        return new SpaceInstanceRuntimeDetails(SpaceData.of(getSpaceName()).countPerType(partitionOfData()));
+    }
+
+    public Future<?> demote(long maxSuspendTime, TimeUnit unit) {
+        FutureTask<Object> task = new FutureTask<Object>(new Callable<Object>() {
+            public Object call() {
+                Grid.get().deployer().demote(DefaultSpaceInstance.this);
+                return null;
+            }
+        });
+        task.run();
+        return task;
+    }
+
+    @Override
+    public String toString() {
+        return getSpaceInstanceName();
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for the data grid's dumps: a zip with, per component dumped, a summary of what it holds, its thread dump and its log, as asked.
+package org.openspaces.admin.internal.standin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.openspaces.admin.AdminException;
+import org.openspaces.admin.dump.DumpGeneratedListener;
+import org.openspaces.admin.dump.DumpProvider;
+import org.openspaces.admin.dump.DumpResult;
+import org.openspaces.admin.pu.ProcessingUnitInstance;
+
+import com.mileren.log.LogEntry;
+
+/**
+ * Processors: "summary" (what the component is and holds), "thread" (a thread dump of this JVM),
+ * "log" (the lines the stand-in wrote for it), "processingUnits" (its instances); none given means all.
+ * A machine stands for the processes on it (only containers when the context holds gsconly=true).
+ */
+public class Dumps {
+    public static DumpResult generate(Set<DumpProvider> providers, DumpGeneratedListener listener, String cause,
+            Map<String, Object> context, String... processors) {
+        List<String> wanted = processors == null || processors.length == 0
+                ? Arrays.asList("summary", "thread", "log", "processingUnits") : Arrays.asList(processors);
+        boolean gscOnly = context != null && Boolean.TRUE.equals(context.get("gsconly"));
+        boolean overviewOnly = context != null && Boolean.TRUE.equals(context.get("createOverviewOnly"));
+        try {
+            File zip = File.createTempFile("grid-dump-", ".zip");
+            zip.deleteOnExit();
+            DumpProvider first = providers.isEmpty() ? null : providers.iterator().next();
+            DumpResult result = new DumpResult(zip, first);
+            ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+            try {
+                put(out, "cause.txt", "Dump generated " + new Date() + "\ncause: " + cause + "\nprocessors: " + wanted + "\n");
+                if (overviewOnly) {
+                    put(out, "overview.txt", overview());
+                    return result;
+                }
+                int count = 0;
+                for (DumpProvider provider : providers) {
+                    List<Component> processes = new ArrayList<Component>();
+                    if (provider instanceof Component) {
+                        processes.add((Component) provider);
+                    } else {
+                        for (Component c : Grid.get().processes()) {
+                            if (!gscOnly || c instanceof StandInGsc) {
+                                processes.add(c);
+                            }
+                        }
+                    }
+                    for (Component c : processes) {
+                        dump(out, c, wanted);
+                    }
+                    if (listener != null) {
+                        listener.onGenerated(provider, result, ++count, providers.size());
+                    }
+                }
+            } finally {
+                out.close();
+            }
+            return result;
+        } catch (IOException e) {
+            throw new AdminException("Failed to generate the dump", e);
+        }
+    }
+
+    /** The processes, processing units and spaces of the grid, one per line. */
+    private static String overview() {
+        StringBuilder sb = new StringBuilder();
+        for (Component c : Grid.get().processes()) {
+            sb.append(c.getKind()).append(' ').append(c.getUid()).append(" on ").append(c.getMachine().getHostName()).append('\n');
+        }
+        for (org.openspaces.admin.pu.ProcessingUnit pu : Grid.get().processingUnits(null)) {
+            sb.append("processing unit ").append(pu.getName()).append(' ').append(pu.getStatus())
+                    .append(' ').append(pu.getInstances().length).append('/').append(pu.getPlannedNumberOfInstances()).append('\n');
+        }
+        for (org.openspaces.admin.space.Space space : Grid.get().spaces()) {
+            sb.append("space ").append(space.getName()).append(' ').append(space.getInstances().length).append(" instance(s)\n");
+        }
+        return sb.toString();
+    }
+
+    private static void dump(ZipOutputStream out, Component c, List<String> wanted) throws IOException {
+        String dir = c.getKind() + "-" + c.getUid() + "/";
+        if (wanted.contains("summary")) {
+            put(out, dir + "summary.txt", c.getKind() + " " + c.getUid() + "\nhost: " + c.getMachine().getHostName() + "/" + c.getMachine().getHostAddress()
+                    + "\njvm: " + c.getVirtualMachine().getUid() + " pid " + c.getVirtualMachine().getDetails().getPid() + "\n");
+        }
+        if (wanted.contains("processingUnits") && c instanceof StandInGsc) {
+            StringBuilder sb = new StringBuilder();
+            for (ProcessingUnitInstance pui : ((StandInGsc) c).getProcessingUnitInstances()) {
+                sb.append(pui.getProcessingUnitInstanceName()).append(' ').append(pui.getUid());
+                if (pui.getSpaceInstance() != null) {
+                    sb.append(" space ").append(pui.getSpaceInstance().getSpaceInstanceName()).append(' ').append(pui.getSpaceInstance().getMode());
+                }
+                sb.append('\n');
+            }
+            put(out, dir + "processing-units.txt", sb.toString());
+        }
+        if (wanted.contains("thread")) {
+            StringBuilder sb = new StringBuilder();
+            for (ThreadInfo info : ManagementFactory.getThreadMXBean().dumpAllThreads(false, false)) {
+                sb.append(info.toString());
+            }
+            put(out, dir + "threads.txt", sb.toString());
+        }
+        if (wanted.contains("log")) {
+            StringBuilder sb = new StringBuilder();
+            for (LogEntry e : c.getLog().entries()) {
+                sb.append(e.getTextWithLF());
+            }
+            put(out, dir + "log.txt", sb.toString());
+        }
+    }
+
+    private static void put(ZipOutputStream out, String name, String text) throws IOException {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.closeEntry();
+    }
+}

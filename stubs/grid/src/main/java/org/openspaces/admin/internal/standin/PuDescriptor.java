@@ -1,0 +1,193 @@
+// Stand-in for the data grid's deployment descriptor reading: what a deployment asks for, from its options, its SLA file and its pu.xml.
+package org.openspaces.admin.internal.standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.openspaces.admin.AdminException;
+import org.openspaces.admin.pu.ProcessingUnitType;
+import org.openspaces.admin.pu.topology.ProcessingUnitConfigHolder;
+
+import com.mileren.start.SystemLocations;
+
+/**
+ * A processing unit is a folder or an archive (jar, zip, war) given as a file, or named in the
+ * managers' deploy folder ({@code <grid home>/deploy}). Read from it: META-INF/spring/pu.xml (an
+ * embedded space element gives the unit a space of that name; a mirror or gateway element its kind),
+ * WEB-INF/web.xml (a web unit), META-INF/spring/sla.xml (cluster-schema, number-of-instances,
+ * number-of-backups, max-instances-per-vm, max-instances-per-machine). A separate SLA file and the
+ * deployment's own options override it, in that order. A space deployment is a unit holding only
+ * its space.
+ */
+public class PuDescriptor {
+    private static final Pattern SPACE = Pattern.compile("<[\\w-]+:(?:embedded-)?space\\b([^>]*)>");
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)\\s*=\\s*\"([^\"]*)\"");
+    private static final Pattern SLA = Pattern.compile("<[\\w-]+:sla\\b([^>]*)>");
+
+    public String name;
+    public ProcessingUnitType type = ProcessingUnitType.STATELESS;
+    public String spaceName;
+    public String clusterSchema;
+    public int numberOfInstances = 1;
+    public int numberOfBackups;
+    public int maxInstancesPerVM;
+    public int maxInstancesPerMachine;
+    public Map<String, String> contextProperties = new LinkedHashMap<String, String>();
+    public boolean secured;
+
+    public static PuDescriptor read(ProcessingUnitConfigHolder config) {
+        PuDescriptor d = new PuDescriptor();
+        if (config.space) {
+            d.name = config.name != null ? config.name : config.processingUnit;
+            d.spaceName = d.name;
+            d.type = ProcessingUnitType.STATEFUL;
+        } else {
+            File source = config.file != null ? config.file : find(config.processingUnit);
+            d.name = source.getName().replaceAll("\\.(jar|zip|war)$", "");
+            String puXml = read(source, "META-INF/spring/pu.xml");
+            if (puXml != null) {
+                Matcher m = SPACE.matcher(puXml);
+                if (m.find()) {
+                    Map<String, String> a = attributes(m.group(1));
+                    d.spaceName = a.containsKey("name") ? a.get("name") : a.containsKey("space-name") ? a.get("space-name")
+                            : a.containsKey("url") ? a.get("url").replaceFirst("^/\\./", "").replaceFirst("\\?.*", "") : d.name;
+                    d.type = ProcessingUnitType.STATEFUL;
+                }
+                if (Pattern.compile("<[\\w-]+:mirror\\b").matcher(puXml).find()) {
+                    d.type = ProcessingUnitType.MIRROR;
+                    d.spaceName = null;
+                } else if (Pattern.compile("<os-gateway:").matcher(puXml).find()) {
+                    d.type = ProcessingUnitType.GATEWAY;
+                }
+            }
+            if (read(source, "WEB-INF/web.xml") != null) {
+                d.type = ProcessingUnitType.WEB;
+            }
+            d.sla(read(source, "META-INF/spring/sla.xml"));
+            if (config.slaLocation != null) {
+                try {
+                    d.sla(new String(Files.readAllBytes(config.slaLocation.toPath()), StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new AdminException("Cannot read SLA " + config.slaLocation, e);
+                }
+            }
+            if (config.name != null) {
+                d.name = config.name;
+            }
+        }
+        if (config.numberOfInstances != null) {
+            d.numberOfInstances = config.numberOfInstances;
+        }
+        if (config.numberOfBackups != null) {
+            d.numberOfBackups = config.numberOfBackups;
+        }
+        if (config.clusterSchema != null) {
+            d.clusterSchema = config.clusterSchema;
+        }
+        if (config.maxInstancesPerVM != null) {
+            d.maxInstancesPerVM = config.maxInstancesPerVM;
+        }
+        if (config.maxInstancesPerMachine != null) {
+            d.maxInstancesPerMachine = config.maxInstancesPerMachine;
+        }
+        if (d.numberOfInstances < 1) {
+            throw new AdminException("A processing unit needs at least one instance");
+        }
+        if (d.clusterSchema == null && d.spaceName != null && (d.numberOfInstances > 1 || d.numberOfBackups > 0)) {
+            d.clusterSchema = "partitioned";
+        }
+        d.contextProperties.putAll(config.contextProperties);
+        d.secured = config.secured;
+        return d;
+    }
+
+    private void sla(String xml) {
+        if (xml == null) {
+            return;
+        }
+        Matcher m = SLA.matcher(xml);
+        if (!m.find()) {
+            return;
+        }
+        Map<String, String> a = attributes(m.group(1));
+        if (a.containsKey("cluster-schema")) {
+            clusterSchema = a.get("cluster-schema");
+        }
+        numberOfInstances = number(a, "number-of-instances", numberOfInstances);
+        numberOfBackups = number(a, "number-of-backups", numberOfBackups);
+        maxInstancesPerVM = number(a, "max-instances-per-vm", maxInstancesPerVM);
+        maxInstancesPerMachine = number(a, "max-instances-per-machine", maxInstancesPerMachine);
+    }
+
+    private static int number(Map<String, String> a, String key, int otherwise) {
+        try {
+            return a.containsKey(key) ? Integer.parseInt(a.get(key).trim()) : otherwise;
+        } catch (NumberFormatException e) {
+            throw new AdminException("Bad " + key + ": " + a.get(key));
+        }
+    }
+
+    private static Map<String, String> attributes(String text) {
+        Map<String, String> result = new LinkedHashMap<String, String>();
+        Matcher m = ATTRIBUTE.matcher(text);
+        while (m.find()) {
+            result.put(m.group(1), m.group(2));
+        }
+        return result;
+    }
+
+    /** The unit of that name in the deploy folder: a folder, or an archive with or without its extension. */
+    public static File find(String name) {
+        File dir = SystemLocations.singleton().deploy().toFile();
+        for (String suffix : new String[] {"", ".jar", ".zip", ".war"}) {
+            File f = new File(dir, name + suffix);
+            if (f.exists() && f.getParentFile().equals(dir)) {
+                return f;
+            }
+        }
+        throw new AdminException("No processing unit [" + name + "] in the deploy folder " + dir);
+    }
+
+    /** Names in the deploy folder. */
+    public static String[] list() {
+        String[] names = SystemLocations.singleton().deploy().toFile().list();
+        return names == null ? new String[0] : names;
+    }
+
+    private static String read(File source, String entry) {
+        try {
+            if (source.isDirectory()) {
+                File f = new File(source, entry);
+                return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : null;
+            }
+            ZipFile zip = new ZipFile(source);
+            try {
+                ZipEntry e = zip.getEntry(entry);
+                if (e == null) {
+                    return null;
+                }
+                InputStream in = zip.getInputStream(e);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int r = in.read(buffer); r >= 0; r = in.read(buffer)) {
+                    out.write(buffer, 0, r);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            } finally {
+                zip.close();
+            }
+        } catch (IOException e) {
+            throw new AdminException("Cannot read processing unit " + source + ": " + e.getMessage(), e);
+        }
+    }
+}

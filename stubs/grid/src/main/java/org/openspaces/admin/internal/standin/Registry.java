@@ -1,0 +1,98 @@
+// Stand-in for the data grid's admin API: the callbacks registered on the in-memory grid and their delivery.
+package org.openspaces.admin.internal.standin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Registry {
+    private static class Entry {
+        final Class<?> type;
+        final Object listener;
+        final Object owner;
+        final Object scope;
+
+        Entry(Class<?> type, Object listener, Object owner, Object scope) {
+            this.type = type;
+            this.listener = listener;
+            this.owner = owner;
+            this.scope = scope;
+        }
+    }
+
+    public interface Call<L> {
+        void on(L listener);
+    }
+
+    private final List<Entry> entries = new CopyOnWriteArrayList<Entry>();
+
+    /** Registers the listener for callbacks of the given type; replays the existing components as added first. */
+    public <L> void add(Class<L> type, Object listener, Object owner, Object scope, boolean includeExisting) {
+        synchronized (Grid.get()) {
+            for (Entry e : entries) {
+                if (e.type == type && e.listener == listener && e.scope == scope) {
+                    return;
+                }
+            }
+            if (includeExisting) {
+                Grid.get().replay(type, listener, scope);
+            }
+            entries.add(new Entry(type, listener, owner, scope));
+        }
+    }
+
+    public void remove(Class<?> type, Object listener) {
+        for (Entry e : entries) {
+            if (e.type == type && e.listener == listener) {
+                entries.remove(e);
+            }
+        }
+    }
+
+    public void remove(Object listener) {
+        for (Entry e : entries) {
+            if (e.listener == listener) {
+                entries.remove(e);
+            }
+        }
+    }
+
+    public void removeOwner(Object owner) {
+        for (Entry e : entries) {
+            if (e.owner == owner) {
+                entries.remove(e);
+            }
+        }
+    }
+
+    public int count(Object owner) {
+        List<Object> listeners = new ArrayList<Object>();
+        for (Entry e : entries) {
+            if (e.owner == owner && !listeners.contains(e.listener)) {
+                listeners.add(e.listener);
+            }
+        }
+        return listeners.size();
+    }
+
+    /** Calls every listener of the type registered for all, or for the given scope(s). */
+    @SuppressWarnings("unchecked")
+    public <L> void fire(Class<L> type, Call<L> call, Object... scopes) {
+        for (Entry e : entries) {
+            if (e.type != type || !entries.contains(e)) {
+                continue;
+            }
+            boolean inScope = e.scope == null;
+            for (Object scope : scopes) {
+                inScope |= e.scope == scope;
+            }
+            if (inScope) {
+                try {
+                    call.on((L) e.listener);
+                } catch (RuntimeException ex) {
+                    Grid.get().log("listener " + e.listener + " failed: " + ex);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for the data grid's admin API: a manager of the in-memory grid (deploys from the deploy folder or a given file).
+package org.openspaces.admin.internal.standin;
+
+import java.rmi.RemoteException;
+
+import org.openspaces.admin.Admin;
+import org.openspaces.admin.internal.gsm.InternalGridServiceManager;
+import org.openspaces.admin.internal.support.AbstractAgentGridComponent;
+import org.openspaces.admin.pu.ProcessingUnit;
+import org.openspaces.admin.pu.topology.ProcessingUnitConfigHolder;
+
+import com.mileren.grid.gsm.GSM;
+import com.mileren.security.directory.CredentialsProvider;
+import com.mileren.security.service.SecurityContext;
+import com.mileren.start.SystemLocations;
+
+public class StandInGsm extends AbstractAgentGridComponent implements InternalGridServiceManager {
+    StandInGsm(StandInAgent agent, int agentId) {
+        super("gsm", agent, agentId);
+    }
+
+    public Admin getAdmin() {
+        return Grid.get().defaultAdmin();
+    }
+
+    public ProcessingUnit deploy(ProcessingUnitConfigHolder deployment) {
+        return Grid.get().deployer().deploy(this, deployment);
+    }
+
+    public boolean isDeployed(String processingUnitName) {
+        for (ProcessingUnit pu : Grid.get().processingUnits(null)) {
+            if (pu.getName().equals(processingUnitName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first manager started among those running is the active one. */
+    public boolean isActiveManager() {
+        StandInGsm[] managers = Grid.get().managers();
+        return managers.length > 0 && managers[0] == this;
+    }
+
+    public String[] listDeployDir() {
+        return PuDescriptor.list();
+    }
+
+    public String getCodeBaseURL() {
+        return SystemLocations.singleton().deploy().toUri().toString();
+    }
+
+    /** The stand-in's managers are not secured. */
+    public GSM getGSM() {
+        return new GSM() {
+            public boolean isServiceSecured() {
+                return false;
+            }
+
+            public SecurityContext login(CredentialsProvider credentialsProvider) throws RemoteException {
+                throw new RemoteException("The manager is not secured");
+            }
+        };
+    }
+}

@@ -1,0 +1,138 @@
+// Stand-in for the data grid's admin API: one instance of a processing unit, on a container of the in-memory grid (or waiting for one).
+package org.openspaces.admin.internal.standin;
+
+import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import net.jini.core.lookup.ServiceID;
+
+import org.openspaces.admin.gsc.GridServiceContainer;
+import org.openspaces.admin.internal.pu.InternalProcessingUnitInstance;
+import org.openspaces.admin.internal.space.DefaultSpaceInstance;
+import org.openspaces.admin.machine.Machine;
+import org.openspaces.admin.os.OperatingSystem;
+import org.openspaces.admin.pu.ProcessingUnit;
+import org.openspaces.admin.pu.ProcessingUnitInstance;
+import org.openspaces.admin.pu.ProcessingUnitInstanceStatistics;
+import org.openspaces.admin.transport.Transport;
+import org.openspaces.admin.vm.VirtualMachine;
+import org.openspaces.admin.zone.Zone;
+import org.openspaces.core.cluster.ClusterInfo;
+import org.openspaces.core.space.SpaceServiceDetails;
+import org.openspaces.pu.container.jee.JeeServiceDetails;
+import org.openspaces.pu.container.servicegrid.PUMonitors;
+import org.openspaces.pu.container.servicegrid.PUServiceBean;
+import org.openspaces.pu.service.PlainServiceMonitors;
+import org.openspaces.pu.service.ServiceMonitors;
+
+import com.mileren.internal.standin.SpaceData;
+
+public class StandInPui implements InternalProcessingUnitInstance {
+    private final StandInPu pu;
+    private final int instanceId;
+    private final int backupId;
+    private String uid = UUID.randomUUID().toString();
+    private StandInGsc gsc;
+    private DefaultSpaceInstance spaceInstance;
+
+    StandInPui(StandInPu pu, int instanceId, int backupId) {
+        this.pu = pu;
+        this.instanceId = instanceId;
+        this.backupId = backupId;
+    }
+
+    /** Puts the instance on a container (a new incarnation with a new uid), or takes it off (null). */
+    void placeOn(StandInGsc gsc) {
+        this.gsc = gsc;
+        if (gsc != null) {
+            uid = UUID.randomUUID().toString();
+        }
+    }
+
+    void setSpaceInstance(DefaultSpaceInstance spaceInstance) {
+        this.spaceInstance = spaceInstance;
+    }
+
+    public String getUid() { return uid; }
+    public String getName() { return pu.getName(); }
+    public int getInstanceId() { return instanceId; }
+    public int getBackupId() { return backupId; }
+    public ProcessingUnit getProcessingUnit() { return pu; }
+    public GridServiceContainer getGridServiceContainer() { return gsc; }
+    public DefaultSpaceInstance getSpaceInstance() { return spaceInstance; }
+    public Machine getMachine() { return Grid.get().machine(); }
+    public OperatingSystem getOperatingSystem() { return Grid.get().machine().getOperatingSystem(); }
+    public VirtualMachine getVirtualMachine() { return gsc == null ? null : gsc.getVirtualMachine(); }
+    public Transport getTransport() { return gsc == null ? null : gsc.getTransport(); }
+    public Map<String, Zone> getZones() { return new LinkedHashMap<String, Zone>(); }
+    public JeeServiceDetails getJeeDetails() { return null; }
+
+    /** For example "data.2 [1]" (partition 2, primary) or "data.2 [2]" (its first backup). */
+    public String getProcessingUnitInstanceName() {
+        return pu.getName() + "." + instanceId + " [" + (backupId + 1) + "]";
+    }
+
+    public String getProcessingUnitInstanceSimpleName() {
+        return pu.getName() + "." + instanceId + (backupId > 0 ? "_" + backupId : "");
+    }
+
+    public ClusterInfo getClusterInfo() {
+        return new ClusterInfo(pu.getClusterSchema(), instanceId, backupId, pu.getNumberOfInstances(), pu.getNumberOfBackups());
+    }
+
+    private Map<String, ServiceMonitors> monitors() {
+        Map<String, ServiceMonitors> result = new LinkedHashMap<String, ServiceMonitors>();
+        if (spaceInstance != null) {
+            SpaceData data = SpaceData.of(pu.getSpaceName());
+            Map<String, Object> figures = new HashMap<String, Object>();
+            figures.put("object-count", data.count(spaceInstance.partitionOfData()));
+            figures.put("write-count", data.getWriteCount());
+            figures.put("read-count", data.getReadCount());
+            figures.put("take-count", data.getTakeCount());
+            result.put(spaceDetails().getId(), new PlainServiceMonitors(spaceDetails().getId(), spaceDetails(), figures));
+        }
+        return result;
+    }
+
+    private SpaceServiceDetails spaceDetails() {
+        return new SpaceServiceDetails(pu.getSpaceName(), spaceInstance.getSpaceUrl().getContainerName(), spaceInstance.getSpaceUrl().toString(),
+                new ServiceID(UUID.fromString(spaceInstance.getUid()).getMostSignificantBits(), UUID.fromString(spaceInstance.getUid()).getLeastSignificantBits()),
+                pu.getClusterSchema() != null);
+    }
+
+    public ProcessingUnitInstanceStatistics getStatistics() {
+        return Grid.get().sample(this, false, new Grid.Sampler<ProcessingUnitInstanceStatistics>() {
+            public ProcessingUnitInstanceStatistics sample() {
+                return new ProcessingUnitInstanceStatistics(monitors());
+            }
+        });
+    }
+
+    public PUServiceBean getPUServiceBean() {
+        return new PUServiceBean() {
+            public Object[] listServiceDetails() throws RemoteException {
+                return spaceInstance == null ? new Object[0] : new Object[] {spaceDetails()};
+            }
+
+            public PUMonitors getPUMonitors() throws RemoteException {
+                return new PUMonitors(monitors().values().toArray());
+            }
+        };
+    }
+
+    public void restart() {
+        Grid.get().deployer().restart(this);
+    }
+
+    public ProcessingUnitInstance relocate(GridServiceContainer target) {
+        return Grid.get().deployer().relocate(this, (StandInGsc) target);
+    }
+
+    @Override
+    public String toString() {
+        return getProcessingUnitInstanceName();
+    }
+}

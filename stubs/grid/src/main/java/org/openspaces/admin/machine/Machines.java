@@ -1,0 +1,19 @@
+// Stand-in for the data grid's admin API: the machines of the grid.
+package org.openspaces.admin.machine;
+
+import org.openspaces.admin.internal.standin.Grid;
+
+public class Machines {
+    public Machine[] getMachines() {
+        return Grid.get().machines();
+    }
+
+    public Machine getMachineByHostAddress(String address) {
+        for (Machine machine : getMachines()) {
+            if (machine.getHostAddress().equals(address) || machine.getHostName().equals(address)) {
+                return machine;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the data grid's space client API: the operations the console uses on a space.
+package org.openspaces.core;
+
+import com.j_spaces.core.IJSpace;
+import com.mileren.document.SpaceDocument;
+import com.mileren.internal.standin.SpaceData;
+import com.mileren.internal.standin.StandInSpaceProxy;
+
+public class GigaSpace {
+    private final String spaceName;
+    private final IJSpace space;
+
+    private final SpaceData.Partition partition;
+
+    /** A client of the whole space. */
+    public GigaSpace(String spaceName) {
+        this(spaceName, SpaceData.Partition.ALL);
+    }
+
+    /** A client of the documents one space instance holds. */
+    public GigaSpace(String spaceName, SpaceData.Partition partition) {
+        this.spaceName = spaceName;
+        this.partition = partition;
+        this.space = new StandInSpaceProxy(spaceName);
+    }
+
+    public IJSpace getSpace() {
+        return space;
+    }
+
+    public GigaSpaceTypeManager getTypeManager() {
+        return new GigaSpaceTypeManager(spaceName);
+    }
+
+    /** Removes the documents matching the template: all of its type (a null template clears the space). */
+    public void clear(Object template) {
+        SpaceData.of(spaceName).clear(template instanceof SpaceDocument ? ((SpaceDocument) template).getTypeName() : null, partition);
+    }
+}

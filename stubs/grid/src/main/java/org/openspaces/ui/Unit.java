@@ -1,0 +1,6 @@
+// Stand-in for the data grid's custom service UI description (no stand-in service defines one).
+package org.openspaces.ui;
+
+public enum Unit {
+    REGULAR, PERCENTAGE, MEMORY, DURATION
+}
