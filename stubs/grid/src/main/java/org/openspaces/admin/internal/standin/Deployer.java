@@ -175,8 +175,10 @@ public class Deployer {
                 List<StandInPu> touched = new ArrayList<StandInPu>();
                 for (StandInPui pui : grid.instances()) {
                     if (pui.getGridServiceContainer() == c) {
-                        removeInstance(pui);
-                        touched.add((StandInPu) pui.getProcessingUnit());
+                        removeInstance(pui, true);
+                        if (!touched.contains(pui.getProcessingUnit())) {
+                            touched.add((StandInPu) pui.getProcessingUnit());
+                        }
                     }
                 }
                 registry.fire(GridServiceContainerLifecycleEventListener.class, new Registry.Call<GridServiceContainerLifecycleEventListener>() {
@@ -304,8 +306,8 @@ public class Deployer {
                 return;
             }
             for (StandInPui pui : pu.all()) {
-                if (pui.getGridServiceContainer() != null) {
-                    removeInstance(pui);
+                if (pui.isRunning()) {
+                    removeInstance(pui, false);
                 }
             }
             setStatus(pu, DeploymentStatus.UNDEPLOYED);
@@ -318,6 +320,7 @@ public class Deployer {
                     l.processingUnitRemoved(pu);
                 }
             });
+            registry.removeScope(pu);
             if (pu.getSpaceName() != null) {
                 SpaceData.drop(pu.getSpaceName());
             }
@@ -333,7 +336,7 @@ public class Deployer {
     public void provision(StandInPu pu) {
         synchronized (grid) {
             for (StandInPui pui : pu.all()) {
-                if (pui.getGridServiceContainer() != null) {
+                if (pui.isRunning()) {
                     continue;
                 }
                 StandInGsc target = null;
@@ -356,7 +359,7 @@ public class Deployer {
         int onVm = 0;
         int onMachine = 0;
         for (StandInPui other : pu.all()) {
-            if (other.getGridServiceContainer() == null || other == pui) {
+            if (!other.isRunning() || other == pui) {
                 continue;
             }
             onMachine++;
@@ -443,8 +446,8 @@ public class Deployer {
         }, si.getSpace());
     }
 
-    /** Takes the instance off its container; a backup of the same partition becomes primary. */
-    private void removeInstance(final StandInPui pui) {
+    /** Takes the instance off its container; when it was a primary and failover is on, a backup of its partition takes over. */
+    private void removeInstance(final StandInPui pui, boolean failover) {
         final StandInPu pu = (StandInPu) pui.getProcessingUnit();
         StandInGsc gsc = (StandInGsc) pui.getGridServiceContainer();
         final DefaultSpaceInstance si = pui.getSpaceInstance();
@@ -458,7 +461,7 @@ public class Deployer {
                     l.spaceInstanceRemoved(si);
                 }
             }, space);
-            if (si.getMode() == SpaceMode.PRIMARY) {
+            if (failover && si.getMode() == SpaceMode.PRIMARY) {
                 for (DefaultSpaceInstance other : space.partition(si.getInstanceId())) {
                     other.setMode(SpaceMode.PRIMARY);
                     fireMode(other, SpaceMode.BACKUP, SpaceMode.PRIMARY);
@@ -472,9 +475,10 @@ public class Deployer {
                         l.spaceRemoved(space);
                     }
                 });
+                registry.removeScope(space);
             }
         }
-        pui.placeOn(null);
+        pui.stop();
         registry.fire(ProcessingUnitInstanceRemovedEventListener.class, new Registry.Call<ProcessingUnitInstanceRemovedEventListener>() {
             public void on(ProcessingUnitInstanceRemovedEventListener l) {
                 l.processingUnitInstanceRemoved(pui);
@@ -486,10 +490,10 @@ public class Deployer {
     public void restart(StandInPui pui) {
         synchronized (grid) {
             StandInGsc gsc = (StandInGsc) pui.getGridServiceContainer();
-            if (gsc == null) {
+            if (!pui.isRunning()) {
                 throw new AdminException("Instance " + pui.getProcessingUnitInstanceName() + " is not running");
             }
-            removeInstance(pui);
+            removeInstance(pui, true);
             place(pui, gsc);
             updateStatus((StandInPu) pui.getProcessingUnit());
         }
@@ -499,7 +503,7 @@ public class Deployer {
     public StandInPui relocate(StandInPui pui, StandInGsc target) {
         synchronized (grid) {
             StandInPu pu = (StandInPu) pui.getProcessingUnit();
-            if (pui.getGridServiceContainer() == null || !grid.components.contains(target)) {
+            if (!pui.isRunning() || !grid.components.contains(target)) {
                 throw new AdminException("Cannot relocate " + pui.getProcessingUnitInstanceName() + ": instance or container is gone");
             }
             if (pui.getGridServiceContainer() == target) {
@@ -508,7 +512,7 @@ public class Deployer {
             if (!fits(pu, pui, target)) {
                 throw new AdminException("Container " + target.getUid() + " may not take " + pui.getProcessingUnitInstanceName());
             }
-            removeInstance(pui);
+            removeInstance(pui, true);
             place(pui, target);
             updateStatus(pu);
             return pui;
@@ -571,7 +575,7 @@ public class Deployer {
         for (int id = 1; id <= pu.getNumberOfInstances(); id++) {
             int live = 0;
             for (StandInPui pui : pu.all()) {
-                if (pui.getInstanceId() == id && pui.getGridServiceContainer() != null) {
+                if (pui.getInstanceId() == id && pui.isRunning()) {
                     live++;
                 }
             }

@@ -223,7 +223,7 @@ public final class Grid {
         List<StandInPui> result = new ArrayList<StandInPui>();
         for (StandInPu pu : pus.values()) {
             for (StandInPui pui : pu.all()) {
-                if (pui.getGridServiceContainer() != null) {
+                if (pui.isRunning()) {
                     result.add(pui);
                 }
             }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.slf4j.LoggerFactory;
+
 public class Registry {
     private static class Entry {
         final Class<?> type;
@@ -57,6 +59,15 @@ public class Registry {
         }
     }
 
+    /** Drops the registrations limited to a processing unit or space that is gone. */
+    public void removeScope(Object scope) {
+        for (Entry e : entries) {
+            if (e.scope == scope) {
+                entries.remove(e);
+            }
+        }
+    }
+
     public void removeOwner(Object owner) {
         for (Entry e : entries) {
             if (e.owner == owner) {
@@ -91,6 +102,7 @@ public class Registry {
                     call.on((L) e.listener);
                 } catch (RuntimeException ex) {
                     Grid.get().log("listener " + e.listener + " failed: " + ex);
+                    LoggerFactory.getLogger(Registry.class).warn("Callback to " + e.listener + " failed", ex);
                 }
             }
         }

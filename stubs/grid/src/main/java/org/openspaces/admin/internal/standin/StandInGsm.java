@@ -10,8 +10,12 @@ import org.openspaces.admin.pu.ProcessingUnit;
 import org.openspaces.admin.pu.topology.ProcessingUnitConfigHolder;
 
 import com.mileren.grid.gsm.GSM;
+import com.mileren.security.AuthenticationException;
+import com.mileren.security.SecurityFactory;
+import com.mileren.security.SecurityManager;
 import com.mileren.security.directory.CredentialsProvider;
 import com.mileren.security.service.SecurityContext;
+import com.mileren.security.service.SecurityResolver;
 import com.mileren.start.SystemLocations;
 
 public class StandInGsm extends AbstractAgentGridComponent implements InternalGridServiceManager {
@@ -50,15 +54,24 @@ public class StandInGsm extends AbstractAgentGridComponent implements InternalGr
         return SystemLocations.singleton().deploy().toUri().toString();
     }
 
-    /** The stand-in's managers are not secured. */
+    /** Secured when the security setting is on; sign-in checks the users that setting gives. */
     public GSM getGSM() {
         return new GSM() {
             public boolean isServiceSecured() {
-                return false;
+                return SecurityResolver.isSecurityEnabled();
             }
 
             public SecurityContext login(CredentialsProvider credentialsProvider) throws RemoteException {
-                throw new RemoteException("The manager is not secured");
+                if (credentialsProvider == null) {
+                    throw new RemoteException("No credentials given to the manager");
+                }
+                try {
+                    SecurityManager securityManager = SecurityFactory.createSecurityManager(SecurityFactory.loadComponentSecurityProperties("gsm", false));
+                    return new SecurityContext(securityManager.authenticate(credentialsProvider.getUserDetails()));
+                } catch (AuthenticationException e) {
+                    log("sign-in refused: " + e.getMessage());
+                    throw new RemoteException(e.getMessage(), e);
+                }
             }
         };
     }

@@ -98,7 +98,7 @@ public class StandInPu implements InternalProcessingUnit {
         synchronized (Grid.get()) {
             List<ProcessingUnitInstance> result = new ArrayList<ProcessingUnitInstance>();
             for (StandInPui pui : instances) {
-                if (pui.getGridServiceContainer() != null) {
+                if (pui.isRunning()) {
                     result.add(pui);
                 }
             }

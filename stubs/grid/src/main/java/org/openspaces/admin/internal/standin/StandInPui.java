@@ -36,6 +36,7 @@ public class StandInPui implements InternalProcessingUnitInstance {
     private final int backupId;
     private String uid = UUID.randomUUID().toString();
     private StandInGsc gsc;
+    private boolean running;
     private DefaultSpaceInstance spaceInstance;
 
     StandInPui(StandInPu pu, int instanceId, int backupId) {
@@ -44,12 +45,20 @@ public class StandInPui implements InternalProcessingUnitInstance {
         this.backupId = backupId;
     }
 
-    /** Puts the instance on a container (a new incarnation with a new uid), or takes it off (null). */
+    /** Puts the instance on a container: a new incarnation with a new uid. */
     void placeOn(StandInGsc gsc) {
         this.gsc = gsc;
-        if (gsc != null) {
-            uid = UUID.randomUUID().toString();
-        }
+        running = true;
+        uid = UUID.randomUUID().toString();
+    }
+
+    /** Takes the instance off its container; it keeps naming the container it ran on. */
+    void stop() {
+        running = false;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     void setSpaceInstance(DefaultSpaceInstance spaceInstance) {
