@@ -2,7 +2,9 @@
 package org.openspaces.admin.internal.standin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.openspaces.admin.AdminException;
 import org.openspaces.admin.gsa.events.GridServiceAgentLifecycleEventListener;
@@ -41,6 +43,8 @@ import org.openspaces.admin.space.events.SpaceRemovedEventListener;
 import org.openspaces.admin.space.events.SpaceSuspendTypeChangedEvent;
 import org.openspaces.admin.space.events.SpaceSuspendTypeChangedEventListener;
 import org.openspaces.admin.vm.events.VirtualMachineLifecycleEventListener;
+import org.openspaces.admin.zone.Zone;
+import org.openspaces.admin.zone.events.ZoneLifecycleEventListener;
 
 import com.mileren.cluster.activeelection.SpaceMode;
 import com.mileren.internal.standin.SpaceData;
@@ -142,6 +146,15 @@ public class Deployer {
                     }
                 }
             } else if (c instanceof StandInGsc) {
+                for (final Zone zone : c.getZones().values()) {
+                    if (grid.containersIn(zone.getName()) == 1) {
+                        registry.fire(ZoneLifecycleEventListener.class, new Registry.Call<ZoneLifecycleEventListener>() {
+                            public void on(ZoneLifecycleEventListener l) {
+                                l.zoneAdded(zone);
+                            }
+                        });
+                    }
+                }
                 registry.fire(GridServiceContainerLifecycleEventListener.class, new Registry.Call<GridServiceContainerLifecycleEventListener>() {
                     public void on(GridServiceContainerLifecycleEventListener l) {
                         l.gridServiceContainerAdded((StandInGsc) c);
@@ -186,6 +199,15 @@ public class Deployer {
                         l.gridServiceContainerRemoved((StandInGsc) c);
                     }
                 });
+                for (final Zone zone : c.getZones().values()) {
+                    if (grid.containersIn(zone.getName()) == 0) {
+                        registry.fire(ZoneLifecycleEventListener.class, new Registry.Call<ZoneLifecycleEventListener>() {
+                            public void on(ZoneLifecycleEventListener l) {
+                                l.zoneRemoved(zone);
+                            }
+                        });
+                    }
+                }
                 for (StandInPu pu : touched) {
                     provision(pu);
                 }
@@ -329,9 +351,10 @@ public class Deployer {
 
     /**
      * Places every instance of the unit that has no container, each on the container holding the
-     * fewest instances among those that may take it: at most max-per-VM instances of the unit on a
-     * container, at most max-per-machine on this machine, never two instances of one partition on
-     * one container. What finds no place waits for the next container.
+     * fewest instances among those that may take it: in one of the unit's zones (if it names any),
+     * at most max-per-zone instances of the unit in a zone, max-per-VM on a container,
+     * max-per-machine on this machine, never two instances of one partition on one container.
+     * What finds no place waits for the next container.
      */
     public void provision(StandInPu pu) {
         synchronized (grid) {
@@ -356,6 +379,14 @@ public class Deployer {
     }
 
     private boolean fits(StandInPu pu, StandInPui pui, StandInGsc gsc) {
+        if (!pu.getRequiredZones().isEmpty() && Collections.disjoint(pu.getRequiredZones(), gsc.getZones().keySet())) {
+            return false;
+        }
+        for (Map.Entry<String, Integer> max : pu.getMaxInstancesPerZone().entrySet()) {
+            if (gsc.getZones().containsKey(max.getKey()) && countInZone(pu, pui, max.getKey()) >= max.getValue()) {
+                return false;
+            }
+        }
         int onVm = 0;
         int onMachine = 0;
         for (StandInPui other : pu.all()) {
@@ -372,6 +403,16 @@ public class Deployer {
         }
         return (pu.getMaxInstancesPerVM() <= 0 || onVm < pu.getMaxInstancesPerVM())
                 && (pu.getMaxInstancesPerMachine() <= 0 || onMachine < pu.getMaxInstancesPerMachine());
+    }
+
+    private int countInZone(StandInPu pu, StandInPui pui, String zone) {
+        int n = 0;
+        for (StandInPui other : pu.all()) {
+            if (other.isRunning() && other != pui && other.getZones().containsKey(zone)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private int load(StandInGsc gsc) {

@@ -38,6 +38,8 @@ import org.openspaces.admin.vm.VirtualMachine;
 import org.openspaces.admin.vm.events.VirtualMachineLifecycleEventListener;
 import org.openspaces.admin.vm.events.VirtualMachineStatisticsChangedEvent;
 import org.openspaces.admin.vm.events.VirtualMachineStatisticsChangedEventListener;
+import org.openspaces.admin.zone.Zone;
+import org.openspaces.admin.zone.events.ZoneLifecycleEventListener;
 
 /**
  * The grid all Admin objects of this JVM look at. Its starting layout comes from the setting
@@ -183,6 +185,26 @@ public final class Grid {
         return components(StandInLus.class, new StandInLus[0]);
     }
 
+    /** How many running containers are in the zone. */
+    public synchronized int containersIn(String zone) {
+        int n = 0;
+        for (StandInGsc gsc : containers()) {
+            if (gsc.getZones().containsKey(zone)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The zones of the running containers. */
+    public synchronized Map<String, Zone> zones() {
+        Map<String, Zone> result = new LinkedHashMap<String, Zone>();
+        for (StandInGsc gsc : containers()) {
+            result.putAll(gsc.getZones());
+        }
+        return result;
+    }
+
     /** Agents first, then the processes in the order they started. */
     public synchronized List<Component> processes() {
         List<Component> result = new ArrayList<Component>(agents);
@@ -273,6 +295,10 @@ public final class Grid {
         } else if (type == GridServiceContainerLifecycleEventListener.class) {
             for (StandInGsc c : containers()) {
                 ((GridServiceContainerLifecycleEventListener) listener).gridServiceContainerAdded(c);
+            }
+        } else if (type == ZoneLifecycleEventListener.class) {
+            for (Zone z : zones().values()) {
+                ((ZoneLifecycleEventListener) listener).zoneAdded(z);
             }
         } else if (type == ProcessingUnitAddedEventListener.class) {
             for (ProcessingUnit pu : processingUnits(null)) {

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,6 +46,8 @@ public class PuDescriptor {
     public int maxInstancesPerMachine;
     public Map<String, String> contextProperties = new LinkedHashMap<String, String>();
     public boolean secured;
+    public List<String> zones = new ArrayList<String>();
+    public Map<String, Integer> maxInstancesPerZone = new LinkedHashMap<String, Integer>();
 
     public static PuDescriptor read(ProcessingUnitConfigHolder config) {
         PuDescriptor d = new PuDescriptor();
@@ -108,6 +112,8 @@ public class PuDescriptor {
         }
         d.contextProperties.putAll(config.contextProperties);
         d.secured = config.secured;
+        d.zones.addAll(config.zones);
+        d.maxInstancesPerZone.putAll(config.maxInstancesPerZone);
         return d;
     }
 

@@ -61,6 +61,8 @@ public class StandInPu implements InternalProcessingUnit {
     public int getMaxInstancesPerMachine() { return d.maxInstancesPerMachine; }
     public Map<String, String> getContextProperties() { return d.contextProperties; }
     public String getSpaceName() { return d.spaceName; }
+    public List<String> getRequiredZones() { return d.zones; }
+    public Map<String, Integer> getMaxInstancesPerZone() { return d.maxInstancesPerZone; }
     public boolean isManaged() { return manager != null; }
     public GridServiceManager getManagingGridServiceManager() { return manager; }
     public DeploymentStatus getStatus() { return status; }

@@ -76,7 +76,7 @@ public class StandInPui implements InternalProcessingUnitInstance {
     public OperatingSystem getOperatingSystem() { return Grid.get().machine().getOperatingSystem(); }
     public VirtualMachine getVirtualMachine() { return gsc == null ? null : gsc.getVirtualMachine(); }
     public Transport getTransport() { return gsc == null ? null : gsc.getTransport(); }
-    public Map<String, Zone> getZones() { return new LinkedHashMap<String, Zone>(); }
+    public Map<String, Zone> getZones() { return gsc == null ? new LinkedHashMap<String, Zone>() : gsc.getZones(); }
     public JeeServiceDetails getJeeDetails() { return null; }
 
     /** For example "data.2 [1]" (partition 2, primary) or "data.2 [2]" (its first backup). */
