@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.ThreadInfo;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,14 +27,15 @@ import com.mileren.log.LogEntry;
 
 /**
  * Processors: "summary" (what the component is and holds), "thread" (a thread dump of this JVM),
- * "log" (the lines the stand-in wrote for it), "processingUnits" (its instances); none given means all.
+ * "heap" (the memory pools of this JVM), "log" (the lines the stand-in wrote for it),
+ * "processingUnits" (its instances); none given means all.
  * A machine stands for the processes on it (only containers when the context holds gsconly=true).
  */
 public class Dumps {
     public static DumpResult generate(Set<DumpProvider> providers, DumpGeneratedListener listener, String cause,
             Map<String, Object> context, String... processors) {
         List<String> wanted = processors == null || processors.length == 0
-                ? Arrays.asList("summary", "thread", "log", "processingUnits") : Arrays.asList(processors);
+                ? Arrays.asList("summary", "thread", "heap", "log", "processingUnits") : Arrays.asList(processors);
         boolean gscOnly = context != null && Boolean.TRUE.equals(context.get("gsconly"));
         boolean overviewOnly = context != null && Boolean.TRUE.equals(context.get("createOverviewOnly"));
         try {
@@ -115,6 +117,13 @@ public class Dumps {
                 sb.append(info.toString());
             }
             put(out, dir + "threads.txt", sb.toString());
+        }
+        if (wanted.contains("heap")) {
+            StringBuilder sb = new StringBuilder();
+            for (MemoryPoolMXBean pool : ManagementFactory.getMemoryPoolMXBeans()) {
+                sb.append(pool.getType()).append(' ').append(pool.getName()).append(": ").append(pool.getUsage()).append('\n');
+            }
+            put(out, dir + "heap.txt", sb.toString());
         }
         if (wanted.contains("log")) {
             StringBuilder sb = new StringBuilder();
