@@ -27,6 +27,19 @@ public class Registry {
     }
 
     private final List<Entry> entries = new CopyOnWriteArrayList<Entry>();
+    /** The admin whose listener is being called back on this thread, if any. */
+    private static final ThreadLocal<Object> CALLING_OWNER = new ThreadLocal<Object>();
+
+    /** The admin whose listener this thread is calling back, or null outside callbacks. */
+    public static Object callingOwner() {
+        return CALLING_OWNER.get();
+    }
+
+    private static Object enter(Object owner) {
+        Object previous = CALLING_OWNER.get();
+        CALLING_OWNER.set(owner);
+        return previous;
+    }
 
     /** Registers the listener for callbacks of the given type; replays the existing components as added first. */
     public <L> void add(Class<L> type, Object listener, Object owner, Object scope, boolean includeExisting) {
@@ -37,7 +50,12 @@ public class Registry {
                 }
             }
             if (includeExisting) {
-                Grid.get().replay(type, listener, scope);
+                Object previous = enter(owner);
+                try {
+                    Grid.get().replay(type, listener, scope);
+                } finally {
+                    CALLING_OWNER.set(previous);
+                }
             }
             entries.add(new Entry(type, listener, owner, scope));
         }
@@ -98,11 +116,14 @@ public class Registry {
                 inScope |= e.scope == scope;
             }
             if (inScope) {
+                Object previous = enter(e.owner);
                 try {
                     call.on((L) e.listener);
                 } catch (RuntimeException ex) {
                     Grid.get().log("listener " + e.listener + " failed: " + ex);
                     LoggerFactory.getLogger(Registry.class).warn("Callback to " + e.listener + " failed", ex);
+                } finally {
+                    CALLING_OWNER.set(previous);
                 }
             }
         }

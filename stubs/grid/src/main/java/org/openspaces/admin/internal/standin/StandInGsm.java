@@ -23,8 +23,10 @@ public class StandInGsm extends AbstractAgentGridComponent implements InternalGr
         super("gsm", agent, agentId);
     }
 
+    /** Within a callback, the admin the called listener belongs to; else the grid's own admin. */
     public Admin getAdmin() {
-        return Grid.get().defaultAdmin();
+        Object calling = Registry.callingOwner();
+        return calling instanceof Admin ? (Admin) calling : Grid.get().defaultAdmin();
     }
 
     public ProcessingUnit deploy(ProcessingUnitConfigHolder deployment) {
