@@ -9,6 +9,7 @@ public interface Space extends Iterable<SpaceInstance> {
     String getName();
     SpaceInstance[] getInstances();
     GigaSpace getGigaSpace();
+    SpaceStatistics getStatistics();
     SpaceStatistics getPrimariesStatistics();
     SpaceRuntimeDetails getRuntimeDetails();
     void addLifecycleListener(SpaceInstanceLifecycleEventListener listener);

@@ -100,6 +100,11 @@ public class StandInSpace implements InternalSpace {
         return counts;
     }
 
+    /** The space keeps one store for all its instances, so all of them count what the primaries count. */
+    public SpaceStatistics getStatistics() {
+        return getPrimariesStatistics();
+    }
+
     public SpaceStatistics getPrimariesStatistics() {
         return Grid.get().sample(this, true, new Grid.Sampler<SpaceStatistics>() {
             public SpaceStatistics sample() {
