@@ -16,6 +16,8 @@ public class Conf implements IsSerializable {
     private LocaleConf localeConf;
     @Autowired
     private LoginConf loginConf;
+    @Autowired(required = false)
+    private TickerConf tickerConf;
 
     public LocaleConf getLocaleConf() {
         return localeConf;
@@ -31,6 +33,14 @@ public class Conf implements IsSerializable {
 
     public void setLoginConf(LoginConf loginConf) {
         this.loginConf = loginConf;
+    }
+
+    public TickerConf getTickerConf() {
+        return tickerConf;
+    }
+
+    public void setTickerConf(TickerConf tickerConf) {
+        this.tickerConf = tickerConf;
     }
 
 

@@ -1557,4 +1557,12 @@ public interface I18NConstants extends Constants {
      * default properties file before the next compile.
      */
     public String signedOutDueInactivity();
+
+	public String communityWindowHeading();
+
+	public String communityTickerLoadingMessage();
+
+	public String communityTickerEmptyMessage();
+
+	public String communityTickerErrorMessage();
 }

@@ -154,7 +154,7 @@ public class AdminActionsHelper {
                 Button btn = ce.getButtonClicked();
                 // Only a button whose text matches "yes", ignoring case, starts the restart. Any
                 // other button closes the box with no action.
-                if (btn.getText().equalsIgnoreCase("yes")) {
+                if (btn.getHtml().equalsIgnoreCase("yes")) {
 
                     // The UIDs are read when the user confirms, not when the box opens. So they
                     // reflect the instance's container at that moment.

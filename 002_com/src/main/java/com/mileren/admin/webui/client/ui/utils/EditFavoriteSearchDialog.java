@@ -29,7 +29,7 @@ public class EditFavoriteSearchDialog extends Dialog {
 
     public EditFavoriteSearchDialog() {
         setBodyBorder(false);
-        setHeading("");
+        setHeadingText("");
         setWidth(250);
         setHeight(375);
         setButtons("");

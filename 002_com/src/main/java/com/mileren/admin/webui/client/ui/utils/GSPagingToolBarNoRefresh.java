@@ -101,9 +101,9 @@ public abstract class GSPagingToolBarNoRefresh extends PagingToolBar {
 		setButtonsEnabled(false);
 		pageText.setText("");
 		pageText.setEnabled(false);
-		displayText.setLabel("");
-		afterText.setLabel("");
-		centerText.setLabel("");
+		displayText.setHtml("");
+		afterText.setHtml("");
+		centerText.setHtml("");
 	}
 
 	public void loadResults(PagingLoadResult pagingLoadResult, boolean isNavigation) {
@@ -128,10 +128,10 @@ public abstract class GSPagingToolBarNoRefresh extends PagingToolBar {
 		// With no results the page box is emptied, and the 'of' and range labels keep their
 		// previous text.
 		if (_totalLength > 0) {
-			afterText.setLabel( " " + I18N.CONSTANTS.of() + " " + _pages);
+			afterText.setHtml( " " + I18N.CONSTANTS.of() + " " + _pages);
 			// With offset 20, total 25 and pageSize 10, the last page shows 21 to 25.
 			int temp = _activePage == _pages ? _totalLength : _start + pageSize;
-			displayText.setLabel(getDisplayedResultsInfo(_start + 1, temp,_totalLength));
+			displayText.setHtml(getDisplayedResultsInfo(_start + 1, temp,_totalLength));
 		}
 	}
 

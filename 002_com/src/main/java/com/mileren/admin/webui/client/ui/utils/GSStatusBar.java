@@ -41,7 +41,7 @@ public abstract class GSStatusBar extends LayoutContainer {
 	
 	protected void setLabelText(String text) {
 		if (_label != null) {
-			_label.setText(text);
+			_label.setHtml(text);
 		}
 	}
 

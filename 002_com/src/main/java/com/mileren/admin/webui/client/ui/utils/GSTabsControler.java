@@ -156,7 +156,7 @@ public class GSTabsControler extends TabPanel implements GSBasicComponentActions
     public void selectTab(String tabName) {
         int itemsCount = this.getItemCount();
         for (int i = 0; i < itemsCount; i++) {
-            if (((TabItem) this.getItem(i)).getText().equalsIgnoreCase(tabName)) {
+            if (((TabItem) this.getItem(i)).getHtml().equalsIgnoreCase(tabName)) {
                 this.setSelectedIndex(i);
             }
         }

@@ -2199,7 +2199,7 @@ public class Helper implements Constants {
 				Button btn = be.getButtonClicked();
 				// The clicked button is identified by comparing its text with GXT's localized
 				// "yes" label.
-				if (btn.getText().equals(GXT.MESSAGES.messageBox_yes())) {
+				if (btn.getHtml().equals(GXT.MESSAGES.messageBox_yes())) {
 					callback.yes();
 				}
 			}
@@ -2250,7 +2250,7 @@ public class Helper implements Constants {
 
 				Button btn = mbe.getButtonClicked();
 				// The clicked button is matched by its text, compared with "yes" ignoring case.
-				if (btn.getText().equalsIgnoreCase("yes")) {
+				if (btn.getHtml().equalsIgnoreCase("yes")) {
 
 					AdminActionsHelper.undeployProcessingUnitAsync(fullProcessingUnitName);
 				}
@@ -2308,7 +2308,7 @@ public class Helper implements Constants {
 			public void handleEvent(MessageBoxEvent mbe) {
 
 				Button btn = mbe.getButtonClicked();
-				if (btn.getText().equalsIgnoreCase("yes")) {
+				if (btn.getHtml().equalsIgnoreCase("yes")) {
 
 					AdminActionsHelper.unquiesceProcessingUnitAsync(processingUnit, processingUnitsTreePanel, puTreeNode);
 				}

@@ -113,7 +113,7 @@ public class RelocateInstanceDialog extends Dialog implements GSCLifecycleEventL
 
                 // Only a button whose text is "yes", in any case, goes on. Any other button closes
                 // the box and does nothing.
-                if ( btn.getText().equalsIgnoreCase( "yes" ) ) {
+                if ( btn.getHtml().equalsIgnoreCase( "yes" ) ) {
 
                     if ( processingUnitInstance != null && selModel != null ) {
 
@@ -168,7 +168,7 @@ public class RelocateInstanceDialog extends Dialog implements GSCLifecycleEventL
 
         setBodyBorder( false );
 
-        setHeading( "" );
+        setHeadingText( "" );
         setWidth( 320 );
         setHeight( 375 );
         setButtons( "" );

@@ -49,7 +49,7 @@ public class ServiceLogsWindow extends Window {
         super.onRender(parent, pos);
 
         if ( isConfigValid() ) {
-            setHeading( _serviceLogsConfig.getServiceName() + " [" + _serviceLogsConfig.getHostName()  + "]  log" );
+            setHeadingText( _serviceLogsConfig.getServiceName() + " [" + _serviceLogsConfig.getHostName()  + "]  log" );
         }
 
         setLayout( new BorderLayout() );

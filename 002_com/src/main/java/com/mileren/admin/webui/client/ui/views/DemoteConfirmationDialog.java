@@ -32,14 +32,14 @@ public class DemoteConfirmationDialog extends Dialog {
 	
 	public DemoteConfirmationDialog(String spaceInstanceName) {
 		setBodyBorder(false);
-		setHeading("");
+		setHeadingText("");
 		setWidth(350);
 		setHeight(135);
 		setButtons("");
 		setModal(true);
 		addStyleName("gs-base-window");
         addStyleName("gs-window-quiesce");
-        this.setHeading(I18N.CONSTANTS.demoteAction());
+        this.setHeadingText(I18N.CONSTANTS.demoteAction());
 
 		BorderLayout layout = new BorderLayout();
 		setLayout(layout);

@@ -357,7 +357,7 @@ public class HeaderPanel extends LayoutContainer {
                         // Confirmation is detected by comparing the clicked button's text with
                         // GXT's localized Yes label. Any other button, or closing the box, does
                         // nothing.
-                        if(btn.getText().equals(GXT.MESSAGES.messageBox_yes())){
+                        if(btn.getHtml().equals(GXT.MESSAGES.messageBox_yes())){
                         	_webui.logout();
                         }
                     }

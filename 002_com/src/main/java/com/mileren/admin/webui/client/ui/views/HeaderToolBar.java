@@ -735,7 +735,7 @@ public class HeaderToolBar extends FlowPanel implements MainNavigationTabSelecti
                                 public void handleEvent(MenuEvent menuEvent) {
                                     CheckMenuItem selMenuItem = (CheckMenuItem)menuEvent.getItem();
                                     if(selMenuItem != null) {
-                                        String selectedValue = selMenuItem.getText();
+                                        String selectedValue = selMenuItem.getHtml();
                                         ModelData modelData = new BasicGridNode(selectedValue,selectedValue){
                                             public String toString(){
                                                 return get("name");
@@ -816,7 +816,7 @@ public class HeaderToolBar extends FlowPanel implements MainNavigationTabSelecti
         formPanel.setSize(0,0);
 
         FieldSet fieldSet = new FieldSet();
-        fieldSet.setHeading("Select Dump Types");
+        fieldSet.setHeadingHtml("Select Dump Types");
         fieldSet.setEnabled(true);
 
 

@@ -231,7 +231,7 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
      * selection goes to tab 0.
      */
     private void selectNextTab() {
-        String selectedText = getSelectedItem().getText();
+        String selectedText = getSelectedItem().getHtml();
         int selectedIndex;
         for (selectedIndex = 0; selectedIndex < _tabDescriptors.length; selectedIndex++) {
             String text = _tabDescriptors[selectedIndex].getTabTitle();

@@ -108,6 +108,6 @@ public class ServerUnavailableModalPanel extends Window implements StyleConstant
 	 */
 	public void updateRemainedWaitingTime(int remainedTime) {
 		_waitingForReconnectingTime = remainedTime;
-		_waitForConnectingLabel.setText(getWaitingTimeText());
+		_waitForConnectingLabel.setHtml(getWaitingTimeText());
 	}
 }

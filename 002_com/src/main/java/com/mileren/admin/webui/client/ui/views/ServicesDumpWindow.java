@@ -175,7 +175,7 @@ public class ServicesDumpWindow extends Window
 		_formPanel.setMethod(FormPanel.Method.GET);
 
 		FieldSet fieldSet = new FieldSet();
-		fieldSet.setHeading("Select Dump Types");
+		fieldSet.setHeadingHtml("Select Dump Types");
 		fieldSet.setEnabled(true);
 		FormData formData = new FormData("100%");
 
@@ -283,7 +283,7 @@ public class ServicesDumpWindow extends Window
 
     private void setDumpProviders(String selEntityName, boolean gscServicesOnly, boolean allHostsMode, WebMachine machine, WebAbstractGridComponent ... selDumpProviders) {
 		String title = TITLE_SERVICES + " - " + selEntityName + (gscServicesOnly ? " [GSC services only]" : "");
-		setHeading(title);
+		setHeadingText(title);
 
         _selDumpProviders = selDumpProviders;
         _selMachineDumpProvider = machine;
@@ -322,7 +322,7 @@ public class ServicesDumpWindow extends Window
 		_selEntityName = processingUnitName;
 
 		String title = TITLE_PROCESSING_UNIT + " - " + processingUnitName;
-		setHeading(title);
+		setHeadingText(title);
 		_selDumpProviders = null;
 		_selMachineDumpProvider = null;
 		

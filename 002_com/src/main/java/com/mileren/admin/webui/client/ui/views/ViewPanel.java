@@ -38,7 +38,7 @@ public class ViewPanel extends ContentPanel {
 		// Normalizes first, so the heading passed on below is never null.
 		initHeadingTextProtected(headingText);
 		if(_headingText != null) {
-			super.setHeading(_headingText);
+			super.setHeadingText(_headingText);
 		}
 	}
 	
@@ -98,11 +98,11 @@ public class ViewPanel extends ContentPanel {
 		// A disabled panel shows a blank heading; enabling restores the stored heading text.
 		if(!enabled) {
 			addStyleName(_panelDisabledStyleName);
-			setHeading("&nbsp;");
+			setHeadingHtml("&nbsp;");
 		}
 		else {
 			removeStyleName(_panelDisabledStyleName);
-			setHeading(_headingText);
+			setHeadingText(_headingText);
 		}
 	}
 	

@@ -96,7 +96,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
 
         addStyleName("gs-deployment-dialog");
 
-        setHeading(I18N.CONSTANTS.deploymentDialogHeading());
+        setHeadingText(I18N.CONSTANTS.deploymentDialogHeading());
         setWidth(DIALOG_WIDTH);
         setHeight(getDialogHeight());
 
@@ -174,13 +174,13 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
 
         public void handleEvent(WindowEvent evt) {
 
-            if(!_cancelButton.getText().equals(I18N.CONSTANTS.closeButton())) {
+            if(!_cancelButton.getHtml().equals(I18N.CONSTANTS.closeButton())) {
                 Listener<MessageBoxEvent> callback = new Listener<MessageBoxEvent>(){
                         public void handleEvent(MessageBoxEvent ce) {
                             Button btn = ce.getButtonClicked();
                             // Only the "yes" button closes the dialog; any other choice leaves it
                             // open.
-                            if (btn.getText().toLowerCase().equals("yes")) {
+                            if (btn.getHtml().toLowerCase().equals("yes")) {
                                 // Detach first so this hide is not vetoed again, then reattach so
                                 // later hides still ask.
                                 window.removeListener(Events.BeforeHide, _windowHideListener);

@@ -28,7 +28,7 @@ public class EDGDeploymentDialog extends DeploymentDialog {
     @Override
     protected void onRender(Element parent, int index) {
         super.onRender(parent, index);
-        setHeading(I18N.CONSTANTS.deploymentDialogHeadingEDG());
+        setHeadingText(I18N.CONSTANTS.deploymentDialogHeadingEDG());
     }
 
     @Override

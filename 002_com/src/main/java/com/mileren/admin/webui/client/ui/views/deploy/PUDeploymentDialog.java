@@ -70,7 +70,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 	@Override
 	protected void onRender(Element parent, int index) {
 		super.onRender(parent, index);
-		setHeading(I18N.MESSAGES.serviceDeployment(I18N.DYNAMIC_CONSTANTS.serviceName()));
+		setHeadingText(I18N.MESSAGES.serviceDeployment(I18N.DYNAMIC_CONSTANTS.serviceName()));
 		setHeight(getDialogHeight());
 	}
 
@@ -245,7 +245,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
                 System.out.println("GWTUpload: onStatusReceivedCallback timeout error, asking the server again.");
             } else {
                 System.out.println("GWTUpload: onStatusReceivedCallback error: " + exception.getMessage());
-                _updateStatusTimer.finish();
+                _updateStatusTimer.cancel();
             }
         }
 
@@ -290,7 +290,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 		// Also reached directly for list deployments, where no upload took place. Stopping the
 		// timer is then expected to be harmless.
 		_progressBar.updateProgress(1, "Upload completed");
-		_updateStatusTimer.finish();
+		_updateStatusTimer.cancel();
 
 		String overrideName = (_overridePUNameTextField.getValue() == null) ? "" : _overridePUNameTextField.getValue();
 		Number numOfInstancesNum = _clusterInfoFieldSet.getNumOfInstances();

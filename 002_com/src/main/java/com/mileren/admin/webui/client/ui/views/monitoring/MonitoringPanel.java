@@ -90,7 +90,7 @@ public class MonitoringPanel extends LayoutContainer implements Constants, MainN
                 txt = "Not initialized";
             }
             label.setId(id);
-            label.setText(txt);
+            label.setHtml(txt);
         }
         this.add(panel, centerData);
         // Registered during render, so tab changes before the first render are missed and

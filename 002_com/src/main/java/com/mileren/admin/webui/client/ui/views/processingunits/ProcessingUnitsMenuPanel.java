@@ -156,10 +156,10 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
                     // The window is chosen by comparing the displayed text with the I18N
                     // constants. A title matching none of the four leaves _curWindow null after
                     // the reset below.
-                    final String titleName = titleButton.getText();
+                    final String titleName = titleButton.getHtml();
 
                     final boolean isButtonPressed = titleButton.isPressed();
-                    System.out.println("Button [" + titleButton.getText() + "] pressed, isPressed:" + isButtonPressed);
+                    System.out.println("Button [" + titleButton.getHtml() + "] pressed, isPressed:" + isButtonPressed);
                     System.out.println("");
 
                     // Any open window is closed first. Its hide listener releases its own button

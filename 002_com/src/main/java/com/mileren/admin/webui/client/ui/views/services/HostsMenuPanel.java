@@ -134,10 +134,10 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 
 				@Override
 				public void componentSelected(ButtonEvent ce) {
-					String titleName = titleButton.getText();
+					String titleName = titleButton.getHtml();
 					boolean isButtonPressed = titleButton.isPressed();
 
-					System.out.println("Button [" + titleButton.getText() + "] pressed, isPressed:" + isButtonPressed);
+					System.out.println("Button [" + titleButton.getHtml() + "] pressed, isPressed:" + isButtonPressed);
 					System.out.println("");
 					// Any click closes the open window first. Pressing the other button therefore
 					// replaces it, and releasing the same button just closes it.

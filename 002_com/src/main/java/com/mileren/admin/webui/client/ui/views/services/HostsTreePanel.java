@@ -713,7 +713,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                         Button btn = ce.getButtonClicked();
                         // Only the yes button starts the call. Any other button closes the dialog
                         // without action.
-                        if (btn.getText().equalsIgnoreCase("yes")) {
+                        if (btn.getHtml().equalsIgnoreCase("yes")) {
                             AdminService.App.getInstance().killAgentGridComponent(_webAdmin.getClientId(), gsaUid,
                                     agentId, new AsyncCallback<Void>() {
 
@@ -758,7 +758,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                 Listener<MessageBoxEvent> l = new Listener<MessageBoxEvent>() {
                     public void handleEvent(MessageBoxEvent ce) {
                         Button btn = ce.getButtonClicked();
-                        if (btn.getText().equalsIgnoreCase("yes")) {
+                        if (btn.getHtml().equalsIgnoreCase("yes")) {
                             AdminService.App.getInstance().restartAgentGridComponent(_webAdmin.getClientId(), gsaUid,
                                     agentUid, new AsyncCallback<Void>() {
 
@@ -799,7 +799,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                 Listener<MessageBoxEvent> l = new Listener<MessageBoxEvent>() {
                     public void handleEvent(MessageBoxEvent ce) {
                         Button btn = ce.getButtonClicked();
-                        if (btn.getText().equalsIgnoreCase("yes")) {
+                        if (btn.getHtml().equalsIgnoreCase("yes")) {
                             String gsaUid = gsaTreeNode.getServiceUid();
                             AdminService.App.getInstance().shutdownGridServiceAgent(_webAdmin.getClientId(), gsaUid,
                                     new AsyncCallback<Void>() {

@@ -413,7 +413,7 @@ public class AdvancedDeploymentPanel extends LayoutContainer implements Deployme
         List<ColumnConfig> columnsConfigsList = new ArrayList<ColumnConfig>(2);
         ColumnConfig keyColumn = new ColumnConfig();
         keyColumn.setId(KEY_ID);
-        keyColumn.setHeader(I18N.CONSTANTS.propertiesKey());
+        keyColumn.setHeaderText(I18N.CONSTANTS.propertiesKey());
         final int width = 250;
         keyColumn.setWidth(width);
         TextField<String> keyText = new TextField<String>();
@@ -422,7 +422,7 @@ public class AdvancedDeploymentPanel extends LayoutContainer implements Deployme
 
         ColumnConfig valueColumn = new ColumnConfig();
         valueColumn.setId(VALUE_ID);
-        valueColumn.setHeader(I18N.CONSTANTS.propertiesValue());
+        valueColumn.setHeaderText(I18N.CONSTANTS.propertiesValue());
         final int width2 = 200;
         valueColumn.setWidth(width2);
         TextField<String> valueText = new TextField<String>();
@@ -462,7 +462,7 @@ public class AdvancedDeploymentPanel extends LayoutContainer implements Deployme
 
         ColumnConfig zoneNameColumn = new ColumnConfig();
         zoneNameColumn.setId(ZONE_SELECTION_NAME_ID);
-        zoneNameColumn.setHeader(I18N.CONSTANTS.zoneNameColumnHeader());
+        zoneNameColumn.setHeaderText(I18N.CONSTANTS.zoneNameColumnHeader());
         final int width2 = 200;
         zoneNameColumn.setWidth(width2);
         columnsConfigsList.add(zoneNameColumn);

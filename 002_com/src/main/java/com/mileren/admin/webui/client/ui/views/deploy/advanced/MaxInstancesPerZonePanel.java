@@ -144,14 +144,14 @@ public class MaxInstancesPerZonePanel extends LayoutContainer implements Deploym
         // Column ids double as the model property keys read by MaxInstancesPerZoneModelData, so
         // they must stay equal to those constants.
         zoneNameColumn.setId(ZONE_NAME_ID);
-        zoneNameColumn.setHeader(I18N.CONSTANTS.zoneNameColumnHeader());
+        zoneNameColumn.setHeaderText(I18N.CONSTANTS.zoneNameColumnHeader());
         zoneNameColumn.setWidth(270);
         zoneNameColumn.setEditor(editor);
         columnsConfigsList.add(zoneNameColumn);
         
         ColumnConfig zoneInstancesColumn = new ColumnConfig();
         zoneInstancesColumn.setId(ZONE_MAX_INSTANCES_PER_ZONE_ID);
-        zoneInstancesColumn.setHeader(I18N.CONSTANTS.zoneInstancesAmountColumnHeader());
+        zoneInstancesColumn.setHeaderText(I18N.CONSTANTS.zoneInstancesAmountColumnHeader());
         zoneInstancesColumn.setWidth(70);
         NumberField numberField = new NumberField();
         // Edits are stored as Integer, which is the type getInstancesNumber returns.

@@ -42,7 +42,7 @@ public class ClusterInfoFieldSet extends FieldSet {
 		layout.setLabelWidth(165);
 		setLayout(layout);
 		
-		setHeading(I18N.CONSTANTS.clusterInfoFieldSet());
+		setHeadingHtml(I18N.CONSTANTS.clusterInfoFieldSet());
 
 		_numOfInstancesSpinnerField = new SpinnerField();
 		_numOfInstancesSpinnerField.setIncrement(1);

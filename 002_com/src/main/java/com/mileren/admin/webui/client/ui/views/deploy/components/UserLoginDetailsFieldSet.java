@@ -23,7 +23,7 @@ public class UserLoginDetailsFieldSet extends FieldSet {
 	
 	public UserLoginDetailsFieldSet(KeyListener keyListener, FormData formData) {
 		super();
-		setHeading(I18N.CONSTANTS.userLoginDetailsFieldSet());
+		setHeadingHtml(I18N.CONSTANTS.userLoginDetailsFieldSet());
 		
 		FormLayout layout = new FormLayout();
 		layout.setLabelWidth(165);

@@ -50,7 +50,7 @@ public class SpaceInstanceDetailsPanel extends
         // Runs on attach, so a model must have been set by then or this dereference fails.
         final WebSpaceInstance spaceInstance = model.getSpaceInstance();
         String name = spaceInstance.getInstanceName();
-        _serviceNameLabel.setText(name);
+        _serviceNameLabel.setHtml(name);
         configurationMediator.setObject(spaceInstance);
     }
 

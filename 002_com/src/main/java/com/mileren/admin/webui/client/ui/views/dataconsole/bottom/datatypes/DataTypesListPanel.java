@@ -323,7 +323,7 @@ public class DataTypesListPanel extends GsBaseGridPanelNode implements Constants
 						Button btn = ce.getButtonClicked();
 						// Only a button whose text is "yes", compared case-insensitively, fires
 						// the clear event. Any other button just closes the dialog.
-						if (btn.getText().equalsIgnoreCase("yes")) {
+						if (btn.getHtml().equalsIgnoreCase("yes")) {
 							EventsUtils.EVENT_BUS.fireEvent(new ClearDataTypeEvent(dataTypeName));
 						}
 					}

@@ -55,7 +55,7 @@ public class QueryResultsToolBar extends GSPagingToolBarNoRefresh {
         // ClassCastException. Runs after the superclass has loaded the page, then sets the centre
         // label to the execution time.
         _queryExecutionTime = ((QueryPagingLoadResult)pagingLoadResult).getQueryExecutionTime();
-        centerText.setLabel(I18N.MESSAGES.queryExecutionTime(String.valueOf(_queryExecutionTime)));
+        centerText.setHtml(I18N.MESSAGES.queryExecutionTime(String.valueOf(_queryExecutionTime)));
     }
     
     @Override

@@ -129,7 +129,7 @@ public class LogsPanel extends LayoutContainer implements Constants {
 		_serviceType = serviceType;
 		_uid = uid;
 		_vmUid = vmUid;
-		_serviceNameLabel.setText(I18N.MESSAGES.serviceLog(serviceName));
+		_serviceNameLabel.setHtml(I18N.MESSAGES.serviceLog(serviceName));
 		if (_outputPanelId != null) {
 			// onRender sets the bare id, so whichever of the two runs last decides the element's
 			// id.

@@ -29,7 +29,7 @@ public class InspectionPropertiesFieldSet extends FieldSet implements Inspection
 	protected void onRender(Element parent, int pos) {
 		super.onRender(parent, pos);
 		//setting properties panel titles
-		setHeading("Properties");
+		setHeadingHtml("Properties");
 		FormLayout layout = new FormLayout();
 		// Labels are held to 40 px so the read-only fields get most of the 265 px panel width.
 		layout.setLabelWidth(40);

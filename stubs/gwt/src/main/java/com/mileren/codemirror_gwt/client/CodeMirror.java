@@ -1,0 +1,14 @@
+// Stand-in for the code editor's editor interface: the text it holds and the element it draws into.
+package com.mileren.codemirror_gwt.client;
+
+import com.google.gwt.core.client.JavaScriptObject;
+
+public interface CodeMirror {
+    String getValue();
+
+    void setValue(String value);
+
+    void setForceFit(boolean forceFit);
+
+    JavaScriptObject unwrap();
+}
