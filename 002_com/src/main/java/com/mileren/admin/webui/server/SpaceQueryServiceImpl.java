@@ -99,7 +99,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
         LinkedList<QueryResultRow> subList = new LinkedList<QueryResultRow>(resultsList.subList(start,
                 resultsSize));
 
-        return new QueryPagingLoadResult<QueryResultRow>(subList, start, resultsSize);
+        return new QueryPagingLoadResult<QueryResultRow>(subList, start, resultsList.size());
     }
 
     /**

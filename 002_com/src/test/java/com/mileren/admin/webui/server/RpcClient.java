@@ -16,12 +16,17 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -34,7 +39,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * format and headers, written and read with gwt-user's own stream classes. The server finds the
  * serialization policy the request names in the folder {@link #policyRoot()} (to be served by the
  * web application): it allows the project's client/shared classes, GXT's data classes and the
- * JRE types the services exchange. Cookies (the session) follow the default CookieHandler.
+ * JRE types the services exchange. Each client is one browser session (its own cookies).
  */
 public class RpcClient {
 
@@ -52,10 +57,33 @@ public class RpcClient {
     private static File policyRoot;
     private static SerializationPolicy policy;
 
+    private final String baseUrl;
     private final String moduleBaseUrl;
+    private final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
     public RpcClient(String baseUrl) {
+        this.baseUrl = baseUrl;
         moduleBaseUrl = baseUrl + "/" + MODULE + "/";
+    }
+
+    /** A connection to a path of the web application (for example "/login/index") in this session. */
+    public HttpURLConnection open(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        for (Map.Entry<String, List<String>> header : cookies.get(URI.create(baseUrl),
+                Collections.<String, List<String>> emptyMap()).entrySet()) {
+            for (String value : header.getValue()) {
+                connection.addRequestProperty(header.getKey(), value);
+            }
+        }
+        return connection;
+    }
+
+    /** The response's status, after keeping the cookies it set. */
+    public int status(HttpURLConnection connection) throws IOException {
+        int status = connection.getResponseCode();
+        cookies.put(URI.create(baseUrl), connection.getHeaderFields());
+        return status;
     }
 
     /** A proxy of the service interface whose calls go to the service's URL. */
@@ -81,7 +109,7 @@ public class RpcClient {
         for (int i = 0; i < types.length; i++) {
             writer.serializeValue(args[i], types[i]);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(moduleBaseUrl + path).openConnection();
+        HttpURLConnection connection = open("/" + MODULE + "/" + path);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
@@ -90,7 +118,7 @@ public class RpcClient {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(toRequestForm(writer.toString(), false).getBytes(StandardCharsets.UTF_8));
         }
-        int status = connection.getResponseCode();
+        int status = status(connection);
         InputStream body = status == 200 ? connection.getInputStream() : connection.getErrorStream();
         String response = body == null ? "" : IOUtils.toString(body, StandardCharsets.UTF_8);
         if (status != 200 || !(response.startsWith("//OK") || response.startsWith("//EX"))) {

@@ -5,10 +5,13 @@ package com.mileren.admin.webui.shared.statistics.replication;
  * replication mode, so fromCode(mode.getCode()) converts between the two.
  */
 public enum ReplicationMode {
-    BACKUP_SPACE(0),
-    MIRROR(1),
-    GATEWAY(2),
-    LOCAL_VIEW(3);
+    ACTIVE_SPACE(0),
+    BACKUP_SPACE(1),
+    MIRROR(2),
+    GATEWAY(3),
+    LOCAL_VIEW(4),
+    DURABLE_NOTIFICATION(5),
+    DELEGATOR(6);
 
     private int code;
 

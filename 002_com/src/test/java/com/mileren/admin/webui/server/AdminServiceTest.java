@@ -1,0 +1,129 @@
+package com.mileren.admin.webui.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mileren.admin.webui.client.AdminServicesDumpService;
+import com.mileren.admin.webui.client.AdminSpaceDemoteService;
+import com.mileren.admin.webui.client.admin.utils.ServerEvent;
+import com.mileren.admin.webui.client.admin.utils.ServerEventType;
+import com.mileren.admin.webui.shared.demote.DemoteResultDTO;
+import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+
+/** Deploying, demoting and dumping through AdminService and its sibling services, as the client calls them. */
+public class AdminServiceTest extends WebConsoleTestBase {
+
+    @Test
+    public void deployedDataGridShowsAsProcessingUnitInstancesAndSpace() throws Exception {
+        ServerEvent space = deploySpace("deployTest", 2, 1);
+
+        ServerEvent pu = awaitEvent(ServerEventType.PU_ADDED, "deployTest");
+        assertEquals(space.getParametersMap().get("uid"), pu.getParametersMap().get("space_uid"));
+        Set<String> instances = new TreeSet<String>();
+        for (ServerEvent e : awaitEvents(ServerEventType.PU_INST_ADDED, "deployTest", 4)) {
+            instances.add(e.getParametersMap().get("instance_id") + "/" + e.getParametersMap().get("backup_id"));
+        }
+        assertEquals("[1/0, 1/1, 2/0, 2/1]", instances.toString());
+        assertEquals(4, awaitEvents(ServerEventType.SPACE_INST_ADDED, "deployTest", 4).size());
+    }
+
+    @Test
+    public void uploadedProcessingUnitFileDeploys() throws Exception {
+        ByteArrayOutputStream jar = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(jar)) {
+            zip.putNextEntry(new ZipEntry("META-INF/spring/pu.xml"));
+            zip.write("<beans/>".getBytes(StandardCharsets.UTF_8));
+        }
+        String boundary = "----upload";
+        HttpURLConnection post = rpc.open("/" + RpcClient.MODULE + "/rpc/fileUpload?clientId=" + clientId);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadedPu.jar\"; filename=\"uploadedPu.jar\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(jar.toByteArray());
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        HttpURLConnection progress = rpc.open("/" + RpcClient.MODULE + "/rpc/fileUpload?clientId=" + clientId);
+        assertEquals("completed", IOUtils.toString(progress.getInputStream(), StandardCharsets.UTF_8));
+
+        String puName = admin.deployProcessingUnit(clientId, gsmUid(), true, "uploadedPu.jar", "", 1, 0, "", false,
+                "", "", -1, -1, new HashMap<String, String>(), null, new HashSet<String>(),
+                new ArrayList<MaxInstancesPerZoneDTO>());
+
+        assertEquals("uploadedPu", puName);
+        awaitEvents(ServerEventType.PU_INST_ADDED, "uploadedPu", 1);
+    }
+
+    @Test
+    public void demoteSwapsPrimaryAndBackup() throws Exception {
+        ServerEvent space = deploySpace("demoteTest", 1, 1);
+        String primary = null;
+        String backup = null;
+        for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "demoteTest", 2)) {
+            if ("PRIMARY".equals(e.getParametersMap().get("new_space_mode"))) {
+                primary = e.getParametersMap().get("uid");
+            } else {
+                backup = e.getParametersMap().get("uid");
+            }
+        }
+
+        DemoteResultDTO result = rpc.service(AdminSpaceDemoteService.class)
+                .demoteSpaceInstance(clientId, space.getParametersMap().get("uid"), primary, 10);
+
+        assertTrue(result.isSucceeded());
+        assertEquals("BACKUP", lastMode(primary));
+        assertEquals("PRIMARY", lastMode(backup));
+    }
+
+    private static String lastMode(String spaceInstanceUid) throws Exception {
+        awaitEvents(ServerEventType.SPACE_MODE_CHANGED, null, 2);
+        String mode = null;
+        for (ServerEvent e : events) {
+            if (e.getEventType() == ServerEventType.SPACE_MODE_CHANGED
+                    && spaceInstanceUid.equals(e.getParametersMap().get("uid"))) {
+                mode = e.getParametersMap().get("new_space_mode");
+            }
+        }
+        return mode;
+    }
+
+    @Test
+    public void processingUnitDumpZipHoldsItsComponents() throws Exception {
+        deploySpace("dumpTest", 1, 0);
+
+        rpc.service(AdminServicesDumpService.class).generateAndDownloadProcessingUnitServicesDump(clientId,
+                "test", new String[] { "summary", "thread", "log" }, "dumpTest");
+
+        List<String> entries = new ArrayList<String>();
+        try (InputStream in = rpc.open("/" + RpcClient.MODULE + "/rpc/zipFileDownload?client_id=" + clientId
+                + "&entity_name=dumpTest").getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                entries.add(e.getName());
+            }
+        }
+        assertNotEquals("[]", entries.toString());
+        assertTrue(entries.toString(), entries.stream().anyMatch(n -> n.contains("gsc")));
+        assertTrue(entries.toString(), entries.stream().anyMatch(n -> n.contains("gsm")));
+    }
+}

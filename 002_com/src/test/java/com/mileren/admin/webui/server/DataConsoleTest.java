@@ -1,0 +1,118 @@
+package com.mileren.admin.webui.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.extjs.gxt.ui.client.data.PagingLoadResult;
+import com.mileren.admin.webui.client.SpaceQueryService;
+import com.mileren.admin.webui.client.SpaceRuntimeInfoService;
+import com.mileren.admin.webui.client.StatisticsProviderService;
+import com.mileren.admin.webui.client.admin.utils.ServerEvent;
+import com.mileren.admin.webui.client.admin.utils.ServerEventType;
+import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryPagingLoadConfig;
+import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
+import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
+import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
+import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipInputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The data console: queries, their pages and download, the space's counts and statistics. */
+public class DataConsoleTest extends WebConsoleTestBase {
+
+    private static SpaceQueryService queries;
+    private static String spaceUid;
+
+    @BeforeClass
+    public static void deploySpaceWithDocuments() throws Exception {
+        spaceUid = deploySpace("queryTest", 2, 1).getParametersMap().get("uid");
+        queries = rpc.service(SpaceQueryService.class);
+        for (int i = 1; i <= 25; i++) {
+            queries.executeQuery(query("INSERT INTO Person (id, name, age) VALUES (" + i + ", 'person" + i + "', "
+                    + (20 + i) + ")", 0, 50));
+        }
+    }
+
+    private static QueryPagingLoadConfig query(String sql, int offset, int limit) {
+        QueryPagingLoadConfig config = new QueryPagingLoadConfig(offset, limit);
+        config.setProcessingUnitName("queryTest");
+        config.setQuery(sql);
+        return config;
+    }
+
+    @Test
+    public void queryReturnsWrittenDocumentsByPagesAndAsCsv() throws Exception {
+        PagingLoadResult<QueryResultRow> first = queries.executeQuery(
+                query("SELECT name, age FROM Person WHERE age > 40 AND rownum < 100", 0, 3));
+        assertEquals(5, first.getTotalLength());
+        assertEquals(3, first.getData().size());
+        assertTrue(first.getData().get(0).get("name").toString().startsWith("person2"));
+
+        PagingLoadResult<QueryResultRow> second = queries.pageWithinQueryResults(query(null, 3, 3));
+        assertEquals(3, second.getOffset());
+        assertEquals(2, second.getData().size());
+        assertEquals(5, second.getTotalLength());
+
+        HttpURLConnection download = rpc.open("/" + RpcClient.MODULE + "/rpc/queryResultsDownloaderServlet");
+        try (InputStream in = download.getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
+            assertEquals("query-results.csv", zip.getNextEntry().getName());
+            String[] lines = IOUtils.toString(zip, StandardCharsets.UTF_8).split("\n");
+            assertEquals(6, lines.length);
+            assertTrue(lines[0], lines[0].contains("name,") && lines[0].contains("age,"));
+        }
+    }
+
+    @Test
+    public void queriesTheCodeRefusesGiveItsErrors() throws Exception {
+        try {
+            queries.executeQuery(query("SELECT * FROM Person", 0, 50));
+            fail("a select without rownum runs");
+        } catch (WebQueryMissingRowNumException expected) {
+            // the code's own error
+        }
+        String backupUid = null;
+        for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "queryTest", 4)) {
+            if ("BACKUP".equals(e.getParametersMap().get("new_space_mode"))) {
+                backupUid = e.getParametersMap().get("uid");
+            }
+        }
+        QueryPagingLoadConfig onBackup = query("SELECT * FROM Person WHERE rownum < 10", 0, 50);
+        onBackup.setSpaceInstanceUid(backupUid);
+        try {
+            queries.executeQuery(onBackup);
+            fail("a query runs on a backup");
+        } catch (WebInvalidOperationOnBackupSpaceException expected) {
+            // the code's own error
+        }
+    }
+
+    @Test
+    public void runtimeDetailsCountTheDocuments() throws Exception {
+        BaseSpaceRuntimeDetailsDTO details = rpc.service(SpaceRuntimeInfoService.class)
+                .getSpacesRuntimeDetails(new ArrayList<String>(Arrays.asList("queryTest")), null).get(0);
+        assertEquals(spaceUid, details.getUid());
+        assertEquals(Integer.valueOf(25), details.getCountMap().get("Person"));
+    }
+
+    @Test
+    public void statisticsCountTheOperations() throws Exception {
+        StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
+        long writes = statistics.getSpaceStatistics(spaceUid).getWriteCount();
+        queries.executeQuery(query("INSERT INTO Visit (id, place) VALUES (1, 'extra')", 0, 50));
+        SpaceStatisticsDTO after = statistics.getSpaceStatistics(spaceUid);
+        assertTrue(writes >= 25);
+        assertEquals(writes + 1, after.getWriteCount());
+        assertTrue(after.getReadCount() > 0);
+    }
+}

@@ -1,0 +1,88 @@
+package com.mileren.admin.webui.server;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.mileren.admin.webui.client.AdminService;
+import com.mileren.admin.webui.client.DiscoveryDetailsService;
+import com.mileren.admin.webui.client.admin.LoginDetails;
+import com.mileren.admin.webui.client.admin.utils.ServerEvent;
+import com.mileren.admin.webui.client.admin.utils.ServerEventType;
+import com.mileren.admin.webui.client.ui.utils.Helper;
+import com.mileren.admin.webui.shared.DiscoveryDetails;
+import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.BeforeClass;
+
+/**
+ * One web console (and so one stand-in grid) for all tests of the JVM, called over HTTP as the
+ * client calls it; one session for all of them. The work folder is target/work.
+ */
+public abstract class WebConsoleTestBase {
+
+    protected static WebConsoleServer server;
+    protected static RpcClient rpc;
+    protected static AdminService admin;
+    protected static long clientId;
+    /** Every event getAdminChanges has returned to this client so far. */
+    protected static List<ServerEvent> events = new ArrayList<ServerEvent>();
+
+    @BeforeClass
+    public static synchronized void startConsoleAndLogin() throws Exception {
+        if (server != null) {
+            return;
+        }
+        System.setProperty("com.gs.work", new File("target/work").getAbsolutePath());
+        server = new WebConsoleServer(RpcClient.policyRoot());
+        server.start();
+        rpc = new RpcClient(server.baseUrl());
+        admin = rpc.service(AdminService.class);
+        // the login window: the groups and locators the server discovered
+        DiscoveryDetails discovery = rpc.service(DiscoveryDetailsService.class).getDiscoveryDetails();
+        clientId = admin.login(new LoginDetails(Helper.arrayToCommaDelimitedString(discovery.getGroups()),
+                Helper.arrayToCommaDelimitedString(discovery.getLookupLocators()), "", ""));
+        awaitEvent(ServerEventType.GSM_ADDED, null);
+    }
+
+    /** Polls getAdminChanges until an event of the type (with that name, if given) has come. */
+    protected static ServerEvent awaitEvent(ServerEventType type, String name) throws Exception {
+        return awaitEvents(type, name, 1).get(0);
+    }
+
+    protected static synchronized List<ServerEvent> awaitEvents(ServerEventType type, String name, int count)
+            throws Exception {
+        Predicate<ServerEvent> matches = e -> e.getEventType() == type
+                && (name == null || name.equals(e.getParametersMap().get("name")));
+        long end = System.currentTimeMillis() + 30000;
+        while (events.stream().filter(matches).count() < count && System.currentTimeMillis() < end) {
+            LinkedList<ServerEvent> changes = admin.getAdminChanges(clientId);
+            if (changes != null) {
+                events.addAll(changes);
+            }
+        }
+        List<ServerEvent> found = new ArrayList<ServerEvent>();
+        events.stream().filter(matches).forEach(found::add);
+        assertNotNull(type + " " + name + " not received", count <= found.size() ? found : null);
+        return found;
+    }
+
+    protected static String gsmUid() throws Exception {
+        return awaitEvent(ServerEventType.GSM_ADDED, null).getParametersMap().get("uid");
+    }
+
+    /** Deploys a data grid as the deploy window does; returns its space's SPACE_ADDED event. */
+    protected static ServerEvent deploySpace(String name, int partitions, int backups) throws Exception {
+        admin.deploySpace(clientId, gsmUid(), name, partitions, backups, "partitioned", false, "", "", -1, -1,
+                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+        ServerEvent space = awaitEvent(ServerEventType.SPACE_ADDED, name);
+        awaitEvents(ServerEventType.SPACE_INST_ADDED, name, partitions * (1 + backups));
+        return space;
+    }
+}
