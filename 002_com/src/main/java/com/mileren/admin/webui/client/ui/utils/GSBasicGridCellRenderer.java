@@ -11,7 +11,7 @@ import com.extjs.gxt.ui.client.widget.grid.GridCellRenderer;
  * Renders a cell's value as text in a span with the given style class; the column's number or date
  * format, when it has one, formats the value.
  */
-public class GSBasicGridCellRenderer<M extends ModelData> implements GridCellRenderer<M> {
+public class GSBasicGridCellRenderer implements GridCellRenderer<ModelData> {
 
     private final String _style;
 
@@ -23,8 +23,8 @@ public class GSBasicGridCellRenderer<M extends ModelData> implements GridCellRen
         return _style;
     }
 
-    public Object render(M model, String property, ColumnData config, int rowIndex, int colIndex,
-            ListStore<M> store, Grid<M> grid) {
+    public Object render(ModelData model, String property, ColumnData config, int rowIndex, int colIndex,
+            ListStore<ModelData> store, Grid<ModelData> grid) {
         Object val = model.get(property);
         if (val == null) {
             return "&nbsp;";

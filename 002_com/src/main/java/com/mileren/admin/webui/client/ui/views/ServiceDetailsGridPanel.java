@@ -75,8 +75,8 @@ public class ServiceDetailsGridPanel extends LayoutContainer implements GSBasicC
         ColumnConfig nameColumn = new ColumnConfig(ServiceDetailWrapper.NAME, I18N.CONSTANTS.serviceDetailsGridColHeaderName(), 75);
         ColumnConfig valueColumn = new ColumnConfig(ServiceDetailWrapper.VALUE, I18N.CONSTANTS.serviceDetailsGridColHeaderValue(), 100);
         
-        nameColumn.setRenderer(new GSBasicGridCellRenderer<ServiceDetailWrapper>("gs-dictionary-key"));
-        valueColumn.setRenderer(new GSURLGridCellRenderer<ServiceDetailWrapper>(true, "gs-dictionary-value"));
+        nameColumn.setRenderer(new GSBasicGridCellRenderer("gs-dictionary-key"));
+        valueColumn.setRenderer(new GSURLGridCellRenderer(true, "gs-dictionary-value"));
         
         List<ColumnConfig> config = new ArrayList<ColumnConfig>();
         config.add(nameColumn);
