@@ -579,6 +579,7 @@ public class UI
     }
 
     public void refresh() {
+        statusTable.repaint();
     }
 
     /**

@@ -9,6 +9,8 @@ public class Formatter {
     public static String getExportCodebase(Object service) {
         if (service == null)
             return "";
+        if (service instanceof org.jini.rio.standin.RioGrid.Proxy)
+            return org.jini.rio.standin.RioGrid.codebase();
         ClassLoader cl = service.getClass().getClassLoader();
         if (cl instanceof URLClassLoader && ((URLClassLoader) cl).getURLs().length > 0) {
             StringBuilder sb = new StringBuilder();

@@ -69,4 +69,12 @@ public class OpString implements OperationalString {
     public synchronized void removeService(ServiceElement sElem) {
         services.remove(sElem);
     }
+
+    public boolean equals(Object o) {
+        return o instanceof OperationalString && name.equals(((OperationalString) o).getName());
+    }
+
+    public int hashCode() {
+        return name.hashCode();
+    }
 }

@@ -27,7 +27,7 @@ public class OpStringLoader {
     private String[] groups;
     private String serviceOverride;
     private String[] defaultExportJars = new String[0];
-    private String codebase;
+    private String codebase = org.jini.rio.standin.RioGrid.codebase();
 
     public OpStringLoader(ClassLoader loader) {
         this(false, loader);

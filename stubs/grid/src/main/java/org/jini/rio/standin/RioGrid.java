@@ -83,6 +83,11 @@ public class RioGrid {
 
     private static RioGrid grid;
 
+    /** Where the managers serve the JARs services are loaded from: the folder of setting com.mileren.lib (else the working folder). */
+    public static String codebase() {
+        return new File(System.getProperty("com.mileren.lib", System.getProperty("user.dir"))).toURI().toString();
+    }
+
     public static synchronized RioGrid get() {
         if (grid == null)
             grid = new RioGrid(Integer.getInteger(GSM_COUNT, 1), Integer.getInteger(GSC_COUNT, 2));

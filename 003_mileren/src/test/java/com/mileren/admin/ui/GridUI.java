@@ -1,0 +1,168 @@
+package com.mileren.admin.ui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import net.jini.config.EmptyConfiguration;
+
+import org.jini.rio.standin.RioGrid;
+
+/** MainUI started once per test JVM on the grid stand-in (1 manager, 2 containers), with helpers to drive it. */
+public class GridUI {
+    public static MainUI main;
+
+    public static synchronized MainUI start() throws Exception {
+        if (main == null) {
+            System.setProperty("user.home", System.getProperty("java.io.tmpdir"));
+            main = edt(new Callable<MainUI>() {
+                public MainUI call() {
+                    MainUI m = new MainUI(EmptyConfiguration.INSTANCE);
+                    m.connect(RioGrid.get());
+                    m.setVisible(true);
+                    return m;
+                }
+            });
+            waitFor("the grid's services", new Callable<Boolean>() {
+                public Boolean call() {
+                    return main.gscPanel.getGSCCount() == 2;
+                }
+            });
+        }
+        return main;
+    }
+
+    public static <T> T edt(final Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            return c.call();
+        final AtomicReference<T> result = new AtomicReference<T>();
+        final AtomicReference<Exception> error = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    result.set(c.call());
+                } catch (Exception e) {
+                    error.set(e);
+                }
+            }
+        });
+        if (error.get() != null)
+            throw error.get();
+        return result.get();
+    }
+
+    public static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    public static void waitFor(String what, Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!edt(c)) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(100);
+        }
+    }
+
+    /** The showing dialog with this title, once it is up. */
+    public static JDialog dialog(final String title) throws Exception {
+        final AtomicReference<JDialog> found = new AtomicReference<JDialog>();
+        waitFor("dialog " + title, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows())
+                    if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+                        found.set((JDialog) w);
+                return found.get() != null;
+            }
+        });
+        return found.get();
+    }
+
+    public static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> list = new ArrayList<T>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && c.isShowing())
+                list.add(type.cast(c));
+            if (c instanceof Container)
+                list.addAll(all((Container) c, type));
+        }
+        return list;
+    }
+
+    public static void click(final Container root, final String text) throws Exception {
+        edt(new Callable<Object>() {
+            public Object call() {
+                for (AbstractButton b : all(root, AbstractButton.class))
+                    if (text.equals(b.getText())) {
+                        b.doClick();
+                        return null;
+                    }
+                throw new AssertionError("no button " + text);
+            }
+        });
+    }
+
+    /** Opens the deployment wizard on the kind of deployment named by its radio button. */
+    public static JDialog wizard(String kind) throws Exception {
+        later(new Runnable() {
+            public void run() {
+                main.ui.getToolBarButtons()[0].doClick();
+            }
+        });
+        JDialog wizard = dialog("Deployment Wizard");
+        click(wizard, "Show MileRen 5.2 deployment options");
+        click(wizard, kind);
+        click(wizard, "Next >");
+        return wizard;
+    }
+
+    /** Types the texts into the showing text fields of the wizard, in order (null skips a field). */
+    public static void type(final JDialog wizard, final String... texts) throws Exception {
+        edt(new Callable<Object>() {
+            public Object call() {
+                List<JTextField> fields = all(wizard, JTextField.class);
+                for (int i = 0; i < texts.length; i++)
+                    if (texts[i] != null)
+                        fields.get(i).setText(texts[i]);
+                return null;
+            }
+        });
+    }
+
+    /** Deploys a processing unit through the wizard: instances, backups and schema as a user types them. */
+    public static JDialog deployPU(final String name, final String instances, final String backups, final String schema)
+        throws Exception {
+        final JDialog wizard = wizard("SBA Application - Processing Unit");
+        type(wizard, name, null, instances, backups);
+        edt(new Callable<Object>() {
+            public Object call() {
+                all(wizard, JComboBox.class).get(0).setSelectedItem(schema);
+                return null;
+            }
+        });
+        click(wizard, "Deploy");
+        finished(wizard);
+        return wizard;
+    }
+
+    public static void finished(final JDialog wizard) throws Exception {
+        waitFor("the deployment status", new Callable<Boolean>() {
+            public Boolean call() {
+                for (AbstractButton b : all(wizard, AbstractButton.class))
+                    if ("Close".equals(b.getText()))
+                        return true;
+                return false;
+            }
+        });
+    }
+}
