@@ -42,6 +42,36 @@ public class GridUI {
         return main;
     }
 
+    public static com.mileren.admin.ui.grid.UI ui() {
+        return main.ui;
+    }
+
+    public static com.mileren.admin.ui.grid.gsc.GSCPanel gscPanel() {
+        return main.gscPanel;
+    }
+
+    /** Selects the node of the grid tree shown as name; the tree's selection handler shows its view. */
+    public static void select(final String name) throws Exception {
+        edt(new Callable<Object>() {
+            public Object call() {
+                javax.swing.JTree t = all(main.ui, javax.swing.JTree.class).get(0);
+                for (int row = 0; row < t.getRowCount(); row++)
+                    t.expandRow(row);
+                for (int row = 0; row < t.getRowCount(); row++) {
+                    if (name.equals(((javax.swing.JLabel) t.getCellRenderer().getTreeCellRendererComponent(
+                            t, t.getPathForRow(row).getLastPathComponent(), false, false, true, row, false)).getText())) {
+                        t.setSelectionRow(row);
+                        return null;
+                    }
+                }
+                StringBuilder rows = new StringBuilder();
+                for (int row = 0; row < t.getRowCount(); row++)
+                    rows.append(t.getPathForRow(row)).append(";");
+                throw new AssertionError("no tree row " + name + " in " + rows);
+            }
+        });
+    }
+
     public static <T> T edt(final Callable<T> c) throws Exception {
         if (SwingUtilities.isEventDispatchThread())
             return c.call();

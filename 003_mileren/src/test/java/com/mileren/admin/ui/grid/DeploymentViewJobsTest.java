@@ -1,0 +1,80 @@
+package com.mileren.admin.ui.grid;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mileren.admin.ui.GridUI;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J9 the view of one deployment, J10 the deployments graph (and undeploy from it). */
+public class DeploymentViewJobsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        GridUI.start();
+        deploy("view-pu");
+        deploy("graph-pu");
+    }
+
+    static void deploy(final String name) throws Exception {
+        GridUI.click(GridUI.deployPU(name, "2", "", ""), "Close");
+        GridUI.waitFor(name + " in the tree", new Callable<Boolean>() {
+            public Boolean call() {
+                return Repository.getInstance().getOperationalStringManager(name) != null;
+            }
+        });
+    }
+
+    @Test
+    public void j9DeploymentViewShowsItsDiscoveredInstances() throws Exception {
+        GridUI.select("view-pu");
+        GridUI.waitFor("both instances discovered in the view", new Callable<Boolean>() {
+            public Boolean call() {
+                if (!(GridUI.ui().getCurrentDisplay() instanceof OpStringControl))
+                    return false;
+                OpStringControl view = (OpStringControl) GridUI.ui().getCurrentDisplay();
+                int discovered = 0;
+                for (Object data : view.currentInstanceMap.values())
+                    for (OpStringControl.ServiceData d : (OpStringControl.ServiceData[]) data)
+                        discovered += d.getServiceItem() != null ? 1 : 0;
+                return "view-pu".equals(view.getCurrentOpStringName()) && discovered == 2;
+            }
+        });
+    }
+
+    @Test
+    public void j10GraphShowsTheDeploymentUntilUndeployed() throws Exception {
+        GridUI.select("Service Deployments");
+        final OpStringGraph graph = GridUI.edt(new Callable<OpStringGraph>() {
+            public OpStringGraph call() {
+                return (OpStringGraph) GridUI.ui().getCurrentDisplay();
+            }
+        });
+        GridUI.waitFor("graph-pu in the graph", new Callable<Boolean>() {
+            public Boolean call() {
+                return graph.lookupCellName("graph-pu", graph.getCurrentCells()) != null;
+            }
+        });
+        GridUI.select("graph-pu");
+        GridUI.later(new Runnable() {
+            public void run() {
+                GridUI.ui().getToolBarButtons()[2].doClick();
+            }
+        });
+        GridUI.click(GridUI.dialog("Undeploy"), "OK");
+        GridUI.select("Service Deployments");
+        GridUI.waitFor("graph-pu gone from graph and tree", new Callable<Boolean>() {
+            public Boolean call() {
+                return graph.lookupCellName("graph-pu", graph.getCurrentCells()) == null
+                    && Repository.getInstance().getOperationalStringManager("graph-pu") == null;
+            }
+        });
+        int records = 0;
+        for (com.mileren.admin.ui.grid.gsc.GSCPanel.GSCHolder h : GridUI.gscPanel().getGSCHolders())
+            for (org.jini.rio.core.provision.ServiceRecord r : h.getServiceRecords(true))
+                records += r.getName().equals("graph-pu") ? 1 : 0;
+        assertEquals(0, records);
+    }
+}
