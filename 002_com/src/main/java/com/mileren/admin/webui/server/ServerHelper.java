@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -43,6 +44,22 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
             downloadDir.mkdirs();
         }
         return downloadDir;
+    }
+
+    /** Returns the path of the processing unit's service file inside the local disk download directory */
+    public static String getDownloadedServiceFilePath(String puName, String fileName) {
+        return getPuFileDownloadPath(puName, fileName);
+    }
+
+    /** Whether the service file is missing from the download directory or older than the given time */
+    public static boolean isServiceFileFetchNeeded(String puName, String fileName, long lastModified) {
+
+        File file = new File(getPuFileDownloadPath(puName, fileName));
+        if (_loggerCommon.isTraceEnabled()) {
+            _loggerCommon.trace("isServiceFileFetchNeeded: file.exists()=" + file.exists() + ", file.lastModified()="
+                    + file.lastModified() + ", lastModified=" + lastModified);
+        }
+        return !file.exists() || file.lastModified() < lastModified;
     }
 
     public static String saveServiceFileOnDisk(String fileName, String url, String puName) throws IOException {
@@ -240,6 +257,10 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
         return getDownloadDirectory().getPath() + File.separator + puName;
     }
 
+    private static String getPuFileDownloadPath(String puName, String fileName) {
+        return getPuDirDownloadPath(puName) + File.separator + fileName;
+    }
+
     public static String buildServiceFolderUrl(String codeBaseUrl, String puName) {
 
         if (codeBaseUrl == null || puName == null) {
@@ -253,6 +274,19 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
             _loggerCommon.debug("serviceFolderUrl=" + serviceFolderUrl);
         }
         return serviceFolderUrl;
+    }
+
+    public static String buildServiceFileUrl(String codeBaseUrl, String puName, String fileName) {
+
+        String serviceFolderUrl = buildServiceFolderUrl(codeBaseUrl, puName);
+        if (serviceFolderUrl == null || fileName == null) {
+            return null;
+        }
+        String serviceFileUrl = serviceFolderUrl + fileName;
+        if (_loggerCommon.isDebugEnabled()) {
+            _loggerCommon.debug("serviceFileUrl=" + serviceFileUrl);
+        }
+        return serviceFileUrl;
     }
 
     public static Map<String, String> retrieveRecipeFilesListing(final String serviceFolderUrl) {
@@ -374,6 +408,42 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
         }
 
         public void close() {
+            s.close();
+        }
+    }
+
+    /** Reads the payload of an incoming request */
+    public static String readRequestBody(HttpServletRequest req) {
+
+        StringBuilder payload = new StringBuilder();
+        try {
+            InputStream is = req.getInputStream();
+            try {
+                InputStreamReader isr = new InputStreamReader(is);
+                int n;
+                while ((n = isr.read()) != -1) {
+                    payload.append((char) n);
+                }
+            } finally {
+                is.close();
+            }
+        } catch (IOException e) {
+            _loggerCommon.error("could not read payload from request input stream", e);
+        }
+        return payload.toString();
+    }
+
+    /** Reads a file from the class path, relative to its root; null when it is not there */
+    public static String readFile(String relativePath) {
+
+        InputStream is = ServerHelper.class.getClassLoader().getResourceAsStream(relativePath);
+        if (is == null) {
+            return null;
+        }
+        Scanner s = new Scanner(is, "UTF-8").useDelimiter("\\A");
+        try {
+            return s.hasNext() ? s.next() : null;
+        } finally {
             s.close();
         }
     }

@@ -2,6 +2,7 @@ package com.mileren.admin.webui.server.beans;
 
 import com.mileren.admin.webui.shared.beans.ActiveFeatures;
 import com.mileren.admin.webui.shared.beans.Conf;
+import com.mileren.webuicommons.CloudifyRestClient;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.MessageSource;
@@ -19,6 +20,10 @@ public class GsWebUiContext implements MessageSourceAware {
 	
 	@Autowired
 	private Conf conf;
+	
+	/** Set only where the context defines a CloudifyRestClient bean. */
+	@Autowired(required = false)
+	private CloudifyRestClient cloudifyRestClient;
 	
 	private static GsWebUiContext instance;
 	
@@ -38,6 +43,14 @@ public class GsWebUiContext implements MessageSourceAware {
 			instance = (GsWebUiContext) ContextLoaderListener.getCurrentWebApplicationContext().getBean("gsWebUiContext");
 		}
 		return instance;
+	}
+
+	public CloudifyRestClient getCloudifyRestClient() {
+		return cloudifyRestClient;
+	}
+
+	public void setCloudifyRestClient(CloudifyRestClient cloudifyRestClient) {
+		this.cloudifyRestClient = cloudifyRestClient;
 	}
 
 	public ActiveFeatures getActiveFeatures() {

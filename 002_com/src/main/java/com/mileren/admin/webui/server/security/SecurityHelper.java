@@ -5,9 +5,13 @@ import com.mileren.admin.webui.shared.exceptions.WebUnsupportedOperationExceptio
 import com.mileren.internal.version.PlatformVersion;
 
 import java.text.MessageFormat;
+import java.util.Collection;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  *
@@ -53,5 +57,32 @@ public class SecurityHelper {
         // {0} is the method name and {1} the official platform version.
         MessageFormat formatter = new MessageFormat(MessageBundle.getMessage(MessageBundle.MESSAGE_UNSUPPORTED_METHOD_KEY));
         return formatter.format(messageArguments);
+    }
+
+    /**
+     * @return The authorities granted to the active user, or null when the current thread has no authentication
+     */
+    public static Collection<? extends GrantedAuthority> getAuthorities() {
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        if (authentication == null) {
+            return null;
+        }
+        return authentication.getAuthorities();
+    }
+
+    /**
+     * @return Whether the active user is granted the given authority (an exact match)
+     */
+    public static boolean isActiveUserAuthorizedAs(String authority) {
+        Collection<? extends GrantedAuthority> authorities = getAuthorities();
+        if (authorities == null) {
+            return false;
+        }
+        for (GrantedAuthority grantedAuthority : authorities) {
+            if (grantedAuthority.getAuthority().equals(authority)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
