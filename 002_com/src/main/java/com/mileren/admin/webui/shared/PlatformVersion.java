@@ -14,6 +14,7 @@ public class PlatformVersion implements  Serializable {
 	private String _productHelpUrl;
 	private String _productHelpUrlWithParameters;
 	private GrafanaConnectionDetails _grafanaConnectionDetails;
+	private boolean _isCloudify;
 	
 	/**
 	 * Leaves every field null; the constructor exists for serialization.
@@ -55,6 +56,13 @@ public class PlatformVersion implements  Serializable {
 	}
 	public String getEdition() {
 		return _edition;
+	}
+
+	/**
+	 * No constructor sets it, so it is false: this console is not the cloud edition.
+	 */
+	public boolean isCloudify() {
+		return _isCloudify;
 	}
 
 	@Override

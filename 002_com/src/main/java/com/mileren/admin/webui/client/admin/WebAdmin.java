@@ -3499,6 +3499,14 @@ public class WebAdmin implements Constants {
         return _clientId;
     }
 
+    public long getClientid() {
+        return _clientId;
+    }
+
+    public AdminServiceAsync getAdminService() {
+        return AdminService.App.getInstance();
+    }
+
 
     public ServerUnavailableModalPanel getServerUnavailableModalPanel() {
         return _serverUnavailableModalPanel;

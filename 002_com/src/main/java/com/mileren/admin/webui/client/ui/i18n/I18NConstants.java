@@ -1557,4 +1557,34 @@ public interface I18NConstants extends Constants {
      * default properties file before the next compile.
      */
     public String signedOutDueInactivity();
+
+    // used by the older console's views (dashboard, topology, hosts)
+
+    public String mainNavTopology();
+
+    public String windowPanelLabelHostsAndServices();
+
+    public String statusPanelLabelInfrastructureServices();
+
+    public String statusPanelLabelApplicationServices();
+
+    public String appServicesStatefulModuleTootip();
+
+    public String undeploy();
+
+    public String confirmUndeploy();
+
+    public String dashboardInnerTabEventsTimeline();
+
+    public String topologyInnerTabMetrics();
+
+    public String topologyInnerTabEventsTimeline();
+
+    public String topologyInnerTabRecipes();
+
+    public String topologyInnerTabProgress();
+
+    public String maskApplicationMapLoading();
+
+    public String openSSHTerminal();
 }
