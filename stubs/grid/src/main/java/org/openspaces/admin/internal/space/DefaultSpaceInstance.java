@@ -102,10 +102,11 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
         return new StandInSpaceProxy(getSpaceName());
     }
 
+    /** The stand-in's spaces all use the default space schema. */
     public SpaceConfig getSpaceConfig() {
         String schema = pui.getProcessingUnit() instanceof org.openspaces.admin.internal.pu.InternalProcessingUnit
                 ? ((org.openspaces.admin.internal.pu.InternalProcessingUnit) pui.getProcessingUnit()).getClusterSchema() : null;
-        return new SpaceConfig(getSpaceName(), new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
+        return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
     }
 
     /** A primary replicates to the other instances of its partition. */
