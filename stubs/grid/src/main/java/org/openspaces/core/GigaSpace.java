@@ -14,14 +14,14 @@ public class GigaSpace {
 
     /** A client of the whole space. */
     public GigaSpace(String spaceName) {
-        this(spaceName, SpaceData.Partition.ALL);
+        this(spaceName, null, SpaceData.Partition.ALL);
     }
 
-    /** A client of the documents one space instance holds. */
-    public GigaSpace(String spaceName, SpaceData.Partition partition) {
+    /** A client of the documents one space instance (of that container name) holds. */
+    public GigaSpace(String spaceName, String containerName, SpaceData.Partition partition) {
         this.spaceName = spaceName;
         this.partition = partition;
-        this.space = new StandInSpaceProxy(spaceName);
+        this.space = new StandInSpaceProxy(spaceName, containerName, partition);
     }
 
     public IJSpace getSpace() {

@@ -93,13 +93,13 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
 
     public synchronized GigaSpace getGigaSpace() {
         if (gigaSpace == null) {
-            gigaSpace = new GigaSpace(getSpaceName(), partitionOfData());
+            gigaSpace = new GigaSpace(getSpaceName(), getSpaceUrl().getContainerName(), partitionOfData());
         }
         return gigaSpace;
     }
 
     public IJSpace getIJSpace() {
-        return new StandInSpaceProxy(getSpaceName());
+        return new StandInSpaceProxy(getSpaceName(), getSpaceUrl().getContainerName(), partitionOfData());
     }
 
     /** The stand-in's spaces all use the default space schema. */
