@@ -34,11 +34,12 @@ public final class RemoteCalls {
     private RemoteCalls() {
     }
 
+    /** Turning monitoring on starts the counts afresh; turning it off stops counting. */
     public static synchronized void setEnabled(boolean on) {
-        enabled = on;
-        if (!on) {
+        if (on && !enabled) {
             CALLS.clear();
         }
+        enabled = on;
     }
 
     public static synchronized boolean isEnabled() {
