@@ -158,13 +158,11 @@ public class SpaceData {
 
     /** A copy of the document with that uid, or null. */
     public synchronized SpaceDocument readByUid(String uid, Partition partition) {
-        if (partition.holds(uid)) {
-            for (Map<String, SpaceDocument> documents : types.values()) {
-                SpaceDocument document = documents.get(uid);
-                if (document != null) {
-                    readCount.incrementAndGet();
-                    return new SpaceDocument(document.getTypeName(), document.getProperties());
-                }
+        for (Map<String, SpaceDocument> documents : types.values()) {
+            SpaceDocument document = documents.get(uid);
+            if (document != null && partition.holds(uid, document)) {
+                readCount.incrementAndGet();
+                return new SpaceDocument(document.getTypeName(), document.getProperties());
             }
         }
         return null;
@@ -175,8 +173,8 @@ public class SpaceData {
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         for (Map.Entry<String, Map<String, SpaceDocument>> entry : types.entrySet()) {
             int count = 0;
-            for (String uid : entry.getValue().keySet()) {
-                count += partition.holds(uid) ? 1 : 0;
+            for (Map.Entry<String, SpaceDocument> document : entry.getValue().entrySet()) {
+                count += partition.holds(document.getKey(), document.getValue()) ? 1 : 0;
             }
             counts.put(entry.getKey(), count);
         }
@@ -199,8 +197,9 @@ public class SpaceData {
         int removed = 0;
         for (Map.Entry<String, Map<String, SpaceDocument>> entry : types.entrySet()) {
             if (typeName == null || typeName.equals(Object.class.getName()) || typeName.equals(entry.getKey())) {
-                for (java.util.Iterator<String> it = entry.getValue().keySet().iterator(); it.hasNext();) {
-                    if (partition.holds(it.next())) {
+                for (java.util.Iterator<Map.Entry<String, SpaceDocument>> it = entry.getValue().entrySet().iterator(); it.hasNext();) {
+                    Map.Entry<String, SpaceDocument> document = it.next();
+                    if (partition.holds(document.getKey(), document.getValue())) {
                         it.remove();
                         removed++;
                     }
@@ -442,7 +441,7 @@ public class SpaceData {
         Table table = new Table();
         List<SpaceDocument> documents = new ArrayList<SpaceDocument>();
         for (Map.Entry<String, SpaceDocument> entry : types.get(type).entrySet()) {
-            if (partition.holds(entry.getKey())) {
+            if (partition.holds(entry.getKey(), entry.getValue())) {
                 table.uids.add(entry.getKey());
                 documents.add(entry.getValue());
             }
@@ -637,8 +636,8 @@ public class SpaceData {
     }
 
     /**
-     * Which documents one space instance holds: all of them (the whole space), or those whose uid
-     * falls in its partition.
+     * Which documents one space instance holds: all of them (the whole space), or those routed to
+     * its partition.
      */
     public static final class Partition {
         public static final Partition ALL = new Partition(0, 1);
@@ -652,8 +651,18 @@ public class SpaceData {
             this.numberOfPartitions = numberOfPartitions;
         }
 
-        public boolean holds(String uid) {
-            return numberOfPartitions <= 1 || Math.abs(uid.hashCode() % numberOfPartitions) == partitionId;
+        /** A document goes to the partition of its routing value: its "id" property (any case), else its uid. */
+        boolean holds(String uid, SpaceDocument document) {
+            if (numberOfPartitions <= 1) {
+                return true;
+            }
+            Object routing = uid;
+            for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
+                if (property.getKey().equalsIgnoreCase("id") && property.getValue() != null) {
+                    routing = property.getValue();
+                }
+            }
+            return Math.abs(routing.hashCode() % numberOfPartitions) == partitionId;
         }
     }
 }
