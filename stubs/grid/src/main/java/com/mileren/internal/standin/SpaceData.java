@@ -152,6 +152,9 @@ public class SpaceData {
             types.put(document.getTypeName(), documents);
         }
         documents.put(uid, new SpaceDocument(document.getTypeName(), document.getProperties()));
+        for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
+            noteColumn(columnsOf(document.getTypeName()), property.getKey(), property.getValue());
+        }
         writeCount.incrementAndGet();
         return uid;
     }
@@ -397,6 +400,12 @@ public class SpaceData {
                 readBack(connection, type, loaded.get(type));
             }
             return updated;
+        } catch (SQLException e) {
+            // H2's message quotes the statement as rewritten for it; name the one given instead.
+            String message = e.getMessage();
+            int cut = message.indexOf("; SQL statement:");
+            throw new SQLException((cut < 0 ? message : message.substring(0, cut)) + "; statement: " + original,
+                    e.getSQLState(), e);
         }
     }
 
@@ -431,6 +440,29 @@ public class SpaceData {
     /** Columns named by an INSERT into a new type, which has no documents to show them yet. */
     private final List<String> pendingColumns = new ArrayList<String>();
 
+    /** type name -> the SQL type of each property its documents have had (null: only null values). */
+    private final Map<String, Map<String, String>> knownColumns = new HashMap<String, Map<String, String>>();
+
+    private Map<String, String> columnsOf(String type) {
+        Map<String, String> columns = knownColumns.get(type);
+        if (columns == null) {
+            columns = new LinkedHashMap<String, String>();
+            knownColumns.put(type, columns);
+        }
+        return columns;
+    }
+
+    /** Records the SQL type the property's value needs, widening the one known before. */
+    private static void noteColumn(Map<String, String> columns, String name, Object value) {
+        String sqlType = sqlType(value);
+        String known = columns.get(name);
+        if (known == null) {
+            columns.put(name, sqlType);
+        } else if (sqlType != null && !known.equals(sqlType)) {
+            columns.put(name, widen(known, sqlType));
+        }
+    }
+
     /** The uids of the documents put in the table, and the SQL type of each property column. */
     private static final class Table {
         final List<String> uids = new ArrayList<String>();
@@ -447,21 +479,9 @@ public class SpaceData {
             }
         }
         Map<String, String> columns = table.columns;
-        for (SpaceDocument document : documents) {
-            for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
-                String sqlType = sqlType(property.getValue());
-                String known = columns.get(property.getKey());
-                if (known == null || sqlType == null) {
-                    columns.put(property.getKey(), known == null ? sqlType : known);
-                } else if (!known.equals(sqlType)) {
-                    columns.put(property.getKey(), widen(known, sqlType));
-                }
-            }
-        }
+        columns.putAll(columnsOf(type));
         for (String column : pendingColumns) {
-            if (documents.isEmpty()) {
-                columns.put(column, "VARCHAR");
-            }
+            noteColumn(columns, column, null);
         }
         for (Map.Entry<String, String> column : columns.entrySet()) {
             if (column.getValue() == null) {
