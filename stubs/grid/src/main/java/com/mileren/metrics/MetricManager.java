@@ -1,13 +1,13 @@
 // Stand-in for the grid's metrics manager: where its metrics configuration file is.
 package com.mileren.metrics;
 
-import java.io.File;
+import com.mileren.start.SystemLocations;
 
 public class MetricManager {
 
-    /** The file named by a setting, else metrics.xml in the config folder under the working directory. */
+    /** The file named by the setting grid.standin.metrics.config, else metrics.xml in the grid's config folder. */
     public static String getConfigFilePath() {
         String path = System.getProperty("grid.standin.metrics.config");
-        return path != null ? path : new File(System.getProperty("user.dir"), "config" + File.separator + "metrics.xml").getPath();
+        return path != null ? path : SystemLocations.singleton().config("metrics").resolve("metrics.xml").toString();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the grid's space proxy: the web console's calls on a space (or one of its instances), served from SpaceData.
 package com.mileren.internal.standin;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
@@ -26,6 +25,7 @@ import com.mileren.metadata.SpaceTypeDescriptor;
 import com.mileren.metadata.index.AddTypeIndexesResult;
 import com.mileren.metadata.index.SpaceIndex;
 import com.mileren.security.service.SecurityResolver;
+import com.mileren.start.SystemLocations;
 
 import net.jini.core.transaction.Transaction;
 
@@ -143,7 +143,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
         };
     }
 
-    /** The container: this process's working directory, and this machine at the registry port setting. */
+    /** The container: the grid's home folder, and this machine at the registry port setting. */
     public IJSpaceContainerAdmin getContainer() {
         return new IJSpaceContainerAdmin() {
             public ContainerConfig getConfig() throws RemoteException {
@@ -153,7 +153,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
                 } catch (UnknownHostException e) {
                     throw new RemoteException("Cannot resolve this machine's name", e);
                 }
-                return new ContainerConfig(new File(System.getProperty("user.dir")).getAbsolutePath(),
+                return new ContainerConfig(SystemLocations.singleton().home().toString(),
                         host + ":" + Integer.getInteger(REGISTRY_PORT_PROPERTY, 10098));
             }
         };
