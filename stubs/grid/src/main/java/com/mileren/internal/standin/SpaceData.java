@@ -347,7 +347,8 @@ public class SpaceData {
      */
     synchronized Object execute(Query query, Partition partition) throws SQLException {
         executeCount.incrementAndGet();
-        pendingColumns.clear();
+        insertType = null;
+        insertColumns.clear();
         List<Token> tokens = query.getTokens();
         RowNumNode rownum = query instanceof SelectQuery ? ((SelectQuery) query).getRownum() : null;
         if (query.getKind().equals("INSERT")) {
@@ -359,15 +360,17 @@ public class SpaceData {
         int position = 0;
         for (int i = 0; i < tokens.size(); i++) {
             Token token = tokens.get(i);
+            String type = token.getType() == TokenType.WORD
+                    ? typeNamed(token.getText(), i > 0 && tablePlace(tokens.get(i - 1))) : null;
             String replacement = null;
             int end = token.getEnd();
             if (rownum != null && i == rownum.getFirstToken()) {
                 replacement = "TRUE";
                 end = tokens.get(rownum.getLastToken()).getEnd();
                 i = rownum.getLastToken();
-            } else if (token.getType() == TokenType.WORD && typeNamed(token.getText()) != null) {
-                replacement = quote(typeNamed(token.getText()));
-                used.add(typeNamed(token.getText()));
+            } else if (type != null) {
+                replacement = quote(type);
+                used.add(type);
             }
             if (replacement != null) {
                 text.append(original, position, token.getStart()).append(replacement);
@@ -409,36 +412,52 @@ public class SpaceData {
         }
     }
 
-    /** The known type of that name; in any case when no type has exactly that name. */
-    private String typeNamed(String name) {
+    /**
+     * The known type of that name; with anyCase, also one whose name differs only in case when no
+     * type has exactly that name.
+     */
+    private String typeNamed(String name, boolean anyCase) {
         if (types.containsKey(name)) {
             return name;
         }
         for (String type : types.keySet()) {
-            if (type.equalsIgnoreCase(name)) {
+            if (anyCase && type.equalsIgnoreCase(name)) {
                 return type;
             }
         }
         return null;
     }
 
-    /** INSERT INTO T (a, b) VALUES ...: T becomes a known type (so it gets a table) when new. */
+    /** Whether a word after this token names a table. */
+    private static boolean tablePlace(Token previous) {
+        return previous.is("FROM") || previous.is("JOIN") || previous.is("INTO") || previous.is("UPDATE")
+                || previous.getText().equals(",");
+    }
+
+    /**
+     * INSERT INTO T (a, b) VALUES ...: T becomes a known type (so it gets a table) when new, and its
+     * table gets the columns named.
+     */
     private void registerInsertTarget(List<Token> tokens) {
-        if (tokens.size() > 2 && tokens.get(1).is("INTO") && tokens.get(2).getType() == TokenType.WORD
-                && typeNamed(tokens.get(2).getText()) == null) {
-            types.put(tokens.get(2).getText(), new LinkedHashMap<String, SpaceDocument>());
+        if (tokens.size() > 2 && tokens.get(1).is("INTO") && tokens.get(2).getType() == TokenType.WORD) {
+            insertType = typeNamed(tokens.get(2).getText(), true);
+            if (insertType == null) {
+                insertType = tokens.get(2).getText();
+                types.put(insertType, new LinkedHashMap<String, SpaceDocument>());
+            }
             if (tokens.size() > 3 && tokens.get(3).getText().equals("(")) {
                 for (int i = 4; i < tokens.size() && !tokens.get(i).getText().equals(")"); i++) {
                     if (tokens.get(i).getType() == TokenType.WORD) {
-                        pendingColumns.add(tokens.get(i).getText());
+                        insertColumns.add(tokens.get(i).getText());
                     }
                 }
             }
         }
     }
 
-    /** Columns named by an INSERT into a new type, which has no documents to show them yet. */
-    private final List<String> pendingColumns = new ArrayList<String>();
+    /** The type an INSERT writes to, and the columns it names (its documents may not show them yet). */
+    private String insertType;
+    private final List<String> insertColumns = new ArrayList<String>();
 
     /** type name -> the SQL type of each property its documents have had (null: only null values). */
     private final Map<String, Map<String, String>> knownColumns = new HashMap<String, Map<String, String>>();
@@ -480,8 +499,10 @@ public class SpaceData {
         }
         Map<String, String> columns = table.columns;
         columns.putAll(columnsOf(type));
-        for (String column : pendingColumns) {
-            noteColumn(columns, column, null);
+        for (String column : insertColumns) {
+            if (type.equals(insertType)) {
+                noteColumn(columns, column, null);
+            }
         }
         for (Map.Entry<String, String> column : columns.entrySet()) {
             if (column.getValue() == null) {
