@@ -152,19 +152,20 @@ public class SpaceData {
             types.put(document.getTypeName(), documents);
         }
         documents.put(uid, new SpaceDocument(document.getTypeName(), document.getProperties()));
+        for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
+            noteColumn(columnsOf(document.getTypeName()), property.getKey(), property.getValue());
+        }
         writeCount.incrementAndGet();
         return uid;
     }
 
     /** A copy of the document with that uid, or null. */
     public synchronized SpaceDocument readByUid(String uid, Partition partition) {
-        if (partition.holds(uid)) {
-            for (Map<String, SpaceDocument> documents : types.values()) {
-                SpaceDocument document = documents.get(uid);
-                if (document != null) {
-                    readCount.incrementAndGet();
-                    return new SpaceDocument(document.getTypeName(), document.getProperties());
-                }
+        for (Map<String, SpaceDocument> documents : types.values()) {
+            SpaceDocument document = documents.get(uid);
+            if (document != null && partition.holds(uid, document)) {
+                readCount.incrementAndGet();
+                return new SpaceDocument(document.getTypeName(), document.getProperties());
             }
         }
         return null;
@@ -175,8 +176,8 @@ public class SpaceData {
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         for (Map.Entry<String, Map<String, SpaceDocument>> entry : types.entrySet()) {
             int count = 0;
-            for (String uid : entry.getValue().keySet()) {
-                count += partition.holds(uid) ? 1 : 0;
+            for (Map.Entry<String, SpaceDocument> document : entry.getValue().entrySet()) {
+                count += partition.holds(document.getKey(), document.getValue()) ? 1 : 0;
             }
             counts.put(entry.getKey(), count);
         }
@@ -199,8 +200,9 @@ public class SpaceData {
         int removed = 0;
         for (Map.Entry<String, Map<String, SpaceDocument>> entry : types.entrySet()) {
             if (typeName == null || typeName.equals(Object.class.getName()) || typeName.equals(entry.getKey())) {
-                for (java.util.Iterator<String> it = entry.getValue().keySet().iterator(); it.hasNext();) {
-                    if (partition.holds(it.next())) {
+                for (java.util.Iterator<Map.Entry<String, SpaceDocument>> it = entry.getValue().entrySet().iterator(); it.hasNext();) {
+                    Map.Entry<String, SpaceDocument> document = it.next();
+                    if (partition.holds(document.getKey(), document.getValue())) {
                         it.remove();
                         removed++;
                     }
@@ -345,7 +347,8 @@ public class SpaceData {
      */
     synchronized Object execute(Query query, Partition partition) throws SQLException {
         executeCount.incrementAndGet();
-        pendingColumns.clear();
+        insertType = null;
+        insertColumns.clear();
         List<Token> tokens = query.getTokens();
         RowNumNode rownum = query instanceof SelectQuery ? ((SelectQuery) query).getRownum() : null;
         if (query.getKind().equals("INSERT")) {
@@ -357,15 +360,17 @@ public class SpaceData {
         int position = 0;
         for (int i = 0; i < tokens.size(); i++) {
             Token token = tokens.get(i);
+            String type = token.getType() == TokenType.WORD
+                    ? typeNamed(token.getText(), i > 0 && tablePlace(tokens.get(i - 1))) : null;
             String replacement = null;
             int end = token.getEnd();
             if (rownum != null && i == rownum.getFirstToken()) {
                 replacement = "TRUE";
                 end = tokens.get(rownum.getLastToken()).getEnd();
                 i = rownum.getLastToken();
-            } else if (token.getType() == TokenType.WORD && typeNamed(token.getText()) != null) {
-                replacement = quote(typeNamed(token.getText()));
-                used.add(typeNamed(token.getText()));
+            } else if (type != null) {
+                replacement = quote(type);
+                used.add(type);
             }
             if (replacement != null) {
                 text.append(original, position, token.getStart()).append(replacement);
@@ -398,39 +403,84 @@ public class SpaceData {
                 readBack(connection, type, loaded.get(type));
             }
             return updated;
+        } catch (SQLException e) {
+            // H2's message quotes the statement as rewritten for it; name the one given instead.
+            String message = e.getMessage();
+            int cut = message.indexOf("; SQL statement:");
+            throw new SQLException((cut < 0 ? message : message.substring(0, cut)) + "; statement: " + original,
+                    e.getSQLState(), e);
         }
     }
 
-    /** The known type of that name; in any case when no type has exactly that name. */
-    private String typeNamed(String name) {
+    /**
+     * The known type of that name; with anyCase, also one whose name differs only in case when no
+     * type has exactly that name.
+     */
+    private String typeNamed(String name, boolean anyCase) {
         if (types.containsKey(name)) {
             return name;
         }
         for (String type : types.keySet()) {
-            if (type.equalsIgnoreCase(name)) {
+            if (anyCase && type.equalsIgnoreCase(name)) {
                 return type;
             }
         }
         return null;
     }
 
-    /** INSERT INTO T (a, b) VALUES ...: T becomes a known type (so it gets a table) when new. */
+    /** Whether a word after this token names a table. */
+    private static boolean tablePlace(Token previous) {
+        return previous.is("FROM") || previous.is("JOIN") || previous.is("INTO") || previous.is("UPDATE")
+                || previous.getText().equals(",");
+    }
+
+    /**
+     * INSERT INTO T (a, b) VALUES ...: T becomes a known type (so it gets a table) when new, and its
+     * table gets the columns named.
+     */
     private void registerInsertTarget(List<Token> tokens) {
-        if (tokens.size() > 2 && tokens.get(1).is("INTO") && tokens.get(2).getType() == TokenType.WORD
-                && typeNamed(tokens.get(2).getText()) == null) {
-            types.put(tokens.get(2).getText(), new LinkedHashMap<String, SpaceDocument>());
+        if (tokens.size() > 2 && tokens.get(1).is("INTO") && tokens.get(2).getType() == TokenType.WORD) {
+            insertType = typeNamed(tokens.get(2).getText(), true);
+            if (insertType == null) {
+                insertType = tokens.get(2).getText();
+                types.put(insertType, new LinkedHashMap<String, SpaceDocument>());
+            }
             if (tokens.size() > 3 && tokens.get(3).getText().equals("(")) {
                 for (int i = 4; i < tokens.size() && !tokens.get(i).getText().equals(")"); i++) {
                     if (tokens.get(i).getType() == TokenType.WORD) {
-                        pendingColumns.add(tokens.get(i).getText());
+                        insertColumns.add(tokens.get(i).getText());
                     }
                 }
             }
         }
     }
 
-    /** Columns named by an INSERT into a new type, which has no documents to show them yet. */
-    private final List<String> pendingColumns = new ArrayList<String>();
+    /** The type an INSERT writes to, and the columns it names (its documents may not show them yet). */
+    private String insertType;
+    private final List<String> insertColumns = new ArrayList<String>();
+
+    /** type name -> the SQL type of each property its documents have had (null: only null values). */
+    private final Map<String, Map<String, String>> knownColumns = new HashMap<String, Map<String, String>>();
+
+    private Map<String, String> columnsOf(String type) {
+        Map<String, String> columns = knownColumns.get(type);
+        if (columns == null) {
+            columns = new LinkedHashMap<String, String>();
+            knownColumns.put(type, columns);
+        }
+        return columns;
+    }
+
+    /** Records the SQL type the property's value needs, widening the one known before. */
+    private static void noteColumn(Map<String, String> columns, String name, Object value) {
+        String sqlType = sqlType(value);
+        String known = columns.get(name);
+        if (known == null) {
+            columns.put(name, sqlType);
+        } else if (sqlType != null && !known.equals(sqlType)) {
+            columns.put(name, widen(known, sqlType));
+        }
+    }
 
     /** The uids of the documents put in the table, and the SQL type of each property column. */
     private static final class Table {
@@ -442,26 +492,16 @@ public class SpaceData {
         Table table = new Table();
         List<SpaceDocument> documents = new ArrayList<SpaceDocument>();
         for (Map.Entry<String, SpaceDocument> entry : types.get(type).entrySet()) {
-            if (partition.holds(entry.getKey())) {
+            if (partition.holds(entry.getKey(), entry.getValue())) {
                 table.uids.add(entry.getKey());
                 documents.add(entry.getValue());
             }
         }
         Map<String, String> columns = table.columns;
-        for (SpaceDocument document : documents) {
-            for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
-                String sqlType = sqlType(property.getValue());
-                String known = columns.get(property.getKey());
-                if (known == null || sqlType == null) {
-                    columns.put(property.getKey(), known == null ? sqlType : known);
-                } else if (!known.equals(sqlType)) {
-                    columns.put(property.getKey(), widen(known, sqlType));
-                }
-            }
-        }
-        for (String column : pendingColumns) {
-            if (documents.isEmpty()) {
-                columns.put(column, "VARCHAR");
+        columns.putAll(columnsOf(type));
+        for (String column : insertColumns) {
+            if (type.equals(insertType)) {
+                noteColumn(columns, column, null);
             }
         }
         for (Map.Entry<String, String> column : columns.entrySet()) {
@@ -637,8 +677,8 @@ public class SpaceData {
     }
 
     /**
-     * Which documents one space instance holds: all of them (the whole space), or those whose uid
-     * falls in its partition.
+     * Which documents one space instance holds: all of them (the whole space), or those routed to
+     * its partition.
      */
     public static final class Partition {
         public static final Partition ALL = new Partition(0, 1);
@@ -652,8 +692,18 @@ public class SpaceData {
             this.numberOfPartitions = numberOfPartitions;
         }
 
-        public boolean holds(String uid) {
-            return numberOfPartitions <= 1 || Math.abs(uid.hashCode() % numberOfPartitions) == partitionId;
+        /** A document goes to the partition of its routing value: its "id" property (any case), else its uid. */
+        boolean holds(String uid, SpaceDocument document) {
+            if (numberOfPartitions <= 1) {
+                return true;
+            }
+            Object routing = uid;
+            for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
+                if (property.getKey().equalsIgnoreCase("id") && property.getValue() != null) {
+                    routing = property.getValue();
+                }
+            }
+            return Math.abs(routing.hashCode() % numberOfPartitions) == partitionId;
         }
     }
 }
