@@ -1,32 +1,40 @@
-// Stand-in for the data grid's admin API: remote call monitoring of a process (the stand-in's calls stay in this JVM, so none is remote).
+// Stand-in for the data grid's admin API: remote call monitoring of a process, over the calls the stand-in's space proxies count (RemoteCalls).
 package org.openspaces.admin.transport;
 
-import com.mileren.lrmi.LRMIInboundMonitoringDetails;
-import com.mileren.lrmi.LRMIMonitoringDetails;
-import com.mileren.lrmi.LRMIOutboundMonitoringDetails;
-import com.mileren.lrmi.LRMIProxyMonitoringDetails;
-import com.mileren.lrmi.LRMIServiceMonitoringDetails;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
+import org.openspaces.admin.AdminException;
+
+import com.mileren.internal.standin.RemoteCalls;
+import com.mileren.lrmi.LRMIMonitoringDetails;
+
+/** All grid processes of the stand-in share one JVM: calls are counted while any of them has monitoring on. */
 public class TransportLRMIMonitoring {
-    private volatile boolean enabled;
+    private static final Set<TransportLRMIMonitoring> ENABLED =
+            Collections.newSetFromMap(new IdentityHashMap<TransportLRMIMonitoring, Boolean>());
 
     public void enableMonitoring() {
-        enabled = true;
+        synchronized (ENABLED) {
+            ENABLED.add(this);
+            RemoteCalls.setEnabled(true);
+        }
     }
 
     public void disableMonitoring() {
-        enabled = false;
-    }
-
-    public boolean isMonitoringEnabled() {
-        return enabled;
+        synchronized (ENABLED) {
+            ENABLED.remove(this);
+            RemoteCalls.setEnabled(!ENABLED.isEmpty());
+        }
     }
 
     public LRMIMonitoringDetails fetchMonitoringDetails() {
-        if (!enabled) {
-            throw new IllegalStateException("monitoring is not enabled");
+        synchronized (ENABLED) {
+            if (!ENABLED.contains(this)) {
+                throw new AdminException("LRMI monitoring must be enabled to fetch its details");
+            }
         }
-        return new LRMIMonitoringDetails(new LRMIInboundMonitoringDetails(new LRMIServiceMonitoringDetails[0]),
-                new LRMIOutboundMonitoringDetails(new LRMIProxyMonitoringDetails[0]));
+        return RemoteCalls.fetch();
     }
 }
