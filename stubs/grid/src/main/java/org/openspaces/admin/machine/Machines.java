@@ -2,10 +2,17 @@
 package org.openspaces.admin.machine;
 
 import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.StandInAdmin;
 
 public class Machines {
+    private final StandInAdmin admin;
+
+    public Machines(StandInAdmin admin) {
+        this.admin = admin;
+    }
+
     public Machine[] getMachines() {
-        return Grid.get().machines();
+        return admin.seen(Grid.get().machines());
     }
 
     public Machine getMachineByHostAddress(String address) {

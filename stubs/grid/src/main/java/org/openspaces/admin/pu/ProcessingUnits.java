@@ -28,7 +28,8 @@ public class ProcessingUnits implements Iterable<ProcessingUnit> {
     }
 
     public ProcessingUnit[] getProcessingUnits() {
-        return Grid.get().processingUnits(applicationName);
+        ProcessingUnit[] all = Grid.get().processingUnits(applicationName);
+        return admin == null ? all : admin.seen(all);
     }
 
     public Map<String, ProcessingUnit> getNames() {

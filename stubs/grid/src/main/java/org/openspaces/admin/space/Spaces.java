@@ -19,7 +19,7 @@ public class Spaces implements Iterable<Space> {
     }
 
     public Space[] getSpaces() {
-        return Grid.get().spaces();
+        return admin.seen(Grid.get().spaces());
     }
 
     public Space getSpaceByName(String name) {

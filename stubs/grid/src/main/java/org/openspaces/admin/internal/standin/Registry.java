@@ -1,6 +1,10 @@
 // Stand-in for the data grid's admin API: the callbacks registered on the in-memory grid and their delivery.
 package org.openspaces.admin.internal.standin;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,13 +56,36 @@ public class Registry {
             if (includeExisting) {
                 Object previous = enter(owner);
                 try {
-                    Grid.get().replay(type, listener, scope);
+                    Grid.get().replay(type, seenBy(owner, type, listener), scope);
                 } finally {
                     CALLING_OWNER.set(previous);
                 }
             }
             entries.add(new Entry(type, listener, owner, scope));
         }
+    }
+
+    /** The listener as its admin may call it: with an admin filter, callbacks about what the admin does not see are dropped. */
+    @SuppressWarnings("unchecked")
+    private static <L> L seenBy(Object owner, Class<L> type, final Object listener) {
+        if (!(owner instanceof StandInAdmin) || ((StandInAdmin) owner).getAdminFilter() == null) {
+            return (L) listener;
+        }
+        final StandInAdmin admin = (StandInAdmin) owner;
+        return (L) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                for (Object arg : args == null ? new Object[0] : args) {
+                    if (!admin.sees(arg)) {
+                        return null;
+                    }
+                }
+                try {
+                    return method.invoke(listener, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        });
     }
 
     public void remove(Class<?> type, Object listener) {
@@ -105,7 +132,6 @@ public class Registry {
     }
 
     /** Calls every listener of the type registered for all, or for the given scope(s). */
-    @SuppressWarnings("unchecked")
     public <L> void fire(Class<L> type, Call<L> call, Object... scopes) {
         for (Entry e : entries) {
             if (e.type != type || !entries.contains(e)) {
@@ -118,7 +144,7 @@ public class Registry {
             if (inScope) {
                 Object previous = enter(e.owner);
                 try {
-                    call.on((L) e.listener);
+                    call.on(seenBy(e.owner, type, e.listener));
                 } catch (RuntimeException ex) {
                     Grid.get().log("listener " + e.listener + " failed: " + ex);
                     LoggerFactory.getLogger(Registry.class).warn("Callback to " + e.listener + " failed", ex);

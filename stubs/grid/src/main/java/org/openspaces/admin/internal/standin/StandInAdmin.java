@@ -1,7 +1,9 @@
 // Stand-in for the data grid's admin API: one Admin over the in-memory grid; its callbacks are removed when it closes.
 package org.openspaces.admin.internal.standin;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,6 +39,7 @@ import org.openspaces.admin.internal.admin.InternalAdmin;
 import org.openspaces.admin.internal.alert.AlertRepository;
 import org.openspaces.admin.internal.alert.InternalAlertManager;
 import org.openspaces.admin.internal.alert.InternalAlertRepository;
+import org.openspaces.admin.internal.space.DefaultSpaceInstance;
 import org.openspaces.admin.lus.LookupServices;
 import org.openspaces.admin.lus.events.LookupServiceLifecycleEventListener;
 import org.openspaces.admin.machine.Machines;
@@ -134,7 +137,7 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
 
     public CredentialsProvider getCredentialsProvider() { return credentialsProvider; }
     public AdminFilter getAdminFilter() { return adminFilter; }
-    public Machines getMachines() { return new Machines(); }
+    public Machines getMachines() { return new Machines(this); }
     public GridServiceAgents getGridServiceAgents() { return new GridServiceAgents(); }
     public GridServiceManagers getGridServiceManagers() { return new GridServiceManagers(); }
     public GridServiceContainers getGridServiceContainers() { return new GridServiceContainers(); }
@@ -143,9 +146,72 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
     public Applications getApplications() { return new Applications(); }
     public ProcessingUnits getProcessingUnits() { return new ProcessingUnits(null, this); }
     public Spaces getSpaces() { return new Spaces(this); }
-    public VirtualMachines getVirtualMachines() { return new VirtualMachines(); }
+    public VirtualMachines getVirtualMachines() { return new VirtualMachines(this); }
     public OperatingSystems getOperatingSystems() { return new OperatingSystems(); }
     public StandInAdmin getAlertManager() { return this; }
+
+    /**
+     * Whether the admin filter, if any, lets this admin see the subject: a JVM (all share this
+     * process's environment), a processing unit (by its context properties), what runs on them, a
+     * machine with a JVM it sees, or the subjects an event names.
+     */
+    public boolean sees(Object subject) {
+        if (adminFilter == null || subject == null) {
+            return true;
+        }
+        if (subject instanceof StandInVm) {
+            return adminFilter.acceptJavaVirtualMachine(System.getenv(), ((StandInVm) subject).getDetails().getSystemProperties());
+        }
+        if (subject instanceof StandInPu) {
+            return adminFilter.acceptProcessingUnit(((StandInPu) subject).getContextProperties());
+        }
+        if (subject instanceof StandInPui) {
+            return sees(((StandInPui) subject).getProcessingUnit()) && sees(((StandInPui) subject).getVirtualMachine());
+        }
+        if (subject instanceof DefaultSpaceInstance) {
+            return sees(((DefaultSpaceInstance) subject).getProcessingUnitInstance());
+        }
+        if (subject instanceof StandInSpace) {
+            return sees(((StandInSpace) subject).getProcessingUnit());
+        }
+        if (subject instanceof Component) {
+            return sees(((Component) subject).getVirtualMachine());
+        }
+        if (subject instanceof StandInMachine) {
+            for (Component c : grid.processes()) {
+                if (sees(c.getVirtualMachine())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (subject.getClass().getSimpleName().endsWith("Event")) {
+            for (String getter : new String[] {"getProcessingUnit", "getProcessingUnitInstance", "getSpaceInstance", "getVirtualMachine"}) {
+                try {
+                    Method m = subject.getClass().getMethod(getter);
+                    if (!sees(m.invoke(subject))) {
+                        return false;
+                    }
+                } catch (NoSuchMethodException e) {
+                    // the event names no such subject
+                } catch (Exception e) {
+                    throw new AdminException("Cannot read " + getter + " of " + subject, e);
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The items this admin sees (see {@link #sees}). */
+    public <T> T[] seen(T[] items) {
+        List<T> result = new ArrayList<T>();
+        for (T item : items) {
+            if (sees(item)) {
+                result.add(item);
+            }
+        }
+        return result.toArray(Arrays.copyOf(items, 0));
+    }
 
     public GridComponent getGridComponentByUID(String uid) {
         return grid.componentByUid(uid);
