@@ -2,15 +2,12 @@
 package org.openspaces.core;
 
 import com.j_spaces.core.IJSpace;
-import com.mileren.document.SpaceDocument;
 import com.mileren.internal.standin.SpaceData;
 import com.mileren.internal.standin.StandInSpaceProxy;
 
 public class GigaSpace {
     private final String spaceName;
     private final IJSpace space;
-
-    private final SpaceData.Partition partition;
 
     /** A client of the whole space. */
     public GigaSpace(String spaceName) {
@@ -20,7 +17,6 @@ public class GigaSpace {
     /** A client of the documents one space instance (of that container name) holds. */
     public GigaSpace(String spaceName, String containerName, SpaceData.Partition partition) {
         this.spaceName = spaceName;
-        this.partition = partition;
         this.space = new StandInSpaceProxy(spaceName, containerName, partition);
     }
 
@@ -32,8 +28,8 @@ public class GigaSpace {
         return new GigaSpaceTypeManager(spaceName);
     }
 
-    /** Removes the documents matching the template: all of its type (a null template clears the space). */
+    /** Removes the documents matching the template through the space's proxy: all of its type (a null template clears the space). */
     public void clear(Object template) {
-        SpaceData.of(spaceName).clear(template instanceof SpaceDocument ? ((SpaceDocument) template).getTypeName() : null, partition);
+        ((StandInSpaceProxy) space).clear(template);
     }
 }

@@ -66,6 +66,7 @@ public class SpaceData {
     private final AtomicLong updateCount = new AtomicLong();
     private final AtomicLong executeCount = new AtomicLong();
     private Connection sql;
+    private volatile boolean secured;
 
     private SpaceData(String spaceName) {
         this.spaceName = spaceName;
@@ -95,6 +96,15 @@ public class SpaceData {
 
     public String getSpaceName() {
         return spaceName;
+    }
+
+    /** Whether the space was deployed secured. */
+    public boolean isSecured() {
+        return secured;
+    }
+
+    public void setSecured(boolean secured) {
+        this.secured = secured;
     }
 
     private void load(String file) {

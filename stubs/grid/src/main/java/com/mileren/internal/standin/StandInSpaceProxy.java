@@ -72,7 +72,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
     }
 
     public boolean isSecured() {
-        return SecurityResolver.isSecurityEnabled();
+        return SecurityResolver.isSecurityEnabled() || getData().isSecured();
     }
 
     public ISpaceProxy getDirectProxy() {

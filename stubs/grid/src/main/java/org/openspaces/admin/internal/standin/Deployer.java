@@ -304,7 +304,7 @@ public class Deployer {
             gsm.log("deploying processing unit [" + pu.getName() + "] type " + pu.getType() + ", " + pu.getNumberOfInstances()
                     + " instance(s), " + pu.getNumberOfBackups() + " backup(s)" + (d.spaceName == null ? "" : ", space [" + d.spaceName + "]"));
             if (d.spaceName != null) {
-                SpaceData.of(d.spaceName);
+                SpaceData.of(d.spaceName).setSecured(d.secured);
             }
             registry.fire(ProcessingUnitAddedEventListener.class, new Registry.Call<ProcessingUnitAddedEventListener>() {
                 public void on(ProcessingUnitAddedEventListener l) {

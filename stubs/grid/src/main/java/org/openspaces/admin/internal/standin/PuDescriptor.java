@@ -78,15 +78,15 @@ public class PuDescriptor {
                 d.type = ProcessingUnitType.WEB;
             }
             d.sla(read(source, "META-INF/spring/sla.xml"));
-            if (config.slaLocation != null) {
-                try {
-                    d.sla(new String(Files.readAllBytes(config.slaLocation.toPath()), StandardCharsets.UTF_8));
-                } catch (IOException e) {
-                    throw new AdminException("Cannot read SLA " + config.slaLocation, e);
-                }
-            }
             if (config.name != null) {
                 d.name = config.name;
+            }
+        }
+        if (config.slaLocation != null) {
+            try {
+                d.sla(new String(Files.readAllBytes(config.slaLocation.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new AdminException("Cannot read SLA " + config.slaLocation, e);
             }
         }
         if (config.numberOfInstances != null) {
