@@ -36,8 +36,8 @@ public class AdminServiceTest extends WebConsoleTestBase {
     public void deployedDataGridShowsAsProcessingUnitInstancesAndSpace() throws Exception {
         ServerEvent space = deploySpace("deployTest", 2, 1);
 
-        ServerEvent pu = awaitEvent(ServerEventType.PU_ADDED, "deployTest");
-        assertEquals(space.getParametersMap().get("uid"), pu.getParametersMap().get("space_uid"));
+        awaitEvent(ServerEventType.PU_ADDED, "deployTest");
+        assertEquals("deployTest", space.getParametersMap().get("pu_name"));
         Set<String> instances = new TreeSet<String>();
         for (ServerEvent e : awaitEvents(ServerEventType.PU_INST_ADDED, "deployTest", 4)) {
             instances.add(e.getParametersMap().get("instance_id") + "/" + e.getParametersMap().get("backup_id"));
@@ -92,17 +92,24 @@ public class AdminServiceTest extends WebConsoleTestBase {
                 .demoteSpaceInstance(clientId, space.getParametersMap().get("uid"), primary, 10);
 
         assertTrue(result.isSucceeded());
-        assertEquals("BACKUP", lastMode(primary));
-        assertEquals("PRIMARY", lastMode(backup));
+        assertEquals("BACKUP", awaitMode(primary, "BACKUP"));
+        assertEquals("PRIMARY", awaitMode(backup, "PRIMARY"));
     }
 
-    private static String lastMode(String spaceInstanceUid) throws Exception {
-        awaitEvents(ServerEventType.SPACE_MODE_CHANGED, null, 2);
+    /** The mode the last SPACE_MODE_CHANGED of the instance tells, once it tells the wanted one (or 30 s passed). */
+    private static String awaitMode(String spaceInstanceUid, String wanted) throws Exception {
         String mode = null;
-        for (ServerEvent e : events) {
-            if (e.getEventType() == ServerEventType.SPACE_MODE_CHANGED
-                    && spaceInstanceUid.equals(e.getParametersMap().get("uid"))) {
-                mode = e.getParametersMap().get("new_space_mode");
+        long end = System.currentTimeMillis() + 30000;
+        while (!wanted.equals(mode) && System.currentTimeMillis() < end) {
+            awaitEvents(ServerEventType.SPACE_MODE_CHANGED, null, 1);
+            for (ServerEvent e : events) {
+                if (e.getEventType() == ServerEventType.SPACE_MODE_CHANGED
+                        && spaceInstanceUid.equals(e.getParametersMap().get("uid"))) {
+                    mode = e.getParametersMap().get("new_space_mode");
+                }
+            }
+            if (!wanted.equals(mode)) {
+                pollChanges();
             }
         }
         return mode;

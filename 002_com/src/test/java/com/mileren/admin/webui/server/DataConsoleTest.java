@@ -108,11 +108,17 @@ public class DataConsoleTest extends WebConsoleTestBase {
     @Test
     public void statisticsCountTheOperations() throws Exception {
         StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
-        long writes = statistics.getSpaceStatistics(spaceUid).getWriteCount();
+        SpaceStatisticsDTO before = statistics.getSpaceStatistics(spaceUid);
         queries.executeQuery(query("INSERT INTO Visit (id, place) VALUES (1, 'extra')", 0, 50));
+        queries.executeQuery(query("SELECT * FROM Visit WHERE rownum < 10", 0, 50));
         SpaceStatisticsDTO after = statistics.getSpaceStatistics(spaceUid);
-        assertTrue(writes >= 25);
-        assertEquals(writes + 1, after.getWriteCount());
-        assertTrue(after.getReadCount() > 0);
+        // statistics are sampled once a second
+        for (long end = System.currentTimeMillis() + 10000; after.getReadCount() == before.getReadCount()
+                && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            after = statistics.getSpaceStatistics(spaceUid);
+        }
+        assertTrue(before.getWriteCount() >= 25);
+        assertEquals(before.getWriteCount() + 1, after.getWriteCount());
+        assertEquals(before.getReadCount() + 1, after.getReadCount());
     }
 }

@@ -7,17 +7,18 @@ import com.mileren.admin.webui.client.DiscoveryDetailsService;
 import com.mileren.admin.webui.client.admin.LoginDetails;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
-import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.shared.DiscoveryDetails;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 
@@ -44,10 +45,11 @@ public abstract class WebConsoleTestBase {
         server.start();
         rpc = new RpcClient(server.baseUrl());
         admin = rpc.service(AdminService.class);
-        // the login window: the groups and locators the server discovered
+        // the login window: the groups and locators the server discovered, joined as the client joins them
         DiscoveryDetails discovery = rpc.service(DiscoveryDetailsService.class).getDiscoveryDetails();
-        clientId = admin.login(new LoginDetails(Helper.arrayToCommaDelimitedString(discovery.getGroups()),
-                Helper.arrayToCommaDelimitedString(discovery.getLookupLocators()), "", ""));
+        clientId = admin.login(new LoginDetails(String.join(",", discovery.getGroups()),
+                Arrays.stream(discovery.getLookupLocators()).map(Object::toString).collect(Collectors.joining(",")),
+                "", ""));
         awaitEvent(ServerEventType.GSM_ADDED, null);
     }
 
@@ -62,15 +64,20 @@ public abstract class WebConsoleTestBase {
                 && (name == null || name.equals(e.getParametersMap().get("name")));
         long end = System.currentTimeMillis() + 30000;
         while (events.stream().filter(matches).count() < count && System.currentTimeMillis() < end) {
-            LinkedList<ServerEvent> changes = admin.getAdminChanges(clientId);
-            if (changes != null) {
-                events.addAll(changes);
-            }
+            pollChanges();
         }
         List<ServerEvent> found = new ArrayList<ServerEvent>();
         events.stream().filter(matches).forEach(found::add);
         assertNotNull(type + " " + name + " not received", count <= found.size() ? found : null);
         return found;
+    }
+
+    /** One getAdminChanges call (it waits up to 10 s for changes). */
+    protected static synchronized void pollChanges() throws Exception {
+        LinkedList<ServerEvent> changes = admin.getAdminChanges(clientId);
+        if (changes != null) {
+            events.addAll(changes);
+        }
     }
 
     protected static String gsmUid() throws Exception {
