@@ -1,11 +1,13 @@
 package com.mileren.admin.webui.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.extjs.gxt.ui.client.data.PagingLoadResult;
 import com.mileren.admin.webui.client.SpaceQueryService;
+import com.mileren.admin.webui.client.SpaceRemoteActivityService;
 import com.mileren.admin.webui.client.SpaceRuntimeInfoService;
 import com.mileren.admin.webui.client.StatisticsProviderService;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
@@ -13,6 +15,7 @@ import com.mileren.admin.webui.client.admin.utils.ServerEventType;
 import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryPagingLoadConfig;
 import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
+import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
@@ -120,5 +123,18 @@ public class DataConsoleTest extends WebConsoleTestBase {
         assertTrue(before.getWriteCount() >= 25);
         assertEquals(before.getWriteCount() + 1, after.getWriteCount());
         assertEquals(before.getReadCount() + 1, after.getReadCount());
+    }
+
+    @Test
+    public void remoteActivityMonitoringTurnsOnAndOff() throws Exception {
+        SpaceRemoteActivityService activity = rpc.service(SpaceRemoteActivityService.class);
+        activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, true);
+        assertTrue(activity.isSpacesRemoteActivityEnabled(spaceUid));
+        // the stand-in grid reports no remote calls (all of them stay in this JVM)
+        InboundSpaceRemoteActivitiesDTO inbound = activity.getSpaceInboundRemoteActivities(spaceUid);
+        assertEquals(spaceUid, inbound.getSpaceUid());
+
+        activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, false);
+        assertFalse(activity.isSpacesRemoteActivityEnabled(spaceUid));
     }
 }
