@@ -68,7 +68,8 @@ public class GConnection {
                             if (name.equals("executeUpdate") && query instanceof SelectQuery) {
                                 throw new SQLException("executeUpdate cannot run a SELECT statement");
                             }
-                            Object result = space.executeSql(query);
+                            // the whole cluster's documents unless one instance is addressed
+                            Object result = (useSingleSpace ? space : new StandInSpaceProxy(space.getName())).executeSql(query);
                             if (name.equals("execute")) {
                                 return result instanceof ResultSet;
                             }
