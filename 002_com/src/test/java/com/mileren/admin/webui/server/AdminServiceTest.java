@@ -1,5 +1,6 @@
 package com.mileren.admin.webui.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import com.mileren.admin.webui.shared.demote.DemoteResultDTO;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,6 +76,25 @@ public class AdminServiceTest extends WebConsoleTestBase {
 
         assertEquals("uploadedPu", puName);
         awaitEvents(ServerEventType.PU_INST_ADDED, "uploadedPu", 1);
+    }
+
+    @Test
+    public void serviceIconOfDeployFolderUnitIsServedToTheClient() throws Exception {
+        File unit = new File("target/grid-home/deploy/iconPu");
+        new File(unit, "META-INF/spring").mkdirs();
+        Files.write(new File(unit, "META-INF/spring/pu.xml").toPath(), "<beans/>".getBytes(StandardCharsets.UTF_8));
+        byte[] icon = { 1, 2, 3, 4 };
+        Files.write(new File(unit, "icon.png").toPath(), icon);
+        HashMap<String, String> properties = new HashMap<String, String>();
+        properties.put("com.gs.service.icon", "/icon.png");
+
+        admin.deployProcessingUnit(clientId, gsmUid(), false, "iconPu", "", 1, 0, "", false, "", "", -1, -1,
+                properties, null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+
+        ServerEvent pu = awaitEvent(ServerEventType.PU_ADDED, "iconPu");
+        assertEquals("icon.png", pu.getParametersMap().get("pu_custom_service_icon_name"));
+        HttpURLConnection download = rpc.open("/" + RpcClient.MODULE + "/rpc/fileDownload?pu_name=iconPu&file_name=icon.png");
+        assertArrayEquals(icon, IOUtils.toByteArray(download.getInputStream()));
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.junit.BeforeClass;
 
 /**
  * One web console (and so one stand-in grid) for all tests of the JVM, called over HTTP as the
- * client calls it; one session for all of them. The work folder is target/work.
+ * client calls it; one session for all of them. The work folder is target/work, the grid's home
+ * (with its deploy folder) target/grid-home.
  */
 public abstract class WebConsoleTestBase {
 
@@ -41,6 +42,7 @@ public abstract class WebConsoleTestBase {
             return;
         }
         System.setProperty("com.gs.work", new File("target/work").getAbsolutePath());
+        System.setProperty("grid.standin.home", new File("target/grid-home").getAbsolutePath());
         server = new WebConsoleServer(RpcClient.policyRoot());
         server.start();
         rpc = new RpcClient(server.baseUrl());
