@@ -608,11 +608,11 @@ public class HeaderToolBar extends FlowPanel implements MainNavigationTabSelecti
     }
 
     private void updateAlertsButtonText() {
-        _alertsBtn.setText(I18N.MESSAGES.alerts("<SPAN class=\"gs-alerts-events-num-label gs-alerts-num-label\">" + String.valueOf(_openedAlertGroups.size()))+"</SPAN>");
+        _alertsBtn.setHtml(I18N.MESSAGES.alerts("<SPAN class=\"gs-alerts-events-num-label gs-alerts-num-label\">" + String.valueOf(_openedAlertGroups.size()))+"</SPAN>");
     }
 
     private void updateEventsButtonText() {
-        _eventsBtn.setText(I18N.MESSAGES.events("<SPAN class=\"gs-alerts-events-num-label gs-events-num-label\">" + String.valueOf(_curUnreadEventsCount) +"</SPAN>"));
+        _eventsBtn.setHtml(I18N.MESSAGES.events("<SPAN class=\"gs-alerts-events-num-label gs-events-num-label\">" + String.valueOf(_curUnreadEventsCount) +"</SPAN>"));
     }
 
     /**
