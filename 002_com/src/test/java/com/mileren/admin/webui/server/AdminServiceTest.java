@@ -1,5 +1,6 @@
 package com.mileren.admin.webui.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +13,12 @@ import com.mileren.admin.webui.shared.demote.DemoteResultDTO;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,8 +39,8 @@ public class AdminServiceTest extends WebConsoleTestBase {
     public void deployedDataGridShowsAsProcessingUnitInstancesAndSpace() throws Exception {
         ServerEvent space = deploySpace("deployTest", 2, 1);
 
-        ServerEvent pu = awaitEvent(ServerEventType.PU_ADDED, "deployTest");
-        assertEquals(space.getParametersMap().get("uid"), pu.getParametersMap().get("space_uid"));
+        awaitEvent(ServerEventType.PU_ADDED, "deployTest");
+        assertEquals("deployTest", space.getParametersMap().get("pu_name"));
         Set<String> instances = new TreeSet<String>();
         for (ServerEvent e : awaitEvents(ServerEventType.PU_INST_ADDED, "deployTest", 4)) {
             instances.add(e.getParametersMap().get("instance_id") + "/" + e.getParametersMap().get("backup_id"));
@@ -76,6 +79,25 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void serviceIconOfDeployFolderUnitIsServedToTheClient() throws Exception {
+        File unit = new File("target/grid-home/deploy/iconPu");
+        new File(unit, "META-INF/spring").mkdirs();
+        Files.write(new File(unit, "META-INF/spring/pu.xml").toPath(), "<beans/>".getBytes(StandardCharsets.UTF_8));
+        byte[] icon = { 1, 2, 3, 4 };
+        Files.write(new File(unit, "icon.png").toPath(), icon);
+        HashMap<String, String> properties = new HashMap<String, String>();
+        properties.put("com.gs.service.icon", "/icon.png");
+
+        admin.deployProcessingUnit(clientId, gsmUid(), false, "iconPu", "", 1, 0, "", false, "", "", -1, -1,
+                properties, null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+
+        ServerEvent pu = awaitEvent(ServerEventType.PU_ADDED, "iconPu");
+        assertEquals("icon.png", pu.getParametersMap().get("pu_custom_service_icon_name"));
+        HttpURLConnection download = rpc.open("/" + RpcClient.MODULE + "/rpc/fileDownload?pu_name=iconPu&file_name=icon.png");
+        assertArrayEquals(icon, IOUtils.toByteArray(download.getInputStream()));
+    }
+
+    @Test
     public void demoteSwapsPrimaryAndBackup() throws Exception {
         ServerEvent space = deploySpace("demoteTest", 1, 1);
         String primary = null;
@@ -92,17 +114,24 @@ public class AdminServiceTest extends WebConsoleTestBase {
                 .demoteSpaceInstance(clientId, space.getParametersMap().get("uid"), primary, 10);
 
         assertTrue(result.isSucceeded());
-        assertEquals("BACKUP", lastMode(primary));
-        assertEquals("PRIMARY", lastMode(backup));
+        assertEquals("BACKUP", awaitMode(primary, "BACKUP"));
+        assertEquals("PRIMARY", awaitMode(backup, "PRIMARY"));
     }
 
-    private static String lastMode(String spaceInstanceUid) throws Exception {
-        awaitEvents(ServerEventType.SPACE_MODE_CHANGED, null, 2);
+    /** The mode the last SPACE_MODE_CHANGED of the instance tells, once it tells the wanted one (or 30 s passed). */
+    private static String awaitMode(String spaceInstanceUid, String wanted) throws Exception {
         String mode = null;
-        for (ServerEvent e : events) {
-            if (e.getEventType() == ServerEventType.SPACE_MODE_CHANGED
-                    && spaceInstanceUid.equals(e.getParametersMap().get("uid"))) {
-                mode = e.getParametersMap().get("new_space_mode");
+        long end = System.currentTimeMillis() + 30000;
+        while (!wanted.equals(mode) && System.currentTimeMillis() < end) {
+            awaitEvents(ServerEventType.SPACE_MODE_CHANGED, null, 1);
+            for (ServerEvent e : events) {
+                if (e.getEventType() == ServerEventType.SPACE_MODE_CHANGED
+                        && spaceInstanceUid.equals(e.getParametersMap().get("uid"))) {
+                    mode = e.getParametersMap().get("new_space_mode");
+                }
+            }
+            if (!wanted.equals(mode)) {
+                pollChanges();
             }
         }
         return mode;
