@@ -50,6 +50,48 @@ public class GridUI {
         return main.gscPanel;
     }
 
+    public static Container computePanel() {
+        return main.computePanel;
+    }
+
+    public static void showTab(final String title) throws Exception {
+        edt(new Callable<Object>() {
+            public Object call() {
+                main.tabs.setSelectedIndex(main.tabs.indexOfTab(title));
+                return null;
+            }
+        });
+    }
+
+    /** Clicks the item of a menu of the menu bar. */
+    public static void clickMenu(String menu, String item) {
+        javax.swing.JMenuBar bar = main.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            if (menu.equals(bar.getMenu(i).getText()))
+                for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+                    if (item.equals(bar.getMenu(i).getItem(j).getText()))
+                        bar.getMenu(i).getItem(j).doClick();
+    }
+
+    /** Clicks the button or menu item with this text in whichever window shows it (popups included). */
+    public static void clickShown(final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows())
+                    for (final AbstractButton b : all(w, AbstractButton.class))
+                        if (text.equals(b.getText())) {
+                            later(new Runnable() {
+                                public void run() {
+                                    b.doClick();
+                                }
+                            });
+                            return true;
+                        }
+                return false;
+            }
+        });
+    }
+
     /** Selects the node of the grid tree shown as name; the tree's selection handler shows its view. */
     public static void select(final String name) throws Exception {
         edt(new Callable<Object>() {
