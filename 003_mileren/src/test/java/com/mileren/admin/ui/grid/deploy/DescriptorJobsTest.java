@@ -1,0 +1,139 @@
+package com.mileren.admin.ui.grid.deploy;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mileren.admin.ui.GridUI;
+import com.mileren.admin.ui.grid.Repository;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.JScrollPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.jini.rio.core.ServiceElement;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** J4 space from a generated descriptor, J5 deploy a descriptor, J6 edit a descriptor, J8 redeploy from it. */
+public class DescriptorJobsTest {
+    static File dir;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // the managers serve the JARs the descriptors name from this folder
+        dir = Files.createTempDirectory("grid-lib").toFile();
+        new File(dir, "gs-dl.jar").createNewFile();
+        new File(dir, "JSpaces.jar").createNewFile();
+        System.setProperty("com.mileren.lib", dir.getPath());
+        GridUI.start();
+    }
+
+    static File descriptor(String name, int maintain) throws Exception {
+        File f = new File(dir, name + ".xml");
+        Files.write(f.toPath(), ("<OperationalString Name=\"" + name + "\">\n  <ServiceBean Name=\"svc\">\n"
+            + "    <Maintain>" + maintain + "</Maintain>\n  </ServiceBean>\n</OperationalString>\n").getBytes("UTF-8"));
+        return f;
+    }
+
+    /** The planned and actual counts the managers report for the first service of the deployment. */
+    static String counts(final String name) throws Exception {
+        return GridUI.edt(new Callable<String>() {
+            public String call() throws Exception {
+                if (Repository.getInstance().getOperationalStringManager(name) == null)
+                    return null;
+                ServiceElement e = Repository.getInstance().getOperationalStringManager(name).getPrimary()
+                                             .getOperationalString().getServices()[0];
+                return e.getPlanned() + "/" + e.getActual();
+            }
+        });
+    }
+
+    static void waitForCounts(final String name, final String counts) throws Exception {
+        GridUI.waitFor(name + " " + counts, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return counts.equals(counts(name));
+            }
+        });
+    }
+
+    static void deployDescriptor(File f) throws Exception {
+        JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
+        GridUI.type(wizard, f.getPath());
+        GridUI.click(wizard, "Next >");
+        GridUI.click(wizard, "Deploy");
+        GridUI.finished(wizard);
+        GridUI.click(wizard, "Close");
+    }
+
+    @Test
+    public void j4DeploySpaceFromGeneratedDescriptor() throws Exception {
+        JDialog wizard = GridUI.wizard("A ProActive Space");
+        GridUI.type(wizard, "cache-app", "cache", "1", "1");
+        GridUI.click(wizard, "Next >");
+        GridUI.click(wizard, "Deploy");
+        GridUI.finished(wizard);
+        GridUI.click(wizard, "Close");
+        waitForCounts("cache-app", "1/1");
+    }
+
+    @Test
+    public void j5DeployDescriptor() throws Exception {
+        deployDescriptor(descriptor("five-app", 2));
+        waitForCounts("five-app", "2/2");
+    }
+
+    @Test
+    public void j6EditAndSaveDescriptor() throws Exception {
+        final File f = descriptor("six-app", 1);
+        JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
+        GridUI.type(wizard, f.getPath());
+        GridUI.clickShown("Edit ...");
+        final JDialog editor = GridUI.dialog("Configuration");
+        GridUI.waitFor("the Maintain element, edited to 3", new Callable<Boolean>() {
+            public Boolean call() {
+                JTree tree = GridUI.all(editor, JTree.class).get(0);
+                for (int row = 0; row < tree.getRowCount(); row++)
+                    tree.expandRow(row);
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                    if (node instanceof DescriptorNode
+                        && ((DescriptorNode) node).getElement().getLocalName().equals("Maintain")) {
+                        tree.setSelectionRow(row);
+                        JTable table = GridUI.all(editor, JTable.class).get(0);
+                        table.setRowSelectionInterval(0, 0);
+                        table.editCellAt(0, 1);
+                        ((JTextArea) ((JScrollPane) table.getEditorComponent()).getViewport().getView()).setText("3");
+                        return table.getCellEditor().stopCellEditing();
+                    }
+                }
+                return false;
+            }
+        });
+        GridUI.click(editor, "Save");
+        GridUI.click(editor, "Ok");
+        GridUI.click(wizard, "Cancel");
+        assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("<Maintain>3</Maintain>"));
+    }
+
+    @Test
+    public void j8RedeployUpdatesFromTheChangedDescriptor() throws Exception {
+        File f = descriptor("eight-app", 1);
+        deployDescriptor(f);
+        waitForCounts("eight-app", "1/1");
+        descriptor("eight-app", 3);
+        GridUI.select("eight-app");
+        GridUI.later(new Runnable() {
+            public void run() {
+                GridUI.ui().getToolBarButtons()[1].doClick();
+            }
+        });
+        GridUI.click(GridUI.dialog("Update Deployment Descriptor"), "Yes");
+        waitForCounts("eight-app", "3/3");
+    }
+}
