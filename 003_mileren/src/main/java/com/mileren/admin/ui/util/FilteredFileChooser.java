@@ -19,7 +19,7 @@ public class FilteredFileChooser {
         chooser = new JFileChooser(dir);
         chooser.setDialogTitle(title);
         chooser.setApproveButtonText(approveText);
-        chooser.setFileFilter(new FileFilterExt(ext, "*" + ext));
+        chooser.setFileFilter(new FileFilterExt(ext.startsWith(".") ? ext.substring(1) : ext, title));
     }
 
     /** The chosen file, or null when the user cancels. */

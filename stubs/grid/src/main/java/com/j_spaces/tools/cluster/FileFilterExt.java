@@ -1,4 +1,4 @@
-// Stand-in for the grid's FileFilterExt: a file chooser filter for one extension.
+// Stand-in for the grid's file chooser filter by file name extension.
 package com.j_spaces.tools.cluster;
 
 import java.io.File;
@@ -6,19 +6,22 @@ import java.io.File;
 import javax.swing.filechooser.FileFilter;
 
 public class FileFilterExt extends FileFilter {
-    private final String ext;
+
+    private final String extension;
     private final String description;
 
-    public FileFilterExt(String ext, String description) {
-        this.ext = ext.startsWith(".") ? ext : "." + ext;
+    public FileFilterExt(String extension, String description) {
+        this.extension = extension.toLowerCase();
         this.description = description;
     }
 
-    public boolean accept(File f) {
-        return f.isDirectory() || f.getName().toLowerCase().endsWith(ext.toLowerCase());
+    @Override
+    public boolean accept(File file) {
+        return file.isDirectory() || file.getName().toLowerCase().endsWith("." + extension);
     }
 
+    @Override
     public String getDescription() {
-        return description;
+        return description + " (*." + extension + ")";
     }
 }

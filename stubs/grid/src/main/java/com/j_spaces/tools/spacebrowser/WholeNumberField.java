@@ -1,4 +1,4 @@
-// Stand-in for the grid's WholeNumberField: a text field that takes only whole numbers.
+// Stand-in for the grid's text field that takes whole numbers only.
 package com.j_spaces.tools.spacebrowser;
 
 import javax.swing.JTextField;
@@ -7,22 +7,29 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 public class WholeNumberField extends JTextField {
-    public WholeNumberField(boolean allowNegative) {
-        this(allowNegative, 0);
+
+    private static final long serialVersionUID = 1L;
+
+    /** nonNegative: digits only; otherwise a leading minus sign is taken too. */
+    public WholeNumberField(final boolean nonNegative) {
+        this(nonNegative, 0);
     }
 
-    public WholeNumberField(final boolean allowNegative, int columns) {
+    public WholeNumberField(final boolean nonNegative, int columns) {
         super(columns);
         setDocument(new PlainDocument() {
-            public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-                if (str == null)
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public void insertString(int offset, String text, AttributeSet attributes) throws BadLocationException {
+                if (text == null) {
                     return;
-                for (int i = 0; i < str.length(); i++) {
-                    char c = str.charAt(i);
-                    if (!Character.isDigit(c) && !(allowNegative && c == '-' && offs == 0 && i == 0))
-                        return;
                 }
-                super.insertString(offs, str, a);
+                String result = getText(0, getLength());
+                result = result.substring(0, offset) + text + result.substring(offset);
+                if (result.matches(nonNegative ? "\\d*" : "-?\\d*")) {
+                    super.insertString(offset, text, attributes);
+                }
             }
         });
     }
