@@ -110,6 +110,7 @@ public class DeploymentJobsTest {
 
     @Test
     public void j7ProgressCountsWhatCouldNotBePlaced() throws Exception {
+        new java.io.File(GridUI.home, "deploy/three-pu").mkdirs();
         final JDialog wizard = GridUI.wizard("SBA Application - Processing Unit");
         GridUI.type(wizard, "three-pu", null, "3", null, "1");
         GridUI.click(wizard, "Deploy");

@@ -21,10 +21,14 @@ import org.jini.rio.standin.RioGrid;
 /** MainUI started once per test JVM on the grid stand-in (1 manager, 2 containers), with helpers to drive it. */
 public class GridUI {
     public static MainUI main;
+    public static java.io.File home;
 
     public static synchronized MainUI start() throws Exception {
         if (main == null) {
             System.setProperty("user.home", System.getProperty("java.io.tmpdir"));
+            // the grid's home, whose deploy folder holds the processing units the tests deploy
+            home = java.nio.file.Files.createTempDirectory("grid-home").toFile();
+            System.setProperty("grid.standin.home", home.getPath());
             main = edt(new Callable<MainUI>() {
                 public MainUI call() {
                     MainUI m = new MainUI(EmptyConfiguration.INSTANCE);
@@ -214,6 +218,7 @@ public class GridUI {
     /** Deploys a processing unit through the wizard: instances, backups and schema as a user types them. */
     public static JDialog deployPU(final String name, final String instances, final String backups, final String schema)
         throws Exception {
+        new java.io.File(home, "deploy/" + name).mkdirs();
         final JDialog wizard = wizard("SBA Application - Processing Unit");
         type(wizard, name, null, instances, backups);
         edt(new Callable<Object>() {

@@ -158,7 +158,8 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
         if (displayControl.getCurrentDisplay() == graph)
             graph.display();
         else if (selected != null && !selected.svcGridDeployment
-                 && selected.getOpString(false).getName().equals(event.getOperationalStringName()))
+                 && selected.getOpString(false).getName().equals(event.getOperationalStringName())
+                 && Repository.getInstance().getOperationalStringManager(event.getOperationalStringName()) != null)
             control.refresh();
     }
 }

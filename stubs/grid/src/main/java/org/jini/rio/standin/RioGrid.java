@@ -1,4 +1,4 @@
-// Stand-in for the service grid on this machine as Rio sees it: its lookup service, managers (GSM), containers (GSC), the deployments placed on them and the events they fire.
+// Stand-in for the service grid as Rio sees it: the in-memory grid's lookup service, managers (GSM), containers (GSC) and processing unit instances as Rio services, deployments as operational strings, and its changes as provision events.
 package org.jini.rio.standin;
 
 import java.io.ByteArrayInputStream;
@@ -10,7 +10,6 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryUsage;
-import java.net.InetAddress;
 import java.rmi.MarshalledObject;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -66,10 +65,32 @@ import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorAdmin;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 import org.jini.rio.opstring.OpString;
+import java.util.UUID;
+
+import org.jini.rio.core.ClassBundle;
+import org.jini.rio.core.ServiceLevelAgreements;
+import org.openspaces.admin.gsc.GridServiceContainer;
+import org.openspaces.admin.gsc.events.GridServiceContainerLifecycleEventListener;
+import org.openspaces.admin.gsm.GridServiceManager;
+import org.openspaces.admin.gsm.events.GridServiceManagerLifecycleEventListener;
+import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.Registry;
+import org.openspaces.admin.internal.standin.StandInAgent;
+import org.openspaces.admin.internal.standin.StandInGsc;
+import org.openspaces.admin.internal.standin.StandInGsm;
+import org.openspaces.admin.internal.standin.StandInPu;
+import org.openspaces.admin.internal.standin.StandInPui;
+import org.openspaces.admin.lus.LookupService;
+import org.openspaces.admin.lus.events.LookupServiceLifecycleEventListener;
+import org.openspaces.admin.pu.ProcessingUnit;
+import org.openspaces.admin.pu.ProcessingUnitInstance;
+import org.openspaces.admin.pu.events.ProcessingUnitAddedEventListener;
+import org.openspaces.admin.pu.events.ProcessingUnitInstanceAddedEventListener;
+import org.openspaces.admin.pu.events.ProcessingUnitInstanceRemovedEventListener;
+import org.openspaces.admin.pu.events.ProcessingUnitRemovedEventListener;
+import org.openspaces.admin.pu.topology.ProcessingUnitConfigHolder;
 
 public class RioGrid {
-    /** Settings: how many managers and containers the agent of this machine starts. */
-    public static final String GSM_COUNT = "com.mileren.grid.gsm", GSC_COUNT = "com.mileren.grid.gsc";
     public static final String INFRASTRUCTURE = "Service Grid Infrastructure";
 
     /** Discovery: told of every service that joins, changes or leaves the grid. */
@@ -81,27 +102,28 @@ public class RioGrid {
         void serviceRemoved(ServiceItem item);
     }
 
-    private static RioGrid grid;
+    private static RioGrid rio;
+
+    public static synchronized RioGrid get() {
+        if (rio == null)
+            rio = new RioGrid(Grid.get());
+        return rio;
+    }
 
     /** Where the managers serve the JARs services are loaded from: the folder of setting com.mileren.lib (else the working folder). */
     public static String codebase() {
         return new File(System.getProperty("com.mileren.lib", System.getProperty("user.dir"))).toURI().toString();
     }
 
-    public static synchronized RioGrid get() {
-        if (grid == null)
-            grid = new RioGrid(Integer.getInteger(GSM_COUNT, 1), Integer.getInteger(GSC_COUNT, 2));
-        return grid;
-    }
-
-    final String hostName, hostAddress;
-    private final List<ServiceItem> items = new ArrayList<ServiceItem>();
+    final Grid grid;
+    private final Map<String, Proxy> proxies = new HashMap<String, Proxy>();
+    private final Map<Proxy, ServiceItem> items = new LinkedHashMap<Proxy, ServiceItem>();
+    private final Map<Proxy, Long> started = new HashMap<Proxy, Long>();
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
     private final List<Object[]> eventListeners = new CopyOnWriteArrayList<Object[]>();
-    private final List<Monitor> monitors = new ArrayList<Monitor>();
-    private final List<Container> containers = new ArrayList<Container>();
+    /** Rio's view of each deployment, by operational string name, and the deployment each processing unit belongs to. */
     private final Map<String, Deployment> deployments = new LinkedHashMap<String, Deployment>();
-    private final LookupLocator locator;
+    private final Map<String, Deployment> byPu = new HashMap<String, Deployment>();
     private final ExecutorService events = Executors.newSingleThreadExecutor(new ThreadFactory() {
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "grid-events");
@@ -110,87 +132,141 @@ public class RioGrid {
         }
     });
 
-    RioGrid(int gsms, int gscs) {
-        String name = "localhost", address = "127.0.0.1";
-        try {
-            InetAddress local = InetAddress.getLocalHost();
-            name = local.getHostName();
-            address = local.getHostAddress();
-        } catch (IOException e) {
-            // keep the loopback names
-        }
-        hostName = name;
-        hostAddress = address;
-        try {
-            locator = new LookupLocator("jini://" + hostName);
-        } catch (java.net.MalformedURLException e) {
-            throw new IllegalStateException(e);
-        }
-        publish(new Lookup(new ServiceID(1, 1)), "Lookup", null);
-        for (int i = 0; i < gsms; i++) {
-            Monitor m = new Monitor(new ServiceID(2, i + 1));
-            monitors.add(m);
-            publish(m, "Grid Service Manager", INFRASTRUCTURE);
-        }
-        for (int i = 0; i < gscs; i++)
-            startContainer();
-    }
+    RioGrid(Grid grid) {
+        this.grid = grid;
+        Registry registry = grid.registry();
+        registry.add(LookupServiceLifecycleEventListener.class, new LookupServiceLifecycleEventListener() {
+            public void lookupServiceAdded(LookupService lus) {
+                publish(new Lookup(lus.getUid()), "Lookup", null);
+            }
 
-    public synchronized Container startContainer() {
-        Container c = new Container(new ServiceID(3, containers.size() + 1));
-        c.started = System.currentTimeMillis();
-        containers.add(c);
-        publish(c, "Grid Service Container", INFRASTRUCTURE,
-                new StandardServiceType("Grid Service Container", "Container of processing unit instances"));
-        return c;
-    }
+            public void lookupServiceRemoved(LookupService lus) {
+                unpublish(proxies.get(lus.getUid()));
+            }
+        }, this, null, true);
+        registry.add(GridServiceManagerLifecycleEventListener.class, new GridServiceManagerLifecycleEventListener() {
+            public void gridServiceManagerAdded(GridServiceManager gsm) {
+                publish(new Monitor(gsm.getUid()), "Grid Service Manager", INFRASTRUCTURE);
+            }
 
-    private ServiceItem publish(Object service, String name, String opString, Entry... more) {
-        ServiceID id = ((Proxy) service).id;
-        List<Entry> attrs = new ArrayList<Entry>();
-        attrs.add(new Name(name));
-        if (opString != null)
-            attrs.add(new OperationalStringEntry(opString));
-        attrs.add(applianceInfo());
-        attrs.add(utilization());
-        for (Entry e : more)
-            attrs.add(e);
-        final ServiceItem item = new ServiceItem(id, service, attrs.toArray(new Entry[attrs.size()]));
-        synchronized (items) {
-            items.add(item);
-        }
-        for (final Listener l : listeners)
-            events.execute(new Runnable() {
-                public void run() {
-                    l.serviceAdded(item);
+            public void gridServiceManagerRemoved(GridServiceManager gsm) {
+                unpublish(proxies.get(gsm.getUid()));
+            }
+        }, this, null, true);
+        registry.add(GridServiceContainerLifecycleEventListener.class, new GridServiceContainerLifecycleEventListener() {
+            public void gridServiceContainerAdded(GridServiceContainer gsc) {
+                publish(new Container(gsc.getUid()), "Grid Service Container", INFRASTRUCTURE,
+                        new StandardServiceType("Grid Service Container", "Container of processing unit instances"));
+            }
+
+            public void gridServiceContainerRemoved(GridServiceContainer gsc) {
+                unpublish(proxies.get(gsc.getUid()));
+            }
+        }, this, null, true);
+        registry.add(ProcessingUnitAddedEventListener.class, new ProcessingUnitAddedEventListener() {
+            public void processingUnitAdded(ProcessingUnit pu) {
+                Deployment d = byPu.get(pu.getName());
+                if (d == null)
+                    d = adopt(pu);
+                if (d.added++ == 0)
+                    fire(ProvisionMonitorEvent.OPSTRING_DEPLOYED, d.opString.getName(), null, d.opString(), null);
+            }
+        }, this, null, true);
+        registry.add(ProcessingUnitRemovedEventListener.class, new ProcessingUnitRemovedEventListener() {
+            public void processingUnitRemoved(ProcessingUnit pu) {
+                Deployment d = byPu.remove(pu.getName());
+                if (d != null && !byPu.containsValue(d)) {
+                    deployments.remove(d.opString.getName());
+                    d.opString.setDeployed(OperationalString.UNDEPLOYED);
+                    fire(ProvisionMonitorEvent.OPSTRING_UNDEPLOYED, d.opString.getName(), null, d.opString(), null);
                 }
-            });
-        return item;
+            }
+        }, this, null, false);
+        registry.add(ProcessingUnitInstanceAddedEventListener.class, new ProcessingUnitInstanceAddedEventListener() {
+            public void processingUnitInstanceAdded(ProcessingUnitInstance pui) {
+                Deployment d = byPu.get(pui.getProcessingUnit().getName());
+                ServiceElement e = d.element(pui.getProcessingUnit().getName());
+                Service proxy = new Service(pui.getUid());
+                publish(proxy, e.getName(), d.opString.getName(),
+                        new UIDescriptor("net.jini.lookup.ui.AdminUI", "javax.swing", null, null));
+                fire(ProvisionMonitorEvent.SERVICE_PROVISIONED, d.opString.getName(), e, null, instance(pui));
+            }
+        }, this, null, true);
+        registry.add(ProcessingUnitInstanceRemovedEventListener.class, new ProcessingUnitInstanceRemovedEventListener() {
+            public void processingUnitInstanceRemoved(ProcessingUnitInstance pui) {
+                unpublish(proxies.get(pui.getUid()));
+            }
+        }, this, null, false);
     }
 
-    private void unpublish(final ServiceItem item) {
-        synchronized (items) {
-            items.remove(item);
+    /** Starts one more container on this machine, by its agent. */
+    public Container startContainer() {
+        StandInAgent[] agents = grid.agents();
+        GridServiceContainer gsc = (GridServiceContainer) grid.deployer().startComponent(agents.length == 0 ? null : agents[0], "gsc");
+        return (Container) proxies.get(gsc.getUid());
+    }
+
+    /** Rio's ids are UUIDs: a component's or instance's uid read as one, else one made from it. */
+    static Uuid uuid(String uid) {
+        UUID u;
+        try {
+            u = UUID.fromString(uid);
+        } catch (IllegalArgumentException e) {
+            u = UUID.nameUUIDFromBytes(uid.getBytes());
         }
-        for (final Listener l : listeners)
-            events.execute(new Runnable() {
-                public void run() {
-                    l.serviceRemoved(item);
-                }
-            });
+        return UuidFactory.create(u.getMostSignificantBits(), u.getLeastSignificantBits());
+    }
+
+    private ServiceItem publish(Proxy service, String name, String opString, Entry... more) {
+        synchronized (grid) {
+            List<Entry> attrs = new ArrayList<Entry>();
+            attrs.add(new Name(name));
+            if (opString != null)
+                attrs.add(new OperationalStringEntry(opString));
+            attrs.add(applianceInfo());
+            attrs.add(utilization());
+            for (Entry e : more)
+                attrs.add(e);
+            final ServiceItem item = new ServiceItem(service.id, service, attrs.toArray(new Entry[attrs.size()]));
+            proxies.put(service.uid, service);
+            items.put(service, item);
+            started.put(service, System.currentTimeMillis());
+            for (final Listener l : listeners)
+                events.execute(new Runnable() {
+                    public void run() {
+                        l.serviceAdded(item);
+                    }
+                });
+            return item;
+        }
+    }
+
+    private void unpublish(Proxy service) {
+        synchronized (grid) {
+            final ServiceItem item = items.remove(service);
+            proxies.remove(service == null ? null : service.uid);
+            if (item == null)
+                return;
+            for (final Listener l : listeners)
+                events.execute(new Runnable() {
+                    public void run() {
+                        l.serviceRemoved(item);
+                    }
+                });
+        }
     }
 
     /** The services now in the grid; the listener then hears of every later change. */
     public ServiceItem[] addListener(Listener l) {
-        synchronized (items) {
+        synchronized (grid) {
             listeners.add(l);
-            return items.toArray(new ServiceItem[items.size()]);
+            return items();
         }
     }
 
     public ServiceItem[] items() {
-        synchronized (items) {
-            return items.toArray(new ServiceItem[items.size()]);
+        synchronized (grid) {
+            return items.values().toArray(new ServiceItem[items.size()]);
         }
     }
 
@@ -207,11 +283,10 @@ public class RioGrid {
 
     private void fire(int action, String opStringName, ServiceElement sElem, OperationalString opString,
                       ServiceBeanInstance instance) {
-        final OperationalString os = opString == null ? null : copy(opString);
         final ServiceElement elem = sElem == null ? null : copy(sElem);
         for (final Object[] reg : eventListeners) {
             final ProvisionMonitorEvent event =
-                new ProvisionMonitorEvent(reg[0], action, opStringName, elem, os, instance);
+                new ProvisionMonitorEvent(reg[0], action, opStringName, elem, opString, instance);
             events.execute(new Runnable() {
                 public void run() {
                     ((RemoteServiceEventListener) reg[1]).notify(event);
@@ -241,8 +316,8 @@ public class RioGrid {
 
     ApplianceInfo applianceInfo() {
         ApplianceInfo info = new ApplianceInfo();
-        info.hostName = hostName;
-        info.hostAddress = hostAddress;
+        info.hostName = grid.getHostName();
+        info.hostAddress = grid.getHostAddress();
         info.osName = System.getProperty("os.name");
         info.osVersion = System.getProperty("os.version");
         info.arch = System.getProperty("os.arch");
@@ -252,8 +327,8 @@ public class RioGrid {
     /** This machine's load read from java.lang.management: CPU, this JVM's heap and the disk, each 0..1. */
     ComputeResourceUtilization utilization() {
         ComputeResourceUtilization cru = new ComputeResourceUtilization();
-        cru.hostName = hostName;
-        cru.address = hostAddress;
+        cru.hostName = grid.getHostName();
+        cru.address = grid.getHostAddress();
         java.lang.management.OperatingSystemMXBean os = ManagementFactory.getOperatingSystemMXBean();
         double cpu = Math.max(0, Math.min(1, os.getSystemLoadAverage() / os.getAvailableProcessors()));
         MemoryUsage heap = ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
@@ -282,65 +357,69 @@ public class RioGrid {
 
     // ---------------------------------------------------------------- deployments
 
+    /** An operational string and the processing unit each of its services runs as. */
     class Deployment {
         final OpString opString;
         final Date date = new Date();
-        final List<Instance> instances = new ArrayList<Instance>();
-        Monitor primary;
+        final Map<String, String> puOf = new LinkedHashMap<String, String>();
+        int added;
 
-        Deployment(OpString opString, Monitor primary) {
+        Deployment(OpString opString) {
             this.opString = opString;
-            this.primary = primary;
         }
 
-        ServiceElement element(ServiceElement sElem) {
+        ServiceElement element(String pu) {
             for (ServiceElement e : opString.getServices())
-                if (e.equals(sElem))
+                if (pu.equals(puOf.get(e.getName())))
                     return e;
             return null;
         }
 
-        List<Instance> of(ServiceElement sElem) {
-            List<Instance> list = new ArrayList<Instance>();
-            for (Instance i : instances)
-                if (i.elem.equals(sElem))
-                    list.add(i);
+        StandInPu pu(ServiceElement e) {
+            return (StandInPu) grid.processingUnit(puOf.get(e.getName()));
+        }
+
+        List<ProcessingUnitInstance> running(ServiceElement e) {
+            List<ProcessingUnitInstance> list = new ArrayList<ProcessingUnitInstance>();
+            StandInPu pu = pu(e);
+            if (pu != null)
+                for (ProcessingUnitInstance pui : pu.getInstances())
+                    list.add(pui);
             return list;
         }
-    }
 
-    class Instance {
-        final Uuid uuid = UuidFactory.generate();
-        final ServiceElement elem;
-        final int partition;
-        Container container;
-        ServiceItem item;
-        ServiceBeanInstance sbi;
+        /** A copy with the counts of now: planned as asked, actual as running. */
+        OperationalString opString() {
+            for (ServiceElement e : opString.getServices())
+                e.setActual(running(e).size());
+            return copy(opString);
+        }
 
-        Instance(ServiceElement elem, int partition) {
-            this.elem = elem;
-            this.partition = partition;
+        StandInGsm manager() {
+            for (ServiceElement e : opString.getServices())
+                if (pu(e) != null)
+                    return (StandInGsm) pu(e).getManagingGridServiceManager();
+            return null;
         }
     }
 
-    synchronized Map deploy(Monitor monitor, OperationalString opString, ServiceProvisionListener listener)
-        throws OperationalStringException {
-        if (deployments.containsKey(opString.getName()))
-            throw new OperationalStringException("Deployment [" + opString.getName() + "] is already deployed");
-        OpString os = (OpString) copy(opString);
+    /** A unit deployed by another client of the grid: one service named as the unit. */
+    private Deployment adopt(ProcessingUnit pu) {
+        OpString os = new OpString(pu.getName(), null);
+        Map<String, Object> config = new HashMap<String, Object>();
+        config.put(ServiceBeanConfig.NAME, pu.getName());
+        config.put(ServiceBeanConfig.OPSTRING, pu.getName());
+        config.put("backups", Integer.valueOf(pu.getNumberOfBackups()));
+        ServiceElement e = new ServiceElement(ServiceElement.DYNAMIC, new ServiceBeanConfig(config, new String[0]),
+            new ServiceLevelAgreements(), new ClassBundle[0], new ClassBundle(pu.getName()));
+        e.setPlanned(pu.getPlannedNumberOfInstances());
+        os.addService(e);
         os.setDeployed(OperationalString.DEPLOYED);
-        Deployment d = new Deployment(os, monitor);
+        Deployment d = new Deployment(os);
+        d.puOf.put(e.getName(), pu.getName());
         deployments.put(os.getName(), d);
-        fire(ProvisionMonitorEvent.OPSTRING_DEPLOYED, os.getName(), null, os, null);
-        for (ServiceElement e : os.getServices()) {
-            e.setActual(0);
-            for (int i = 0; i < e.getPlanned(); i++)
-                place(d, e, i, listener);
-        }
-        for (OperationalString nested : os.getNestedOperationalStrings())
-            if (!deployments.containsKey(nested.getName()))
-                deploy(monitor, nested, listener);
-        return new HashMap();
+        byPu.put(pu.getName(), d);
+        return d;
     }
 
     private static int backups(ServiceElement e) {
@@ -348,98 +427,104 @@ public class RioGrid {
         return b == null ? 0 : Integer.parseInt(b.toString());
     }
 
-    /** Places instance number n (0-based) of an element; partition members are n / (backups + 1) + 1. */
-    private Instance place(Deployment d, ServiceElement e, int n, ServiceProvisionListener listener) {
-        Instance instance = new Instance(e, n / (backups(e) + 1) + 1);
-        Container target = choose(d, instance, null);
-        if (target == null) {
-            fire(ProvisionMonitorEvent.SERVICE_FAILED, d.opString.getName(), e, null, null);
-            tell(listener, e, null);
-            return null;
+    /** Rio numbers the instances of a service 1..n: partition by partition, the primary before its backups. */
+    ServiceBeanInstance instance(ProcessingUnitInstance pui) {
+        Deployment d = byPu.get(pui.getProcessingUnit().getName());
+        ServiceElement e = d.element(pui.getProcessingUnit().getName());
+        Map config = e.getServiceBeanConfig().getConfigurationParameters();
+        int id = pui.getInstanceId() <= 0 ? 1 : pui.getInstanceId();
+        config.put(ServiceBeanConfig.INSTANCE_ID, Long.valueOf((id - 1) * (pui.getProcessingUnit().getNumberOfBackups() + 1) + pui.getBackupId() + 1));
+        Proxy proxy = proxies.containsKey(pui.getUid()) ? proxies.get(pui.getUid()) : new Service(pui.getUid());
+        try {
+            return new ServiceBeanInstance(proxy.uuid, new MarshalledInstance(proxy),
+                new ServiceBeanConfig(config, e.getServiceBeanConfig().getConfigArgs()), grid.getHostAddress());
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
         }
-        start(d, instance, target);
-        tell(listener, e, instance.sbi);
-        return instance;
     }
 
-    /** The least loaded container that takes the instance: max per VM, max per machine, no two members of a partition together. */
-    private Container choose(Deployment d, Instance instance, Container only) {
-        int maxVM = instance.elem.getServiceLevelAgreements().getMaxPerVM();
-        int maxMachine = instance.elem.getServiceLevelAgreements().getMaxPerMachine();
-        List<Instance> peers = d.of(instance.elem);
-        peers.remove(instance);
-        if (maxMachine > 0 && peers.size() >= maxMachine)
-            return null;
-        Container best = null;
-        for (Container c : containers) {
-            if (only != null && !only.equals(c))
-                continue;
-            int onIt = 0;
-            boolean partner = false;
-            for (Instance p : peers) {
-                if (p.container.equals(c)) {
-                    onIt++;
-                    partner |= backups(instance.elem) > 0 && p.partition == instance.partition;
+    /** Each service of the operational string runs as a processing unit of the grid; answers come to the listener. */
+    Map deploy(Monitor monitor, OperationalString opString, ServiceProvisionListener listener)
+        throws OperationalStringException {
+        synchronized (grid) {
+            if (deployments.containsKey(opString.getName()))
+                throw new OperationalStringException("Deployment [" + opString.getName() + "] is already deployed");
+            OpString os = (OpString) copy(opString);
+            os.setDeployed(OperationalString.DEPLOYED);
+            Deployment d = new Deployment(os);
+            ServiceElement[] elems = os.getServices();
+            for (ServiceElement e : elems)
+                d.puOf.put(e.getName(), elems.length == 1 ? os.getName() : os.getName() + "." + e.getName());
+            deployments.put(os.getName(), d);
+            for (String pu : d.puOf.values())
+                byPu.put(pu, d);
+            Map<String, Throwable> errors = new HashMap<String, Throwable>();
+            for (ServiceElement e : elems) {
+                try {
+                    grid.deployer().deploy((StandInGsm) grid.componentByUid(monitor.uid), config(e, d.puOf.get(e.getName())));
+                } catch (RuntimeException ex) {
+                    errors.put(e.getName(), ex);
+                    byPu.remove(d.puOf.get(e.getName()));
+                    continue;
+                }
+                List<ProcessingUnitInstance> running = d.running(e);
+                for (ProcessingUnitInstance pui : running)
+                    tell(listener, e, instance(pui));
+                for (int i = running.size(); i < e.getPlanned(); i++) {
+                    fire(ProvisionMonitorEvent.SERVICE_FAILED, os.getName(), e, null, null);
+                    tell(listener, e, null);
                 }
             }
-            if (partner || (maxVM > 0 && onIt >= maxVM))
-                continue;
-            if (best == null || count(c) < count(best))
-                best = c;
+            if (!byPu.containsValue(d))
+                deployments.remove(os.getName());
+            for (OperationalString nested : os.getNestedOperationalStrings())
+                if (!deployments.containsKey(nested.getName()))
+                    errors.putAll(deploy(monitor, nested, listener));
+            return errors;
         }
-        return best;
     }
 
-    private int count(Container c) {
-        int n = 0;
-        for (Deployment d : deployments.values())
-            for (Instance i : d.instances)
-                if (i.container.equals(c))
-                    n++;
-        return n;
-    }
-
-    private void start(Deployment d, Instance instance, Container target) {
-        instance.container = target;
-        int id = 1;
-        for (Instance i : d.of(instance.elem))
-            id = Math.max(id, i.sbi.getServiceBeanConfig().getInstanceID().intValue() + 1);
-        Map config = instance.elem.getServiceBeanConfig().getConfigurationParameters();
-        config.put(ServiceBeanConfig.INSTANCE_ID, Long.valueOf(id));
-        ServiceBeanConfig sbc = new ServiceBeanConfig(config, instance.elem.getServiceBeanConfig().getConfigArgs());
-        Service proxy = new Service(new ServiceID(instance.uuid.getMostSignificantBits(),
-                                                  instance.uuid.getLeastSignificantBits()));
-        try {
-            instance.sbi = new ServiceBeanInstance(instance.uuid, new MarshalledInstance(proxy), sbc, hostAddress);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    /** What a service asks of the grid: a unit of the deploy folder (or a file) as the deployer read it, or a space. */
+    private static ProcessingUnitConfigHolder config(ServiceElement e, String name) {
+        Map params = e.getServiceBeanConfig().getConfigurationParameters();
+        ProcessingUnitConfigHolder config = new ProcessingUnitConfigHolder();
+        String pu = (String) params.get("pu");
+        if (pu == null || pu.equals("templates/datagrid")) {
+            config.space = true;
+            config.name = name;
+        } else if (new File(pu).exists()) {
+            config.file = new File(pu);
+        } else {
+            config.processingUnit = pu;
         }
-        d.instances.add(instance);
-        instance.elem.setActual(d.of(instance.elem).size());
-        instance.item = publish(proxy, instance.elem.getName(), d.opString.getName(),
-                                new UIDescriptor("net.jini.lookup.ui.AdminUI", "javax.swing", null, null));
-        fire(ProvisionMonitorEvent.SERVICE_PROVISIONED, d.opString.getName(), instance.elem, null, instance.sbi);
+        int backups = backups(e);
+        config.numberOfBackups = Integer.valueOf(backups);
+        config.numberOfInstances = Integer.valueOf(Math.max(1, e.getPlanned() / (backups + 1)));
+        config.clusterSchema = (String) params.get("clusterSchema");
+        ServiceLevelAgreements slas = e.getServiceLevelAgreements();
+        if (slas.getMaxPerVM() > 0)
+            config.maxInstancesPerVM = Integer.valueOf(slas.getMaxPerVM());
+        if (slas.getMaxPerMachine() > 0)
+            config.maxInstancesPerMachine = Integer.valueOf(slas.getMaxPerMachine());
+        if (params.get("sla") != null)
+            config.slaLocation = new File((String) params.get("sla"));
+        for (Object key : params.keySet())
+            if (params.get(key) instanceof String && !key.toString().equals("pu") && !key.toString().equals("sla"))
+                config.contextProperties.put(key.toString(), (String) params.get(key));
+        return config;
     }
 
-    private void stop(Deployment d, Instance instance, boolean failed) {
-        d.instances.remove(instance);
-        instance.elem.setActual(d.of(instance.elem).size());
-        unpublish(instance.item);
-        if (failed)
-            fire(ProvisionMonitorEvent.SERVICE_FAILED, d.opString.getName(), instance.elem, null, instance.sbi);
-    }
-
-    synchronized boolean undeploy(String name) throws OperationalStringException {
-        Deployment d = deployment(name);
-        for (Instance i : new ArrayList<Instance>(d.instances))
-            stop(d, i, false);
-        deployments.remove(name);
-        d.opString.setDeployed(OperationalString.UNDEPLOYED);
-        fire(ProvisionMonitorEvent.OPSTRING_UNDEPLOYED, name, null, d.opString, null);
-        for (OperationalString nested : d.opString.getNestedOperationalStrings())
-            if (deployments.containsKey(nested.getName()))
-                undeploy(nested.getName());
-        return true;
+    boolean undeploy(String name) throws OperationalStringException {
+        synchronized (grid) {
+            Deployment d = deployment(name);
+            for (ServiceElement e : d.opString.getServices())
+                if (d.pu(e) != null)
+                    grid.deployer().undeploy(d.pu(e));
+            for (OperationalString nested : d.opString.getNestedOperationalStrings())
+                if (deployments.containsKey(nested.getName()))
+                    undeploy(nested.getName());
+            return true;
+        }
     }
 
     private Deployment deployment(String name) throws OperationalStringException {
@@ -449,122 +534,98 @@ public class RioGrid {
         return d;
     }
 
-    private Instance instance(Uuid uuid) {
-        for (Deployment d : deployments.values())
-            for (Instance i : d.instances)
-                if (i.uuid.equals(uuid))
-                    return i;
+    private StandInPui pui(Uuid uuid) {
+        for (StandInPui pui : grid.instances())
+            if (pui.isRunning() && uuid(pui.getUid()).equals(uuid))
+                return pui;
         return null;
     }
 
-    private Deployment deploymentOf(Instance instance) {
-        for (Deployment d : deployments.values())
-            if (d.instances.contains(instance))
-                return d;
-        return null;
-    }
-
-    synchronized void relocate(ServiceBeanInstance sbi, ServiceProvisionListener listener, Uuid target)
+    void relocate(ServiceBeanInstance sbi, ServiceProvisionListener listener, Uuid target)
         throws OperationalStringException {
-        Instance instance = instance(sbi.getServiceBeanID());
-        if (instance == null)
-            throw new OperationalStringException("Unknown service instance " + sbi.getServiceBeanID());
-        Container to = null;
-        for (Container c : containers)
-            if (c.uuid.equals(target))
-                to = c;
-        Deployment d = deploymentOf(instance);
-        if (to == null || to.equals(instance.container) || choose(d, instance, to) == null) {
-            tell(listener, instance.elem, null);
-            return;
-        }
-        instance.container = to;
-        fire(ProvisionMonitorEvent.SERVICE_PROVISIONED, d.opString.getName(), instance.elem, null, instance.sbi);
-        tell(listener, instance.elem, instance.sbi);
-    }
-
-    /** A destroyed instance fails; its manager provisions a new one to keep the planned count. */
-    synchronized void destroy(ServiceID id) {
-        Instance instance = instance(UuidFactory.create(id.getMostSignificantBits(), id.getLeastSignificantBits()));
-        if (instance == null)
-            return;
-        Deployment d = deploymentOf(instance);
-        stop(d, instance, true);
-        place(d, instance.elem, indexOf(d, instance), null);
-    }
-
-    int indexOf(Deployment d, Instance lost) {
-        return (lost.partition - 1) * (backups(lost.elem) + 1);
-    }
-
-    synchronized Map update(OperationalString opString) throws OperationalStringException {
-        Deployment d = deployment(opString.getName());
-        for (ServiceElement e : opString.getServices()) {
-            ServiceElement mine = d.element(e);
-            if (mine == null) {
-                mine = copy(e);
-                mine.setActual(0);
-                d.opString.addService(mine);
-                fire(ProvisionMonitorEvent.SERVICE_ELEMENT_ADDED, d.opString.getName(), mine, null, null);
-            } else {
-                mine.setServiceBeanConfig(e.getServiceBeanConfig());
-                mine.setPlanned(e.getPlanned());
+        synchronized (grid) {
+            StandInPui pui = pui(sbi.getServiceBeanID());
+            if (pui == null)
+                throw new OperationalStringException("Unknown service instance " + sbi.getServiceBeanID());
+            Deployment d = byPu.get(pui.getProcessingUnit().getName());
+            ServiceElement e = d.element(pui.getProcessingUnit().getName());
+            for (StandInGsc gsc : grid.containers()) {
+                if (uuid(gsc.getUid()).equals(target)) {
+                    try {
+                        tell(listener, e, instance(grid.deployer().relocate(pui, gsc)));
+                    } catch (RuntimeException ex) {
+                        tell(listener, e, null);
+                    }
+                    return;
+                }
             }
-            resize(d, mine);
+            tell(listener, e, null);
         }
-        for (ServiceElement mine : d.opString.getServices()) {
-            boolean kept = false;
-            for (ServiceElement e : opString.getServices())
-                kept |= e.equals(mine);
-            if (!kept) {
-                mine.setPlanned(0);
-                resize(d, mine);
-                d.opString.removeService(mine);
-                fire(ProvisionMonitorEvent.SERVICE_ELEMENT_REMOVED, d.opString.getName(), mine, null, null);
+    }
+
+    /** A destroyed instance fails; its manager starts it again to keep the planned count. */
+    void destroy(String uid) {
+        synchronized (grid) {
+            for (StandInPui pui : grid.instances()) {
+                if (pui.isRunning() && pui.getUid().equals(uid)) {
+                    Deployment d = byPu.get(pui.getProcessingUnit().getName());
+                    fire(ProvisionMonitorEvent.SERVICE_FAILED, d.opString.getName(),
+                         d.element(pui.getProcessingUnit().getName()), null, instance(pui));
+                    grid.deployer().restart(pui);
+                    return;
+                }
             }
         }
-        fire(ProvisionMonitorEvent.OPSTRING_UPDATED, d.opString.getName(), null, d.opString, null);
-        return new HashMap();
     }
 
-    private void resize(Deployment d, ServiceElement e) {
-        List<Instance> running = d.of(e);
-        for (int i = running.size(); i < e.getPlanned(); i++)
-            place(d, e, i, null);
-        for (int i = running.size() - 1; i >= e.getPlanned(); i--)
-            stop(d, running.get(i), false);
+    /** The grid has no change of a running unit: the deployment is undeployed and deployed again as described. */
+    Map update(Monitor monitor, OperationalString opString) throws OperationalStringException {
+        synchronized (grid) {
+            undeploy(opString.getName());
+            Map errors = deploy(monitor, opString, null);
+            fire(ProvisionMonitorEvent.OPSTRING_UPDATED, opString.getName(), null, deployment(opString.getName()).opString(), null);
+            return errors;
+        }
     }
 
     // ---------------------------------------------------------------- the services' proxies
 
-    /** A proxy holds only its service's id; calls go to the grid of this JVM. */
+    /** A proxy holds only its component's uid; calls go to the grid of this JVM. */
     public abstract static class Proxy implements Serializable {
+        final String uid;
+        final Uuid uuid;
         final ServiceID id;
 
-        Proxy(ServiceID id) {
-            this.id = id;
+        Proxy(String uid) {
+            this.uid = uid;
+            this.uuid = uuid(uid);
+            this.id = new ServiceID(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits());
         }
 
         public boolean equals(Object o) {
-            return o != null && o.getClass() == getClass() && ((Proxy) o).id.equals(id);
+            return o != null && o.getClass() == getClass() && ((Proxy) o).uid.equals(uid);
         }
 
         public int hashCode() {
-            return id.hashCode();
+            return uid.hashCode();
         }
     }
 
     public static class Lookup extends Proxy implements ServiceRegistrar {
-        Lookup(ServiceID id) {
-            super(id);
+        Lookup(String uid) {
+            super(uid);
         }
 
         public ServiceID getServiceID() {
             return id;
         }
 
-        public LookupLocator getLocator() {
-            return get().locator;
+        public LookupLocator getLocator() throws RemoteException {
+            try {
+                return new LookupLocator("jini://" + get().grid.getHostName() + ":" + Grid.LOOKUP_PORT);
+            } catch (java.net.MalformedURLException e) {
+                throw new RemoteException("locator", e);
+            }
         }
 
         public String[] getGroups() {
@@ -613,15 +674,17 @@ public class RioGrid {
     }
 
     public static class Monitor extends Proxy implements ProvisionMonitor {
-        Monitor(ServiceID id) {
-            super(id);
+        Monitor(String uid) {
+            super(uid);
         }
 
         public Object getAdmin() {
             return new MonitorAdmin(this);
         }
 
-        public void ping() {
+        public void ping() throws RemoteException {
+            if (get().grid.componentByUid(uid) == null)
+                throw new java.rmi.ConnectException("Grid Service Manager " + uid + " is gone");
         }
     }
 
@@ -633,18 +696,20 @@ public class RioGrid {
         }
 
         public OperationalStringManager[] getOperationalStringManagers() {
-            RioGrid g = get();
-            synchronized (g) {
+            RioGrid rio = get();
+            synchronized (rio.grid) {
                 List<OperationalStringManager> list = new ArrayList<OperationalStringManager>();
-                for (String name : g.deployments.keySet())
+                for (String name : rio.deployments.keySet())
                     list.add(new Manager(monitor, name));
                 return list.toArray(new OperationalStringManager[list.size()]);
             }
         }
 
         public OperationalStringManager getOperationalStringManager(String name) throws OperationalStringException {
-            get().deployment(name);
-            return new Manager(monitor, name);
+            synchronized (get().grid) {
+                get().deployment(name);
+                return new Manager(monitor, name);
+            }
         }
 
         public Map deploy(OperationalString opString) throws OperationalStringException {
@@ -662,21 +727,19 @@ public class RioGrid {
 
         public ProvisionMonitor.PeerInfo[] getBackupInfo() {
             List<ProvisionMonitor.PeerInfo> peers = new ArrayList<ProvisionMonitor.PeerInfo>();
-            for (final Monitor m : get().monitors)
-                if (!m.equals(monitor))
+            for (final ServiceItem item : get().items())
+                if (item.service instanceof Monitor && !item.service.equals(monitor))
                     peers.add(new ProvisionMonitor.PeerInfo() {
                         public Object getService() {
-                            return m;
+                            return item.service;
                         }
                     });
             return peers.toArray(new ProvisionMonitor.PeerInfo[peers.size()]);
         }
 
         public Entry[] getLookupAttributes() {
-            for (ServiceItem item : get().items())
-                if (item.service.equals(monitor))
-                    return item.attributeSets;
-            return new Entry[0];
+            ServiceItem item = get().items.get(monitor);
+            return item == null ? new Entry[0] : item.attributeSets;
         }
 
         public void addLookupAttributes(Entry[] attrs) {
@@ -688,7 +751,7 @@ public class RioGrid {
         }
 
         public String[] getLookupGroups() {
-            return new Lookup(null).getGroups();
+            return new Lookup(monitor.uid).getGroups();
         }
 
         public void addLookupGroups(String[] groups) {
@@ -703,8 +766,11 @@ public class RioGrid {
             throw new UnsupportedOperationException();
         }
 
-        public LookupLocator[] getLookupLocators() {
-            return new LookupLocator[]{get().locator};
+        public LookupLocator[] getLookupLocators() throws RemoteException {
+            for (ServiceItem item : get().items())
+                if (item.service instanceof Lookup)
+                    return new LookupLocator[]{((Lookup) item.service).getLocator()};
+            return new LookupLocator[0];
         }
 
         public void addLookupLocators(LookupLocator[] locators) {
@@ -720,7 +786,7 @@ public class RioGrid {
         }
     }
 
-    /** The manager of one deployment as one GSM holds it; the deployment's primary GSM is managing. */
+    /** The manager of one deployment as one GSM holds it; the GSM managing its processing units is managing. */
     public static class Manager implements OperationalStringManager {
         final Monitor monitor;
         final String name;
@@ -739,22 +805,20 @@ public class RioGrid {
         }
 
         public OperationalString getOperationalString() throws RemoteException {
-            synchronized (get()) {
-                return copy(d().opString);
+            synchronized (get().grid) {
+                return d().opString();
             }
         }
 
         public boolean isManaging() throws RemoteException {
-            return d().primary.equals(monitor);
+            synchronized (get().grid) {
+                StandInGsm gsm = d().manager();
+                return gsm != null && gsm.getUid().equals(monitor.uid);
+            }
         }
 
-        public void setManaging(boolean active) throws RemoteException {
-            synchronized (get()) {
-                if (active && !isManaging()) {
-                    d().primary = monitor;
-                    get().fire(ProvisionMonitorEvent.PRIMARY_CHANGED, name, null, null, null);
-                }
-            }
+        public void setManaging(boolean active) {
+            // the grid decides which manager manages a unit
         }
 
         public Date[] getDeploymentDates() throws RemoteException {
@@ -764,54 +828,43 @@ public class RioGrid {
         public Map updateOperationalString(OperationalString opString) throws OperationalStringException {
             if (!name.equals(opString.getName()))
                 throw new OperationalStringException("Deployment [" + opString.getName() + "] is not managed here");
-            return get().update(opString);
+            return get().update(monitor, opString);
         }
 
         public ServiceElement getServiceElement(Object proxy) throws RemoteException {
-            synchronized (get()) {
-                for (Instance i : d().instances)
-                    if (i.item.service.equals(proxy))
-                        return i.elem;
+            synchronized (get().grid) {
+                for (ServiceElement e : d().opString.getServices())
+                    for (ProcessingUnitInstance pui : d().running(e))
+                        if (((Proxy) proxy).uid.equals(pui.getUid()))
+                            return e;
                 return null;
             }
         }
 
-        public ServiceElement getServiceElement(String[] interfaces, String svcName) throws RemoteException {
-            for (ServiceElement e : d().opString.getServices()) {
-                boolean found = svcName == null || svcName.equals(e.getName());
-                for (org.jini.rio.core.ClassBundle cb : e.getExportBundles())
-                    found &= java.util.Arrays.asList(interfaces).contains(cb.getClassName());
-                if (found)
-                    return e;
-            }
-            return null;
+        public ServiceElement getServiceElement(String[] interfaces, String svcName) throws OperationalStringException {
+            throw new OperationalStringException("getServiceElement by interface not supported");
         }
 
-        public void addServiceElement(ServiceElement sElem) throws OperationalStringException, RemoteException {
-            OperationalString os = getOperationalString();
-            os.addService(sElem);
-            get().update(os);
+        public void addServiceElement(ServiceElement sElem) throws OperationalStringException {
+            throw new OperationalStringException("addServiceElement not supported, update the deployment");
         }
 
-        public void updateServiceElement(ServiceElement sElem) throws OperationalStringException, RemoteException {
-            OperationalString os = getOperationalString();
-            os.removeService(sElem);
-            os.addService(sElem);
-            get().update(os);
+        public void updateServiceElement(ServiceElement sElem) throws OperationalStringException {
+            throw new OperationalStringException("updateServiceElement not supported, update the deployment");
         }
 
-        public void removeServiceElement(ServiceElement sElem, boolean destroy)
-            throws OperationalStringException, RemoteException {
-            OperationalString os = getOperationalString();
-            os.removeService(sElem);
-            get().update(os);
+        public void removeServiceElement(ServiceElement sElem, boolean destroy) throws OperationalStringException {
+            throw new OperationalStringException("removeServiceElement not supported, update the deployment");
         }
 
         public ServiceBeanInstance[] getServiceBeanInstances(ServiceElement sElem) throws RemoteException {
-            synchronized (get()) {
+            RioGrid rio = get();
+            synchronized (rio.grid) {
                 List<ServiceBeanInstance> list = new ArrayList<ServiceBeanInstance>();
-                for (Instance i : d().of(sElem))
-                    list.add(i.sbi);
+                for (ServiceElement e : d().opString.getServices())
+                    if (e.equals(sElem))
+                        for (ProcessingUnitInstance pui : d().running(e))
+                            list.add(rio.instance(pui));
                 return list.toArray(new ServiceBeanInstance[list.size()]);
             }
         }
@@ -822,74 +875,41 @@ public class RioGrid {
         }
 
         public void increment(ServiceElement sElem, boolean provision, ServiceProvisionListener listener)
-            throws RemoteException {
-            RioGrid g = get();
-            synchronized (g) {
-                ServiceElement mine = d().element(sElem);
-                mine.setPlanned(mine.getPlanned() + 1);
-                if (provision)
-                    g.place(d(), mine, mine.getPlanned() - 1, listener);
-            }
+            throws OperationalStringException {
+            throw new OperationalStringException("increment not supported, update the deployment");
         }
 
-        public void decrement(ServiceBeanInstance instance, boolean maintain, boolean destroy) throws RemoteException {
-            RioGrid g = get();
-            synchronized (g) {
-                Instance i = g.instance(instance.getServiceBeanID());
-                if (i == null)
-                    return;
-                g.stop(d(), i, false);
-                if (!maintain)
-                    i.elem.setPlanned(i.elem.getPlanned() - 1);
-            }
+        public void decrement(ServiceBeanInstance instance, boolean maintain, boolean destroy)
+            throws OperationalStringException {
+            throw new OperationalStringException("decrement not supported, update the deployment");
         }
 
         public int getPendingCount(ServiceElement sElem) throws RemoteException {
-            ServiceElement mine = d().element(sElem);
-            return mine == null ? 0 : Math.max(0, mine.getPlanned() - mine.getActual());
-        }
-
-        public int trim(ServiceElement sElem, int trimUp) throws RemoteException {
-            synchronized (get()) {
-                ServiceElement mine = d().element(sElem);
-                int trimmed = Math.min(getPendingCount(sElem), trimUp < 0 ? Integer.MAX_VALUE : trimUp);
-                mine.setPlanned(mine.getPlanned() - trimmed);
-                return trimmed;
+            synchronized (get().grid) {
+                for (ServiceElement e : d().opString.getServices())
+                    if (e.equals(sElem))
+                        return Math.max(0, e.getPlanned() - d().running(e).size());
+                return 0;
             }
         }
 
-        public void updateServiceBeanInstance(ServiceBeanInstance instance) throws RemoteException {
-            synchronized (get()) {
-                Instance i = get().instance(instance.getServiceBeanID());
-                if (i != null)
-                    i.sbi = instance;
-            }
+        public int trim(ServiceElement sElem, int trimUp) throws OperationalStringException {
+            throw new OperationalStringException("trim not supported, update the deployment");
+        }
+
+        public void updateServiceBeanInstance(ServiceBeanInstance instance) throws OperationalStringException {
+            throw new OperationalStringException("updateServiceBeanInstance not supported");
         }
 
         public void redeploy(ServiceElement sElem, ServiceBeanInstance instance, boolean terminateFirst,
-                             long beanReadyWaitTime, ServiceProvisionListener listener) throws RemoteException {
-            RioGrid g = get();
-            synchronized (g) {
-                Deployment d = d();
-                List<Instance> targets = new ArrayList<Instance>();
-                for (Instance i : d.of(sElem != null ? sElem : g.instance(instance.getServiceBeanID()).elem))
-                    if (instance == null || i.uuid.equals(instance.getServiceBeanID()))
-                        targets.add(i);
-                for (Instance i : targets) {
-                    g.stop(d, i, false);
-                    g.place(d, i.elem, g.indexOf(d, i), listener);
-                }
-            }
+                             long beanReadyWaitTime, ServiceProvisionListener listener) throws OperationalStringException {
+            throw new OperationalStringException("redeploy not supported, update the deployment");
         }
     }
 
     public static class Container extends Proxy implements Cybernode, ServiceBeanInstantiator {
-        final Uuid uuid;
-        long started;
-
-        Container(ServiceID id) {
-            super(id);
-            uuid = UuidFactory.create(id.getMostSignificantBits(), id.getLeastSignificantBits());
+        Container(String uid) {
+            super(uid);
         }
 
         public Uuid getInstantiatorUuid() {
@@ -899,40 +919,42 @@ public class RioGrid {
         public Object getAdmin() {
             return new CybernodeAdmin() {
                 public long getUpTime() {
-                    return System.currentTimeMillis() - get().container(Container.this).started;
+                    Long since = get().started.get(Container.this);
+                    return since == null ? 0 : System.currentTimeMillis() - since.longValue();
                 }
 
                 public Integer getServiceCount() {
-                    synchronized (get()) {
-                        return get().count(Container.this);
-                    }
+                    return Integer.valueOf(gsc().getProcessingUnitInstances().length);
                 }
             };
         }
 
-        public ServiceRecord[] getServiceRecords(int filter) {
-            RioGrid g = get();
-            synchronized (g) {
+        StandInGsc gsc() {
+            return (StandInGsc) get().grid.componentByUid(uid);
+        }
+
+        public ServiceRecord[] getServiceRecords(int filter) throws RemoteException {
+            RioGrid rio = get();
+            synchronized (rio.grid) {
+                if (gsc() == null)
+                    throw new java.rmi.NoSuchObjectException("Grid Service Container " + uid + " is gone");
                 List<ServiceRecord> list = new ArrayList<ServiceRecord>();
-                for (Deployment d : g.deployments.values())
-                    for (Instance i : d.instances)
-                        if (i.container.equals(this))
-                            list.add(new ServiceRecord(i.uuid, new ServiceElement(i.elem.getProvisionType(),
-                                i.sbi.getServiceBeanConfig(), i.elem.getServiceLevelAgreements(),
-                                i.elem.getExportBundles(), i.elem.getComponentBundle()), g.hostName));
+                for (ProcessingUnitInstance pui : gsc().getProcessingUnitInstances()) {
+                    ServiceBeanInstance sbi = rio.instance(pui);
+                    ServiceElement e = rio.byPu.get(pui.getProcessingUnit().getName()).element(pui.getProcessingUnit().getName());
+                    list.add(new ServiceRecord(sbi.getServiceBeanID(), new ServiceElement(e.getProvisionType(),
+                        sbi.getServiceBeanConfig(), e.getServiceLevelAgreements(), e.getExportBundles(),
+                        e.getComponentBundle()), rio.grid.getHostName()));
+                }
                 return list.toArray(new ServiceRecord[list.size()]);
             }
         }
     }
 
-    Container container(Container proxy) {
-        return containers.get(containers.indexOf(proxy));
-    }
-
-    /** A processing unit instance's proxy; its admin knows its element and can destroy it. */
+    /** A processing unit instance's proxy; its admin knows its service and can destroy it. */
     public static class Service extends Proxy implements Administrable {
-        Service(ServiceID id) {
-            super(id);
+        Service(String uid) {
+            super(uid);
         }
 
         public Object getAdmin() {
@@ -940,16 +962,20 @@ public class RioGrid {
         }
 
         class Admin implements ServiceBeanAdmin, DestroyAdmin {
-            public ServiceElement getServiceElement() {
-                RioGrid g = get();
-                synchronized (g) {
-                    Instance i = g.instance(UuidFactory.create(id.getMostSignificantBits(), id.getLeastSignificantBits()));
-                    return i == null ? null : i.elem;
+            public ServiceElement getServiceElement() throws RemoteException {
+                RioGrid rio = get();
+                synchronized (rio.grid) {
+                    for (Deployment d : rio.deployments.values())
+                        for (ServiceElement e : d.opString.getServices())
+                            for (ProcessingUnitInstance pui : d.running(e))
+                                if (pui.getUid().equals(uid))
+                                    return e;
+                    return null;
                 }
             }
 
             public void destroy() {
-                get().destroy(id);
+                get().destroy(uid);
             }
         }
     }

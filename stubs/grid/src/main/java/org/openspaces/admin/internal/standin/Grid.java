@@ -231,6 +231,10 @@ public final class Grid {
         return result.toArray(new ProcessingUnit[0]);
     }
 
+    public synchronized ProcessingUnit processingUnit(String name) {
+        return pus.get(name);
+    }
+
     public synchronized Space[] spaces() {
         List<Space> result = new ArrayList<Space>();
         for (StandInPu pu : pus.values()) {
