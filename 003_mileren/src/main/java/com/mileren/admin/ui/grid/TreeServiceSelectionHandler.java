@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -104,7 +105,16 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
         }
     }
 
-    public void valueChanged(TreeSelectionEvent e) {
+    public void valueChanged(final TreeSelectionEvent e) {
+        // the tree may be changed (and selected) on the event consumer's thread
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    valueChanged(e);
+                }
+            });
+            return;
+        }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
         while (node != null && !(node.getUserObject() instanceof TreeWorker.OpStringHolder))
             node = (DefaultMutableTreeNode) node.getParent();
@@ -152,14 +162,19 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
             control.removeService(item.serviceID);
     }
 
-    public void notify(ProvisionMonitorEvent event, String hostAddress) {
-        if (event.getAction() == 7)
-            graph.undeploy(event.getOperationalString());
-        if (displayControl.getCurrentDisplay() == graph)
-            graph.display();
-        else if (selected != null && !selected.svcGridDeployment
-                 && selected.getOpString(false).getName().equals(event.getOperationalStringName())
-                 && Repository.getInstance().getOperationalStringManager(event.getOperationalStringName()) != null)
-            control.refresh();
+    /** Manager events come on the event consumer's thread; the views change on the event dispatch thread. */
+    public void notify(final ProvisionMonitorEvent event, String hostAddress) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (event.getAction() == 7)
+                    graph.undeploy(event.getOperationalString());
+                if (displayControl.getCurrentDisplay() == graph)
+                    graph.display();
+                else if (selected != null && !selected.svcGridDeployment
+                         && selected.getOpString(false).getName().equals(event.getOperationalStringName())
+                         && Repository.getInstance().getOperationalStringManager(event.getOperationalStringName()) != null)
+                    control.refresh();
+            }
+        });
     }
 }

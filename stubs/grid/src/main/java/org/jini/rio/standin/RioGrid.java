@@ -65,6 +65,7 @@ import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorAdmin;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 import org.jini.rio.opstring.OpString;
+import com.mileren.start.SystemLocations;
 import java.util.UUID;
 
 import org.jini.rio.core.ClassBundle;
@@ -405,7 +406,12 @@ public class RioGrid {
 
     /** A unit deployed by another client of the grid: one service named as the unit. */
     private Deployment adopt(ProcessingUnit pu) {
-        OpString os = new OpString(pu.getName(), null);
+        OpString os;
+        try {
+            os = new OpString(pu.getName(), SystemLocations.singleton().deploy().resolve(pu.getName()).toUri().toURL());
+        } catch (java.net.MalformedURLException e) {
+            throw new IllegalStateException(e);
+        }
         Map<String, Object> config = new HashMap<String, Object>();
         config.put(ServiceBeanConfig.NAME, pu.getName());
         config.put(ServiceBeanConfig.OPSTRING, pu.getName());
