@@ -8,34 +8,73 @@ import com.mileren.admin.ui.grid.UIExceptionTable;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J17 the start with its splash window, J16 the exceptions table (here: unreadable user settings). */
+/** J17 the start with its splash window and the end when the window closes, J16 the exceptions table. */
 public class StartJobsTest {
-    @Test
-    public void j16j17StartShowsSplashThenMainWindowAndListsTheSettingsError() throws Exception {
+    static MainUI main;
+
+    @BeforeClass
+    public static void start() throws Exception {
         File home = Files.createTempDirectory("home").toFile();
         // the settings folder without its file: reading the user settings fails
         new File(home, ".mileren").mkdir();
         System.setProperty("user.home", home.getPath());
+        System.setProperty("grid.standin.home", home.getPath());
         MainUI.main(new String[0]);
+        for (Frame f : Frame.getFrames())
+            if (f instanceof MainUI && f.isShowing())
+                main = (MainUI) f;
+    }
+
+    @Test
+    public void j17SplashThenMainWindow() {
         boolean splash = false;
         for (Window w : Window.getWindows())
             splash |= w instanceof LogoWindow && !w.isShowing();
         assertTrue(splash);
-        MainUI main = null;
-        for (Frame f : Frame.getFrames())
-            if (f instanceof MainUI && f.isShowing())
-                main = (MainUI) f;
         assertEquals("MileRen Management Center", main.getTitle());
+    }
+
+    @Test
+    public void j16ExceptionsTableListsTheSettingsError() {
         UIExceptionTable exceptions = Repository.getInstance().getUIExceptionTable();
         assertEquals(1, exceptions.getNumEvents());
         main.tabs.setSelectedComponent(exceptions);
         assertEquals("Loading user settings", GridUI.all(exceptions, JTable.class).get(0).getValueAt(0, 2));
+    }
+
+    @Test
+    public void j17ClosingTheWindowEndsTheProgramAndSavesTheSettings() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home, "-Dgrid.standin.home=" + home,
+            StartJobsTest.class.getName()).inheritIO().start();
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(0, p.exitValue());
+        assertTrue(new File(home, ".mileren/adminui.properties").isFile());
+    }
+
+    /** Starts the program and closes its window as a user would. */
+    public static void main(String[] args) throws Exception {
+        MainUI.main(new String[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Frame f : Frame.getFrames())
+                    if (f instanceof MainUI)
+                        f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        Thread.sleep(30000);
+        System.exit(3);
     }
 }
