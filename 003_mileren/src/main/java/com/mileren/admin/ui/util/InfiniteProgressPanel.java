@@ -3,7 +3,6 @@ package com.mileren.admin.ui.util;
 import java.awt.BorderLayout;
 import java.awt.Color;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;

@@ -4,7 +4,7 @@ package org.jini.rio.core;
 public class ServiceElement implements java.io.Serializable {
     public static final int EXTERNAL = 0, DYNAMIC = 1, FIXED = 2;
     private final int provisionType;
-    private ServiceBeanConfig sbConfig;
+    private final ServiceBeanConfig sbConfig;
     private final ServiceLevelAgreements slas;
     private final ClassBundle[] exports;
     private final ClassBundle component;
@@ -30,10 +30,6 @@ public class ServiceElement implements java.io.Serializable {
 
     public ServiceBeanConfig getServiceBeanConfig() {
         return sbConfig;
-    }
-
-    public void setServiceBeanConfig(ServiceBeanConfig sbConfig) {
-        this.sbConfig = sbConfig;
     }
 
     public ServiceLevelAgreements getServiceLevelAgreements() {

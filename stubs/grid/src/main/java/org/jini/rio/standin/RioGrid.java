@@ -60,7 +60,6 @@ import org.jini.rio.entry.ComputeResourceUtilization;
 import org.jini.rio.entry.OperationalStringEntry;
 import org.jini.rio.entry.StandardServiceType;
 import org.jini.rio.event.RemoteServiceEventListener;
-import org.jini.rio.monitor.DeployAdmin;
 import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorAdmin;
 import org.jini.rio.monitor.ProvisionMonitorEvent;

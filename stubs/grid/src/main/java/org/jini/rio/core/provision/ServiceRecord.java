@@ -6,7 +6,6 @@ import net.jini.id.Uuid;
 import org.jini.rio.core.ServiceElement;
 
 public class ServiceRecord implements java.io.Serializable {
-    public static final int ACTIVE_SERVICE_RECORD = 1;
     private final Uuid serviceID;
     private final ServiceElement sElem;
     private final String hostName;
