@@ -19,7 +19,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import net.jini.core.lookup.ServiceItem;
 
 import org.jini.rio.core.OperationalString;
-import org.jini.rio.monitor.DeployAdmin;
 import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 
@@ -98,8 +97,9 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
                                           JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
             return;
         try {
+            // the primary manager's admin undeploys
             selected.getPrimary();
-            ((DeployAdmin) selected.deployAdmin).undeploy(name);
+            selected.deployAdmin.undeploy(name);
         } catch (Exception e) {
             UIHelper.showError(e, "Undeploying " + name);
         }
