@@ -1558,6 +1558,14 @@ public interface I18NConstants extends Constants {
      */
     public String signedOutDueInactivity();
 
+	public String communityWindowHeading();
+
+	public String communityTickerLoadingMessage();
+
+	public String communityTickerEmptyMessage();
+
+	public String communityTickerErrorMessage();
+
     // used by the older console's views (dashboard, topology, hosts)
 
     public String mainNavTopology();
