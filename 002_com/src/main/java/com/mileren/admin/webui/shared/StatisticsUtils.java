@@ -28,4 +28,11 @@ public class StatisticsUtils {
 	public static String formatPerc(int perc) {
 		return perc + "%";
 	}
+
+	/**
+	 * A percentage as text, rounded to a whole one, for example 37.4 gives "37%".
+	 */
+	public static String formatPerc(double perc) {
+		return formatPerc((int) Math.round(perc));
+	}
 }

@@ -11,4 +11,15 @@ public interface CodeMirror {
     void setForceFit(boolean forceFit);
 
     JavaScriptObject unwrap();
+
+    String getOptionString(String option);
+
+    void setOption(String option, String value);
+
+    void setOption(String option, boolean value);
+
+    void scrollTo(int x, int y);
+
+    /** Whether both are the same editor. */
+    boolean equalsUnwrapped(CodeMirror other);
 }

@@ -4,6 +4,7 @@ package org.highchartsgwt.client.utils;
 public class SeriesPoint {
     private double _x;
     private double _y;
+    private String _customProperty;
 
     public SeriesPoint x(double x) {
         _x = x;
@@ -21,5 +22,15 @@ public class SeriesPoint {
 
     public double getY() {
         return _y;
+    }
+
+    /** Text the point carries for its tooltip. */
+    public SeriesPoint customProperty(String customProperty) {
+        _customProperty = customProperty;
+        return this;
+    }
+
+    public String getCustomProperty() {
+        return _customProperty;
     }
 }

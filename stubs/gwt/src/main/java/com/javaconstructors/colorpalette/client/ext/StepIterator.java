@@ -3,18 +3,28 @@ package com.javaconstructors.colorpalette.client.ext;
 
 public class StepIterator {
     private static final int STEP = 5;
-    private int _position = -STEP;
+    private final int _step;
+    private int _position;
+
+    public StepIterator() {
+        this(STEP);
+    }
+
+    public StepIterator(int step) {
+        _step = step;
+        _position = -step;
+    }
 
     /**
      * The next index on a wheel of the given size; with a step prime to the size every colour comes once
      * before any repeats.
      */
     public int next(int size) {
-        _position += STEP;
+        _position += _step;
         return _position % size;
     }
 
     public void reset() {
-        _position = -STEP;
+        _position = -_step;
     }
 }

@@ -19,6 +19,13 @@ public class IColor {
         return "#" + hex(_red) + hex(_green) + hex(_blue);
     }
 
+    /**
+     * The colour's name; a generated colour is named by its CSS value.
+     */
+    public String getName() {
+        return toStringCSSValue();
+    }
+
     private static String hex(int value) {
         return value < 16 ? "0" + Integer.toHexString(value) : Integer.toHexString(value);
     }

@@ -42,4 +42,9 @@ public class RunModePanel extends ScrollPanel {
     public void clear() {
         setValue("");
     }
+
+    /** Whether the text is scrolled to its end. */
+    public boolean isScrolledToBottom() {
+        return getVerticalScrollPosition() >= getMaximumVerticalScrollPosition();
+    }
 }

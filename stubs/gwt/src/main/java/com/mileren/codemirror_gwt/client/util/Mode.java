@@ -2,5 +2,6 @@
 package com.mileren.codemirror_gwt.client.util;
 
 public enum Mode {
-    PLSQL, LOGS, PROPERTIES
+    PLSQL, LOGS, PROPERTIES,
+    GROOVY, SHELL, PYTHON, RUBY, MARKDOWN, NONE
 }

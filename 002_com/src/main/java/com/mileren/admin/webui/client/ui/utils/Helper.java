@@ -53,6 +53,7 @@ import com.mileren.admin.webui.client.admin.gsm.WebGSM;
 import com.mileren.admin.webui.client.admin.lus.WebLUS;
 import com.mileren.admin.webui.client.admin.memcached.WebMemcachedServiceMonitors;
 import com.mileren.admin.webui.client.admin.os.WebOperatingSystemDetails;
+import com.mileren.admin.webui.client.admin.os.WebOperatingSystemsStatistics;
 import com.mileren.admin.webui.client.admin.pu.WebProcessingUnit;
 import com.mileren.admin.webui.client.admin.pu.WebProcessingUnitInstance;
 import com.mileren.admin.webui.client.admin.pu.WebProcessingUnitInstances;
@@ -120,6 +121,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import com.mileren.gauge.client.gauges.PositiveBalanceGauge;
 import org.highchartsgwt.client.formatters.DoubleValueFormatter;
 import org.highchartsgwt.client.options.BaseChartOptions;
 
@@ -1312,6 +1314,13 @@ public class Helper implements Constants {
 		// Check processing units.
 
 		return filterProcessingUnit == null || filterProcessingUnit.equals(targetProcessingUnit);
+	}
+
+	/**
+	 * The same check with the application names compared.
+	 */
+	public static boolean isProcessingUnitApplicable(String filterApplicationName, WebProcessingUnit filterProcessingUnit, WebProcessingUnit targetProcessingUnit) {
+		return isProcessingUnitApplicable(filterApplicationName, filterProcessingUnit, targetProcessingUnit, true);
 	}
 
 	/**
@@ -2563,5 +2572,19 @@ public class Helper implements Constants {
 			strBuilder.append(formatMemoryBigValue.getUnitOfMeasurement());
 		}
 		return strBuilder.toString();
+	}
+
+	public static long calculateUsedOssMemory(WebOperatingSystemsStatistics opSystemsStatistics) {
+		long freePhysicalMemorySizeInBytes = opSystemsStatistics.getFreePhysicalMemorySizeInBytes();
+		long totalPhysicalMemorySizeInBytes = opSystemsStatistics.getTotalPhysicalMemorySizeInBytes();
+		return totalPhysicalMemorySizeInBytes - freePhysicalMemorySizeInBytes;
+	}
+
+	public static PositiveBalanceGauge createBalanceGauge() {
+		PositiveBalanceGauge balanceGauge = new PositiveBalanceGauge();
+		Element balanceGaugeElement = balanceGauge.getElement();
+		balanceGaugeElement.addClassName("gs-cursor-pointer");
+		DOM.setElementAttribute(balanceGaugeElement, "qtip", I18N.CONSTANTS.balanceGaugeTooltip());
+		return balanceGauge;
 	}
 }

@@ -33,7 +33,7 @@ public class CloudNameTool extends LayoutContainer {
 	 */
 	public void setCloudName(String cloudName) {
 		_cloudName = cloudName;
-		_valueLabel.setText(cloudName);
+		_valueLabel.setHtml(cloudName);
 		// The same value is mirrored into a data-value attribute on the label element.
 		_valueLabel.getElement().setAttribute("data-value", cloudName);
 	}

@@ -8,5 +8,6 @@ public interface DashboardConstants {
 
 	public final static int TAB_INDEX_ALERTS = 0;
 	public final static int TAB_INDEX_EVENTS_GRID = 1;
+	public final static int TAB_INDEX_EVENTS_TIMELINE = 2;
 	
 }

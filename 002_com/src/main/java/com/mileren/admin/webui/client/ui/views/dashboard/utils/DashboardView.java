@@ -6,7 +6,8 @@ package com.mileren.admin.webui.client.ui.views.dashboard.utils;
 public enum DashboardView {
 
 	ALERTS(DashboardConstants.TAB_INDEX_ALERTS),
-	EVENTS_GRID(DashboardConstants.TAB_INDEX_EVENTS_GRID);
+	EVENTS_GRID(DashboardConstants.TAB_INDEX_EVENTS_GRID),
+	EVENTS_TIMELINE(DashboardConstants.TAB_INDEX_EVENTS_TIMELINE);
 	
 	private int _index;
 	

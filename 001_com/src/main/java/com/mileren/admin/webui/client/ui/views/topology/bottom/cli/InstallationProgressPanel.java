@@ -43,7 +43,7 @@ public class InstallationProgressPanel extends ViewPanel implements VisibilityAw
 		// A null newOutput counts as changed, because equals(null) is false. A null current value
 		// would throw.
 		boolean outputChanged = !_outputPanel.getValue().equals(newOutput);
-		boolean pathChanged = !getHeading().equals(recipePath);
+		boolean pathChanged = !getHeadingHtml().equals(recipePath);
 
 		// If nothing has changed there is nothing to do here
 		if (!pathChanged && !outputChanged) {
@@ -57,7 +57,7 @@ public class InstallationProgressPanel extends ViewPanel implements VisibilityAw
 		}
 
 		if (pathChanged) {
-			setHeading(recipePath);
+			setHeadingText(recipePath);
 		}
 			
 		if (outputChanged) {
@@ -84,7 +84,7 @@ public class InstallationProgressPanel extends ViewPanel implements VisibilityAw
 			}
 		}
 		
-		setHeading("");
+		setHeadingText("");
 		_outputPanel.clear();
 	}
 

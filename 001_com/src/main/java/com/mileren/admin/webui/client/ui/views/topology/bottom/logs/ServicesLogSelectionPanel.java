@@ -905,7 +905,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
 
         if (isAppChanged || !isEvent) {
             clearTree();
-            setHeading(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
 

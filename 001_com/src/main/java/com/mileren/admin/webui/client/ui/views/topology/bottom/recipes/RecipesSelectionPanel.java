@@ -177,7 +177,7 @@ public class RecipesSelectionPanel extends ViewPanel implements Constants, GSBas
         if (isAppChanged || !isEvent) {
             clearTree();
             // A null application name shows the unassigned-services heading.
-            setHeading(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
     }

@@ -19,6 +19,7 @@ import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.extjs.gxt.ui.client.widget.toolbar.SeparatorToolItem;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
 import com.mileren.admin.webui.client.AdminService;
+import com.mileren.admin.webui.client.AdminServiceAsync;
 import com.mileren.admin.webui.client.ui.i18n.I18N;
 import com.mileren.admin.webui.client.ui.utils.GsImageButton;
 import com.mileren.admin.webui.client.ui.utils.GsToggleButton;
@@ -112,6 +113,13 @@ public class LogsPanel extends LayoutContainer implements Constants {
 	}
 
 	
+	/**
+	 * A panel with its widgets and no element ids; the service calls go through AdminService.App.
+	 */
+	public LogsPanel(AdminServiceAsync adminService, long clientId) {
+		this(clientId, null, null, null, null, null, false);
+	}
+
 	public void clear() {
 		cancelFetching();
 		_logsOutput.clear();
@@ -124,6 +132,10 @@ public class LogsPanel extends LayoutContainer implements Constants {
 	}
 	
 	
+	public void setService(String uid, ServiceType serviceType, String serviceName) {
+		setService(uid, serviceType, serviceName, null);
+	}
+
 	public void setService(String uid, ServiceType serviceType, String serviceName, String vmUid) {
 		clear();
 		_serviceType = serviceType;

@@ -1,7 +1,7 @@
 package com.mileren.admin.webui.client.ui.views.dataconsole.bottom.localcache.models;
 
 import com.mileren.admin.webui.client.ui.gridnodes.BasicGridNode;
-import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.localcache.LocalCacheConstants;
+import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.caches.localcache.LocalCacheConstants;
 import com.mileren.admin.webui.shared.space.ConnectionEndpointDetailsDTO;
 import com.mileren.admin.webui.shared.space.LocalCacheDetailsDTO;
 
