@@ -14,12 +14,15 @@ import com.mileren.admin.webui.shared.exceptions.SessionLostException;
 import com.mileren.admin.webui.shared.exceptions.WebAdminException;
 import com.mileren.admin.webui.shared.exceptions.WebBaseException;
 import com.mileren.admin.webui.shared.exceptions.WebUnsupportedOperationException;
+import com.mileren.admin.webui.shared.pu.AggregatedProcessingUnitStatistic;
+import com.mileren.admin.webui.shared.pu.AggregatedStatisticsSearchRequest;
 import com.mileren.admin.webui.shared.quiesce.QuiesceResultDTO;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.user.client.rpc.RemoteService;
 import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 import com.google.gwt.user.client.rpc.ServiceDefTarget;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -189,6 +192,14 @@ public interface AdminService extends RemoteService {
 	MonitoringState getMonitoringState(long sessionId);
 	
 	boolean hasGatewaysTarget(String puName);
+
+	/**
+	 * One list of values per request, over the recent history of the processing unit's aggregated
+	 * statistics.
+	 */
+	ArrayList<AggregatedProcessingUnitStatistic.Values>[] getAggregatedStatistics(String processingUnitName, AggregatedStatisticsSearchRequest[] requests);
+
+	AggregatedProcessingUnitStatistic.Values getAggregatedStatisticRankMaps(String processingUnitName, AggregatedStatisticsSearchRequest request);
 
 	/**
 	 * Because this return type appears in a service signature, GWT RPC adds SerializableWhiteList,

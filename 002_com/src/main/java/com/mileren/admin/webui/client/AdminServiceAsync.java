@@ -9,9 +9,12 @@ import com.mileren.admin.webui.shared.SerializableWhiteList;
 import com.mileren.admin.webui.shared.ServiceType;
 import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+import com.mileren.admin.webui.shared.pu.AggregatedProcessingUnitStatistic;
+import com.mileren.admin.webui.shared.pu.AggregatedStatisticsSearchRequest;
 import com.mileren.admin.webui.shared.quiesce.QuiesceResultDTO;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -178,6 +181,10 @@ public interface AdminServiceAsync {
 	void quiesce(String puOrSpaceName, String quiesceToken, AsyncCallback<QuiesceResultDTO> callback);
 	
 	void unquiesce(String puOrSpaceName, String quiesceToken, AsyncCallback<String[]> callback);
+
+	void getAggregatedStatistics(String processingUnitName, AggregatedStatisticsSearchRequest[] requests, AsyncCallback<ArrayList<AggregatedProcessingUnitStatistic.Values>[]> callback);
+
+	void getAggregatedStatisticRankMaps(String processingUnitName, AggregatedStatisticsSearchRequest request, AsyncCallback<AggregatedProcessingUnitStatistic.Values> callback);
 	
 	/**
 	 * Exists only to match AdminService.dummy. The pair must stay declared on both sides.

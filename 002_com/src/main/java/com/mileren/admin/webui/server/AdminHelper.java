@@ -1,10 +1,12 @@
 package com.mileren.admin.webui.server;
 
 import com.mileren.admin.webui.shared.dataconsole.InspectedObject;
+import com.mileren.admin.webui.shared.StatisticsUtils;
 import com.mileren.admin.webui.shared.space.ConnectionEndpointDetailsDTO;
 import com.mileren.admin.webui.shared.space.SpaceQueryDetailsDTO;
 import com.mileren.admin.webui.shared.statistics.replication.ChannelState;
 import com.mileren.cluster.activeelection.SpaceMode;
+import com.mileren.cluster.replication.async.mirror.MirrorStatistics;
 import com.mileren.document.SpaceDocument;
 import com.mileren.management.space.SpaceQueryDetails;
 import com.mileren.management.transport.ConnectionEndpointDetails;
@@ -32,9 +34,11 @@ import org.openspaces.admin.machine.MachineAware;
 import org.openspaces.admin.pu.ProcessingUnit;
 import org.openspaces.admin.pu.ProcessingUnitInstance;
 import org.openspaces.admin.pu.ProcessingUnits;
+import org.openspaces.admin.pu.ProcessingUnitType;
 import org.openspaces.admin.space.Space;
 import org.openspaces.admin.space.SpaceInstance;
 import org.openspaces.admin.space.Spaces;
+import org.openspaces.admin.space.SpaceStatistics;
 import org.openspaces.admin.vm.VirtualMachine;
 import org.openspaces.admin.vm.VirtualMachineAware;
 import org.slf4j.Logger;
@@ -467,4 +471,102 @@ public class AdminHelper {
 			// E.g. (3, "[a, b, c]") gives "array length=3,\n[a, b, c]".
 			return "array length="+arrayLength +",\n" +arrayContent;
 	}
+
+    public static boolean hasBackups(ProcessingUnit processingUnit) {
+        
+        if (processingUnit.getType() != ProcessingUnitType.STATEFUL) {
+            return false;
+        }
+        String clusterSchema = ((InternalProcessingUnit)processingUnit).getClusterSchema();
+        if (clusterSchema == null) {
+            return false;
+        }
+        return (clusterSchema.equals("partitioned-sync2backup") && (processingUnit.getNumberOfBackups() > 0));
+    }
+    
+    /**
+     * Rate of change of the write count between two samples. With no previous sample, as on the
+     * first poll, it returns 0.0. The update and remove variants below follow the same rule.
+     */
+    public static double calculateMirrorWriteOperationsThroughput(
+            MirrorStatistics mirrorStatistics, long currentTimestamp,
+            MirrorStatistics prevMirrorStatistics, long previousTimestamp) {
+        double writeOperationsTP = 0.0;
+        if(prevMirrorStatistics != null){
+            long curWriteOperationCount = mirrorStatistics.getWriteOperationStatistics().getOperationCount();
+            long prevWriteOperationCount = prevMirrorStatistics.getWriteOperationStatistics().getOperationCount();
+            writeOperationsTP = StatisticsUtils.computePerSecond(curWriteOperationCount, prevWriteOperationCount, currentTimestamp, previousTimestamp);
+        }
+        return writeOperationsTP;
+    }
+    
+    public static double calculateMirrorUpdateOperationsThroughput(
+            MirrorStatistics mirrorStatistics, long currentTimestamp,
+            MirrorStatistics prevMirrorStatistics, long previousTimestamp) {
+        double updateOperationsTP = 0.0;
+        if(prevMirrorStatistics != null){
+            long curUpdateOperationCount = mirrorStatistics.getUpdateOperationStatistics().getOperationCount();
+            long prevUpdateOperationCount = prevMirrorStatistics.getUpdateOperationStatistics().getOperationCount();
+            updateOperationsTP = StatisticsUtils.computePerSecond(curUpdateOperationCount, prevUpdateOperationCount, currentTimestamp, previousTimestamp);
+        }
+        return updateOperationsTP;
+    }
+    
+    public static double calculateMirrorRemovedOperationsThroughput(
+            MirrorStatistics mirrorStatistics, long currentTimestamp,
+            MirrorStatistics prevMirrorStatistics, long previousTimestamp) {
+        double removedOperationsTP = 0.0;
+        if(prevMirrorStatistics != null){
+            long curRemovedOperationCount = mirrorStatistics.getRemoveOperationStatistics().getOperationCount();
+            long prevRemovedOperationCount = prevMirrorStatistics.getRemoveOperationStatistics().getOperationCount();
+            removedOperationsTP = StatisticsUtils.computePerSecond(curRemovedOperationCount, prevRemovedOperationCount, currentTimestamp, previousTimestamp);
+        }
+        return removedOperationsTP;
+    }
+    
+    /**
+     * Maps a metric id to a per-second rate or to a cumulative count, returned as a double. An
+     * unknown id returns -1, and a null id throws NullPointerException.
+     */
+    public static double getSpaceOperationStatisticsValue(SpaceStatistics spaceStatistics, String metricId) {
+        double returnValue = -1;
+        if(metricId.equals("total write throughput")){
+        	returnValue = spaceStatistics.getWritePerSecond();
+        } else if (metricId.equals("total update throughput")){
+        	returnValue = spaceStatistics.getUpdatePerSecond();		
+        } else if (metricId.equals("total take throughput")){
+        	returnValue = spaceStatistics.getTakePerSecond();			
+        } else if (metricId.equals("total read throughput")){
+        	returnValue = spaceStatistics.getReadPerSecond();			
+        } else if (metricId.equals("total execute throughput")){
+        	returnValue = spaceStatistics.getExecutePerSecond();		
+        } else if (metricId.equals("total notify_ack throughput")){
+        	returnValue = spaceStatistics.getNotifyAckPerSecond();		
+        } else if (metricId.equals("total notify_reg throughput")){
+        	returnValue = spaceStatistics.getNotifyRegistrationPerSecond();	
+        } else if (metricId.equals("total notify_trigger throughput")){
+        	returnValue = spaceStatistics.getNotifyTriggerPerSecond();	
+        } else if (metricId.equals("total change throughput")){
+        	returnValue = spaceStatistics.getChangePerSecond();	
+        } else if(metricId.equals("total write count")){
+        	returnValue = spaceStatistics.getWriteCount();	
+        } else if (metricId.equals("total update count")){
+        	returnValue = spaceStatistics.getUpdateCount();			
+        } else if (metricId.equals("total take count")){
+        	returnValue = spaceStatistics.getTakeCount();			
+        } else if (metricId.equals("total read count")){
+        	returnValue = spaceStatistics.getReadCount();			
+        } else if (metricId.equals("total execute count")){
+        	returnValue = spaceStatistics.getExecuteCount();		
+        } else if (metricId.equals("total notify_ack count")){
+        	returnValue = spaceStatistics.getNotifyAckCount();		
+        } else if (metricId.equals("total notify_reg count")){
+        	returnValue = spaceStatistics.getNotifyRegistrationCount();		
+        } else if (metricId.equals("total notify_trigger count")){
+        	returnValue = spaceStatistics.getNotifyTriggerCount();		
+        } else if (metricId.equals("total change count")){
+        	returnValue = spaceStatistics.getChangeCount();		
+        }
+        return returnValue;
+    }
 }

@@ -27,6 +27,8 @@ import com.mileren.admin.webui.shared.exceptions.WebAdminException;
 import com.mileren.admin.webui.shared.exceptions.WebBaseException;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebUnsupportedOperationException;
+import com.mileren.admin.webui.shared.pu.AggregatedProcessingUnitStatistic;
+import com.mileren.admin.webui.shared.pu.AggregatedStatisticsSearchRequest;
 import com.mileren.admin.webui.shared.quiesce.QuiesceResultDTO;
 import com.mileren.cluster.activeelection.SpaceMode;
 import com.mileren.document.SpaceDocument;
@@ -128,6 +130,8 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     private static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(AdminServiceImpl.class);
     private Admin defaultAdmin;
     private final Map<LoginDetails, Admin> _adminsMap = new ConcurrentHashMap<LoginDetails, Admin>();
+    private final Map<LoginDetails, AggregatedStatisticsHolder> _adminsAggregatedStatHoldersMap =
+            new ConcurrentHashMap<LoginDetails, AggregatedStatisticsHolder>();
     static final Map<Long, LifecycleEventListenerImpl> _listenersMap =
             new ConcurrentHashMap<Long, LifecycleEventListenerImpl>();
     private final AtomicLong clientIdGenerator = new AtomicLong();
@@ -555,6 +559,11 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         if( admin.getEventListenersCount() == 0 ) {
             if( loginDetails != null ) {
                 _adminsMap.remove( loginDetails );
+                final AggregatedStatisticsHolder removedAggregStatsHolder =
+                        _adminsAggregatedStatHoldersMap.remove( loginDetails );
+                if( removedAggregStatsHolder != null ) {
+                    removedAggregStatsHolder.clear();
+                }
                 _loggerAdminService.info( "--- Admin was removed from map, client id:"
                         + clientId );
             }
@@ -1612,6 +1621,36 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     }
 
     @Override
+    public ArrayList<AggregatedProcessingUnitStatistic.Values>[] getAggregatedStatistics( String processingUnitName,
+            AggregatedStatisticsSearchRequest[] metricSearchRequests ) {
+        final LoginDetails loginDetails = getLoginDetails();
+        if( loginDetails != null ) {
+            final AggregatedStatisticsHolder aggregatedStatisticsHolder =
+                    _adminsAggregatedStatHoldersMap.get( loginDetails );
+            if( aggregatedStatisticsHolder != null ) {
+                return aggregatedStatisticsHolder.getAggregatedStatistics( processingUnitName,
+                        metricSearchRequests );
+            }
+        }
+        return new ArrayList[ 0 ];
+    }
+
+    @Override
+    public AggregatedProcessingUnitStatistic.Values getAggregatedStatisticRankMaps( String processingUnitName,
+            AggregatedStatisticsSearchRequest metricSearchRequest ) {
+        final LoginDetails loginDetails = getLoginDetails();
+        if( loginDetails != null ) {
+            final AggregatedStatisticsHolder aggregatedStatisticsHolder =
+                    _adminsAggregatedStatHoldersMap.get( loginDetails );
+            if( aggregatedStatisticsHolder != null ) {
+                return aggregatedStatisticsHolder.retrieveRankMaps( processingUnitName,
+                        metricSearchRequest );
+            }
+        }
+        return null;
+    }
+
+    @Override
     public SerializableWhiteList dummy() {
         return null;
     }
@@ -1708,6 +1747,8 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
             synchronized( _adminsMap ) {
                 if( !_adminsMap.containsKey( loginDetails ) ) {
                     _adminsMap.put( loginDetails, admin );
+                    _adminsAggregatedStatHoldersMap.put( loginDetails,
+                            new AggregatedStatisticsHolder( admin, clientId ) );
                 }
             }
         } else {
@@ -1722,6 +1763,8 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
                                     + clientId );
                         }
                         _adminsMap.put( loginDetails, admin );
+                        _adminsAggregatedStatHoldersMap.put( loginDetails,
+                                new AggregatedStatisticsHolder( admin, clientId ) );
                     } else if( _loggerAdminService.isDebugEnabled() ) {
                         _loggerAdminService.debug( "Previously created admin will be used for client:"
                                 + clientId );
