@@ -93,19 +93,20 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
 
     public synchronized GigaSpace getGigaSpace() {
         if (gigaSpace == null) {
-            gigaSpace = new GigaSpace(getSpaceName(), partitionOfData());
+            gigaSpace = new GigaSpace(getSpaceName(), getSpaceUrl().getContainerName(), partitionOfData());
         }
         return gigaSpace;
     }
 
     public IJSpace getIJSpace() {
-        return new StandInSpaceProxy(getSpaceName());
+        return new StandInSpaceProxy(getSpaceName(), getSpaceUrl().getContainerName(), partitionOfData());
     }
 
+    /** The stand-in's spaces all use the default space schema. */
     public SpaceConfig getSpaceConfig() {
         String schema = pui.getProcessingUnit() instanceof org.openspaces.admin.internal.pu.InternalProcessingUnit
                 ? ((org.openspaces.admin.internal.pu.InternalProcessingUnit) pui.getProcessingUnit()).getClusterSchema() : null;
-        return new SpaceConfig(getSpaceName(), new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
+        return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
     }
 
     /** A primary replicates to the other instances of its partition. */
