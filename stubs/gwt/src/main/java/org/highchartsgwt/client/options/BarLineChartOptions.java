@@ -31,8 +31,4 @@ public class BarLineChartOptions extends BaseChartOptions<BarLineChartOptions> {
     public BarLineChartOptions barPointWidth(int width) {
         return set("barPointWidth", width);
     }
-
-    public BarLineChartOptions marginTop(int margin) {
-        return set("marginTop", margin);
-    }
 }

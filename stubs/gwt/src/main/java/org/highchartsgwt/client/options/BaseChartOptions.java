@@ -109,6 +109,10 @@ public abstract class BaseChartOptions<T extends BaseChartOptions<T>> {
         return set("marginBottom", value);
     }
 
+    public T marginTop(int value) {
+        return set("marginTop", value);
+    }
+
     public T xAxisLabelFontColor(String value) {
         return set("xAxisLabelFontColor", value);
     }

@@ -91,6 +91,13 @@ public class RepositoryTreeGridPanelNode extends GsBaseGridPanelNode{
     }
     
     @Override
+    protected void defineDefaultVisibleColumns() {
+        _visibleColumnIdSet.add("type");
+        _visibleColumnIdSet.add("name");
+        _visibleColumnIdSet.add("install");
+    }
+
+    @Override
     protected List<ColumnConfig> provideColumns() {
     
         List<ColumnConfig> columns = new ArrayList<ColumnConfig>();

@@ -714,7 +714,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
 
 
     @Override
-    public void plannedInstancesChanged(String puName, int numOfBackups, int numOfInstances) {
+    public void plannedInstancesChanged(String puName, int plannedInstances) {
         // NOT INTEREST IN THIS EVENT
 
     }

@@ -231,8 +231,7 @@ public class RecipesSelectionPanel extends ViewPanel implements Constants, GSBas
     }
 
     @Override
-    public void plannedInstancesChanged(String puName, int numOfBackups,
-                                        int numOfInstances) {
+    public void plannedInstancesChanged(String puName, int plannedInstances) {
     }
 
     @Override
