@@ -133,7 +133,7 @@ public class PieChartPanel extends PieChart implements GSCLifecycleEventListener
         // calculate how many containers are not in use at all:
         int unusedContainersAmount = 0;
         for (WebGSC gsc : gridServiceContainers) {
-            WebProcessingUnitInstance[] processingUnitInstances = gsc.getProcessingUnitInstances();
+            WebProcessingUnitInstance[] processingUnitInstances = gsc.getProcessingUnitInstances().getInstances();
             if (processingUnitInstances.length == 0) {
                 unusedContainersAmount++;
             }
@@ -152,7 +152,7 @@ public class PieChartPanel extends PieChart implements GSCLifecycleEventListener
                     String gscUid = puInstance.getGSCUid();
                     WebGSC gsc = _webAdmin.getGridServiceContainers().getContainerByUID(gscUid);
                     if (gsc != null) {
-                        int puIntsnacesCountPerGSC = gsc.getProcessingUnitInstances().length;
+                        int puIntsnacesCountPerGSC = gsc.getProcessingUnitInstances().getInstances().length;
                         double curGscCount = applicationContainersMap.get(applicationName);
                         double gscRelativeCount = 1.0d / ((double)puIntsnacesCountPerGSC);
                         curGscCount += gscRelativeCount;
@@ -172,7 +172,7 @@ public class PieChartPanel extends PieChart implements GSCLifecycleEventListener
                     String gscUid = puInstance.getGSCUid();
                     WebGSC gsc = _webAdmin.getGridServiceContainers().getContainerByUID(gscUid);
                     if (gsc != null) {
-                        int puIntsnacesCountPerGSC = gsc.getProcessingUnitInstances().length;
+                        int puIntsnacesCountPerGSC = gsc.getProcessingUnitInstances().getInstances().length;
                         double gscRelativeCount = 1.0d / ((double)puIntsnacesCountPerGSC);
                         otherContainersAmount += gscRelativeCount;
                     }

@@ -91,6 +91,11 @@ public class RepositoryTreeGridPanelNode extends GsBaseGridPanelNode{
     }
     
     @Override
+    protected String getColumnCookieName() {
+        return "recipes_repository_columns";
+    }
+
+    @Override
     protected void defineDefaultVisibleColumns() {
         _visibleColumnIdSet.add("type");
         _visibleColumnIdSet.add("name");

@@ -23,6 +23,7 @@ import com.mileren.admin.webui.client.admin.pu.listeners.ProcessingUnitInstanceP
 import com.mileren.admin.webui.client.admin.pu.listeners.ProcessingUnitLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.space.WebSpaceInstance;
 import com.mileren.admin.webui.client.admin.space.events.SpaceModeChangedEvent;
+import com.mileren.admin.webui.client.admin.space.events.SpaceSuspendTypeChangedEvent;
 import com.mileren.admin.webui.client.admin.space.listeners.SpaceInstanceLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.utils.WebAbstractGridComponent;
 import com.mileren.admin.webui.client.ui.events.EventsUtils;
@@ -952,6 +953,10 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
     @Override
     public void spaceInstanceRemoved(WebSpaceInstance spaceInstance) {
 
+    }
+
+    @Override
+    public void spaceSuspendTypeChanged(SpaceSuspendTypeChangedEvent event) {
     }
 
     @Override
