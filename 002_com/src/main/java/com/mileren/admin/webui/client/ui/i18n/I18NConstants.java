@@ -1565,6 +1565,7 @@ public interface I18NConstants extends Constants {
 	public String communityTickerEmptyMessage();
 
 	public String communityTickerErrorMessage();
+
     // used by the older console's views (dashboard, topology, hosts)
 
     public String mainNavTopology();

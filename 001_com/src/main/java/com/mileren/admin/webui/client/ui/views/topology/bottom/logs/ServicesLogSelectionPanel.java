@@ -23,6 +23,7 @@ import com.mileren.admin.webui.client.admin.pu.listeners.ProcessingUnitInstanceP
 import com.mileren.admin.webui.client.admin.pu.listeners.ProcessingUnitLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.space.WebSpaceInstance;
 import com.mileren.admin.webui.client.admin.space.events.SpaceModeChangedEvent;
+import com.mileren.admin.webui.client.admin.space.events.SpaceSuspendTypeChangedEvent;
 import com.mileren.admin.webui.client.admin.space.listeners.SpaceInstanceLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.utils.WebAbstractGridComponent;
 import com.mileren.admin.webui.client.ui.events.EventsUtils;
@@ -714,7 +715,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
 
 
     @Override
-    public void plannedInstancesChanged(String puName, int numOfBackups, int numOfInstances) {
+    public void plannedInstancesChanged(String puName, int plannedInstances) {
         // NOT INTEREST IN THIS EVENT
 
     }
@@ -905,7 +906,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
 
         if (isAppChanged || !isEvent) {
             clearTree();
-            setHeading(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
 
@@ -952,6 +953,10 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
     @Override
     public void spaceInstanceRemoved(WebSpaceInstance spaceInstance) {
 
+    }
+
+    @Override
+    public void spaceSuspendTypeChanged(SpaceSuspendTypeChangedEvent event) {
     }
 
     @Override
