@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.mileren.admin.ui.grid.Repository;
 import com.mileren.admin.ui.grid.UIExceptionTable;
 
+import java.awt.AWTEvent;
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -22,6 +25,7 @@ import org.junit.Test;
 /** J17 the start with its splash window and the end when the window closes, J16 the exceptions table. */
 public class StartJobsTest {
     static MainUI main;
+    static volatile boolean splashShown;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -30,6 +34,11 @@ public class StartJobsTest {
         new File(home, ".mileren").mkdir();
         System.setProperty("user.home", home.getPath());
         System.setProperty("grid.standin.home", home.getPath());
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+            public void eventDispatched(AWTEvent e) {
+                splashShown |= e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof LogoWindow;
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
         MainUI.main(new String[0]);
         for (Frame f : Frame.getFrames())
             if (f instanceof MainUI && f.isShowing())
@@ -38,10 +47,9 @@ public class StartJobsTest {
 
     @Test
     public void j17SplashThenMainWindow() {
-        boolean splash = false;
+        assertTrue(splashShown);
         for (Window w : Window.getWindows())
-            splash |= w instanceof LogoWindow && !w.isShowing();
-        assertTrue(splash);
+            assertTrue(!(w instanceof LogoWindow) || !w.isShowing());
         assertEquals("MileRen Management Center", main.getTitle());
     }
 
