@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -72,6 +73,19 @@ public abstract class WebConsoleTestBase {
         events.stream().filter(matches).forEach(found::add);
         assertNotNull(type + " " + name + " not received", count <= found.size() ? found : null);
         return found;
+    }
+
+    /** Polls getAdminChanges until events of the type name every one of the uids (or 30 s passed); returns those named. */
+    protected static synchronized Set<String> awaitUids(ServerEventType type, Set<String> uids) throws Exception {
+        Set<String> named = new HashSet<String>();
+        for (long end = System.currentTimeMillis() + 30000; !named.containsAll(uids) && System.currentTimeMillis() < end;) {
+            events.stream().filter(e -> e.getEventType() == type).forEach(e -> named.add(e.getParametersMap().get("uid")));
+            if (!named.containsAll(uids)) {
+                pollChanges();
+            }
+        }
+        named.retainAll(uids);
+        return named;
     }
 
     /** One getAdminChanges call (it waits up to 10 s for changes). */
