@@ -14,6 +14,7 @@ import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
 import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryPagingLoadConfig;
 import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
@@ -21,6 +22,7 @@ import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 
 import java.io.InputStream;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -136,5 +138,19 @@ public class DataConsoleTest extends WebConsoleTestBase {
 
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, false);
         assertFalse(activity.isSpacesRemoteActivityEnabled(spaceUid));
+    }
+
+    @Test
+    public void spaceConfigurationTellsItsClusterAndAnUnknownSpaceFails() throws Exception {
+        SpaceConfigDTO config = admin.getSpaceConfiguration(spaceUid);
+        assertEquals("partitioned", config.getGeneralConfigDTO().getClusterName());
+        assertTrue(config.getGeneralConfigDTO().isClustered());
+        try {
+            admin.getSpaceConfiguration("no-such-space");
+            fail("an unknown space has a configuration");
+        } catch (UndeclaredThrowableException expected) {
+            // the service's IllegalStateException reaches the client as GWT's failed call
+            assertTrue(expected.getCause().getMessage(), expected.getCause().getMessage().contains("HTTP 500"));
+        }
     }
 }
