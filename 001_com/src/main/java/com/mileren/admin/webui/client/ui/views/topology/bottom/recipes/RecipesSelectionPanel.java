@@ -177,7 +177,7 @@ public class RecipesSelectionPanel extends ViewPanel implements Constants, GSBas
         if (isAppChanged || !isEvent) {
             clearTree();
             // A null application name shows the unassigned-services heading.
-            setHeading(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
     }
@@ -231,8 +231,7 @@ public class RecipesSelectionPanel extends ViewPanel implements Constants, GSBas
     }
 
     @Override
-    public void plannedInstancesChanged(String puName, int numOfBackups,
-                                        int numOfInstances) {
+    public void plannedInstancesChanged(String puName, int plannedInstances) {
     }
 
     @Override
