@@ -2,7 +2,6 @@ package com.mileren.admin.webui.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mileren.admin.webui.client.AdminServicesDumpService;
@@ -138,8 +137,9 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void processingUnitDumpZipHoldsItsComponents() throws Exception {
+    public void processingUnitDumpZipHoldsItsContainerAndManager() throws Exception {
         deploySpace("dumpTest", 1, 0);
+        String gscUid = awaitEvent(ServerEventType.PU_INST_ADDED, "dumpTest").getParametersMap().get("gsc-uid");
 
         rpc.service(AdminServicesDumpService.class).generateAndDownloadProcessingUnitServicesDump(clientId,
                 "test", new String[] { "summary", "thread", "log" }, "dumpTest");
@@ -151,8 +151,8 @@ public class AdminServiceTest extends WebConsoleTestBase {
                 entries.add(e.getName());
             }
         }
-        assertNotEquals("[]", entries.toString());
-        assertTrue(entries.toString(), entries.stream().anyMatch(n -> n.contains("gsc")));
-        assertTrue(entries.toString(), entries.stream().anyMatch(n -> n.contains("gsm")));
+        assertTrue(entries.toString(), entries.contains("cause.txt"));
+        assertTrue(entries.toString(), entries.contains("gsc-" + gscUid + "/summary.txt"));
+        assertTrue(entries.toString(), entries.contains("gsm-" + gsmUid() + "/threads.txt"));
     }
 }
