@@ -16,6 +16,7 @@ import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryP
 import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
 import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
+import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundRemoteActivityDTO;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
@@ -128,13 +129,17 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void remoteActivityMonitoringTurnsOnAndOff() throws Exception {
+    public void remoteActivityMonitoringCountsTheQueriedInstance() throws Exception {
         SpaceRemoteActivityService activity = rpc.service(SpaceRemoteActivityService.class);
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, true);
         assertTrue(activity.isSpacesRemoteActivityEnabled(spaceUid));
-        // the stand-in grid reports no remote calls (all of them stay in this JVM)
+        queries.executeQuery(query("SELECT * FROM Person WHERE rownum < 10", 0, 50));
+
         InboundSpaceRemoteActivitiesDTO inbound = activity.getSpaceInboundRemoteActivities(spaceUid);
         assertEquals(spaceUid, inbound.getSpaceUid());
+        assertEquals(1, inbound.getRemoteActivities().size());
+        InboundRemoteActivityDTO primary = inbound.getRemoteActivities().values().iterator().next();
+        assertTrue(primary.toString(), primary.getReceivedTraffic() > 0 && primary.getGeneratedTraffic() > 0);
 
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, false);
         assertFalse(activity.isSpacesRemoteActivityEnabled(spaceUid));

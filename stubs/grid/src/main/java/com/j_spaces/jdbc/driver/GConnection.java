@@ -69,7 +69,7 @@ public class GConnection {
                                 throw new SQLException("executeUpdate cannot run a SELECT statement");
                             }
                             // the whole cluster's documents unless one instance is addressed
-                            Object result = (useSingleSpace ? space : new StandInSpaceProxy(space.getName())).executeSql(query);
+                            Object result = useSingleSpace ? space.executeSql(query) : space.executeClusterSql(query);
                             if (name.equals("execute")) {
                                 return result instanceof ResultSet;
                             }

@@ -131,6 +131,13 @@ public class StandInSpaceProxy implements ISpaceProxy {
         return result;
     }
 
+    /** Runs a parsed SQL statement on the documents of all partitions, as a clustered proxy does. */
+    public Object executeClusterSql(Query query) throws SQLException {
+        Object result = getData().execute(query, SpaceData.Partition.ALL);
+        RemoteCalls.record(getServiceDetails(), "executeQuery", query.getSql(), result);
+        return result;
+    }
+
     public Object getAdmin() {
         return new IInternalRemoteJSpaceAdmin() {
             public TransactionInfo[] getTransactionsInfo(int type, int status) {
