@@ -21,10 +21,14 @@ import org.jini.rio.standin.RioGrid;
 /** MainUI started once per test JVM on the grid stand-in (1 manager, 2 containers), with helpers to drive it. */
 public class GridUI {
     public static MainUI main;
+    public static java.io.File home;
 
     public static synchronized MainUI start() throws Exception {
         if (main == null) {
             System.setProperty("user.home", System.getProperty("java.io.tmpdir"));
+            // the grid's home, whose deploy folder holds the processing units the tests deploy
+            home = java.nio.file.Files.createTempDirectory("grid-home").toFile();
+            System.setProperty("grid.standin.home", home.getPath());
             main = edt(new Callable<MainUI>() {
                 public MainUI call() {
                     MainUI m = new MainUI(EmptyConfiguration.INSTANCE);
@@ -48,6 +52,48 @@ public class GridUI {
 
     public static com.mileren.admin.ui.grid.gsc.GSCPanel gscPanel() {
         return main.gscPanel;
+    }
+
+    public static Container computePanel() {
+        return main.computePanel;
+    }
+
+    public static void showTab(final String title) throws Exception {
+        edt(new Callable<Object>() {
+            public Object call() {
+                main.tabs.setSelectedIndex(main.tabs.indexOfTab(title));
+                return null;
+            }
+        });
+    }
+
+    /** Clicks the item of a menu of the menu bar. */
+    public static void clickMenu(String menu, String item) {
+        javax.swing.JMenuBar bar = main.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++)
+            if (menu.equals(bar.getMenu(i).getText()))
+                for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+                    if (item.equals(bar.getMenu(i).getItem(j).getText()))
+                        bar.getMenu(i).getItem(j).doClick();
+    }
+
+    /** Clicks the button or menu item with this text in whichever window shows it (popups included). */
+    public static void clickShown(final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows())
+                    for (final AbstractButton b : all(w, AbstractButton.class))
+                        if (text.equals(b.getText())) {
+                            later(new Runnable() {
+                                public void run() {
+                                    b.doClick();
+                                }
+                            });
+                            return true;
+                        }
+                return false;
+            }
+        });
     }
 
     /** Selects the node of the grid tree shown as name; the tree's selection handler shows its view. */
@@ -172,6 +218,7 @@ public class GridUI {
     /** Deploys a processing unit through the wizard: instances, backups and schema as a user types them. */
     public static JDialog deployPU(final String name, final String instances, final String backups, final String schema)
         throws Exception {
+        new java.io.File(home, "deploy/" + name).mkdirs();
         final JDialog wizard = wizard("SBA Application - Processing Unit");
         type(wizard, name, null, instances, backups);
         edt(new Callable<Object>() {

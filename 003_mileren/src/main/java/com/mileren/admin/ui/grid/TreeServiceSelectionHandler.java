@@ -12,13 +12,13 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import net.jini.core.lookup.ServiceItem;
 
 import org.jini.rio.core.OperationalString;
-import org.jini.rio.monitor.DeployAdmin;
 import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 
@@ -97,14 +97,24 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
                                           JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
             return;
         try {
+            // the primary manager's admin undeploys
             selected.getPrimary();
-            ((DeployAdmin) selected.deployAdmin).undeploy(name);
+            selected.deployAdmin.undeploy(name);
         } catch (Exception e) {
             UIHelper.showError(e, "Undeploying " + name);
         }
     }
 
-    public void valueChanged(TreeSelectionEvent e) {
+    public void valueChanged(final TreeSelectionEvent e) {
+        // the tree may be changed (and selected) on the event consumer's thread
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    valueChanged(e);
+                }
+            });
+            return;
+        }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
         while (node != null && !(node.getUserObject() instanceof TreeWorker.OpStringHolder))
             node = (DefaultMutableTreeNode) node.getParent();
@@ -152,13 +162,19 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
             control.removeService(item.serviceID);
     }
 
-    public void notify(ProvisionMonitorEvent event, String hostAddress) {
-        if (event.getAction() == 7)
-            graph.undeploy(event.getOperationalString());
-        if (displayControl.getCurrentDisplay() == graph)
-            graph.display();
-        else if (selected != null && !selected.svcGridDeployment
-                 && selected.getOpString(false).getName().equals(event.getOperationalStringName()))
-            control.refresh();
+    /** Manager events come on the event consumer's thread; the views change on the event dispatch thread. */
+    public void notify(final ProvisionMonitorEvent event, String hostAddress) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (event.getAction() == 7)
+                    graph.undeploy(event.getOperationalString());
+                if (displayControl.getCurrentDisplay() == graph)
+                    graph.display();
+                else if (selected != null && !selected.svcGridDeployment
+                         && selected.getOpString(false).getName().equals(event.getOperationalStringName())
+                         && Repository.getInstance().getOperationalStringManager(event.getOperationalStringName()) != null)
+                    control.refresh();
+            }
+        });
     }
 }
