@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mileren.admin.webui.server.WebConsoleTestBase;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.lang.ProcessBuilder.Redirect;
 import java.net.InetAddress;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -13,12 +12,17 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -36,12 +40,13 @@ public class Gs_webuiPageTest extends WebConsoleTestBase {
     @Test
     public void mainViewShowsItsTabsAndThisMachineInTheHostsTree() throws Exception {
         String host = InetAddress.getLocalHost().getHostName();
+        Path profile = Files.createTempDirectory("chromium");
         Process chromium = new ProcessBuilder("/usr/bin/chromium", "--headless", "--no-sandbox", "--disable-gpu",
                 "--disable-quic", "--no-first-run", "--disable-background-networking", "--disable-component-update",
-                "--disable-sync", "--user-data-dir=" + Files.createTempDirectory("chromium"), "--remote-debugging-port=0",
-                server.baseUrl() + "/Gs_webui.html").redirectErrorStream(true).start();
+                "--disable-sync", "--user-data-dir=" + profile, "--remote-debugging-port=0",
+                server.baseUrl() + "/Gs_webui.html").redirectErrorStream(true).redirectOutput(Redirect.DISCARD).start();
         try {
-            WebSocket page = openPage(readDevToolsPort(chromium));
+            WebSocket page = openPage(readDevToolsPort(chromium, profile.resolve("DevToolsActivePort")));
             String shown = "";
             long end = System.currentTimeMillis() + 60000;
             while (!shown.contains(host) && System.currentTimeMillis() < end) {
@@ -51,8 +56,17 @@ public class Gs_webuiPageTest extends WebConsoleTestBase {
             assertTrue(shown, shown.startsWith("Hosts|Processing Units|Data Console\n"));
             assertTrue(shown, shown.substring(shown.indexOf('\n')).contains(host));
         } finally {
-            chromium.descendants().forEach(ProcessHandle::destroy);
-            chromium.destroy();
+            List<ProcessHandle> processes = chromium.descendants().collect(Collectors.toList());
+            processes.add(chromium.toHandle());
+            for (ProcessHandle process : processes) {
+                process.destroy();
+            }
+            for (ProcessHandle process : processes) {
+                process.onExit().get(10, TimeUnit.SECONDS);
+            }
+            try (Stream<Path> files = Files.walk(profile)) {
+                files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
         }
     }
 
@@ -60,16 +74,16 @@ public class Gs_webuiPageTest extends WebConsoleTestBase {
     private final BlockingQueue<String> replies = new LinkedBlockingQueue<String>();
     private int lastId;
 
-    private static String readDevToolsPort(Process chromium) throws Exception {
-        BufferedReader out = new BufferedReader(new InputStreamReader(chromium.getInputStream()));
-        Pattern listening = Pattern.compile("DevTools listening on ws://127\\.0\\.0\\.1:(\\d+)/");
-        for (String line = out.readLine(); line != null; line = out.readLine()) {
-            Matcher m = listening.matcher(line);
-            if (m.find()) {
-                return m.group(1);
+    /** The port Chromium writes in the first line of DevToolsActivePort in its profile once it listens. */
+    private static String readDevToolsPort(Process chromium, Path portFile) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (chromium.isAlive() && System.currentTimeMillis() < end) {
+            if (Files.exists(portFile) && Files.readAllLines(portFile).size() > 1) {
+                return Files.readAllLines(portFile).get(0);
             }
+            Thread.sleep(100);
         }
-        throw new IllegalStateException("Chromium exited without a DevTools port");
+        throw new IllegalStateException("Chromium opened no DevTools port");
     }
 
     private WebSocket openPage(String port) throws Exception {
