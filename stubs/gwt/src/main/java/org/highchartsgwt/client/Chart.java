@@ -30,6 +30,9 @@ public class Chart extends Composite {
         if (options.get("width") != null && options.get("height") != null) {
             resize((Integer) options.get("width"), (Integer) options.get("height"));
         }
+        if (options.get("initialSeries") != null) {
+            addSeries((SeriesOptions) options.get("initialSeries"), false);
+        }
         redraw();
     }
 
@@ -38,9 +41,17 @@ public class Chart extends Composite {
     }
 
     public void addSeries(SeriesOptions seriesOptions, boolean redraw) {
-        _series.put(seriesOptions.getName(), seriesOptions);
-        _points.put(seriesOptions.getName(), new ArrayList<SeriesPoint>());
+        _series.put(seriesOptions.name(), seriesOptions);
+        _points.put(seriesOptions.name(), new ArrayList<SeriesPoint>());
         redrawIf(redraw);
+    }
+
+    public void addSeries(SeriesOptions seriesOptions) {
+        addSeries(seriesOptions, true);
+    }
+
+    public void removeSeries(String name) {
+        removeSeries(name, true);
     }
 
     public void removeSeries(String name, boolean redraw) {
@@ -57,6 +68,13 @@ public class Chart extends Composite {
         redrawIf(redraw);
     }
 
+    public void addPoints(String seriesName, SeriesPoint[] points, boolean redraw) {
+        for (SeriesPoint point : points) {
+            addPoint(seriesName, point, false);
+        }
+        redrawIf(redraw);
+    }
+
     protected void redrawIf(boolean redraw) {
         if (redraw) {
             redraw();
@@ -67,18 +85,18 @@ public class Chart extends Composite {
         StringBuilder sb = new StringBuilder(title());
         sb.append("<table>");
         for (SeriesOptions series : _series.values()) {
-            List<SeriesPoint> points = _points.get(series.getName());
+            List<SeriesPoint> points = _points.get(series.name());
             String value = "";
             String tip = "";
             if (!points.isEmpty()) {
                 SeriesPoint last = points.get(points.size() - 1);
                 value = format("yAxisFormatter", last.getY());
                 GraphSeriesPointFormatter formatter = (GraphSeriesPointFormatter) _options.get("toolTipFormatter");
-                tip = formatter == null ? value : formatter.formatValue(series.getName(), last.getX(), last.getY(), null);
+                tip = formatter == null ? value : formatter.formatValue(series.name(), last.getX(), last.getY(), null);
             }
             sb.append("<tr qtip=\"").append(SafeHtmlUtils.htmlEscape(tip)).append("\"><td style=\"color:")
-                    .append(series.getColor()).append("\">&#9632;</td><td>")
-                    .append(SafeHtmlUtils.htmlEscape(series.getName())).append("</td><td>")
+                    .append(series.color()).append("\">&#9632;</td><td>")
+                    .append(SafeHtmlUtils.htmlEscape(series.name())).append("</td><td>")
                     .append(SafeHtmlUtils.htmlEscape(value)).append("</td></tr>");
         }
         _html.setHTML(sb.append("</table>").toString());

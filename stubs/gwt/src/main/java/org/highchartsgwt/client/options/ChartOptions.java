@@ -8,4 +8,9 @@ public class ChartOptions extends BaseChartOptions<ChartOptions> {
     public ChartOptions xAxisType(AxisType type) {
         return set("xAxisType", type);
     }
+
+    /** A series the chart starts with. */
+    public ChartOptions initialSeries(SeriesOptions series) {
+        return set("initialSeries", series);
+    }
 }

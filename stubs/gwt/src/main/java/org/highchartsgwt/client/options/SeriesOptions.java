@@ -29,11 +29,11 @@ public class SeriesOptions {
         return this;
     }
 
-    public String getName() {
+    public String name() {
         return _name;
     }
 
-    public String getColor() {
+    public String color() {
         return _color;
     }
 }

@@ -1,21 +1,41 @@
-// Stand-in for the graph library's connector: a directed edge between two node ids; equal when both ends are.
+// Stand-in for the graph library's connector: a directed edge between two node ids with a colour and a status; equal when both ends are.
 package com.mileren.graphs.client.dracula.vo;
 
 public class Connector {
     private final String _source;
     private final String _target;
+    private final String _color;
+    private String _status = "";
 
     public Connector(String source, String target) {
-        _source = source;
-        _target = target;
+        this(source, target, null);
     }
 
-    public String getSource() {
+    public Connector(String source, String target, String color) {
+        _source = source;
+        _target = target;
+        _color = color;
+    }
+
+    public String srcNodeId() {
         return _source;
     }
 
-    public String getTarget() {
+    public String destNodeId() {
         return _target;
+    }
+
+    public String color() {
+        return _color;
+    }
+
+    public String status() {
+        return _status;
+    }
+
+    public Connector status(String status) {
+        _status = status;
+        return this;
     }
 
     @Override

@@ -1,14 +1,11 @@
-// Stand-in for the graph library's gateway node: an id, a label and the host it runs on.
+// Stand-in for the graph library's gateway node: a node that also names the host it runs on.
 package com.mileren.graphs.client.dracula.vo;
 
-public class GatewayNode {
-    private final String _id;
-    private final String _label;
+public class GatewayNode extends BaseNode<GatewayNode> {
     private String _host;
 
     public GatewayNode(String id, String label) {
-        _id = id;
-        _label = label;
+        super(id, label, null);
     }
 
     public GatewayNode host(String host) {
@@ -16,15 +13,8 @@ public class GatewayNode {
         return this;
     }
 
-    public String getId() {
-        return _id;
-    }
-
-    public String getLabel() {
-        return _label;
-    }
-
-    public String getHost() {
-        return _host;
+    @Override
+    public String details() {
+        return _host == null ? "" : "(" + _host + ")";
     }
 }
