@@ -1,0 +1,29 @@
+// Stand-in for the Simile timeline's band: its options, the band it follows and whether it highlights.
+package com.netthreads.gwt.simile.timeline.client;
+
+public class BandInfo {
+
+    private final BandOptions _options;
+    private int _syncWith = -1;
+    private boolean _highlight;
+
+    private BandInfo(BandOptions options) {
+        _options = options;
+    }
+
+    public static BandInfo create(BandOptions options) {
+        return new BandInfo(options);
+    }
+
+    public void setSyncWith(int band) {
+        _syncWith = band;
+    }
+
+    public void setHighlight(boolean highlight) {
+        _highlight = highlight;
+    }
+
+    public BandOptions getOptions() {
+        return _options;
+    }
+}
