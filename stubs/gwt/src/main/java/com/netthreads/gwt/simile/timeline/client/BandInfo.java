@@ -1,8 +1,7 @@
-// Stand-in for the Simile timeline's band: its options, the band it follows and whether it highlights.
+// Stand-in for the timeline library's band: built from options, may follow another band and be highlighted.
 package com.netthreads.gwt.simile.timeline.client;
 
 public class BandInfo {
-
     private final BandOptions _options;
     private int _syncWith = -1;
     private boolean _highlight;

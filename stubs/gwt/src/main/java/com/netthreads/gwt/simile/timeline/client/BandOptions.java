@@ -1,8 +1,7 @@
-// Stand-in for the Simile timeline's band options: unit, width and events of a band.
+// Stand-in for the timeline library's band options: time unit, height share, scale, events and overview flag.
 package com.netthreads.gwt.simile.timeline.client;
 
 public class BandOptions {
-
     private int _intervalUnit;
     private String _width;
     private int _intervalPixels;
@@ -13,16 +12,16 @@ public class BandOptions {
         return new BandOptions();
     }
 
-    public void setIntervalUnit(int intervalUnit) {
-        _intervalUnit = intervalUnit;
+    public void setIntervalUnit(int unit) {
+        _intervalUnit = unit;
     }
 
     public void setWidth(String width) {
         _width = width;
     }
 
-    public void setIntervalPixels(int intervalPixels) {
-        _intervalPixels = intervalPixels;
+    public void setIntervalPixels(int pixels) {
+        _intervalPixels = pixels;
     }
 
     public void setEventSource(EventSource eventSource) {
@@ -33,16 +32,7 @@ public class BandOptions {
         _overview = overview;
     }
 
-    public EventSource getEventSource() {
-        return _eventSource;
-    }
-
-    /** An overview band shows marks only, no labels. */
     public boolean isOverview() {
         return _overview;
-    }
-
-    public String getWidth() {
-        return _width;
     }
 }

@@ -1,13 +1,12 @@
-// Stand-in for the Simile timeline's interval units.
+// Stand-in for the timeline library's time units, in milliseconds.
 package com.netthreads.gwt.simile.timeline.client;
 
 public class DateTime {
-
     public static int SECOND() {
-        return 1;
+        return 1000;
     }
 
     public static int MINUTE() {
-        return 2;
+        return 60 * 1000;
     }
 }

@@ -1,32 +1,46 @@
-// Stand-in for the Simile timeline widget: draws the events up to the visible time as an HTML list, newest first.
+// Stand-in for the timeline library's widget: keeps events for a number of hours and lists them newest first.
 package com.netthreads.gwt.simile.timeline.client;
 
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
+import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
-import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.HTML;
 
-public class TimeLineWidget extends Composite {
+public class TimeLineWidget extends HTML {
 
-    private static final long HOUR = 3600 * 1000L;
+    /** The timeline inside the widget: set up once, then shown from a given time backwards. */
+    public class TimeLine {
+        public void init() {
+            if (_bandInfos.isEmpty()) {
+                _render.render(TimeLineWidget.this);
+            }
+        }
 
-    private final HTML _html = new HTML();
+        public void shiftToVisibleDate(long time, double position) {
+            _visibleDate = time;
+        }
+    }
+
+    private final ITimeLineRender _render;
     private final ArrayList<BandInfo> _bandInfos = new ArrayList<BandInfo>();
     private final EventSource _eventSource = new EventSource();
     private final Theme _theme = new Theme();
-    private final ITimeLineRender _render;
-    private final TimeLine _timeLine;
-    private int _maxHistoryHours;
+    private final TimeLine _timeLine = new TimeLine();
+    private int _maxHistoryHours = 24;
+    private long _visibleDate;
 
     public TimeLineWidget(String width, String height, ITimeLineRender render) {
-        initWidget(_html);
-        setStyleName("timeline-default");
-        setSize(width, height);
         _render = render;
-        _render.render(this);
-        _timeLine = new TimeLine(this);
+        setSize(width, height);
+        setStyleName("timeline-default");
+    }
+
+    public void setMaxHistoryTime(int hours) {
+        _maxHistoryHours = hours;
     }
 
     public TimeLine getTimeLine() {
@@ -45,17 +59,8 @@ public class TimeLineWidget extends Composite {
         return _theme;
     }
 
-    /** Events older than this many hours before the newest are dropped; 0 keeps all. */
-    public void setMaxHistoryTime(int hours) {
-        _maxHistoryHours = hours;
-    }
-
-    public void createEvent(EventWrapper event) {
-        _eventSource.add(event);
-        List<EventWrapper> events = _eventSource.getEvents();
-        if (_maxHistoryHours > 0) {
-            _eventSource.removeBefore(events.get(events.size() - 1).getStart() - _maxHistoryHours * HOUR);
-        }
+    public void resize(int width, int height) {
+        setPixelSize(width, height);
     }
 
     public void clearData() {
@@ -63,27 +68,32 @@ public class TimeLineWidget extends Composite {
         layout();
     }
 
-    public void resize(int width, int height) {
-        setPixelSize(width, height);
+    /** Adds the event and drops those older than the history kept before the newest one. */
+    public void createEvent(EventWrapper event) {
+        List<EventWrapper> events = _eventSource.getEvents();
+        events.add(event);
+        long oldest = event.getStart() - _maxHistoryHours * 3600000L;
+        for (Iterator<EventWrapper> it = events.iterator(); it.hasNext();) {
+            if (it.next().getStart() < oldest) {
+                it.remove();
+            }
+        }
     }
 
+    /** Lists the events up to the visible date (all when none was set), newest first. */
     public void layout() {
-        long visible = _timeLine.getVisibleDate() == 0 ? Long.MAX_VALUE : _timeLine.getVisibleDate();
+        DateTimeFormat format = DateTimeFormat.getFormat("HH:mm:ss");
+        StringBuilder sb = new StringBuilder("<table style=\"width:" + _theme.getEventLabelWidth() + "px\">");
         List<EventWrapper> events = _eventSource.getEvents();
-        StringBuilder sb = new StringBuilder("<ul class=\"timeline-events\">");
         for (int i = events.size() - 1; i >= 0; i--) {
-            EventWrapper event = events.get(i);
-            if (event.getStart() > visible) {
-                continue;
+            EventWrapper e = events.get(i);
+            if (_visibleDate == 0 || e.getStart() <= _visibleDate) {
+                sb.append("<tr title=\"").append(SafeHtmlUtils.htmlEscape(String.valueOf(e.getDescription())))
+                        .append("\"><td>").append(format.format(new Date(e.getStart()))).append("</td><td>")
+                        .append(e.getIcon() == null ? "" : "<img src=\"" + SafeHtmlUtils.htmlEscape(e.getIcon()) + "\">")
+                        .append("</td><td>").append(SafeHtmlUtils.htmlEscape(e.getTitle())).append("</td></tr>");
             }
-            sb.append("<li style=\"width:").append(_theme.getEventLabelWidth()).append("px\" title=\"")
-                    .append(SafeHtmlUtils.htmlEscape(event.getDescription() == null ? "" : event.getDescription()))
-                    .append("\">");
-            if (event.getIcon() != null) {
-                sb.append("<img src=\"").append(SafeHtmlUtils.htmlEscape(event.getIcon())).append("\"/> ");
-            }
-            sb.append(SafeHtmlUtils.htmlEscape(event.getTitle() == null ? "" : event.getTitle())).append("</li>");
         }
-        _html.setHTML(sb.append("</ul>").toString());
+        setHTML(sb.append("</table>").toString());
     }
 }
