@@ -14,7 +14,7 @@ public class OperatingSystemStatistics extends Sample<OperatingSystemStatistics>
     }
 
     public String getCpuPercFormatted() {
-        return String.format("%.1f%%", cpuPerc);
+        return String.format("%.1f%%", cpuPerc * 100);
     }
 
     public long getActualMemoryUsed() {

@@ -27,7 +27,7 @@ public class VirtualMachineStatistics extends Sample<VirtualMachineStatistics> {
     }
 
     public String getCpuPercFormatted() {
-        return String.format("%.1f%%", cpuPerc);
+        return String.format("%.1f%%", cpuPerc * 100);
     }
 
     public long getMemoryHeapUsedInBytes() {

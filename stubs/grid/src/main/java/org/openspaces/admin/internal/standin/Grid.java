@@ -419,14 +419,14 @@ public final class Grid {
         }
     }
 
-    /** A CPU load of the operating system bean in percent (0..100), or NaN when the JVM does not tell. */
+    /** A CPU load of the operating system bean as a fraction (0..1), or NaN when the JVM does not tell. */
     public static double cpuLoad(String attribute) {
         try {
             Object bean = ManagementFactory.getOperatingSystemMXBean();
             for (Class<?> type : bean.getClass().getInterfaces()) {
                 try {
                     double load = ((Number) type.getMethod("get" + attribute).invoke(bean)).doubleValue();
-                    return load < 0 ? Double.NaN : load * 100;
+                    return load < 0 ? Double.NaN : load;
                 } catch (NoSuchMethodException e) {
                     // look further
                 }
