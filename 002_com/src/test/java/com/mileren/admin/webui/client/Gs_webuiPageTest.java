@@ -35,7 +35,7 @@ public class Gs_webuiPageTest extends WebConsoleTestBase {
 
     private static final String TABS_AND_HOSTS = "Array.from(document.querySelectorAll('.x-tab-strip-text'))"
             + ".map(function(e){return e.textContent}).join('|') + '\\n'"
-            + " + (document.getElementById('hosts_tree_grid') || document.body).innerText";
+            + " + (document.getElementById('hosts_tree_grid') || {innerText: ''}).innerText";
 
     @Test
     public void mainViewShowsItsTabsAndThisMachineInTheHostsTree() throws Exception {
