@@ -14,13 +14,16 @@ import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
 import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryPagingLoadConfig;
 import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
+import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundRemoteActivityDTO;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 
 import java.io.InputStream;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,15 +129,33 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void remoteActivityMonitoringTurnsOnAndOff() throws Exception {
+    public void remoteActivityMonitoringCountsTheQueriedInstance() throws Exception {
         SpaceRemoteActivityService activity = rpc.service(SpaceRemoteActivityService.class);
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, true);
         assertTrue(activity.isSpacesRemoteActivityEnabled(spaceUid));
-        // the stand-in grid reports no remote calls (all of them stay in this JVM)
+        queries.executeQuery(query("SELECT * FROM Person WHERE rownum < 10", 0, 50));
+
         InboundSpaceRemoteActivitiesDTO inbound = activity.getSpaceInboundRemoteActivities(spaceUid);
         assertEquals(spaceUid, inbound.getSpaceUid());
+        assertEquals(1, inbound.getRemoteActivities().size());
+        InboundRemoteActivityDTO primary = inbound.getRemoteActivities().values().iterator().next();
+        assertTrue(primary.toString(), primary.getReceivedTraffic() > 0 && primary.getGeneratedTraffic() > 0);
 
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, false);
         assertFalse(activity.isSpacesRemoteActivityEnabled(spaceUid));
+    }
+
+    @Test
+    public void spaceConfigurationTellsItsClusterAndAnUnknownSpaceFails() throws Exception {
+        SpaceConfigDTO config = admin.getSpaceConfiguration(spaceUid);
+        assertEquals("partitioned", config.getGeneralConfigDTO().getClusterName());
+        assertTrue(config.getGeneralConfigDTO().isClustered());
+        try {
+            admin.getSpaceConfiguration("no-such-space");
+            fail("an unknown space has a configuration");
+        } catch (UndeclaredThrowableException expected) {
+            // the service's IllegalStateException reaches the client as GWT's failed call
+            assertTrue(expected.getCause().getMessage(), expected.getCause().getMessage().contains("HTTP 500"));
+        }
     }
 }
