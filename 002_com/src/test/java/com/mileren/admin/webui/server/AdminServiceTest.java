@@ -3,13 +3,18 @@ package com.mileren.admin.webui.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.mileren.admin.webui.client.AdminService;
 import com.mileren.admin.webui.client.AdminServicesDumpService;
 import com.mileren.admin.webui.client.AdminSpaceDemoteService;
+import com.mileren.admin.webui.client.admin.LoginDetails;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
+import com.mileren.admin.webui.shared.DeploymentProgressStatus;
 import com.mileren.admin.webui.shared.demote.DemoteResultDTO;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+import com.mileren.admin.webui.shared.exceptions.SessionLostException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,9 +24,10 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
@@ -144,15 +150,80 @@ public class AdminServiceTest extends WebConsoleTestBase {
         rpc.service(AdminServicesDumpService.class).generateAndDownloadProcessingUnitServicesDump(clientId,
                 "test", new String[] { "summary", "thread", "log" }, "dumpTest");
 
-        List<String> entries = new ArrayList<String>();
-        try (InputStream in = rpc.open("/" + RpcClient.MODULE + "/rpc/zipFileDownload?client_id=" + clientId
-                + "&entity_name=dumpTest").getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
-            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
-                entries.add(e.getName());
-            }
-        }
+        Set<String> entries = downloadDump("dumpTest").keySet();
         assertTrue(entries.toString(), entries.contains("cause.txt"));
         assertTrue(entries.toString(), entries.contains("gsc-" + gscUid + "/summary.txt"));
         assertTrue(entries.toString(), entries.contains("gsm-" + gsmUid() + "/threads.txt"));
+    }
+
+    /** The zip the client downloads after a dump, as its entries' names and texts. */
+    private static Map<String, String> downloadDump(String entityName) throws Exception {
+        Map<String, String> entries = new HashMap<String, String>();
+        try (InputStream in = rpc.open("/" + RpcClient.MODULE + "/rpc/zipFileDownload?client_id=" + clientId
+                + "&entity_name=" + entityName).getInputStream(); ZipInputStream zip = new ZipInputStream(in)) {
+            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                entries.put(e.getName(), IOUtils.toString(zip, StandardCharsets.UTF_8));
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    public void overviewNamesTheManagerAndTheDeployedSpace() throws Exception {
+        deploySpace("overviewTest", 1, 0);
+
+        rpc.service(AdminServicesDumpService.class).generateAndDownloadOverview(clientId);
+
+        String overview = downloadDump("overview").get("overview.txt");
+        assertTrue(overview, overview.contains("gsm " + gsmUid()) && overview.contains("space overviewTest 1 instance(s)"));
+    }
+
+    @Test
+    public void allHostsDumpOfContainersOnlyHoldsEveryContainer() throws Exception {
+        Set<String> containers = new TreeSet<String>();
+        awaitEvents(ServerEventType.GSC_ADDED, null, 2).forEach(e -> containers.add("gsc-" + e.getParametersMap().get("uid")));
+        events.stream().filter(e -> e.getEventType() == ServerEventType.GSC_REMOVED)
+                .forEach(e -> containers.remove("gsc-" + e.getParametersMap().get("uid")));
+
+        rpc.service(AdminServicesDumpService.class).generateAndDownloadAllHostsServicesDump(clientId, "test",
+                new String[] { "summary" }, true);
+
+        Set<String> dumped = new TreeSet<String>();
+        downloadDump("all-machines").keySet().forEach(name -> dumped.add(name.split("/")[0]));
+        dumped.remove("cause.txt");
+        assertEquals(containers, dumped);
+    }
+
+    @Test
+    public void deploymentProgressCountsThePlacedInstances() throws Exception {
+        deploySpace("progressTest", 2, 1);
+
+        DeploymentProgressStatus status = admin.getDeploymentProgressStatus(clientId, "progressTest");
+
+        assertEquals(4, status.getNumOfPlannedInstances());
+        assertEquals(4, status.getNumOfDeployedInstances());
+    }
+
+    @Test
+    public void deployFolderListsItsUnits() throws Exception {
+        new File("target/grid-home/deploy/listedPu").mkdirs();
+
+        assertTrue(Arrays.asList(admin.listDeployDir(clientId, gsmUid())).contains("listedPu"));
+    }
+
+    @Test
+    public void afterLogoutTheSessionIsLost() throws Exception {
+        AdminService browser = new RpcClient(server.baseUrl()).service(AdminService.class);
+        long browserId = browser.login(new LoginDetails("", "", "", ""));
+        assertTrue(browser.getAdminChanges(browserId) != null);
+
+        browser.logout(browserId);
+
+        try {
+            browser.getAdminChanges(browserId);
+            fail("changes after logout");
+        } catch (SessionLostException expected) {
+            // the code's own error
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.mileren.admin.webui.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -157,5 +158,22 @@ public class DataConsoleTest extends WebConsoleTestBase {
             // the service's IllegalStateException reaches the client as GWT's failed call
             assertTrue(expected.getCause().getMessage(), expected.getCause().getMessage().contains("HTTP 500"));
         }
+    }
+
+    @Test
+    public void aSpaceReplicatingToBackupsOnlyHasNoGatewayTarget() throws Exception {
+        assertFalse(admin.hasGatewaysTarget(spaceUid));
+    }
+
+    @Test
+    public void aSpaceWithoutTransactionsListsNone() throws Exception {
+        assertTrue(rpc.service(SpaceRuntimeInfoService.class).getSpaceTransactionsDetails("queryTest").isEmpty());
+    }
+
+    @Test
+    public void aSpaceUnitHasNoEventContainerMonitors() throws Exception {
+        StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
+        assertTrue(statistics.getProcessingUnitServiceMonitorsStatistics("queryTest").getEventContainers().isEmpty());
+        assertNull(statistics.getProcessingUnitServiceMonitorsStatistics("no-such-unit"));
     }
 }

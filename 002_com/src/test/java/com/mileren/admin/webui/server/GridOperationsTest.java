@@ -41,6 +41,67 @@ public class GridOperationsTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void agentRestartsItsContainerAndShutsDownWithIt() throws Exception {
+        // the layout's second agent, which runs nothing of the other tests
+        List<ServerEvent> agents = awaitEvents(ServerEventType.GSA_ADDED, null, 2);
+        String gsaUid = agents.get(1).getParametersMap().get("uid");
+        admin.startAgentGridComponent(clientId, gsaUid, ServiceType.GSC);
+        String first = awaitContainerOf(gsaUid, null);
+
+        admin.restartAgentGridComponent(clientId, gsaUid, first);
+
+        assertEquals(Collections.singleton(first), awaitUids(ServerEventType.GSC_REMOVED, Collections.singleton(first)));
+        String second = awaitContainerOf(gsaUid, first);
+        admin.shutdownGridServiceAgent(clientId, gsaUid);
+        assertEquals(Collections.singleton(gsaUid), awaitUids(ServerEventType.GSA_REMOVED, Collections.singleton(gsaUid)));
+        assertEquals(Collections.singleton(second), awaitUids(ServerEventType.GSC_REMOVED, Collections.singleton(second)));
+    }
+
+    /** The uid of a container the agent started other than the one given (waits for it). */
+    private static String awaitContainerOf(String gsaUid, String other) throws Exception {
+        for (int n = 1;; n++) {
+            for (ServerEvent e : awaitEvents(ServerEventType.GSC_ADDED, null, n)) {
+                String uid = e.getParametersMap().get("uid");
+                if (gsaUid.equals(e.getParametersMap().get("agent_uid")) && !uid.equals(other)) {
+                    return uid;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void restartedInstanceComesBackOnItsContainer() throws Exception {
+        deploySpace("restartTest", 1, 0);
+        ServerEvent instance = awaitEvent(ServerEventType.PU_INST_ADDED, "restartTest");
+        String uid = instance.getParametersMap().get("uid");
+        String gscUid = instance.getParametersMap().get("gsc-uid");
+
+        admin.restartProcessingUnitInstance(clientId, gscUid, uid);
+
+        assertEquals(Collections.singleton(uid), awaitUids(ServerEventType.PU_INST_REMOVED, Collections.singleton(uid)));
+        ServerEvent again = awaitEvents(ServerEventType.PU_INST_ADDED, "restartTest", 2).get(1);
+        assertEquals(gscUid, again.getParametersMap().get("gsc-uid"));
+        assertTrue(!uid.equals(again.getParametersMap().get("uid")));
+    }
+
+    @Test
+    public void relocatedInstanceMovesToTheOtherContainer() throws Exception {
+        deploySpace("relocateTest", 1, 0);
+        ServerEvent instance = awaitEvent(ServerEventType.PU_INST_ADDED, "relocateTest");
+        // the layout's two containers, which no test stops
+        String target = null;
+        for (ServerEvent gsc : awaitEvents(ServerEventType.GSC_ADDED, null, 2).subList(0, 2)) {
+            if (!gsc.getParametersMap().get("uid").equals(instance.getParametersMap().get("gsc-uid"))) {
+                target = gsc.getParametersMap().get("uid");
+            }
+        }
+
+        admin.relocateProcessingUnitInstance(instance.getParametersMap().get("uid"), target);
+
+        assertEquals(target, awaitEvents(ServerEventType.PU_INST_ADDED, "relocateTest", 2).get(1).getParametersMap().get("gsc-uid"));
+    }
+
+    @Test
     public void undeployRemovesTheUnitAndItsInstances() throws Exception {
         deploySpace("undeployTest", 1, 1);
         Set<String> instances = new HashSet<String>();

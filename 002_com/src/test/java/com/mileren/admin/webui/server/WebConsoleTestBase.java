@@ -44,6 +44,7 @@ public abstract class WebConsoleTestBase {
         }
         System.setProperty("com.gs.work", new File("target/work").getAbsolutePath());
         System.setProperty("grid.standin.home", new File("target/grid-home").getAbsolutePath());
+        System.setProperty("grid.standin.layout", "gsa=2"); // the second agent starts nothing: tests may stop it
         server = new WebConsoleServer(RpcClient.policyRoot());
         server.start();
         rpc = new RpcClient(server.baseUrl());

@@ -5,16 +5,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.openspaces.admin.AdminException;
 
 public class DumpResult {
     private final File zip;
-    private final DumpProvider provider;
+    private final List<? extends DumpProvider> parts;
 
-    public DumpResult(File zip, DumpProvider provider) {
+    /** The zip and the processes whose dumps it holds: its download reports them one by one, each with its share of the bytes. */
+    public DumpResult(File zip, List<? extends DumpProvider> parts) {
         this.zip = zip;
-        this.provider = provider;
+        this.parts = parts;
     }
 
     public long downloadSize() {
@@ -31,7 +33,10 @@ public class DumpResult {
             throw new AdminException("Failed to download the dump to " + target, e);
         }
         if (listener != null) {
-            listener.onDownload(provider, target.length(), zip.getName(), target.getName());
+            long size = target.length();
+            for (int i = 0; i < parts.size(); i++) {
+                listener.onDownload(parts.get(i), size * (i + 1) / parts.size() - size * i / parts.size(), zip.getName(), target.getName());
+            }
         }
     }
 }

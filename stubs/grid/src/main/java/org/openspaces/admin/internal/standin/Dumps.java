@@ -41,13 +41,14 @@ public class Dumps {
         try {
             File zip = File.createTempFile("grid-dump-", ".zip");
             zip.deleteOnExit();
-            DumpProvider first = providers.isEmpty() ? null : providers.iterator().next();
-            DumpResult result = new DumpResult(zip, first);
+            List<Component> dumped = new ArrayList<Component>();
+            DumpResult result = new DumpResult(zip, dumped);
             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
             try {
                 put(out, "cause.txt", "Dump generated " + new Date() + "\ncause: " + cause + "\nprocessors: " + wanted + "\n");
                 if (overviewOnly) {
                     put(out, "overview.txt", overview());
+                    dumped.addAll(Grid.get().processes());
                     return result;
                 }
                 int count = 0;
@@ -64,6 +65,7 @@ public class Dumps {
                     }
                     for (Component c : processes) {
                         dump(out, c, wanted);
+                        dumped.add(c);
                     }
                     if (listener != null) {
                         listener.onGenerated(provider, result, ++count, providers.size());
