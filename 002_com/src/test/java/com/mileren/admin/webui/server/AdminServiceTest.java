@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
-/** Deploying, demoting and dumping through AdminService and its sibling services, as the client calls them. */
+/** Deploying, demoting, dumping and signing out through AdminService and its sibling services, as the client calls them. */
 public class AdminServiceTest extends WebConsoleTestBase {
 
     @Test

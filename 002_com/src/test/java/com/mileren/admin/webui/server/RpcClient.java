@@ -52,7 +52,8 @@ public class RpcClient {
             "java.util.TreeSet", "java.util.Vector", "java.util.Date", "java.util.Arrays$ArrayList",
             "java.util.Collections$EmptyList", "java.util.Collections$EmptyMap", "java.util.Collections$EmptySet",
             "java.util.Collections$SingletonList", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp",
-            "java.math.BigDecimal", "java.math.BigInteger", "[I", "[J", "[Z", "[D", "[F", "[B", "[C", "[S" };
+            "java.math.BigDecimal", "java.math.BigInteger", "java.lang.Throwable", "java.lang.Exception",
+            "java.lang.RuntimeException", "[I", "[J", "[Z", "[D", "[F", "[B", "[C", "[S" };
 
     private static File policyRoot;
     private static SerializationPolicy policy;
