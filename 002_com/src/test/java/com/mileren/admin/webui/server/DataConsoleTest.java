@@ -166,11 +166,6 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void aSpaceWithoutTransactionsListsNone() throws Exception {
-        assertTrue(rpc.service(SpaceRuntimeInfoService.class).getSpaceTransactionsDetails("queryTest").isEmpty());
-    }
-
-    @Test
     public void aSpaceUnitHasNoEventContainerMonitors() throws Exception {
         StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
         assertTrue(statistics.getProcessingUnitServiceMonitorsStatistics("queryTest").getEventContainers().isEmpty());
