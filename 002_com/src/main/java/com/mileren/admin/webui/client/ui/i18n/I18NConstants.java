@@ -1568,16 +1568,6 @@ public interface I18NConstants extends Constants {
 
     // used by the older console's views (dashboard, topology, hosts)
 
-    public String mainNavTopology();
-
-    public String windowPanelLabelHostsAndServices();
-
-    public String statusPanelLabelInfrastructureServices();
-
-    public String statusPanelLabelApplicationServices();
-
-    public String appServicesStatefulModuleTootip();
-
     public String undeploy();
 
     public String confirmUndeploy();
@@ -1591,8 +1581,4 @@ public interface I18NConstants extends Constants {
     public String topologyInnerTabRecipes();
 
     public String topologyInnerTabProgress();
-
-    public String maskApplicationMapLoading();
-
-    public String openSSHTerminal();
 }

@@ -16,7 +16,6 @@ public class AllStoresRepository implements MainNavigationTabSelectionChangeEven
     private final StoreRepository _serviceStoresRepository = new StoreRepository(MainNavigationView.SERVICES);
     private final StoreRepository _dataGridStoresRepository = new StoreRepository(MainNavigationView.DATA_CONSOLE);
     private final StoreRepository _processingUnitsStoresRepository = new StoreRepository(MainNavigationView.PROCESSING_UNITS);
-    private final StoreRepository _dashboardStoresRepository = new StoreRepository(MainNavigationView.DASHBOARD);
     
     private StoreRepository _selectedRepository;
 
@@ -39,10 +38,6 @@ public class AllStoresRepository implements MainNavigationTabSelectionChangeEven
     
     public StoreRepository getProcessingUnitsGridRepository() {
         return _processingUnitsStoresRepository;
-    }
-
-    public StoreRepository getDashboardStoresRepository() {
-        return _dashboardStoresRepository;
     }
 
     /**

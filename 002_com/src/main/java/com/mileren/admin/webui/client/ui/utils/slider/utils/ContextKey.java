@@ -8,13 +8,6 @@ public class ContextKey {
     private final String _key;
     private final String _value;
 
-    /**
-     * A key that is shown as it is, for example a folder path.
-     */
-    public ContextKey(String key) {
-        this(key, key);
-    }
-
     public ContextKey(String key, String value) {
         _key = key;
         _value = value;
