@@ -48,13 +48,13 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
 
     /** Returns the path of the processing unit's service file inside the local disk download directory */
     public static String getDownloadedServiceFilePath(String puName, String fileName) {
-        return getPuFileDownloadPath(puName, fileName);
+        return getPuDirDownloadPath(puName) + File.separator + fileName;
     }
 
     /** Whether the service file is missing from the download directory or older than the given time */
     public static boolean isServiceFileFetchNeeded(String puName, String fileName, long lastModified) {
 
-        File file = new File(getPuFileDownloadPath(puName, fileName));
+        File file = new File(getDownloadedServiceFilePath(puName, fileName));
         if (_loggerCommon.isTraceEnabled()) {
             _loggerCommon.trace("isServiceFileFetchNeeded: file.exists()=" + file.exists() + ", file.lastModified()="
                     + file.lastModified() + ", lastModified=" + lastModified);
@@ -255,10 +255,6 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
 
     private static String getPuDirDownloadPath(String puName) {
         return getDownloadDirectory().getPath() + File.separator + puName;
-    }
-
-    private static String getPuFileDownloadPath(String puName, String fileName) {
-        return getPuDirDownloadPath(puName) + File.separator + fileName;
     }
 
     public static String buildServiceFolderUrl(String codeBaseUrl, String puName) {
