@@ -1,18 +1,12 @@
-// Stand-in for the grid's result of an asynchronous operation: a value or the exception it ended with.
+// Stand-in for the grid's result of an asynchronous operation: the exception it ended with, if any.
 package com.mileren.async;
 
 public class AsyncResult<T> {
 
-    private final T result;
     private final Exception exception;
 
-    public AsyncResult(T result, Exception exception) {
-        this.result = result;
+    public AsyncResult(Exception exception) {
         this.exception = exception;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public Exception getException() {

@@ -41,10 +41,6 @@ public class GConnection {
         this.useSingleSpace = useSingleSpace;
     }
 
-    public boolean isUseSingleSpace() {
-        return useSingleSpace;
-    }
-
     public Properties getProperties() {
         return properties;
     }

@@ -114,9 +114,9 @@ public class StandInSpaceProxy implements ISpaceProxy {
         AsyncResult<AddTypeIndexesResult> result;
         try {
             getData().addIndexes(typeName, indexes);
-            result = new AsyncResult<AddTypeIndexesResult>(new AddTypeIndexesResult(typeName, indexes), null);
+            result = new AsyncResult<AddTypeIndexesResult>(null);
         } catch (RuntimeException e) {
-            result = new AsyncResult<AddTypeIndexesResult>(null, e);
+            result = new AsyncResult<AddTypeIndexesResult>(e);
         }
         RemoteCalls.record(getServiceDetails(), "addIndexes", typeName, null);
         if (listener != null) {

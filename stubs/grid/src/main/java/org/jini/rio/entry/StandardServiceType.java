@@ -18,8 +18,4 @@ public class StandardServiceType extends ServiceType {
     public String getDisplayName() {
         return name;
     }
-
-    public String getShortDescription() {
-        return description;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's admin API: where a grid process listens (this machine; the stand-in opens no port).
+// Stand-in for the data grid's admin API: where a grid process listens (this machine; the stand-in opens no port and runs no transport threads).
 package org.openspaces.admin.transport;
 
 public class TransportDetails {
@@ -14,7 +14,7 @@ public class TransportDetails {
     public String getHostAddress() { return hostAddress; }
     public String getBindHost() { return hostAddress; }
     public int getPort() { return 0; }
-    public int getMinThreads() { return 1; }
-    public int getMaxThreads() { return Runtime.getRuntime().availableProcessors(); }
+    public int getMinThreads() { return 0; }
+    public int getMaxThreads() { return 0; }
     public boolean isSslEnabled() { return false; }
 }

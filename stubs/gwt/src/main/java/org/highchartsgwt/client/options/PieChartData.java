@@ -29,8 +29,4 @@ public class PieChartData {
     public String getColor() {
         return _color;
     }
-
-    public boolean isSliced() {
-        return _sliced;
-    }
 }

@@ -29,8 +29,4 @@ public class SeriesPoint {
         _customProperty = customProperty;
         return this;
     }
-
-    public String getCustomProperty() {
-        return _customProperty;
-    }
 }

@@ -21,8 +21,4 @@ public class BandInfo {
     public void setHighlight(boolean highlight) {
         _highlight = highlight;
     }
-
-    public BandOptions getOptions() {
-        return _options;
-    }
 }

@@ -31,8 +31,4 @@ public class BandOptions {
     public void setOverview(boolean overview) {
         _overview = overview;
     }
-
-    public boolean isOverview() {
-        return _overview;
-    }
 }
