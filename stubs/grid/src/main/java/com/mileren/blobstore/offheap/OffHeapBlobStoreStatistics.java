@@ -1,17 +1,8 @@
-// Stand-in for the grid's statistics of an off-heap blob store.
+// Stand-in for the grid's statistics of an off-heap blob store (the stand-in's spaces have no blob store).
 package com.mileren.blobstore.offheap;
 
 import com.mileren.server.blobstore.BlobStoreStorageStatistics;
 
-public class OffHeapBlobStoreStatistics implements BlobStoreStorageStatistics {
-
-    private final long usedBytes;
-
-    public OffHeapBlobStoreStatistics(long usedBytes) {
-        this.usedBytes = usedBytes;
-    }
-
-    public long getUsedBytes() {
-        return usedBytes;
-    }
+public interface OffHeapBlobStoreStatistics extends BlobStoreStorageStatistics {
+    long getUsedBytes();
 }
