@@ -1,15 +1,6 @@
-// Stand-in for the grid's licence details shown to the user.
+// Stand-in for the grid's licence details shown to the user (the licence stand-in always refuses, so none exist).
 package com.mileren.internal.license;
 
-public class LicenseInfo {
-
-    private final String licenseMessage;
-
-    public LicenseInfo(String licenseMessage) {
-        this.licenseMessage = licenseMessage;
-    }
-
-    public String getLicenseMessage() {
-        return licenseMessage;
-    }
+public interface LicenseInfo {
+    String getLicenseMessage();
 }

@@ -1,23 +1,9 @@
-// Stand-in for the grid's description of a client-side cache of a space.
+// Stand-in for the grid's description of a client-side cache of a space (the stand-in's spaces have none).
 package com.mileren.management.space;
 
 import com.mileren.management.transport.ConnectionEndpointDetails;
 
-public class LocalCacheDetails {
-
-    private final String id;
-    private final ConnectionEndpointDetails connectionDetails;
-
-    public LocalCacheDetails(String id, ConnectionEndpointDetails connectionDetails) {
-        this.id = id;
-        this.connectionDetails = connectionDetails;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public ConnectionEndpointDetails getConnectionDetails() {
-        return connectionDetails;
-    }
+public interface LocalCacheDetails {
+    String getId();
+    ConnectionEndpointDetails getConnectionDetails();
 }
