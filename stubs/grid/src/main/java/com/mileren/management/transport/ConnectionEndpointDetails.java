@@ -1,6 +1,8 @@
 // Stand-in for the grid's description of one end of a connection: host, process and version.
 package com.mileren.management.transport;
 
+import org.openspaces.admin.internal.standin.Grid;
+
 import com.mileren.internal.version.PlatformLogicalVersion;
 
 public class ConnectionEndpointDetails {
@@ -17,21 +19,11 @@ public class ConnectionEndpointDetails {
         this.version = version;
     }
 
-    /** This process, on this machine. */
+    /** This process, on the grid's machine. */
     public static ConnectionEndpointDetails local() {
-        String name;
-        String address;
-        try {
-            java.net.InetAddress localHost = java.net.InetAddress.getLocalHost();
-            name = localHost.getHostName();
-            address = localHost.getHostAddress();
-        } catch (java.net.UnknownHostException e) {
-            name = "localhost";
-            address = java.net.InetAddress.getLoopbackAddress().getHostAddress();
-        }
         String jvmName = java.lang.management.ManagementFactory.getRuntimeMXBean().getName();
         long pid = Long.parseLong(jvmName.substring(0, jvmName.indexOf('@')));
-        return new ConnectionEndpointDetails(name, address, pid, PlatformLogicalVersion.getLogicalVersion());
+        return new ConnectionEndpointDetails(Grid.get().getHostName(), Grid.get().getHostAddress(), pid, PlatformLogicalVersion.getLogicalVersion());
     }
 
     public String getHostName() {

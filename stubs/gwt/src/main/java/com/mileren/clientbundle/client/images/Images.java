@@ -211,25 +211,13 @@ public interface Images extends ClientBundle {
     ImageResource processingUnitInstance();
 
     @Source("blank.png")
-    ImageResource processingUnitMirror();
-
-    @Source("blank.png")
     ImageResource processingUnitMirrorIdle();
-
-    @Source("blank.png")
-    ImageResource processingUnitStateful();
 
     @Source("blank.png")
     ImageResource processingUnitStatefulIdle();
 
     @Source("blank.png")
-    ImageResource processingUnitStateless();
-
-    @Source("blank.png")
     ImageResource processingUnitStatelessIdle();
-
-    @Source("blank.png")
-    ImageResource processingUnitWeb();
 
     @Source("blank.png")
     ImageResource processingUnitWebIdle();
