@@ -1,4 +1,4 @@
-// Stand-in for the grid's mirror service settings of a replicated space.
+// Stand-in for the grid's mirror service settings of a replicated space (the stand-in's spaces have no mirror).
 package com.mileren.cluster.replication;
 
 import com.j_spaces.core.client.SpaceURL;
@@ -7,9 +7,4 @@ public class MirrorServiceConfig {
 
     public String memberName;
     public SpaceURL serviceURL;
-
-    public MirrorServiceConfig(String memberName, SpaceURL serviceURL) {
-        this.memberName = memberName;
-        this.serviceURL = serviceURL;
-    }
 }
