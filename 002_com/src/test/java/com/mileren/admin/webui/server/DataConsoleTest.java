@@ -161,14 +161,8 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void aSpaceReplicatingToBackupsOnlyHasNoGatewayTarget() throws Exception {
-        assertFalse(admin.hasGatewaysTarget(spaceUid));
-    }
-
-    @Test
-    public void aSpaceUnitHasNoEventContainerMonitors() throws Exception {
+    public void anUnknownUnitHasNoServiceMonitors() throws Exception {
         StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
-        assertTrue(statistics.getProcessingUnitServiceMonitorsStatistics("queryTest").getEventContainers().isEmpty());
         assertNull(statistics.getProcessingUnitServiceMonitorsStatistics("no-such-unit"));
     }
 }

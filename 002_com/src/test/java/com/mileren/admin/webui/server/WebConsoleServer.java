@@ -67,12 +67,4 @@ public class WebConsoleServer {
     public String baseUrl() {
         return "http://127.0.0.1:" + connector.getLocalPort();
     }
-
-    /** Runs the web console until the process is stopped; prints its address. */
-    public static void main(String[] args) throws Exception {
-        WebConsoleServer server = new WebConsoleServer();
-        server.start();
-        System.out.println(server.baseUrl() + "/");
-        server.server.join();
-    }
 }

@@ -579,7 +579,6 @@ public class UI
     }
 
     public void refresh() {
-        statusTable.repaint();
     }
 
     /**

@@ -272,7 +272,7 @@ public class ServicesPanel extends LayoutContainer implements Constants, MainNav
             } else if (record instanceof HostTreeNode) {
                 hostName = ((HostTreeNode) record).getName();
             } else if (record instanceof ServiceTreeNode) {
-                hostName = ((ServiceTreeNode) record).getHostName();
+                hostName = ((ServiceTreeNode) record).getMachineHostName();
                 zones = ((ServiceTreeNode) record).getZones();
                 serviceName = ((ServiceTreeNode) record).getName();
             }

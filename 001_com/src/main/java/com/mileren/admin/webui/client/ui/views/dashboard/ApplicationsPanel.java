@@ -195,7 +195,7 @@ public class ApplicationsPanel extends ViewPanel implements
 			// The application is identified by the button's text. The "all" item maps to null,
 			// which the monitoring panel receives as its application.
 			Button button = ce.getButton();
-			String appName = button.getHtml();
+			String appName = button.getText();
 			appName = button.equals(_allAppsItem) ? null : appName;
 			_appsMonitorPanel.setApplication(appName);
 		}

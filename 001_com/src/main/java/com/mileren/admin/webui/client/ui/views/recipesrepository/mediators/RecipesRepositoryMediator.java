@@ -314,7 +314,7 @@ public class RecipesRepositoryMediator implements RepositoryActionEventHandler, 
                         String applicationName = response.applicationName();
                         Registry.register("designated.application.selection", applicationName);
                         // The button is matched by its caption against GXT's localized "yes" text.
-                        if (be.getButtonClicked().getHtml().equals(GXT.MESSAGES.messageBox_yes())) {
+                        if (be.getButtonClicked().getText().equals(GXT.MESSAGES.messageBox_yes())) {
                             goToApplications(applicationName);
                         }
                     }

@@ -4,10 +4,10 @@ import com.extjs.gxt.ui.client.data.ModelData;
 import com.extjs.gxt.ui.client.store.ListStore;
 import com.extjs.gxt.ui.client.widget.grid.ColumnData;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
-import com.mileren.admin.webui.client.admin.space.WebReplicationStatistics;
 import com.mileren.admin.webui.client.ui.utils.GSBasicGridCellRenderer;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.client.ui.views.dataconsole.utils.AbstractChannelStatsModel;
+import com.mileren.admin.webui.shared.statistics.replication.OutgoingChannelDTO;
 
 public class LocalViewTargetNameGridCellRenderer extends GSBasicGridCellRenderer {
 
@@ -29,7 +29,7 @@ public class LocalViewTargetNameGridCellRenderer extends GSBasicGridCellRenderer
 		
 		// Any row with a value must be an AbstractChannelStatsModel, or this cast throws. The cell
 		// shows the short target name, and the full name goes in the tooltip.
-		WebReplicationStatistics.OutgoingChannel outgoingChannel = ((AbstractChannelStatsModel)model).getOutgoingChannel();
+		OutgoingChannelDTO outgoingChannel = ((AbstractChannelStatsModel)model).getOutgoingChannel();
 		String shortTargetMemberName = outgoingChannel.getShortTargetMemberName();
 		String tooltip = outgoingChannel.getTargetMemberName();
 		return Helper.createSpanWithQTip(getStyle(), shortTargetMemberName, tooltip);

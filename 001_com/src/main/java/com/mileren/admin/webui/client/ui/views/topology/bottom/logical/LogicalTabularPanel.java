@@ -51,7 +51,6 @@ import com.mileren.admin.webui.client.admin.pu.WebProcessingUnits;
 import com.mileren.admin.webui.client.admin.pu.listeners.ProcessingUnitInstanceLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.space.WebSpaceInstance;
 import com.mileren.admin.webui.client.admin.space.events.SpaceModeChangedEvent;
-import com.mileren.admin.webui.client.admin.space.events.SpaceSuspendTypeChangedEvent;
 import com.mileren.admin.webui.client.admin.space.listeners.SpaceInstanceLifecycleEventListener;
 import com.mileren.admin.webui.client.admin.vm.WebVirtualMachine;
 import com.mileren.admin.webui.client.admin.vm.WebVirtualMachineStatistics;
@@ -981,10 +980,6 @@ public class LogicalTabularPanel extends LayoutContainer implements Constants, G
 
     @Override
     public void spaceInstanceRemoved(WebSpaceInstance spaceInstance) {
-    }
-
-    @Override
-    public void spaceSuspendTypeChanged(SpaceSuspendTypeChangedEvent event) {
     }
 
     @Override
