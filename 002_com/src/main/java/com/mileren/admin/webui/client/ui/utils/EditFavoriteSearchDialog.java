@@ -29,7 +29,7 @@ public class EditFavoriteSearchDialog extends Dialog {
 
     public EditFavoriteSearchDialog() {
         setBodyBorder(false);
-        setHeadingText("");
+        setHeadingHtml("");
         setWidth(250);
         setHeight(375);
         setButtons("");

@@ -168,7 +168,7 @@ public class RelocateInstanceDialog extends Dialog implements GSCLifecycleEventL
 
         setBodyBorder( false );
 
-        setHeadingText( "" );
+        setHeadingHtml( "" );
         setWidth( 320 );
         setHeight( 375 );
         setButtons( "" );

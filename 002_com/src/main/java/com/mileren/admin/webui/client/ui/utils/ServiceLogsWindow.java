@@ -49,7 +49,7 @@ public class ServiceLogsWindow extends Window {
         super.onRender(parent, pos);
 
         if ( isConfigValid() ) {
-            setHeadingText( _serviceLogsConfig.getServiceName() + " [" + _serviceLogsConfig.getHostName()  + "]  log" );
+            setHeadingHtml( _serviceLogsConfig.getServiceName() + " [" + _serviceLogsConfig.getHostName()  + "]  log" );
         }
 
         setLayout( new BorderLayout() );

@@ -32,14 +32,14 @@ public class DemoteConfirmationDialog extends Dialog {
 	
 	public DemoteConfirmationDialog(String spaceInstanceName) {
 		setBodyBorder(false);
-		setHeadingText("");
+		setHeadingHtml("");
 		setWidth(350);
 		setHeight(135);
 		setButtons("");
 		setModal(true);
 		addStyleName("gs-base-window");
         addStyleName("gs-window-quiesce");
-        this.setHeadingText(I18N.CONSTANTS.demoteAction());
+        this.setHeadingHtml(I18N.CONSTANTS.demoteAction());
 
 		BorderLayout layout = new BorderLayout();
 		setLayout(layout);

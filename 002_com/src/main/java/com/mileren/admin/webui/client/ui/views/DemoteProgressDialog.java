@@ -27,14 +27,14 @@ public class DemoteProgressDialog  extends Dialog {
 
     public DemoteProgressDialog() {
 		setBodyBorder(false);
-		setHeadingText(""); 
+		setHeadingHtml(""); 
         setWidth(440);
     	setHeight(145);
 		setButtons(""); 
 		setModal(true);
 		addStyleName("gs-base-window");
         addStyleName("gs-window-progress-demote");
-        this.setHeadingText(I18N.CONSTANTS.demoteProgressAction());
+        this.setHeadingHtml(I18N.CONSTANTS.demoteProgressAction());
 
 		BorderLayout layout = new BorderLayout();
 		setLayout(layout);

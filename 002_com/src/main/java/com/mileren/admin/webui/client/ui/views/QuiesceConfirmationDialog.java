@@ -24,7 +24,7 @@ public class QuiesceConfirmationDialog extends Dialog {
 
     public QuiesceConfirmationDialog(String processingUnitName) {
         setBodyBorder(false);
-        setHeadingText("");
+        setHeadingHtml("");
         setWidth(400);
         setHeight(135);
         // Clears the default dialog buttons so that only the OK and Cancel buttons added below
@@ -33,7 +33,7 @@ public class QuiesceConfirmationDialog extends Dialog {
         setModal(true);
         addStyleName("gs-base-window");
         addStyleName("gs-window-quiesce");
-        setHeadingText(I18N.CONSTANTS.quiesceAction());
+        setHeadingHtml(I18N.CONSTANTS.quiesceAction());
 
         BorderLayout layout = new BorderLayout();
         setLayout(layout);

@@ -29,7 +29,7 @@ public class QuiesceProgressDialog extends Dialog {
 
     public QuiesceProgressDialog(String processingUnitName) {
         setBodyBorder(false);
-        setHeadingText("");
+        setHeadingHtml("");
         setWidth(430);
         setHeight(130);
         // Clears the default buttons so that only the OK button added below appears.
@@ -37,7 +37,7 @@ public class QuiesceProgressDialog extends Dialog {
         setModal(true);
         addStyleName("gs-base-window");
         addStyleName("gs-window-progress-quiesce");
-        setHeadingText(I18N.CONSTANTS.quiesceProgressAction());
+        setHeadingHtml(I18N.CONSTANTS.quiesceProgressAction());
         BorderLayout layout = new BorderLayout();
         setLayout(layout);
         _formPanel = new FormPanel();

@@ -26,7 +26,7 @@ public class SaveFavoriteSearchDialog extends Dialog {
 
 	public SaveFavoriteSearchDialog() {
 		setBodyBorder(false);
-		setHeadingText("");
+		setHeadingHtml("");
 		setWidth(400);
 		setHeight(125);
 		setButtons("");

@@ -283,7 +283,7 @@ public class ServicesDumpWindow extends Window
 
     private void setDumpProviders(String selEntityName, boolean gscServicesOnly, boolean allHostsMode, WebMachine machine, WebAbstractGridComponent ... selDumpProviders) {
 		String title = TITLE_SERVICES + " - " + selEntityName + (gscServicesOnly ? " [GSC services only]" : "");
-		setHeadingText(title);
+		setHeadingHtml(title);
 
         _selDumpProviders = selDumpProviders;
         _selMachineDumpProvider = machine;
@@ -322,7 +322,7 @@ public class ServicesDumpWindow extends Window
 		_selEntityName = processingUnitName;
 
 		String title = TITLE_PROCESSING_UNIT + " - " + processingUnitName;
-		setHeadingText(title);
+		setHeadingHtml(title);
 		_selDumpProviders = null;
 		_selMachineDumpProvider = null;
 		

@@ -23,7 +23,7 @@ public class UnquiesceFailedResultDialog extends Dialog {
    
 	public UnquiesceFailedResultDialog() {
 		setBodyBorder(false);
-		setHeadingText("");
+		setHeadingHtml("");
 		setWidth(430);
 		setHeight(130);
 		// An empty button string drops the dialog's default buttons, so only the OK button added
@@ -32,7 +32,7 @@ public class UnquiesceFailedResultDialog extends Dialog {
 		setModal(true);
 		this.addStyleName("gs-base-window");
 		this.addStyleName("gs-window-progress-quiesce");
-		setHeadingText(I18N.CONSTANTS.unquiesceAction());
+		setHeadingHtml(I18N.CONSTANTS.unquiesceAction());
 		
 		BorderLayout layout = new BorderLayout();
 		this.setLayout(layout);

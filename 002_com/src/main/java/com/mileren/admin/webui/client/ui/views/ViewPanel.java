@@ -38,7 +38,7 @@ public class ViewPanel extends ContentPanel {
 		// Normalizes first, so the heading passed on below is never null.
 		initHeadingTextProtected(headingText);
 		if(_headingText != null) {
-			super.setHeadingText(_headingText);
+			super.setHeadingHtml(_headingText);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class ViewPanel extends ContentPanel {
 		}
 		else {
 			removeStyleName(_panelDisabledStyleName);
-			setHeadingText(_headingText);
+			setHeadingHtml(_headingText);
 		}
 	}
 	

@@ -24,7 +24,7 @@ public class MemcachedDeploymentDialog extends DeploymentDialog {
 	protected void onRender(Element parent, int index) {
 
 		super.onRender(parent, index);
-        this.setHeadingText(I18N.CONSTANTS.deploymentDialogHeadingMemCached());
+        this.setHeadingHtml(I18N.CONSTANTS.deploymentDialogHeadingMemCached());
 	}
 
 	@Override

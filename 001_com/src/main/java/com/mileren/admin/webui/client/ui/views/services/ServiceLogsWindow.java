@@ -34,7 +34,7 @@ public class ServiceLogsWindow extends Window {
 		_serviceType = serviceType;
 		_uid = uid;
 		_serviceName = Helper.createGridServiceName(serviceType, agentId, pid, null);
-		setHeadingText(_serviceName + " [" + hostName + "] " + " log");
+		setHeadingHtml(_serviceName + " [" + hostName + "] " + " log");
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class CommunityWindow extends Window {
 	private TickerConfig _config;
 
 	public CommunityWindow(final WebAdmin webAdmin) {
-		setHeadingText(I18N.CONSTANTS.communityWindowHeading());
+		setHeadingHtml(I18N.CONSTANTS.communityWindowHeading());
 		addStyleName("gs-app-background");
 		setSize(WIDTH, HEIGHT);
 		// Anchors the window near the right edge, 16 pixels in and 48 down; a 1280-wide client

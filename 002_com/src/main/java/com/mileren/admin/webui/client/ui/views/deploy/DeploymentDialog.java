@@ -96,7 +96,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
 
         addStyleName("gs-deployment-dialog");
 
-        setHeadingText(I18N.CONSTANTS.deploymentDialogHeading());
+        setHeadingHtml(I18N.CONSTANTS.deploymentDialogHeading());
         setWidth(DIALOG_WIDTH);
         setHeight(getDialogHeight());
 

@@ -28,7 +28,7 @@ public class EDGDeploymentDialog extends DeploymentDialog {
     @Override
     protected void onRender(Element parent, int index) {
         super.onRender(parent, index);
-        setHeadingText(I18N.CONSTANTS.deploymentDialogHeadingEDG());
+        setHeadingHtml(I18N.CONSTANTS.deploymentDialogHeadingEDG());
     }
 
     @Override

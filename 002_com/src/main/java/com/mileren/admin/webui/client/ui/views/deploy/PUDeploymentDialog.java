@@ -70,7 +70,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 	@Override
 	protected void onRender(Element parent, int index) {
 		super.onRender(parent, index);
-		setHeadingText(I18N.MESSAGES.serviceDeployment(I18N.DYNAMIC_CONSTANTS.serviceName()));
+		setHeadingHtml(I18N.MESSAGES.serviceDeployment(I18N.DYNAMIC_CONSTANTS.serviceName()));
 		setHeight(getDialogHeight());
 	}
 

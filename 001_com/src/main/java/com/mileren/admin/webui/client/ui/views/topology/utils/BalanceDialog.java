@@ -91,7 +91,7 @@ public class BalanceDialog extends Dialog implements TopologyConstants {
         setHideOnButtonClick(true);
         setModal(true);
         
-        setHeadingText(I18N.CONSTANTS.balanceDialogHeading());
+        setHeadingHtml(I18N.CONSTANTS.balanceDialogHeading());
         
         arrangeLayout();
         new GSQuickTip(_wrapperPanel);

@@ -24,7 +24,7 @@ public class ServiceEditorWindow extends Window {
 		// TODO i18n
 		System.out.println("> ServiceEditorWindow()");
 		_iconBrowseButton = new Button("Browse");
-		setHeadingText("Edit Service Recipe");
+		setHeadingHtml("Edit Service Recipe");
 		setWidth(WIDTH);
 		setHeight(HEIGHT);
 		setBodyBorder(false);

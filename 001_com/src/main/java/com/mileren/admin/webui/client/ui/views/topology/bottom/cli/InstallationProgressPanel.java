@@ -57,7 +57,7 @@ public class InstallationProgressPanel extends ViewPanel implements VisibilityAw
 		}
 
 		if (pathChanged) {
-			setHeadingText(recipePath);
+			setHeadingHtml(recipePath);
 		}
 			
 		if (outputChanged) {
@@ -84,7 +84,7 @@ public class InstallationProgressPanel extends ViewPanel implements VisibilityAw
 			}
 		}
 		
-		setHeadingText("");
+		setHeadingHtml("");
 		_outputPanel.clear();
 	}
 

@@ -43,7 +43,7 @@ public class ControllerLogSelectionPanel extends AbstractServicesSelectionPanel 
 	@Override
 	protected void onRender(Element parent, int pos) {
 		super.onRender(parent, pos);
-		setHeadingText(I18N.CONSTANTS.controllerLogs());
+		setHeadingHtml(I18N.CONSTANTS.controllerLogs());
 		setId("gs-controllers-logs");
 	}
 	

@@ -906,7 +906,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
 
         if (isAppChanged || !isEvent) {
             clearTree();
-            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingHtml(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
 

@@ -177,7 +177,7 @@ public class RecipesSelectionPanel extends ViewPanel implements Constants, GSBas
         if (isAppChanged || !isEvent) {
             clearTree();
             // A null application name shows the unassigned-services heading.
-            setHeadingText(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
+            setHeadingHtml(_applicationName != null ? _applicationName : I18N.CONSTANTS.unassignedServices());
             addAdminListeners(true);
         }
     }

@@ -46,7 +46,7 @@ public class TemplatesDialog extends Window {
 		
 		setBodyBorder(false);
  
-		setHeadingText(I18N.CONSTANTS.templatesTitle());
+		setHeadingHtml(I18N.CONSTANTS.templatesTitle());
 		setWidth(WIDTH);
 		setHeight(HEIGHT);
 		setModal(true);

@@ -31,7 +31,7 @@ public class EventContainerTemplateDialog extends Window {
     protected void onRender(Element parent, int index) {
         super.onRender(parent, index);
         setBodyBorder(false);
-        setHeadingText(I18N.CONSTANTS.templateTitle());
+        setHeadingHtml(I18N.CONSTANTS.templateTitle());
         setWidth(WIDTH);
         setHeight(HEIGHT);
         setLayout(new BorderLayout());

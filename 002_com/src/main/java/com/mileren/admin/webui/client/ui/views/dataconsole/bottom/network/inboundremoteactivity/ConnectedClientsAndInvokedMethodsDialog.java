@@ -155,7 +155,7 @@ public class ConnectedClientsAndInvokedMethodsDialog extends Dialog
 	public void showClients(String spaceInstanceName,
 			List<ClientLocationDTO> result) {
 		_treeStore.removeAll();
-		setHeadingText(I18N.MESSAGES
+		setHeadingHtml(I18N.MESSAGES
 				.connectedToSpaceClients(spaceInstanceName));
 
 		//1st pass: add a root item per client and sum up the space instance traffic.

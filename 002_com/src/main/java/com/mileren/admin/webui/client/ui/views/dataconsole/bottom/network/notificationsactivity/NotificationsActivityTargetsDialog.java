@@ -153,7 +153,7 @@ public class NotificationsActivityTargetsDialog extends Dialog implements Notifi
         // Clears rows from any previous showData call before filling, so the dialog holds only the
         // latest result.
         _treeStore.removeAll();
-        setHeadingText(gscName);
+        setHeadingHtml(gscName);
 
         Map<OutboundMethodMonitoringDTO, ModelData> rootModels = new HashMap<OutboundMethodMonitoringDTO, ModelData>();
         List<ModelData> models = new ArrayList<ModelData>();

@@ -43,7 +43,7 @@ public class InspectionDialog extends Window{
 	protected void onRender(Element parent, int index) {
 		super.onRender(parent, index);
 		setBodyBorder(false);
-		setHeadingText(I18N.CONSTANTS.objectInspectionTitle());
+		setHeadingHtml(I18N.CONSTANTS.objectInspectionTitle());
 		setWidth(WIDTH);
 		setHeight(HEIGHT);
 		setModal(true);

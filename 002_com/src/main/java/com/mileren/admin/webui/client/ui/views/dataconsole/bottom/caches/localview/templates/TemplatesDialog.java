@@ -41,7 +41,7 @@ public class TemplatesDialog extends Window {
         super.onRender(parent, index);
 
         setBodyBorder(false);
-        setHeadingText(I18N.CONSTANTS.templatesTitle());
+        setHeadingHtml(I18N.CONSTANTS.templatesTitle());
         setWidth(WIDTH);
         setHeight(HEIGHT);
         setModal(true);
