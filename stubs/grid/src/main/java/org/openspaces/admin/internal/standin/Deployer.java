@@ -424,6 +424,9 @@ public class Deployer {
         fireProvision(pui, null, ProvisionStatus.ATTEMPT, gsc);
         pui.placeOn(gsc);
         gsc.log("instantiated " + pui.getProcessingUnitInstanceName() + " " + pui.getUid());
+        if (pu.getSpaceName() != null) {
+            placeSpaceInstance(pu, pui);
+        }
         fireProvision(pui, ProvisionStatus.ATTEMPT, ProvisionStatus.SUCCESS, gsc);
         registry.fire(ProcessingUnitInstanceAddedEventListener.class, new Registry.Call<ProcessingUnitInstanceAddedEventListener>() {
             public void on(ProcessingUnitInstanceAddedEventListener l) {
@@ -437,9 +440,10 @@ public class Deployer {
                         new ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEvent(pui, null, MemberAliveIndicatorStatus.ALIVE));
             }
         }, pu);
-        if (pu.getSpaceName() == null) {
-            return;
-        }
+    }
+
+    /** The instance's embedded space starts before the instance is announced, so the instance names its space instance from its first event on. */
+    private void placeSpaceInstance(final StandInPu pu, final StandInPui pui) {
         final StandInSpace space;
         boolean newSpace = pu.getSpace() == null;
         if (newSpace) {
