@@ -21,25 +21,38 @@ import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundRemoteAc
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
+import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+import com.mileren.admin.webui.shared.space.LocalViewDetailsDTO;
+import com.mileren.admin.webui.shared.statistics.ProcessingUnitStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
+import com.mileren.admin.webui.shared.statistics.replication.OutgoingChannelDTO;
+import com.mileren.admin.webui.shared.statistics.replication.ReplicationMode;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The data console: queries, their pages and download, the space's counts and statistics. */
+/**
+ * The data console: queries, their pages and download, the space's counts and statistics; and of
+ * the unit "orders" (test data units/orders), its event containers, gateway and client-side caches.
+ */
 public class DataConsoleTest extends WebConsoleTestBase {
 
     private static SpaceQueryService queries;
     private static String spaceUid;
+    private static String ordersUid;
 
     @BeforeClass
     public static void deploySpaceWithDocuments() throws Exception {
@@ -49,6 +62,13 @@ public class DataConsoleTest extends WebConsoleTestBase {
             queries.executeQuery(query("INSERT INTO Person (id, name, age) VALUES (" + i + ", 'person" + i + "', "
                     + (20 + i) + ")", 0, 50));
         }
+        FileUtils.copyDirectory(new File("target/test-classes/units/orders"), new File("target/grid-home/deploy/orders"));
+        admin.deployProcessingUnit(clientId, gsmUid(), false, "orders", "", 1, 0, "", false, "", "", -1, -1,
+                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+        ordersUid = awaitEvent(ServerEventType.SPACE_ADDED, "orders").getParametersMap().get("uid");
+        QueryPagingLoadConfig order = query("INSERT INTO com.acme.Order (id, amount) VALUES (1, 50)", 0, 50);
+        order.setProcessingUnitName("orders");
+        queries.executeQuery(order);
     }
 
     private static QueryPagingLoadConfig query(String sql, int offset, int limit) {
@@ -56,6 +76,17 @@ public class DataConsoleTest extends WebConsoleTestBase {
         config.setProcessingUnitName("queryTest");
         config.setQuery(sql);
         return config;
+    }
+
+    /** The aggregated channel of the orders space to that target, once it counts the one order written (statistics are sampled once a second). */
+    private static OutgoingChannelDTO ordersChannel(ReplicationMode mode, String target) throws Exception {
+        OutgoingChannelDTO channel = null;
+        for (long end = System.currentTimeMillis() + 10000; (channel == null || channel.getRedoLogRetainedSize() == 0)
+                && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            channel = rpc.service(StatisticsProviderService.class).getSpaceOutgoingChannels(ordersUid, null, mode)
+                    .getAggregatedChannelsMap().get(target).getChannel();
+        }
+        return channel;
     }
 
     @Test
@@ -105,11 +136,30 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void runtimeDetailsCountTheDocuments() throws Exception {
-        BaseSpaceRuntimeDetailsDTO details = rpc.service(SpaceRuntimeInfoService.class)
+    public void runtimeDetailsCountTheDocumentsAndAnInstanceFollowsAClearOfItsOwn() throws Exception {
+        SpaceRuntimeInfoService runtime = rpc.service(SpaceRuntimeInfoService.class);
+        BaseSpaceRuntimeDetailsDTO details = runtime
                 .getSpacesRuntimeDetails(new ArrayList<String>(Arrays.asList("queryTest")), null).get(0);
         assertEquals(spaceUid, details.getUid());
         assertEquals(Integer.valueOf(25), details.getCountMap().get("Person"));
+
+        for (int i = 1; i <= 4; i++) {
+            queries.executeQuery(query("INSERT INTO Ticket (id) VALUES (" + i + ")", 0, 50));
+        }
+        ArrayList<String> instances = new ArrayList<String>();
+        String primary = null;
+        for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "queryTest", 4)) {
+            instances.add(e.getParametersMap().get("uid"));
+            primary = "PRIMARY".equals(e.getParametersMap().get("new_space_mode")) ? e.getParametersMap().get("uid") : primary;
+        }
+        admin.clearDataType("queryTest", primary, "Ticket");
+        int left = 0;
+        for (BaseSpaceRuntimeDetailsDTO instance : runtime.getSpaceInstancesRuntimeDetails("queryTest", instances, null)) {
+            int tickets = instance.getCountMap().get("Ticket");
+            assertTrue(!instance.getUid().equals(primary) || tickets == 0);
+            left += tickets;
+        }
+        assertEquals(4, left); // the two of the other partition, on its primary and its backup
     }
 
     @Test
@@ -130,7 +180,7 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void remoteActivityMonitoringCountsTheQueriedInstance() throws Exception {
+    public void remoteActivityMonitoringCountsAQueryUnderThePrimariesThatServedIt() throws Exception {
         SpaceRemoteActivityService activity = rpc.service(SpaceRemoteActivityService.class);
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, true);
         assertTrue(activity.isSpacesRemoteActivityEnabled(spaceUid));
@@ -138,9 +188,10 @@ public class DataConsoleTest extends WebConsoleTestBase {
 
         InboundSpaceRemoteActivitiesDTO inbound = activity.getSpaceInboundRemoteActivities(spaceUid);
         assertEquals(spaceUid, inbound.getSpaceUid());
-        assertEquals(1, inbound.getRemoteActivities().size());
-        InboundRemoteActivityDTO primary = inbound.getRemoteActivities().values().iterator().next();
-        assertTrue(primary.toString(), primary.getReceivedTraffic() > 0 && primary.getGeneratedTraffic() > 0);
+        assertEquals(2, inbound.getRemoteActivities().size());
+        for (InboundRemoteActivityDTO primary : inbound.getRemoteActivities().values()) {
+            assertTrue(primary.toString(), primary.getReceivedTraffic() > 0 && primary.getGeneratedTraffic() > 0);
+        }
 
         activity.setSpaceRemoteActivityMonitoringEnabled(spaceUid, false);
         assertFalse(activity.isSpacesRemoteActivityEnabled(spaceUid));
@@ -161,14 +212,34 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
-    public void aSpaceReplicatingToBackupsOnlyHasNoGatewayTarget() throws Exception {
+    public void aGatewayTargetOfTheUnitEnablesTheGatewaysAndHoldsTheWritesPendingForIt() throws Exception {
         assertFalse(admin.hasGatewaysTarget(spaceUid));
+        assertTrue(admin.hasGatewaysTarget(ordersUid));
+        OutgoingChannelDTO london = ordersChannel(ReplicationMode.GATEWAY, "gateway:LONDON");
+        assertEquals("LONDON", london.getShortTargetMemberName());
+        assertEquals(1, london.getRedoLogRetainedSize());
     }
 
     @Test
-    public void aSpaceUnitHasNoEventContainerMonitors() throws Exception {
+    public void eventContainersOfTheUnitAreMonitoredAndCarryTheirTemplates() throws Exception {
         StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
         assertTrue(statistics.getProcessingUnitServiceMonitorsStatistics("queryTest").getEventContainers().isEmpty());
         assertNull(statistics.getProcessingUnitServiceMonitorsStatistics("no-such-unit"));
+        ProcessingUnitStatisticsDTO orders = statistics.getProcessingUnitServiceMonitorsStatistics("orders");
+        assertEquals(2, orders.getPollingEventContainers().get("unprocessedOrders").getConsumers());
+        assertEquals(0, orders.getNotifyEventContainers().get("largeOrders").getProcessedEvents());
+        assertTrue(awaitEvent(ServerEventType.PU_INST_ADDED, "orders").getParametersMap().containsValue(
+                "class=com.acme.Order\nwhere=amount > 1000"));
+    }
+
+    @Test
+    public void localViewAndCacheOfTheUnitAreClientsOfItsSpace() throws Exception {
+        SpaceRuntimeInfoService runtime = rpc.service(SpaceRuntimeInfoService.class);
+        ArrayList<String> orders = new ArrayList<String>(Arrays.asList(ordersUid));
+        assertEquals(1, runtime.getSpacesAggregatedLocalCacheDetails(orders).get(0).getLocalCacheDetails().size());
+        LocalViewDetailsDTO view = runtime.getSpacesAggregatedLocalViewDetails(orders).get(0).getLocalViewDetails()
+                .values().iterator().next();
+        assertEquals("class=com.acme.Order\nwhere=processed = false", view.getQueries().iterator().next().getDescription());
+        assertEquals(1, ordersChannel(ReplicationMode.LOCAL_VIEW, view.getId()).getRedoLogRetainedSize());
     }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.mileren.internal.version.PlatformLogicalVersion;
@@ -46,10 +47,19 @@ public final class RemoteCalls {
         return enabled;
     }
 
-    static synchronized void record(String serviceDetails, String method, Object request, Object reply) {
-        if (!enabled) {
+    /** A call served by several instances: each got the request and sent its share of the reply. */
+    static synchronized void record(List<String> servedBy, String method, Object request, Object reply) {
+        if (!enabled || servedBy.isEmpty()) {
             return;
         }
+        long received = size(request);
+        long generated = size(reply);
+        for (int i = 0; i < servedBy.size(); i++) {
+            record(servedBy.get(i), method, received, generated / servedBy.size() + (i < generated % servedBy.size() ? 1 : 0));
+        }
+    }
+
+    private static void record(String serviceDetails, String method, long received, long generated) {
         Map<String, long[]> methods = CALLS.get(serviceDetails);
         if (methods == null) {
             methods = new LinkedHashMap<String, long[]>();
@@ -61,8 +71,8 @@ public final class RemoteCalls {
             methods.put(method, counts);
         }
         counts[0]++;
-        counts[1] += size(request);
-        counts[2] += size(reply);
+        counts[1] += received;
+        counts[2] += generated;
     }
 
     private static long size(Object value) {

@@ -65,6 +65,8 @@ public class SpaceData {
     private final AtomicLong takeCount = new AtomicLong();
     private final AtomicLong updateCount = new AtomicLong();
     private final AtomicLong executeCount = new AtomicLong();
+    /** Each write: the hash of its routing value and its time, what replication to a gateway or a local view has to send. */
+    private final List<long[]> written = new ArrayList<long[]>();
     private Connection sql;
     private volatile boolean secured;
 
@@ -166,7 +168,17 @@ public class SpaceData {
             noteColumn(columnsOf(document.getTypeName()), property.getKey(), property.getValue());
         }
         writeCount.incrementAndGet();
+        written.add(new long[] {Partition.route(uid, document), System.currentTimeMillis()});
         return uid;
+    }
+
+    /** The writes into the partition since that time: nothing the stand-in runs consumes them. */
+    public synchronized long writtenSince(long millis, Partition partition) {
+        long count = 0;
+        for (long[] write : written) {
+            count += write[1] >= millis && partition.holds((int) write[0]) ? 1 : 0;
+        }
+        return count;
     }
 
     /** A copy of the document with that uid, or null. */
@@ -704,16 +716,21 @@ public class SpaceData {
 
         /** A document goes to the partition of its routing value: its "id" property (any case), else its uid. */
         boolean holds(String uid, SpaceDocument document) {
-            if (numberOfPartitions <= 1) {
-                return true;
-            }
+            return holds(route(uid, document));
+        }
+
+        private boolean holds(int route) {
+            return numberOfPartitions <= 1 || Math.abs(route % numberOfPartitions) == partitionId;
+        }
+
+        private static int route(String uid, SpaceDocument document) {
             Object routing = uid;
             for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
                 if (property.getKey().equalsIgnoreCase("id") && property.getValue() != null) {
                     routing = property.getValue();
                 }
             }
-            return Math.abs(routing.hashCode() % numberOfPartitions) == partitionId;
+            return routing.hashCode();
         }
     }
 }

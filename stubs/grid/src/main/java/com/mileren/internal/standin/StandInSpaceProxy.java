@@ -5,8 +5,14 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import org.openspaces.admin.internal.space.DefaultSpaceInstance;
+import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.space.Space;
+import org.openspaces.admin.space.SpaceInstance;
 
 import com.j_spaces.core.admin.ContainerConfig;
 import com.j_spaces.core.admin.IInternalRemoteJSpaceAdmin;
@@ -17,6 +23,7 @@ import com.j_spaces.jdbc.Query;
 import com.j_spaces.kernel.JSpaceUtilities;
 import com.mileren.async.AsyncFutureListener;
 import com.mileren.async.AsyncResult;
+import com.mileren.cluster.activeelection.SpaceMode;
 import com.mileren.document.SpaceDocument;
 import com.mileren.internal.client.QueryResultTypeInternal;
 import com.mileren.internal.client.spaceproxy.ISpaceProxy;
@@ -65,10 +72,24 @@ public class StandInSpaceProxy implements ISpaceProxy {
         return spaceName;
     }
 
-    /** How remote-call monitoring names the service behind this proxy. */
-    public String getServiceDetails() {
-        return SpaceImpl.class.getName() + "("
-                + (containerName == null ? spaceName : JSpaceUtilities.createFullSpaceName(containerName, spaceName)) + ")";
+    /**
+     * How remote-call monitoring names the instances that serve a call: this instance, or for a
+     * call on the whole space (through the space's proxy, or clustered) its primaries, or only the
+     * one whose partition holds the document given.
+     */
+    private List<String> servedBy(boolean wholeSpace, String uid, SpaceDocument document) {
+        List<String> result = new ArrayList<String>();
+        for (Space space : Grid.get().spaces()) {
+            for (SpaceInstance instance : space.getName().equals(spaceName) ? space.getInstances() : new SpaceInstance[0]) {
+                DefaultSpaceInstance si = (DefaultSpaceInstance) instance;
+                String container = si.getSpaceUrl().getContainerName();
+                if (containerName != null && !wholeSpace ? container.equals(containerName)
+                        : si.getMode() == SpaceMode.PRIMARY && (document == null || si.partitionOfData().holds(uid, document))) {
+                    result.add(SpaceImpl.class.getName() + "(" + JSpaceUtilities.createFullSpaceName(container, spaceName) + ")");
+                }
+            }
+        }
+        return result;
     }
 
     public boolean isSecured() {
@@ -81,7 +102,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
 
     public String write(SpaceDocument document) {
         String uid = getData().write(document);
-        RemoteCalls.record(getServiceDetails(), "write", document, uid);
+        RemoteCalls.record(servedBy(false, uid, document), "write", document, uid);
         return uid;
     }
 
@@ -90,7 +111,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
         String typeName = template instanceof SpaceDocument ? ((SpaceDocument) template).getTypeName()
                 : template == null ? null : template.getClass().getName();
         int removed = getData().clear(typeName, partition);
-        RemoteCalls.record(getServiceDetails(), "clear", typeName, removed);
+        RemoteCalls.record(servedBy(false, null, null), "clear", typeName, removed);
         return removed;
     }
 
@@ -105,7 +126,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
     public Object readByUid(String uid, Transaction txn, int modifiers, QueryResultTypeInternal resultType,
             boolean returnPacket) {
         SpaceDocument document = getData().readByUid(uid, partition);
-        RemoteCalls.record(getServiceDetails(), "readByUid", uid, document);
+        RemoteCalls.record(servedBy(false, null, null), "readByUid", uid, document);
         return document;
     }
 
@@ -118,7 +139,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
         } catch (RuntimeException e) {
             result = new AsyncResult<AddTypeIndexesResult>(e);
         }
-        RemoteCalls.record(getServiceDetails(), "addIndexes", typeName, null);
+        RemoteCalls.record(servedBy(false, null, null), "addIndexes", typeName, null);
         if (listener != null) {
             listener.onResult(result);
         }
@@ -127,14 +148,14 @@ public class StandInSpaceProxy implements ISpaceProxy {
     /** Runs a parsed SQL statement: rows for a select, the update count otherwise. */
     public Object executeSql(Query query) throws SQLException {
         Object result = getData().execute(query, partition);
-        RemoteCalls.record(getServiceDetails(), "executeQuery", query.getSql(), result);
+        RemoteCalls.record(servedBy(false, null, null), "executeQuery", query.getSql(), result);
         return result;
     }
 
     /** Runs a parsed SQL statement on the documents of all partitions, as a clustered proxy does. */
     public Object executeClusterSql(Query query) throws SQLException {
         Object result = getData().execute(query, SpaceData.Partition.ALL);
-        RemoteCalls.record(getServiceDetails(), "executeQuery", query.getSql(), result);
+        RemoteCalls.record(servedBy(true, null, null), "executeQuery", query.getSql(), result);
         return result;
     }
 
@@ -168,6 +189,6 @@ public class StandInSpaceProxy implements ISpaceProxy {
 
     @Override
     public String toString() {
-        return "StandInSpaceProxy[" + getServiceDetails() + "]";
+        return "StandInSpaceProxy[" + spaceName + (containerName == null ? "" : ", " + containerName) + "]";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the grid's description of a client-side cache of a space (the stand-in's spaces have none).
+// Stand-in for the grid's description of a client-side cache of a space: a unit's pu.xml declares them (StandInLocalView).
 package com.mileren.management.space;
 
 import com.mileren.management.transport.ConnectionEndpointDetails;

@@ -1,12 +1,25 @@
-// Stand-in for the data grid's admin API: a replication channel from a primary to another space instance.
+// Stand-in for the data grid's admin API: a replication channel from a primary to another space instance or to a gateway.
 package org.openspaces.admin.space;
 
 public class ReplicationTarget {
     private final SpaceInstance target;
+    private final String memberName;
+    private final ReplicationTargetType type;
     private final ReplicationStatus status;
 
     public ReplicationTarget(SpaceInstance target, ReplicationStatus status) {
+        this(target, target.getSpaceInstanceName(), ReplicationTargetType.BACKUP_SPACE, status);
+    }
+
+    /** A target that is no space instance of the grid, such as a gateway. */
+    public ReplicationTarget(String memberName, ReplicationTargetType type, ReplicationStatus status) {
+        this(null, memberName, type, status);
+    }
+
+    private ReplicationTarget(SpaceInstance target, String memberName, ReplicationTargetType type, ReplicationStatus status) {
         this.target = target;
+        this.memberName = memberName;
+        this.type = type;
         this.status = status;
     }
 
@@ -15,7 +28,7 @@ public class ReplicationTarget {
     }
 
     public String getMemberName() {
-        return target.getSpaceInstanceName();
+        return memberName;
     }
 
     public ReplicationStatus getReplicationStatus() {
@@ -23,6 +36,6 @@ public class ReplicationTarget {
     }
 
     public ReplicationTargetType getTargetType() {
-        return ReplicationTargetType.BACKUP_SPACE;
+        return type;
     }
 }

@@ -2,23 +2,36 @@
 package org.openspaces.admin.space;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.openspaces.admin.internal.standin.StandInLocalView;
 
 import com.mileren.management.space.LocalCacheDetails;
 import com.mileren.management.space.LocalViewDetails;
 
 public class SpaceInstanceRuntimeDetails extends SpaceRuntimeDetails {
-    public SpaceInstanceRuntimeDetails(Map<String, Integer> countPerClassName) {
+    private final Map<String, LocalCacheDetails> localCaches = new HashMap<String, LocalCacheDetails>();
+    private final Map<String, LocalViewDetails> localViews = new HashMap<String, LocalViewDetails>();
+
+    public SpaceInstanceRuntimeDetails(Map<String, Integer> countPerClassName, List<StandInLocalView> clients) {
         super(countPerClassName);
+        for (StandInLocalView client : clients) {
+            if (client.isView()) {
+                localViews.put(client.getId(), client);
+            } else {
+                localCaches.put(client.getId(), client);
+            }
+        }
     }
 
-    /** No client of the stand-in opens a local cache. */
+    /** The local caches of the instances whose units declare one over this space. */
     public Map<String, LocalCacheDetails> getLocalCacheDetails() {
-        return new HashMap<String, LocalCacheDetails>();
+        return localCaches;
     }
 
-    /** No client of the stand-in opens a local view. */
+    /** The local views of the instances whose units declare one over this space. */
     public Map<String, LocalViewDetails> getLocalViewDetails() {
-        return new HashMap<String, LocalViewDetails>();
+        return localViews;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's notify container description (none in the stand-in).
+// Stand-in for the data grid's notify container description: a unit's pu.xml declares them (StandInEventContainer).
 package org.openspaces.events.notify;
 
 import org.openspaces.events.EventContainerServiceDetails;

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's polling container monitors (none in the stand-in).
+// Stand-in for the data grid's polling container monitors: a unit's pu.xml declares them (StandInEventContainer).
 package org.openspaces.events.polling;
 
 import org.openspaces.events.EventContainerServiceMonitors;

@@ -11,12 +11,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.StandInLocalView;
 import org.openspaces.admin.internal.standin.StandInPui;
 import org.openspaces.admin.internal.standin.StandInSpace;
 import org.openspaces.admin.machine.Machine;
 import org.openspaces.admin.os.OperatingSystem;
 import org.openspaces.admin.space.ReplicationStatus;
 import org.openspaces.admin.space.ReplicationTarget;
+import org.openspaces.admin.space.ReplicationTargetType;
 import org.openspaces.admin.space.Space;
 import org.openspaces.admin.space.SpaceInstanceRuntimeDetails;
 import org.openspaces.admin.space.SpaceInstanceStatistics;
@@ -34,6 +36,7 @@ import com.mileren.cluster.activeelection.SpaceMode;
 import com.mileren.internal.cluster.SpaceClusterInfo;
 import com.mileren.internal.standin.SpaceData;
 import com.mileren.internal.standin.StandInSpaceProxy;
+import com.mileren.internal.version.PlatformLogicalVersion;
 import com.mileren.management.transport.ConnectionEndpointDetails;
 import com.mileren.server.space.suspend.SuspendInfo;
 import com.mileren.server.space.suspend.SuspendType;
@@ -109,7 +112,10 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
         return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
     }
 
-    /** A primary replicates to the other instances of its partition. */
+    /**
+     * A primary replicates to the other instances of its partition, and to the gateways its unit's
+     * pu.xml names ("gateway:" and the name); no gateway runs in the stand-in, so they stay disconnected.
+     */
     public ReplicationTarget[] getReplicationTargets() {
         List<ReplicationTarget> result = new ArrayList<ReplicationTarget>();
         if (mode == SpaceMode.PRIMARY) {
@@ -118,17 +124,50 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
                     result.add(new ReplicationTarget(other, ReplicationStatus.ACTIVE));
                 }
             }
+            for (String gateway : space.getProcessingUnit().getDescriptor().gatewayTargets) {
+                result.add(new ReplicationTarget("gateway:" + gateway, ReplicationTargetType.GATEWAY, ReplicationStatus.DISCONNECTED));
+            }
         }
         return result.toArray(new ReplicationTarget[0]);
     }
 
+    /** The local views and caches over this space's documents that a primary serves. */
+    private List<StandInLocalView> localViews() {
+        List<StandInLocalView> result = new ArrayList<StandInLocalView>();
+        if (mode == SpaceMode.PRIMARY) {
+            for (StandInPui client : Grid.get().instances()) {
+                if (client.isRunning()) {
+                    result.addAll(client.localViewsOver(getSpaceName()));
+                }
+            }
+        }
+        return result;
+    }
+
+    /** Each write into the partition is pending for a gateway since the space began, and for a local view since its client did. */
     private ReplicationStatistics replicationStatistics() {
         List<ReplicationStatistics.OutgoingChannel> channels = new ArrayList<ReplicationStatistics.OutgoingChannel>();
+        long redoLogSize = 0;
+        SpaceData data = SpaceData.of(getSpaceName());
         for (ReplicationTarget target : getReplicationTargets()) {
-            channels.add(new ReplicationStatistics.OutgoingChannel(target.getMemberName(), ReplicationStatistics.ReplicationMode.BACKUP_SPACE,
-                    ReplicationStatistics.ChannelState.ACTIVE, ConnectionEndpointDetails.local(), 0, 0, 0, 0));
+            boolean gateway = target.getTargetType() == ReplicationTargetType.GATEWAY;
+            long pending = gateway ? data.writtenSince(0, partitionOfData()) : 0;
+            redoLogSize = Math.max(redoLogSize, pending);
+            channels.add(new ReplicationStatistics.OutgoingChannel(target.getMemberName(),
+                    gateway ? ReplicationStatistics.ReplicationMode.GATEWAY : ReplicationStatistics.ReplicationMode.BACKUP_SPACE,
+                    gateway ? ReplicationStatistics.ChannelState.DISCONNECTED : ReplicationStatistics.ChannelState.ACTIVE,
+                    gateway ? new ConnectionEndpointDetails(null, null, -1, PlatformLogicalVersion.getLogicalVersion()) : ConnectionEndpointDetails.local(),
+                    0, 0, 0, pending));
         }
-        return new ReplicationStatistics(new ReplicationStatistics.OutgoingReplication(channels, 0, 0, 0, 0));
+        for (StandInLocalView view : localViews()) {
+            if (view.isView()) {
+                long pending = data.writtenSince(view.getSince(), partitionOfData());
+                redoLogSize = Math.max(redoLogSize, pending);
+                channels.add(new ReplicationStatistics.OutgoingChannel(view.getId(), ReplicationStatistics.ReplicationMode.LOCAL_VIEW,
+                        ReplicationStatistics.ChannelState.ACTIVE, view.getConnectionDetails(), 0, 0, 0, pending));
+            }
+        }
+        return new ReplicationStatistics(new ReplicationStatistics.OutgoingReplication(channels, redoLogSize, redoLogSize, 0, 0));
     }
 
     public SpaceInstanceStatistics getStatistics() {
@@ -141,7 +180,7 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
     }
 
     public SpaceInstanceRuntimeDetails getRuntimeDetails() {
-        return new SpaceInstanceRuntimeDetails(SpaceData.of(getSpaceName()).countPerType(partitionOfData()));
+        return new SpaceInstanceRuntimeDetails(SpaceData.of(getSpaceName()).countPerType(partitionOfData()), localViews());
     }
 
     public Future<?> demote(long maxSuspendTime, TimeUnit unit) {

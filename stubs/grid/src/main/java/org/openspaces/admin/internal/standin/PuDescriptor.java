@@ -29,12 +29,21 @@ import com.mileren.start.SystemLocations;
  * WEB-INF/web.xml (a web unit), META-INF/spring/sla.xml (cluster-schema, number-of-instances,
  * number-of-backups, max-instances-per-vm, max-instances-per-machine). A separate SLA file and the
  * deployment's own options override it, in that order. A space deployment is a unit holding only
- * its space.
+ * its space. The pu.xml may also declare polling and notify containers (each with an sql-query
+ * element as its template and a tx-support element naming its transaction manager), gateway-target
+ * elements (the gateways its space replicates to), and local-view (with sql-query elements) and
+ * local-cache elements over a space (space-name, or the unit's own space).
  */
 public class PuDescriptor {
     private static final Pattern SPACE = Pattern.compile("<[\\w-]+:(?:embedded-)?space\\b([^>]*)>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w-]+)\\s*=\\s*\"([^\"]*)\"");
     private static final Pattern SLA = Pattern.compile("<[\\w-]+:sla\\b([^>]*)>");
+    private static final String ATTRIBUTES = "((?:[^>\"]|\"[^\"]*\")*?)";
+    private static final Pattern DECLARED = Pattern.compile(
+            "<([\\w-]+:(polling-container|notify-container|local-view|local-cache))\\b" + ATTRIBUTES + "(?:/>|>(.*?)</\\1\\s*>)", Pattern.DOTALL);
+    private static final Pattern QUERY = Pattern.compile("<[\\w-]+:sql-query\\b" + ATTRIBUTES + "/?>");
+    private static final Pattern TX_SUPPORT = Pattern.compile("<[\\w-]+:tx-support\\b" + ATTRIBUTES + "/?>");
+    private static final Pattern GATEWAY_TARGET = Pattern.compile("<[\\w-]+:gateway-target\\b" + ATTRIBUTES + "/?>");
 
     public String name;
     public ProcessingUnitType type = ProcessingUnitType.STATELESS;
@@ -48,6 +57,21 @@ public class PuDescriptor {
     public boolean secured;
     public List<String> zones = new ArrayList<String>();
     public Map<String, Integer> maxInstancesPerZone = new LinkedHashMap<String, Integer>();
+    /** Event containers, local views and local caches, in the order of the pu.xml. */
+    public List<Declared> declared = new ArrayList<Declared>();
+    public List<String> gatewayTargets = new ArrayList<String>();
+
+    /** An element the pu.xml declares: its kind (the element's name), attributes and queries (each "name=value" lines). */
+    public static class Declared {
+        public String kind;
+        public Map<String, String> attributes;
+        public List<String> queries = new ArrayList<String>();
+        public String transactionManager;
+
+        public String get(String attribute, String otherwise) {
+            return attributes.containsKey(attribute) ? attributes.get(attribute) : otherwise;
+        }
+    }
 
     public static PuDescriptor read(ProcessingUnitConfigHolder config) {
         PuDescriptor d = new PuDescriptor();
@@ -73,6 +97,7 @@ public class PuDescriptor {
                 } else if (Pattern.compile("<os-gateway:").matcher(puXml).find()) {
                     d.type = ProcessingUnitType.GATEWAY;
                 }
+                d.declarations(puXml);
             }
             if (read(source, "WEB-INF/web.xml") != null) {
                 d.type = ProcessingUnitType.WEB;
@@ -115,6 +140,29 @@ public class PuDescriptor {
         d.zones.addAll(config.zones);
         d.maxInstancesPerZone.putAll(config.maxInstancesPerZone);
         return d;
+    }
+
+    private void declarations(String puXml) {
+        Matcher m = DECLARED.matcher(puXml);
+        while (m.find()) {
+            Declared e = new Declared();
+            e.kind = m.group(2);
+            e.attributes = attributes(m.group(3));
+            String body = m.group(4) == null ? "" : m.group(4);
+            for (Matcher q = QUERY.matcher(body); q.find();) {
+                StringBuilder lines = new StringBuilder();
+                for (Map.Entry<String, String> a : attributes(q.group(1)).entrySet()) {
+                    lines.append(lines.length() > 0 ? "\n" : "").append(a.getKey()).append('=').append(a.getValue());
+                }
+                e.queries.add(lines.toString());
+            }
+            Matcher tx = TX_SUPPORT.matcher(body);
+            e.transactionManager = tx.find() ? attributes(tx.group(1)).get("tx-manager") : null;
+            declared.add(e);
+        }
+        for (Matcher g = GATEWAY_TARGET.matcher(puXml); g.find();) {
+            gatewayTargets.add(attributes(g.group(1)).get("name"));
+        }
     }
 
     private void sla(String xml) {

@@ -50,6 +50,11 @@ public class StandInPu implements InternalProcessingUnit {
         return instances;
     }
 
+    /** What the unit's deployment declared. */
+    public PuDescriptor getDescriptor() {
+        return d;
+    }
+
     public String getName() { return d.name; }
     public String getSimpleName() { return d.name; }
     public ProcessingUnitType getType() { return d.type; }

@@ -2,8 +2,10 @@
 package org.openspaces.admin.internal.standin;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -38,6 +40,7 @@ public class StandInPui implements InternalProcessingUnitInstance {
     private StandInGsc gsc;
     private boolean running;
     private DefaultSpaceInstance spaceInstance;
+    private long placedAt;
 
     StandInPui(StandInPu pu, int instanceId, int backupId) {
         this.pu = pu;
@@ -50,6 +53,7 @@ public class StandInPui implements InternalProcessingUnitInstance {
         this.gsc = gsc;
         running = true;
         uid = UUID.randomUUID().toString();
+        placedAt = System.currentTimeMillis();
     }
 
     /** Takes the instance off its container; it keeps naming the container it ran on. */
@@ -103,6 +107,30 @@ public class StandInPui implements InternalProcessingUnitInstance {
             figures.put("take-count", data.getTakeCount());
             result.put(spaceDetails().getId(), new PlainServiceMonitors(spaceDetails().getId(), spaceDetails(), figures));
         }
+        for (StandInEventContainer container : eventContainers()) {
+            result.put(container.getId(), container.monitors());
+        }
+        return result;
+    }
+
+    private List<StandInEventContainer> eventContainers() {
+        List<StandInEventContainer> result = new ArrayList<StandInEventContainer>();
+        for (PuDescriptor.Declared declared : pu.getDescriptor().declared) {
+            if (declared.kind.endsWith("-container")) {
+                result.add(new StandInEventContainer(declared));
+            }
+        }
+        return result;
+    }
+
+    /** The local views and caches this instance keeps over the named space (its pu.xml's, over that space or by default its own). */
+    public List<StandInLocalView> localViewsOver(String spaceName) {
+        List<StandInLocalView> result = new ArrayList<StandInLocalView>();
+        for (PuDescriptor.Declared declared : pu.getDescriptor().declared) {
+            if (declared.kind.startsWith("local-") && spaceName.equals(declared.get("space-name", pu.getSpaceName()))) {
+                result.add(new StandInLocalView(this, declared, placedAt));
+            }
+        }
         return result;
     }
 
@@ -123,7 +151,12 @@ public class StandInPui implements InternalProcessingUnitInstance {
     public PUServiceBean getPUServiceBean() {
         return new PUServiceBean() {
             public Object[] listServiceDetails() throws RemoteException {
-                return spaceInstance == null ? new Object[0] : new Object[] {spaceDetails()};
+                List<Object> details = new ArrayList<Object>();
+                if (spaceInstance != null) {
+                    details.add(spaceDetails());
+                }
+                details.addAll(eventContainers());
+                return details.toArray();
             }
 
             public PUMonitors getPUMonitors() throws RemoteException {
