@@ -55,6 +55,16 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void maxPerVmCountsAPartitionWithBackupsAndTheWholeUnitWithout() throws Exception {
+        requestSpace("perVmBackups", 2, 1, 1, new HashSet<String>());
+        requestSpace("perVmNoBackups", 3, 0, 1, new HashSet<String>());
+
+        assertEquals(4, awaitEvents(ServerEventType.SPACE_INST_ADDED, "perVmBackups", 4).size());
+        awaitEvents(ServerEventType.PU_INST_ADDED, "perVmNoBackups", 2);
+        assertEquals(2, admin.getDeploymentProgressStatus(clientId, "perVmNoBackups").getNumOfDeployedInstances());
+    }
+
+    @Test
     public void uploadedProcessingUnitFileDeploys() throws Exception {
         ByteArrayOutputStream jar = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(jar)) {

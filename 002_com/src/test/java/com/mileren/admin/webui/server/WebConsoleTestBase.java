@@ -103,10 +103,15 @@ public abstract class WebConsoleTestBase {
 
     /** Deploys a data grid as the deploy window does; returns its space's SPACE_ADDED event. */
     protected static ServerEvent deploySpace(String name, int partitions, int backups) throws Exception {
-        admin.deploySpace(clientId, gsmUid(), name, partitions, backups, "partitioned", false, "", "", -1, -1,
-                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+        requestSpace(name, partitions, backups, -1, new HashSet<String>());
         ServerEvent space = awaitEvent(ServerEventType.SPACE_ADDED, name);
         awaitEvents(ServerEventType.SPACE_INST_ADDED, name, partitions * (1 + backups));
         return space;
+    }
+
+    /** Asks for a data grid as the deploy window does: at most maxPerVm instances on a container (-1: any), in the zones. */
+    protected static void requestSpace(String name, int partitions, int backups, int maxPerVm, Set<String> zones) throws Exception {
+        admin.deploySpace(clientId, gsmUid(), name, partitions, backups, "partitioned", false, "", "", maxPerVm, -1,
+                new HashMap<String, String>(), null, zones, new ArrayList<MaxInstancesPerZoneDTO>());
     }
 }

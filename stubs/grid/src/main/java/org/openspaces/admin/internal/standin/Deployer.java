@@ -352,8 +352,9 @@ public class Deployer {
     /**
      * Places every instance of the unit that has no container, each on the container holding the
      * fewest instances among those that may take it: in one of the unit's zones (if it names any),
-     * at most max-per-zone instances of the unit in a zone, max-per-VM on a container,
-     * max-per-machine on this machine, never two instances of one partition on one container.
+     * at most max-per-zone instances of the unit in a zone, max-per-VM on a container and
+     * max-per-machine on this machine (counting the instances of the same partition when the unit
+     * has backups, else all its instances), never two instances of one partition on one container.
      * What finds no place waits for the next container.
      */
     public void provision(StandInPu pu) {
@@ -389,14 +390,15 @@ public class Deployer {
         }
         int onVm = 0;
         int onMachine = 0;
+        boolean withBackups = pu.getNumberOfBackups() > 0;
         for (StandInPui other : pu.all()) {
-            if (!other.isRunning() || other == pui) {
+            if (!other.isRunning() || other == pui || (withBackups && other.getInstanceId() != pui.getInstanceId())) {
                 continue;
             }
             onMachine++;
             if (other.getGridServiceContainer() == gsc) {
                 onVm++;
-                if (other.getInstanceId() == pui.getInstanceId() && pu.getNumberOfBackups() > 0) {
+                if (withBackups) {
                     return false;
                 }
             }
