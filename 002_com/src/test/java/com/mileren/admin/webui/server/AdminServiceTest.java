@@ -65,6 +65,27 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void configuredAlertsReachTheClient() throws Exception {
+        // the base's alerts.xml: any CPU use reaches its threshold, and a zone no container has leaves an instance unplaced
+        assertEquals("RAISED", alert("CPU_UTILIZATION", null).get("alert_status_name"));
+        requestSpace("unplacedTest", 1, 0, -1, new HashSet<String>(Arrays.asList("nowhere")));
+
+        assertEquals("RAISED", alert("PROVISION_FAILURE", "unplacedTest").get("alert_status_name"));
+    }
+
+    /** The parameters of the first alert of the type about the component (any, if null), once it has come. */
+    private static Map<String, String> alert(String type, String componentUid) throws Exception {
+        for (int n = 1;; n++) {
+            for (ServerEvent e : awaitEvents(ServerEventType.ALERT_TRIGGERED, null, n)) {
+                Map<String, String> alert = e.getParametersMap();
+                if (type.equals(alert.get("alert_type")) && (componentUid == null || componentUid.equals(alert.get("alert_cimpon_uid")))) {
+                    return alert;
+                }
+            }
+        }
+    }
+
+    @Test
     public void uploadedProcessingUnitFileDeploys() throws Exception {
         ByteArrayOutputStream jar = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(jar)) {

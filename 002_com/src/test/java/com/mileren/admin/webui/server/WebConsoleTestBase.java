@@ -11,6 +11,8 @@ import com.mileren.admin.webui.shared.DiscoveryDetails;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -26,7 +28,7 @@ import org.junit.BeforeClass;
 /**
  * One web console (and so one stand-in grid) for all tests of the JVM, called over HTTP as the
  * client calls it; one session for all of them. The work folder is target/work, the grid's home
- * (with its deploy folder) target/grid-home.
+ * (with its deploy folder and alert configuration) target/grid-home.
  */
 public abstract class WebConsoleTestBase {
 
@@ -45,6 +47,12 @@ public abstract class WebConsoleTestBase {
         System.setProperty("com.gs.work", new File("target/work").getAbsolutePath());
         System.setProperty("grid.standin.home", new File("target/grid-home").getAbsolutePath());
         System.setProperty("grid.standin.layout", "gsa=2"); // the second agent starts nothing: tests may stop it
+        // the grid's alert configuration, read at login: CPU use always reaches 0%, and instances no container can take
+        File alerts = new File("target/grid-home/config/alerts/alerts.xml");
+        alerts.getParentFile().mkdirs();
+        Files.write(alerts.toPath(), ("<alerts><alert class=\"org.openspaces.admin.alert.alerts.CpuUtilizationAlert\">"
+                + "<property key=\"high-threshold\" value=\"0\"/></alert>"
+                + "<alert class=\"org.openspaces.admin.alert.alerts.ProvisionFailureAlert\"/></alerts>").getBytes(StandardCharsets.UTF_8));
         server = new WebConsoleServer(RpcClient.policyRoot());
         server.start();
         rpc = new RpcClient(server.baseUrl());

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's admin API: an alert (the stand-in grid raises none).
+// Stand-in for the data grid's admin API: an alert.
 package org.openspaces.admin.alert;
 
 public interface Alert {

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's admin API: a kind of alert (the stand-in grid raises none).
+// Stand-in for the data grid's admin API: a kind of alert.
 package org.openspaces.admin.alert.alerts;
 
 import org.openspaces.admin.alert.Alert;

@@ -346,6 +346,7 @@ public class Deployer {
             if (pu.getSpaceName() != null) {
                 SpaceData.drop(pu.getSpaceName());
             }
+            grid.checkAlerts();
         }
     }
 
@@ -376,6 +377,7 @@ public class Deployer {
                 }
             }
             updateStatus(pu);
+            grid.checkAlerts();
         }
     }
 

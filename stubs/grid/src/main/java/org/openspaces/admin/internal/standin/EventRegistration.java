@@ -8,7 +8,7 @@ public class EventRegistration<L> {
 
     /**
      * @param owner the admin the registration belongs to (removed with it), or null
-     * @param scope the processing unit or space the callbacks are limited to, or null for all
+     * @param scope the processing unit, space or (for alerts) admin the callbacks are limited to, or null for all
      */
     public EventRegistration(Class<L> type, Object owner, Object scope) {
         this.type = type;

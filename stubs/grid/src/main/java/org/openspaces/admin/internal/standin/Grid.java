@@ -15,6 +15,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import org.openspaces.admin.GridComponent;
+import org.openspaces.admin.alert.events.AlertTriggeredEventListener;
 import org.openspaces.admin.gsa.events.GridServiceAgentLifecycleEventListener;
 import org.openspaces.admin.gsc.events.GridServiceContainerLifecycleEventListener;
 import org.openspaces.admin.gsm.GridServiceManager;
@@ -67,6 +68,8 @@ public final class Grid {
     final List<AbstractAgentGridComponent> components = new ArrayList<AbstractAgentGridComponent>();
     final Map<String, StandInPu> pus = new LinkedHashMap<String, StandInPu>();
     private final Map<Object, Sample<?>> samples = new HashMap<Object, Sample<?>>();
+    /** The alert managers of the admins that configured alerts. */
+    final List<Alerts> alertManagers = new ArrayList<Alerts>();
     private int historySize = 1;
     private int spaceHistorySize = 15;
     private StandInAdmin defaultAdmin;
@@ -326,6 +329,8 @@ public final class Grid {
                     }
                 }
             }
+        } else if (type == AlertTriggeredEventListener.class) {
+            ((StandInAdmin) scope).alerts().replay((AlertTriggeredEventListener) listener);
         }
     }
 
@@ -398,6 +403,14 @@ public final class Grid {
                     l.processingUnitInstanceStatisticsChanged(new ProcessingUnitInstanceStatisticsChangedEvent(pui, pui.getStatistics()));
                 }
             }, pui.getProcessingUnit());
+        }
+        checkAlerts();
+    }
+
+    /** Has every alert manager raise and resolve its alerts for what the grid shows now. */
+    synchronized void checkAlerts() {
+        for (Alerts alerts : alertManagers) {
+            alerts.check();
         }
     }
 

@@ -105,8 +105,7 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
     private final AdminFilter adminFilter;
     private final Grid grid = Grid.get();
     private boolean monitoring;
-    private AlertConfiguration[] alertConfigurations = new AlertConfiguration[0];
-    private int alertStoreLimit;
+    private final Alerts alerts = new Alerts(this, grid);
 
     public StandInAdmin(List<String> groups, List<String> locators, CredentialsProvider credentialsProvider, AdminFilter adminFilter) {
         this.groups = new ArrayList<String>(groups);
@@ -237,7 +236,7 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
         synchronized (grid) {
             for (Class<?> type : CALLBACKS) {
                 if (type.isInstance(listener)) {
-                    grid.registry().add(type, listener, this, null, true);
+                    grid.registry().add(type, listener, this, type == AlertTriggeredEventListener.class ? this : null, true);
                 }
             }
         }
@@ -281,18 +280,25 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
 
     public void close() {
         grid.registry().removeOwner(this);
+        synchronized (grid) {
+            grid.alertManagers.remove(alerts);
+        }
         grid.log("admin closed");
     }
 
-    // ---- alerts: kept as configured; the stand-in grid raises none
+    // ---- alerts: raised by the configurations (see Alerts) to this admin's alert listeners only
 
     public void configure(AlertConfiguration... configurations) throws AlertConfigurationException {
-        alertConfigurations = configurations;
+        alerts.configure(configurations);
         grid.log("alerts configured: " + configurations.length);
     }
 
+    Alerts alerts() {
+        return alerts;
+    }
+
     public EventRegistration<AlertTriggeredEventListener> getAlertTriggered() {
-        return new EventRegistration<AlertTriggeredEventListener>(AlertTriggeredEventListener.class, this, null);
+        return new EventRegistration<AlertTriggeredEventListener>(AlertTriggeredEventListener.class, this, this);
     }
 
     public AlertRepository getAlertRepository() {
@@ -300,10 +306,10 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
     }
 
     public void setStoreLimit(int limit) {
-        alertStoreLimit = limit;
+        alerts.setStoreLimit(limit);
     }
 
     public int size() {
-        return 0;
+        return alerts.size();
     }
 }
