@@ -17,7 +17,7 @@ import org.jini.rio.core.provision.ServiceRecord;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J1 tree and status table, J2 processing unit wizard, J3 data grid wizard, J7 deploy progress. */
+/** J1 tree and status table, J2 processing unit wizard (also under an override name), J3 data grid wizard, J7 deploy progress. */
 public class DeploymentJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -96,6 +96,21 @@ public class DeploymentJobsTest {
         waitForNode("hello-pu", "hello-pu:4");
         assertEquals("[[hello-pu1 hello-pu3 ], [hello-pu2 hello-pu4 ]]", containers("hello-pu"));
         assertEquals(node("Service Deployments").contains("hello-pu:1"), true);
+    }
+
+    @Test
+    public void j2OverrideNameNamesTheDeployment() throws Exception {
+        new java.io.File(GridUI.home, "deploy/feeder-pu").mkdirs();
+        final JDialog wizard = GridUI.wizard("SBA Application - Processing Unit");
+        GridUI.type(wizard, "feeder-pu", "feeder-renamed");
+        GridUI.click(wizard, "Deploy");
+        GridUI.finished(wizard);
+        GridUI.waitFor("Successful Deployment", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Successful Deployment".equals(GridUI.all(wizard, JProgressBar.class).get(0).getString());
+            }
+        });
+        GridUI.click(wizard, "Close");
     }
 
     @Test

@@ -489,19 +489,19 @@ public class RioGrid {
         }
     }
 
-    /** What a service asks of the grid: a unit of the deploy folder (or a file) as the deployer read it, or a space. */
+    /** What a service asks of the grid under the deployment's name for it: a unit of the deploy folder (or a file) as the deployer read it, or a space. */
     private static ProcessingUnitConfigHolder config(ServiceElement e, String name) {
         Map params = e.getServiceBeanConfig().getConfigurationParameters();
         ProcessingUnitConfigHolder config = new ProcessingUnitConfigHolder();
         String pu = (String) params.get("pu");
         if (pu == null || pu.equals("templates/datagrid")) {
             config.space = true;
-            config.name = name;
         } else if (new File(pu).exists()) {
             config.file = new File(pu);
         } else {
             config.processingUnit = pu;
         }
+        config.name = name;
         int backups = backups(e);
         config.numberOfBackups = Integer.valueOf(backups);
         config.numberOfInstances = Integer.valueOf(Math.max(1, e.getPlanned() / (backups + 1)));
