@@ -1067,10 +1067,10 @@ public class OpStringControl extends JPanel implements Zoomable {
 				lastDate =
 					deploymentDates[deploymentDates.length-1].toString();
 		g.drawString(" "+lastDate, LEFT_MARGIN+sLen, BASE_LINE+2*LINE_HEIGHT);
-		// draw loaded via heading along with a value string
+		// draw loaded via heading along with a value string; a deployment read from no file shows "n/a"
 		g.drawString("Loaded from", LEFT_MARGIN, BASE_LINE+3*LINE_HEIGHT);
 
-		g.drawString(" "+currentOpString.loadedFrom().toExternalForm(),
+		g.drawString(" "+(currentOpString.loadedFrom() == null ? "n/a" : currentOpString.loadedFrom().toExternalForm()),
 				LEFT_MARGIN+sLen, BASE_LINE+3*LINE_HEIGHT);
 
 		// manager heading with a value string

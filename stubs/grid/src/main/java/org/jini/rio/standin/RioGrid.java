@@ -64,7 +64,6 @@ import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorAdmin;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 import org.jini.rio.opstring.OpString;
-import com.mileren.start.SystemLocations;
 import java.util.UUID;
 
 import org.jini.rio.core.ClassBundle;
@@ -405,12 +404,8 @@ public class RioGrid {
 
     /** A unit deployed by another client of the grid: one service named as the unit. */
     private Deployment adopt(ProcessingUnit pu) {
-        OpString os;
-        try {
-            os = new OpString(pu.getName(), SystemLocations.singleton().deploy().resolve(pu.getName()).toUri().toURL());
-        } catch (java.net.MalformedURLException e) {
-            throw new IllegalStateException(e);
-        }
+        // not read from a deployment descriptor: loaded from no file
+        OpString os = new OpString(pu.getName(), null);
         Map<String, Object> config = new HashMap<String, Object>();
         config.put(ServiceBeanConfig.NAME, pu.getName());
         config.put(ServiceBeanConfig.OPSTRING, pu.getName());

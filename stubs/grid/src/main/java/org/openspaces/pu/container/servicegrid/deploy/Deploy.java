@@ -1,7 +1,6 @@
 // Stand-in for the grid's processing unit deployer: turns deploy options into an OperationalString for a manager.
 package org.openspaces.pu.container.servicegrid.deploy;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,8 +12,6 @@ import org.jini.rio.core.ServiceElement;
 import org.jini.rio.core.ServiceLevelAgreements;
 import org.jini.rio.monitor.DeployAdmin;
 import org.jini.rio.opstring.OpString;
-
-import com.mileren.start.SystemLocations;
 
 public class Deploy {
     private String[] groups;
@@ -96,9 +93,8 @@ public class Deploy {
         if (schema != null)
             config.put("clusterSchema", schema);
         config.put("backups", Integer.valueOf(backups));
-        // loaded from the unit's file, or from its place in the managers' deploy folder
-        File source = new File(puName).exists() ? new File(puName) : SystemLocations.singleton().deploy().resolve(puName).toFile();
-        OpString opString = new OpString(name, source.toURI().toURL());
+        // built from options, not read from a deployment descriptor: loaded from no file
+        OpString opString = new OpString(name, null);
         ServiceElement sElem = new ServiceElement(ServiceElement.DYNAMIC,
             new ServiceBeanConfig(config, groups == null ? new String[0] : groups), slas, new ClassBundle[0],
             new ClassBundle(puName));
