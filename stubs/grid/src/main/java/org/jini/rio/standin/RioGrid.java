@@ -64,7 +64,6 @@ import org.jini.rio.monitor.ProvisionMonitor;
 import org.jini.rio.monitor.ProvisionMonitorAdmin;
 import org.jini.rio.monitor.ProvisionMonitorEvent;
 import org.jini.rio.opstring.OpString;
-import com.mileren.start.SystemLocations;
 import java.util.UUID;
 
 import org.jini.rio.core.ClassBundle;
@@ -405,12 +404,8 @@ public class RioGrid {
 
     /** A unit deployed by another client of the grid: one service named as the unit. */
     private Deployment adopt(ProcessingUnit pu) {
-        OpString os;
-        try {
-            os = new OpString(pu.getName(), SystemLocations.singleton().deploy().resolve(pu.getName()).toUri().toURL());
-        } catch (java.net.MalformedURLException e) {
-            throw new IllegalStateException(e);
-        }
+        // not read from a deployment descriptor: loaded from no file
+        OpString os = new OpString(pu.getName(), null);
         Map<String, Object> config = new HashMap<String, Object>();
         config.put(ServiceBeanConfig.NAME, pu.getName());
         config.put(ServiceBeanConfig.OPSTRING, pu.getName());
@@ -489,19 +484,19 @@ public class RioGrid {
         }
     }
 
-    /** What a service asks of the grid: a unit of the deploy folder (or a file) as the deployer read it, or a space. */
+    /** What a service asks of the grid under the deployment's name for it: a unit of the deploy folder (or a file) as the deployer read it, or a space. */
     private static ProcessingUnitConfigHolder config(ServiceElement e, String name) {
         Map params = e.getServiceBeanConfig().getConfigurationParameters();
         ProcessingUnitConfigHolder config = new ProcessingUnitConfigHolder();
         String pu = (String) params.get("pu");
         if (pu == null || pu.equals("templates/datagrid")) {
             config.space = true;
-            config.name = name;
         } else if (new File(pu).exists()) {
             config.file = new File(pu);
         } else {
             config.processingUnit = pu;
         }
+        config.name = name;
         int backups = backups(e);
         config.numberOfBackups = Integer.valueOf(backups);
         config.numberOfInstances = Integer.valueOf(Math.max(1, e.getPlanned() / (backups + 1)));
