@@ -461,7 +461,7 @@ public class Helper implements Constants {
 		switch (serviceType) {
 			case EVENT_CONTAINER:
 				if (serviceSubType.equals("notify")) {
-					retValue = I18N.CONSTANTS.puServiceDetailsTypeAsyncPollingEventContainer();
+					retValue = I18N.CONSTANTS.puServiceDetailsTypeNotifyEventContainer();
 				}
 				else if (serviceSubType.equals("async-polling")) {
 					retValue = I18N.CONSTANTS.puServiceDetailsTypeAsyncPollingEventContainer();
