@@ -1,8 +1,12 @@
 package com.mileren.admin.webui.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.mileren.admin.webui.client.AdminService;
 import com.mileren.admin.webui.client.DiscoveryDetailsService;
+import com.mileren.admin.webui.client.admin.LoginDetails;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -25,6 +29,7 @@ public class SecureProfileTest extends WebConsoleTestBase {
         Files.write(users.toPath(), "alice={noop}secret,ROLE_USER\n".getBytes(StandardCharsets.UTF_8));
         System.setProperty("spring.profiles.active", "secure");
         System.setProperty("com.gs.webui.users", users.toURI().toString());
+        System.setProperty("grid.standin.users", "alice:secret"); // the login box's check
         try {
             secure = new WebConsoleServer(RpcClient.policyRoot());
             secure.start();
@@ -48,8 +53,26 @@ public class SecureProfileTest extends WebConsoleTestBase {
         HttpURLConnection wrong = browser.open("/Gs_webui.html");
         wrong.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:wrong".getBytes()));
         assertEquals(401, browser.status(wrong));
-        HttpURLConnection right = browser.open("/Gs_webui.html");
-        right.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes()));
-        assertEquals(200, browser.status(right));
+        assertEquals(200, browser.status(signedIn(browser)));
+    }
+
+    @Test
+    public void aUserSignedInThroughTheLoginBoxKeepsGettingTheChanges() throws Exception {
+        RpcClient browser = new RpcClient(secure.baseUrl());
+        assertEquals(200, browser.status(signedIn(browser)));
+        AdminService console = browser.service(AdminService.class);
+        LoginDetails alice = new LoginDetails("", "", "alice", "secret");
+        assertTrue(console.isUserAuthenticated(alice));
+        long id = console.login(alice);
+
+        for (int poll = 0; poll < 3; poll++) {
+            assertNotNull(console.getAdminChanges(id));
+        }
+    }
+
+    private static HttpURLConnection signedIn(RpcClient browser) throws Exception {
+        HttpURLConnection page = browser.open("/Gs_webui.html");
+        page.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("alice:secret".getBytes()));
+        return page;
     }
 }
