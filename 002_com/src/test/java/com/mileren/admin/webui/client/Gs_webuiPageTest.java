@@ -33,8 +33,10 @@ import org.junit.Test;
  */
 public class Gs_webuiPageTest extends WebConsoleTestBase {
 
-    private static final String TABS_AND_HOSTS = "Array.from(document.querySelectorAll('.x-tab-strip-text'))"
-            + ".map(function(e){return e.textContent}).join('|') + '\\n'"
+    /** The header's navigation buttons, the height of MainNavigation's own tab strip (hidden), the Hosts tree. */
+    private static final String TABS_AND_HOSTS = "Array.from(document.querySelectorAll('.gs-main-navigation-btn'))"
+            + ".map(function(e){return e.textContent}).join('|')"
+            + " + ' strip ' + (document.querySelector('.gs-main-nav-header') || {}).offsetHeight + '\\n'"
             + " + (document.getElementById('hosts_tree_grid') || {innerText: ''}).innerText";
 
     @Test
@@ -53,7 +55,7 @@ public class Gs_webuiPageTest extends WebConsoleTestBase {
                 Thread.sleep(500);
                 shown = evaluate(page, TABS_AND_HOSTS);
             }
-            assertTrue(shown, shown.startsWith("Hosts|Processing Units|Data Console\n"));
+            assertTrue(shown, shown.startsWith("Hosts|Processing Units|Data Console strip 0\n"));
             assertTrue(shown, shown.substring(shown.indexOf('\n')).contains(host));
         } finally {
             List<ProcessHandle> processes = chromium.descendants().collect(Collectors.toList());
