@@ -43,7 +43,10 @@ public class StatisticsTabPanel extends GSTabsControler  {
 		_blobStoreStatisticsPanel = new BlobStoreStatisticsPanel();
 		_blobStoreStatisticsMediator = new BlobStoreStatisticsInternalMediator(_blobStoreStatisticsPanel);
 		
-		
+		// Built with the panel, while the data console renders and before its selection is
+		// announced, so that it hears the main navigation selection too. Both internal mediators
+		// are its delegates.
+		new DataConsoleStatisticsTabVisibilityAwarenessMediator(_blobStoreStatisticsMediator, _spaceStatsiticsMediator);
 	}
 
 	@Override
@@ -60,12 +63,6 @@ public class StatisticsTabPanel extends GSTabsControler  {
 		
 		// Runs after the tabs are added, because it looks them up with getItem(index).
 		addTabSelectionListeners();		
-		
-		// A new mediator is created on every render. Both internal mediators become its delegates,
-		// so they receive visibility changes.
-		DataConsoleStatisticsTabVisibilityAwarenessMediator visibilityAwarenessMediator = new DataConsoleStatisticsTabVisibilityAwarenessMediator();		
-		visibilityAwarenessMediator.addDelegates(_blobStoreStatisticsMediator,_spaceStatsiticsMediator);
-
 	}
 	
 
