@@ -47,11 +47,19 @@ public class AdminServiceTest extends WebConsoleTestBase {
         awaitEvent(ServerEventType.PU_ADDED, "deployTest");
         assertEquals("deployTest", space.getParametersMap().get("pu_name"));
         Set<String> instances = new TreeSet<String>();
+        Set<String> namedSpaceInstances = new HashSet<String>();
         for (ServerEvent e : awaitEvents(ServerEventType.PU_INST_ADDED, "deployTest", 4)) {
             instances.add(e.getParametersMap().get("instance_id") + "/" + e.getParametersMap().get("backup_id"));
+            // the client links an instance to the space instances its service details name
+            namedSpaceInstances.add(e.getParametersMap().get("sd_space_uid0"));
         }
         assertEquals("[1/0, 1/1, 2/0, 2/1]", instances.toString());
-        assertEquals(4, awaitEvents(ServerEventType.SPACE_INST_ADDED, "deployTest", 4).size());
+        Set<String> spaceInstances = new HashSet<String>();
+        for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "deployTest", 4)) {
+            spaceInstances.add(e.getParametersMap().get("uid"));
+        }
+        assertEquals(4, spaceInstances.size());
+        assertEquals(spaceInstances, namedSpaceInstances);
     }
 
     @Test

@@ -425,6 +425,12 @@ public class Deployer {
         pui.placeOn(gsc);
         gsc.log("instantiated " + pui.getProcessingUnitInstanceName() + " " + pui.getUid());
         fireProvision(pui, ProvisionStatus.ATTEMPT, ProvisionStatus.SUCCESS, gsc);
+        // a started instance is reported with its embedded space in its service details
+        final boolean newSpace = pu.getSpaceName() != null && pu.getSpace() == null;
+        final StandInSpace space = newSpace ? pu.openSpace() : (StandInSpace) pu.getSpace();
+        final SpaceMode mode = space == null || space.primaryOf(pui.getInstanceId()) == null ? SpaceMode.PRIMARY : SpaceMode.BACKUP;
+        final DefaultSpaceInstance si = space == null ? null : new DefaultSpaceInstance(pui, space, mode);
+        pui.setSpaceInstance(si);
         registry.fire(ProcessingUnitInstanceAddedEventListener.class, new Registry.Call<ProcessingUnitInstanceAddedEventListener>() {
             public void on(ProcessingUnitInstanceAddedEventListener l) {
                 l.processingUnitInstanceAdded(pui);
@@ -437,13 +443,10 @@ public class Deployer {
                         new ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEvent(pui, null, MemberAliveIndicatorStatus.ALIVE));
             }
         }, pu);
-        if (pu.getSpaceName() == null) {
+        if (space == null) {
             return;
         }
-        final StandInSpace space;
-        boolean newSpace = pu.getSpace() == null;
         if (newSpace) {
-            space = pu.openSpace();
             registry.fire(SpaceAddedEventListener.class, new Registry.Call<SpaceAddedEventListener>() {
                 public void on(SpaceAddedEventListener l) {
                     l.spaceAdded(space);
@@ -454,12 +457,7 @@ public class Deployer {
                     l.processingUnitSpaceCorrelated(new ProcessingUnitSpaceCorrelatedEvent(pu, space));
                 }
             }, pu);
-        } else {
-            space = (StandInSpace) pu.getSpace();
         }
-        SpaceMode mode = space.primaryOf(pui.getInstanceId()) == null ? SpaceMode.PRIMARY : SpaceMode.BACKUP;
-        final DefaultSpaceInstance si = new DefaultSpaceInstance(pui, space, mode);
-        pui.setSpaceInstance(si);
         space.add(si);
         registry.fire(SpaceInstanceAddedEventListener.class, new Registry.Call<SpaceInstanceAddedEventListener>() {
             public void on(SpaceInstanceAddedEventListener l) {
