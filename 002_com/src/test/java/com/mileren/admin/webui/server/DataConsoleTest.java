@@ -110,6 +110,7 @@ public class DataConsoleTest extends WebConsoleTestBase {
                 .getSpacesRuntimeDetails(new ArrayList<String>(Arrays.asList("queryTest")), null).get(0);
         assertEquals(spaceUid, details.getUid());
         assertEquals(Integer.valueOf(25), details.getCountMap().get("Person"));
+        assertEquals(Integer.valueOf(0), details.getTemplateCountMap().get("Person"));
     }
 
     @Test

@@ -15,9 +15,13 @@ public class SpaceRuntimeDetails {
         return countPerClassName;
     }
 
-    /** The stand-in's spaces register no notify templates. */
+    /** The stand-in's spaces register no notify templates: none for each type they hold. */
     public Map<String, Integer> getNotifyTemplateCountPerClassName() {
-        return new HashMap<String, Integer>();
+        Map<String, Integer> none = new HashMap<String, Integer>();
+        for (String className : countPerClassName.keySet()) {
+            none.put(className, 0);
+        }
+        return none;
     }
 
     /** The stand-in's spaces hold no open transactions. */
