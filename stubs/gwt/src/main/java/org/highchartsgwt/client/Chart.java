@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gwt.dom.client.Style.Overflow;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.HTML;
@@ -27,6 +28,7 @@ public class Chart extends Composite {
         _options = options;
         initWidget(_html);
         setStyleName("highcharts-container");
+        getElement().getStyle().setOverflow(Overflow.AUTO); // the drawing stays in the size the layout gives it
         if (options.get("width") != null && options.get("height") != null) {
             resize((Integer) options.get("width"), (Integer) options.get("height"));
         }
