@@ -45,6 +45,10 @@ public class EventContainersTabPanel extends GSTabsControler {
 		_pollingEventContainersGridPanel.setMediator(pollingEventContainersMediator);
 		_asyncPollingEventContainersGridPanel.setMediator(asyncPollingEventContainersMediator);
 		_notifyEventContainersGridPanel.setMediator(notifyEventContainersMediator);
+
+		// Built with the panel, before the main navigation announces the data console, so that it
+		// hears that selection too. The three grid panels share it.
+		new DataConsoleEventContainerTabVisibilityAwarenessMediator(_pollingEventContainersGridPanel, _asyncPollingEventContainersGridPanel, _notifyEventContainersGridPanel);
 	}
 
 	@Override
@@ -64,11 +68,6 @@ public class EventContainersTabPanel extends GSTabsControler {
 		// Must run after addLinkedInnerTabs. It looks up each tab by index, and getItem fails if
 		// the tabs are not there yet.
 		addTabSelectionListeners();
-		
-		// Links the three grid panels to a shared visibility mediator. A new one is created on
-		// every render.
-		DataConsoleEventContainerTabVisibilityAwarenessMediator visibilityAwarenessMediator = new DataConsoleEventContainerTabVisibilityAwarenessMediator();
-		visibilityAwarenessMediator.addDelegates(_pollingEventContainersGridPanel, _asyncPollingEventContainersGridPanel, _notifyEventContainersGridPanel);
 	}
 	
 	private void addTabSelectionListeners() {

@@ -56,6 +56,9 @@ public class GatewaysTabPanel extends GSTabsControler {
         this._gatewaysSlider.setMediator(_outboundSpaceGatewaysMediator) ;
         // graph
         this._gatewaysTopologyPanel = new GatewaysTopologyPanel(webAdmin);
+        // Built with the panel, before the main navigation announces the data console, so that it
+        // hears that selection too.
+        new DataConsoleGatewayTabVisibilityAwarenessMediator(_outboundSpaceGatewaysMediator, _inboundGatewayGridPanel);
     }
 
     @Override
@@ -82,15 +85,6 @@ public class GatewaysTabPanel extends GSTabsControler {
         // This must run after addLinkedInnerTabs, because the listeners attach to tab items found
         // by index.
         this.addTabSelectionListeners();
-        
-        DataConsoleGatewayTabVisibilityAwarenessMediator visibilityAwarenessMediator = new DataConsoleGatewayTabVisibilityAwarenessMediator();
-        // The cast requires the slider's mediator to implement
-        // VisibilityAwareDataConsoleGatewaysView. Otherwise rendering fails with a
-        // ClassCastException.
-        visibilityAwarenessMediator.addDelegates(
-        		(VisibilityAwareDataConsoleGatewaysView)_gatewaysSlider.getMediator(),
-        		_inboundGatewayGridPanel
-        );
     }
 
     private void addTabSelectionListeners() {

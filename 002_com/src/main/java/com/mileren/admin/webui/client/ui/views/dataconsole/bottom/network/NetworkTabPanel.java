@@ -53,7 +53,10 @@ public class NetworkTabPanel extends GSTabsControler {
 		_outboundRemoteActivityMediator = new NotificationsActivityMediator(_outboundRemoteActivityPanel);
 		_outboundRemoteActivityPanel.setMediator(_outboundRemoteActivityMediator);
 		
-		
+		// Built with the panel, before the main navigation announces the data console, so that it
+		// hears that selection too. Not stored in a field; the event bus handlers its constructor
+		// registers keep it reachable.
+		new DataConsoleNetworkTabVisibilityAwarenessMediator(_outboundRemoteActivityMediator, _inboundRemoteActivityMediator);
 	}
 
 	@Override
@@ -73,11 +76,6 @@ public class NetworkTabPanel extends GSTabsControler {
 		
 		// Added after the tabs exist, because the listeners look tabs up by index.
 		addTabSelectionListeners();
-		
-		// Not stored in a field; it stays reachable through the event bus handlers its constructor
-		// registers.
-		DataConsoleNetworkTabVisibilityAwarenessMediator visibilityAwarenessMediator = new DataConsoleNetworkTabVisibilityAwarenessMediator();
-		visibilityAwarenessMediator.addDelegates(_outboundRemoteActivityMediator, _inboundRemoteActivityMediator);
 	}
 	
 	private void addTabSelectionListeners() {
