@@ -50,6 +50,12 @@ public class CachesTabPanel extends GSTabsControler {
         _localCachesGridPanel = new LocalCachesGridPanel();
         _localCachesMediator = new LocalCachesMediator(_localCachesGridPanel);
         _localCachesGridPanel.setMediator(_localCachesMediator);
+
+        // Built with the panel, before the main navigation announces the data console, so that it
+        // hears that selection too. Both mediators receive visibility changes for their own cache
+        // tab.
+        new DataConsoleCacheTabVisibilityAwarenessMediator(
+                _localCachesMediator, _localViewsMediator);
     }
 
     /*
@@ -75,14 +81,6 @@ public class CachesTabPanel extends GSTabsControler {
 
         Helper.styleLinkedInnerTabPanel(this);
         addTabSelectionListeners();
-        // The mediator registers itself on the event bus in its constructor, so it needs no field.
-        // A new one is created on every render.
-        DataConsoleCacheTabVisibilityAwarenessMediator
-                visibilityAwarenessMediator =
-                        new DataConsoleCacheTabVisibilityAwarenessMediator();
-        // Both mediators act as delegates and receive visibility changes for their own cache tab.
-        visibilityAwarenessMediator.addDelegates(
-                _localCachesMediator, _localViewsMediator);
     }
 
     /**
