@@ -407,7 +407,7 @@ public class SpacesGridPanel
 			if (selectedSpaceModelData!= null)
 			{
 				selectedSpaceUid = selectedSpaceModelData.getSpaceUid();
-				spaceNames.add( selectedSpaceUid );
+				spaceNames.add( selectedSpaceModelData.getSpace().getName() );
 			}
 
 			if (includeOnlySelectedService)
@@ -416,12 +416,13 @@ public class SpacesGridPanel
 				if (selectedSpaceUid == null)
 					return;
 
-				spaceNames.add( selectedSpaceUid );
+				spaceNames.add( selectedSpaceModelData.getSpace().getName() );
 			}
 			else
 			{
-				// get all space names
-				spaceNames.addAll( _spaceModelsMap.keySet() );
+				// get all space names (the map is keyed by uid)
+				for (SpaceModelData model : _spaceModelsMap.values())
+					spaceNames.add( model.getSpace().getName() );
 			}
 			_runtimeInfoService.getSpacesRuntimeDetails( spaceNames , selectedSpaceUid , getRuntimeDetailsCallback() );
 		}
