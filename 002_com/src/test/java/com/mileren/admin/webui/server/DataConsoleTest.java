@@ -228,6 +228,9 @@ public class DataConsoleTest extends WebConsoleTestBase {
         ProcessingUnitStatisticsDTO orders = statistics.getProcessingUnitServiceMonitorsStatistics("orders");
         assertEquals(2, orders.getPollingEventContainers().get("unprocessedOrders").getConsumers());
         assertEquals(0, orders.getNotifyEventContainers().get("largeOrders").getProcessedEvents());
+        // the notify container's template is registered with the space of the unit's one instance
+        assertEquals(Integer.valueOf(1), rpc.service(SpaceRuntimeInfoService.class).getSpacesRuntimeDetails(
+                new ArrayList<String>(Arrays.asList("orders")), null).get(0).getTemplateCountMap().get("com.acme.Order"));
         assertTrue(awaitEvent(ServerEventType.PU_INST_ADDED, "orders").getParametersMap().containsValue(
                 "class=com.acme.Order\nwhere=amount > 1000"));
     }

@@ -14,8 +14,9 @@ public class SpaceInstanceRuntimeDetails extends SpaceRuntimeDetails {
     private final Map<String, LocalCacheDetails> localCaches = new HashMap<String, LocalCacheDetails>();
     private final Map<String, LocalViewDetails> localViews = new HashMap<String, LocalViewDetails>();
 
-    public SpaceInstanceRuntimeDetails(Map<String, Integer> countPerClassName, List<StandInLocalView> clients) {
-        super(countPerClassName);
+    public SpaceInstanceRuntimeDetails(Map<String, Integer> countPerClassName, List<String> notifyTemplateClassNames,
+            List<StandInLocalView> clients) {
+        super(countPerClassName, notifyTemplateClassNames);
         for (StandInLocalView client : clients) {
             if (client.isView()) {
                 localViews.put(client.getId(), client);

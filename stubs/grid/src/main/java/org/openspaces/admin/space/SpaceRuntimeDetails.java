@@ -2,26 +2,33 @@
 package org.openspaces.admin.space;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SpaceRuntimeDetails {
     private final Map<String, Integer> countPerClassName;
+    private final List<String> notifyTemplateClassNames;
 
-    public SpaceRuntimeDetails(Map<String, Integer> countPerClassName) {
+    /** The notify templates: the class of each template registered, once per registration. */
+    public SpaceRuntimeDetails(Map<String, Integer> countPerClassName, List<String> notifyTemplateClassNames) {
         this.countPerClassName = countPerClassName;
+        this.notifyTemplateClassNames = notifyTemplateClassNames;
     }
 
     public Map<String, Integer> getCountPerClassName() {
         return countPerClassName;
     }
 
-    /** The stand-in's spaces register no notify templates: none for each type they hold. */
+    /** The templates registered by the notify containers of the instances, by class; 0 for a type held that has none. */
     public Map<String, Integer> getNotifyTemplateCountPerClassName() {
-        Map<String, Integer> none = new HashMap<String, Integer>();
+        Map<String, Integer> counts = new HashMap<String, Integer>();
         for (String className : countPerClassName.keySet()) {
-            none.put(className, 0);
+            counts.put(className, 0);
         }
-        return none;
+        for (String className : notifyTemplateClassNames) {
+            counts.put(className, counts.containsKey(className) ? counts.get(className) + 1 : 1);
+        }
+        return counts;
     }
 
     /** The stand-in's spaces hold no open transactions. */

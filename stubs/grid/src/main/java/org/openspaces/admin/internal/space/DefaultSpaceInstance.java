@@ -180,7 +180,7 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
     }
 
     public SpaceInstanceRuntimeDetails getRuntimeDetails() {
-        return new SpaceInstanceRuntimeDetails(SpaceData.of(getSpaceName()).countPerType(partitionOfData()), localViews());
+        return new SpaceInstanceRuntimeDetails(SpaceData.of(getSpaceName()).countPerType(partitionOfData()), pui.notifyTemplateClasses(), localViews());
     }
 
     public Future<?> demote(long maxSuspendTime, TimeUnit unit) {

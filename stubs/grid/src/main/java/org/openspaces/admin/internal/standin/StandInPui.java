@@ -123,6 +123,21 @@ public class StandInPui implements InternalProcessingUnitInstance {
         return result;
     }
 
+    /** The class of the template each of its notify containers registers with its space instance (the sql-query's class). */
+    public List<String> notifyTemplateClasses() {
+        List<String> classes = new ArrayList<String>();
+        for (StandInEventContainer container : eventContainers()) {
+            if (container.getServiceSubType().equals("notify") && container.getQueryDetails() != null) {
+                for (String line : container.getQueryDetails().getDescription().split("\n")) {
+                    if (line.startsWith("class=")) {
+                        classes.add(line.substring("class=".length()));
+                    }
+                }
+            }
+        }
+        return classes;
+    }
+
     /** The local views and caches this instance keeps over the named space (its pu.xml's, over that space or by default its own). */
     public List<StandInLocalView> localViewsOver(String spaceName) {
         List<StandInLocalView> result = new ArrayList<StandInLocalView>();

@@ -115,7 +115,11 @@ public class StandInSpace implements InternalSpace {
     }
 
     public SpaceRuntimeDetails getRuntimeDetails() {
-        return new SpaceRuntimeDetails(SpaceData.of(getName()).countPerType(SpaceData.Partition.ALL));
+        List<String> notifyTemplates = new ArrayList<String>();
+        for (DefaultSpaceInstance si : all()) {
+            notifyTemplates.addAll(si.getProcessingUnitInstance().notifyTemplateClasses());
+        }
+        return new SpaceRuntimeDetails(SpaceData.of(getName()).countPerType(SpaceData.Partition.ALL), notifyTemplates);
     }
 
     public void addLifecycleListener(SpaceInstanceLifecycleEventListener listener) {
