@@ -12,6 +12,7 @@ import com.mileren.admin.webui.client.admin.LoginDetails;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
 import com.mileren.admin.webui.shared.DeploymentProgressStatus;
+import com.mileren.admin.webui.shared.ServiceType;
 import com.mileren.admin.webui.shared.demote.DemoteResultDTO;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 import com.mileren.admin.webui.shared.exceptions.SessionLostException;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -139,6 +141,23 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void unitShippingAServiceFolderIsUniversalWithTheFolderListed() throws Exception {
+        File ext = new File("target/grid-home/deploy/customPu/ext");
+        ext.mkdirs();
+        Files.write(new File(ext, "customPu-service.groovy").toPath(), "service {}".getBytes(StandardCharsets.UTF_8));
+        HashMap<String, String> properties = new HashMap<String, String>();
+        properties.put("com.gs.service.type", "DATABASE");
+
+        admin.deployProcessingUnit(clientId, gsmUid(), false, "customPu", "", 1, 0, "", false, "", "", -1, -1,
+                properties, null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+
+        Map<String, String> pu = awaitEvent(ServerEventType.PU_ADDED, "customPu").getParametersMap();
+        assertEquals("UNIVERSAL", pu.get("pu_type"));
+        assertEquals("DATABASE", pu.get("pu_tier_type"));
+        assertEquals("customPu-service.groovy", pu.get("pu_recipe_files_listing_key0"));
+    }
+
+    @Test
     public void demoteSwapsPrimaryAndBackup() throws Exception {
         ServerEvent space = deploySpace("demoteTest", 1, 1);
         String primary = null;
@@ -190,6 +209,25 @@ public class AdminServiceTest extends WebConsoleTestBase {
         assertTrue(entries.toString(), entries.contains("cause.txt"));
         assertTrue(entries.toString(), entries.contains("gsc-" + gscUid + "/summary.txt"));
         assertTrue(entries.toString(), entries.contains("gsm-" + gsmUid() + "/threads.txt"));
+    }
+
+    @Test
+    public void machineDumpHoldsNetworkAndTheLogsOfStoppedProcessesTheAgentKeeps() throws Exception {
+        String gsaUid = awaitEvent(ServerEventType.GSA_ADDED, null).getParametersMap().get("uid");
+        int containers = awaitEvents(ServerEventType.GSC_ADDED, null, 1).size();
+        admin.startAgentGridComponent(clientId, gsaUid, ServiceType.GSC);
+        List<ServerEvent> added = awaitEvents(ServerEventType.GSC_ADDED, null, containers + 1);
+        Map<String, String> stopped = added.get(added.size() - 1).getParametersMap();
+        admin.killAgentGridComponent(clientId, gsaUid, Integer.parseInt(stopped.get("agent_id")));
+        Map<String, String> machine = awaitEvent(ServerEventType.MACHINE_ADDED, null).getParametersMap();
+
+        rpc.service(AdminServicesDumpService.class).generateAndDownloadMachineDump(clientId, "test",
+                new String[] { "summary", "network", "log", "all-agents-logs" }, machine.get("host_address"), false);
+
+        Map<String, String> entries = downloadDump(machine.get("host_name"));
+        String network = entries.get("gsm-" + gsmUid() + "/network.txt");
+        assertTrue(entries.keySet().toString(), network != null && network.contains(machine.get("host_address")));
+        assertTrue(entries.keySet().toString(), entries.containsKey("gsa-" + gsaUid + "/logs/gsc-" + stopped.get("uid") + ".log"));
     }
 
     /** The zip the client downloads after a dump, as its entries' names and texts. */

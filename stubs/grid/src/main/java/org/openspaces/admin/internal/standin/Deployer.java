@@ -129,6 +129,7 @@ public class Deployer {
             }
             grid.components.add(c);
             if (agent != null) {
+                agent.started.add(c);
                 agent.log("started " + kind + " [" + agentId + "] " + c.getUid());
             }
             fireProcessAdded(c, first);
@@ -301,6 +302,7 @@ public class Deployer {
             }
             final StandInPu pu = new StandInPu(d, gsm);
             grid.pus.put(pu.getName(), pu);
+            Codebase.serve(pu.getName(), d.source);
             gsm.log("deploying processing unit [" + pu.getName() + "] type " + pu.getType() + ", " + pu.getNumberOfInstances()
                     + " instance(s), " + pu.getNumberOfBackups() + " backup(s)" + (d.spaceName == null ? "" : ", space [" + d.spaceName + "]"));
             if (d.spaceName != null) {
@@ -334,6 +336,7 @@ public class Deployer {
             }
             setStatus(pu, DeploymentStatus.UNDEPLOYED);
             grid.pus.remove(pu.getName());
+            Codebase.serve(pu.getName(), null);
             if (pu.getManagingGridServiceManager() != null) {
                 ((StandInGsm) pu.getManagingGridServiceManager()).log("undeployed processing unit [" + pu.getName() + "]");
             }

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's dumps: a zip with, per component dumped, a summary of what it holds, its thread dump and its log, as asked.
+// Stand-in for the data grid's dumps: a zip with, per component dumped, a summary of what it holds, its thread dump, network and log, as asked, and the logs the agents keep.
 package org.openspaces.admin.internal.standin;
 
 import java.io.File;
@@ -7,9 +7,12 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.lang.management.MemoryPoolMXBean;
 import java.lang.management.ThreadInfo;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -22,20 +25,23 @@ import org.openspaces.admin.dump.DumpGeneratedListener;
 import org.openspaces.admin.dump.DumpProvider;
 import org.openspaces.admin.dump.DumpResult;
 import org.openspaces.admin.pu.ProcessingUnitInstance;
+import org.openspaces.admin.transport.TransportDetails;
 
 import com.mileren.log.LogEntry;
 
 /**
  * Processors: "summary" (what the component is and holds), "thread" (a thread dump of this JVM),
  * "heap" (the memory pools of this JVM), "log" (the lines the stand-in wrote for it),
- * "processingUnits" (its instances); none given means all.
+ * "processingUnits" (its instances), "network" (its end point and this machine's network
+ * interfaces); none given means all. "all-agents-logs" adds, to a machine's dump, the logs each
+ * agent keeps: its own and those of every process it started, stopped ones too.
  * A machine stands for the processes on it (only containers when the context holds gsconly=true).
  */
 public class Dumps {
     public static DumpResult generate(Set<DumpProvider> providers, DumpGeneratedListener listener, String cause,
             Map<String, Object> context, String... processors) {
         List<String> wanted = processors == null || processors.length == 0
-                ? Arrays.asList("summary", "thread", "heap", "log", "processingUnits") : Arrays.asList(processors);
+                ? Arrays.asList("summary", "thread", "heap", "log", "processingUnits", "network") : Arrays.asList(processors);
         boolean gscOnly = context != null && Boolean.TRUE.equals(context.get("gsconly"));
         boolean overviewOnly = context != null && Boolean.TRUE.equals(context.get("createOverviewOnly"));
         try {
@@ -66,6 +72,11 @@ public class Dumps {
                     for (Component c : processes) {
                         dump(out, c, wanted);
                         dumped.add(c);
+                    }
+                    if (!(provider instanceof Component) && wanted.contains("all-agents-logs")) {
+                        for (StandInAgent agent : Grid.get().agents()) {
+                            agentLogs(out, agent, gscOnly);
+                        }
                     }
                     if (listener != null) {
                         listener.onGenerated(provider, result, ++count, providers.size());
@@ -127,12 +138,50 @@ public class Dumps {
             }
             put(out, dir + "heap.txt", sb.toString());
         }
+        if (wanted.contains("network")) {
+            put(out, dir + "network.txt", network(c));
+        }
         if (wanted.contains("log")) {
-            StringBuilder sb = new StringBuilder();
-            for (LogEntry e : c.getLog().entries()) {
-                sb.append(e.getTextWithLF());
+            put(out, dir + "log.txt", text(c.getLog()));
+        }
+    }
+
+    private static String text(Log log) {
+        StringBuilder sb = new StringBuilder();
+        for (LogEntry e : log.entries()) {
+            sb.append(e.getTextWithLF());
+        }
+        return sb.toString();
+    }
+
+    /** The process's end point (a manager's codebase too) and this machine's network interfaces with their addresses. */
+    private static String network(Component c) throws IOException {
+        TransportDetails t = c.getTransport().getDetails();
+        StringBuilder sb = new StringBuilder("host: " + t.getHostName() + "/" + t.getHostAddress() + "\n");
+        if (c instanceof StandInGsm) {
+            sb.append("codebase: ").append(((StandInGsm) c).getCodeBaseURL()).append('\n');
+        }
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            sb.append(ni.getName()).append(ni.isUp() ? " up" : " down").append(ni.isLoopback() ? " loopback" : "").append(" mtu ").append(ni.getMTU());
+            for (InterfaceAddress a : ni.getInterfaceAddresses()) {
+                sb.append(' ').append(a.getAddress().getHostAddress()).append('/').append(a.getNetworkPrefixLength());
             }
-            put(out, dir + "log.txt", sb.toString());
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The agent's own log and those of the processes it started (only the containers' with gscOnly). */
+    private static void agentLogs(ZipOutputStream out, StandInAgent agent, boolean gscOnly) throws IOException {
+        List<Component> logged = new ArrayList<Component>();
+        logged.add(agent);
+        synchronized (Grid.get()) {
+            logged.addAll(agent.started);
+        }
+        for (Component c : logged) {
+            if (!gscOnly || c instanceof StandInGsc) {
+                put(out, "gsa-" + agent.getUid() + "/logs/" + c.getKind() + "-" + c.getUid() + ".log", text(c.getLog()));
+            }
         }
     }
 

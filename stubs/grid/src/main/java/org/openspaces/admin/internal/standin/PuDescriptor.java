@@ -32,7 +32,8 @@ import com.mileren.start.SystemLocations;
  * its space. The pu.xml may also declare polling and notify containers (each with an sql-query
  * element as its template and a tx-support element naming its transaction manager), gateway-target
  * elements (the gateways its space replicates to), and local-view (with sql-query elements) and
- * local-cache elements over a space (space-name, or the unit's own space).
+ * local-cache elements over a space (space-name, or the unit's own space). A unit that ships a
+ * service folder (ext/) is a custom (universal) one; the managers' {@link Codebase} serves its files.
  */
 public class PuDescriptor {
     private static final Pattern SPACE = Pattern.compile("<[\\w-]+:(?:embedded-)?space\\b([^>]*)>");
@@ -60,6 +61,8 @@ public class PuDescriptor {
     /** Event containers, local views and local caches, in the order of the pu.xml. */
     public List<Declared> declared = new ArrayList<Declared>();
     public List<String> gatewayTargets = new ArrayList<String>();
+    /** The unit's folder or archive; null for a space deployment. */
+    public File source;
 
     /** An element the pu.xml declares: its kind (the element's name), attributes and queries (each "name=value" lines). */
     public static class Declared {
@@ -82,6 +85,7 @@ public class PuDescriptor {
         } else {
             File source = config.file != null ? config.file : find(config.processingUnit);
             d.name = source.getName().replaceAll("\\.(jar|zip|war)$", "");
+            d.source = source;
             String puXml = read(source, "META-INF/spring/pu.xml");
             if (puXml != null) {
                 Matcher m = SPACE.matcher(puXml);
@@ -101,6 +105,9 @@ public class PuDescriptor {
             }
             if (read(source, "WEB-INF/web.xml") != null) {
                 d.type = ProcessingUnitType.WEB;
+            }
+            if (Codebase.list(source, "ext") != null) {
+                d.type = ProcessingUnitType.UNIVERSAL;
             }
             d.sla(read(source, "META-INF/spring/sla.xml"));
             if (config.name != null) {

@@ -20,6 +20,8 @@ import com.mileren.grid.gsa.AgentProcessesDetails;
 
 public class StandInAgent extends Component implements InternalGridServiceAgent {
     private int lastAgentId;
+    /** Every process the agent started, those since stopped too: it keeps their logs. */
+    final List<Component> started = new ArrayList<Component>();
 
     StandInAgent() {
         super("gsa");

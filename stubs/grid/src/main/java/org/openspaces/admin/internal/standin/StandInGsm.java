@@ -16,7 +16,6 @@ import com.mileren.security.SecurityManager;
 import com.mileren.security.directory.CredentialsProvider;
 import com.mileren.security.service.SecurityContext;
 import com.mileren.security.service.SecurityResolver;
-import com.mileren.start.SystemLocations;
 
 public class StandInGsm extends AbstractAgentGridComponent implements InternalGridServiceManager {
     StandInGsm(StandInAgent agent, int agentId) {
@@ -52,8 +51,9 @@ public class StandInGsm extends AbstractAgentGridComponent implements InternalGr
         return PuDescriptor.list();
     }
 
+    /** The grid's code server (see {@link Codebase}). */
     public String getCodeBaseURL() {
-        return SystemLocations.singleton().deploy().toUri().toString();
+        return Codebase.url();
     }
 
     /** Secured when the security setting is on; sign-in checks the users that setting gives. */
