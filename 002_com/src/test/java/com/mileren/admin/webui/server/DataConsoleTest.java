@@ -14,16 +14,24 @@ import com.mileren.admin.webui.client.StatisticsProviderService;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
 import com.mileren.admin.webui.client.admin.utils.ServerEventType;
 import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.queries.QueryPagingLoadConfig;
+import com.mileren.admin.webui.client.ui.views.dataconsole.bottom.transactions.LockedObjectsPagingLoadConfig;
 import com.mileren.admin.webui.shared.dataconsole.BaseSpaceRuntimeDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.BaseSpaceTransactionDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.DataTypeInfoDTO;
 import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
+import com.mileren.admin.webui.shared.dataconsole.SpaceRuntimeCountsInfoDTO;
+import com.mileren.admin.webui.shared.dataconsole.TransactionDetailsDTO;
+import com.mileren.admin.webui.shared.dataconsole.TransactionLockedObjectsResultRow;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundRemoteActivityDTO;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
+import com.mileren.admin.webui.shared.exceptions.WebBaseException;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 import com.mileren.admin.webui.shared.space.LocalViewDetailsDTO;
 import com.mileren.admin.webui.shared.statistics.ProcessingUnitStatisticsDTO;
+import com.mileren.admin.webui.shared.statistics.SpaceBlobStoreStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.replication.OutgoingChannelDTO;
 import com.mileren.admin.webui.shared.statistics.replication.ReplicationMode;
@@ -37,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -136,6 +145,16 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void aDocumentWhoseIdItsTypeHoldsIsRefused() throws Exception {
+        try {
+            queries.executeQuery(query("INSERT INTO Person (id, name, age) VALUES (3, 'again', 50)", 0, 50));
+            fail("a second Person with id 3 is written");
+        } catch (WebBaseException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("already holds a document with id [3]"));
+        }
+    }
+
+    @Test
     public void runtimeDetailsCountTheDocumentsAndAnInstanceFollowsAClearOfItsOwn() throws Exception {
         SpaceRuntimeInfoService runtime = rpc.service(SpaceRuntimeInfoService.class);
         BaseSpaceRuntimeDetailsDTO details = runtime
@@ -161,6 +180,54 @@ public class DataConsoleTest extends WebConsoleTestBase {
             left += tickets;
         }
         assertEquals(4, left); // the two of the other partition, on its primary and its backup
+    }
+
+    @Test
+    public void aClearedTypeKeepsItsDescriptor() throws Exception {
+        queries.executeQuery(query("INSERT INTO Badge (id, holder) VALUES (1, 'Ann')", 0, 50));
+        admin.clearDataType("queryTest", null, "Badge");
+        DataTypeInfoDTO badge = rpc.service(SpaceRuntimeInfoService.class).getSpacesRuntimeDetails(
+                new ArrayList<String>(Arrays.asList("queryTest")), spaceUid).get(0).getDataTypeInfoMap().get("Badge");
+        assertEquals("id", badge.getIdPropertyName());
+        assertEquals(2, badge.getMembers().size());
+    }
+
+    @Test
+    public void transactionsOfTheDocumentsFileAreListedByInstanceWithTheDocumentsTheyLock() throws Exception {
+        File documents = new File("target/transactions.txt");
+        FileUtils.writeStringToFile(documents, "@transaction;id=T1;timeout=600000\ncom.acme.Order;id=1;amount=10;@T1=write\n"
+                + "com.acme.Order;id=2;amount=20;@T1=take\ncom.acme.Order;id=3;amount=30\n", StandardCharsets.UTF_8);
+        System.setProperty("grid.standin.documents.txTest", documents.getAbsolutePath());
+        String txUid = deploySpace("txTest", 2, 1).getParametersMap().get("uid");
+        SpaceRuntimeInfoService runtime = rpc.service(SpaceRuntimeInfoService.class);
+        LinkedList<BaseSpaceTransactionDetailsDTO> byInstance = runtime.getSpaceTransactionsDetails("txTest");
+        assertEquals(2, byInstance.size()); // each primary holds one of its documents, no backup lists it
+        TransactionDetailsDTO t1 = byInstance.get(0).getTransactionDetailsList().get(0);
+        assertEquals("T1 DISTRIBUTED ACTIVE 600000 1", t1.getId() + " " + t1.getType() + " " + t1.getStatus() + " "
+                + t1.getLease() + " " + t1.getNumberOfLockedObjects());
+        assertEquals(2, runtime.getSpacesRuntimeCountsDetails().get(txUid).getActiveTransactionsCount());
+
+        LockedObjectsPagingLoadConfig config = new LockedObjectsPagingLoadConfig(0, 1);
+        config.setProcessingUnitName("txTest");
+        config.setTransactionId("T1");
+        assertEquals(2, runtime.getTransactionLockedObjects(config).getTotalLength());
+        TransactionLockedObjectsResultRow second = runtime.pageWithinTransactionLockedObjects(
+                new LockedObjectsPagingLoadConfig(1, 1)).getData().get(0);
+        assertEquals("com.acme.Order", runtime.inspectObject("txTest", null, second.getLockedObjectUid()).getFieldType());
+    }
+
+    @Test
+    public void anInstanceCountsTheOperationsItServed() throws Exception {
+        StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
+        Thread.sleep(1000); // statistics are sampled once a second: those below all follow the last operation
+        long written = 0;
+        for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "queryTest", 4)) {
+            long writes = statistics.getSpaceInstanceStatistics(spaceUid, e.getParametersMap().get("uid")).getWriteCount();
+            // a primary wrote the Person documents routed to it by id (12 and 13), a backup served nothing
+            assertEquals(e.getParametersMap().toString(), "PRIMARY".equals(e.getParametersMap().get("new_space_mode")), writes >= 12);
+            written += writes;
+        }
+        assertEquals(statistics.getSpaceStatistics(spaceUid).getWriteCount(), written);
     }
 
     @Test
@@ -210,6 +277,40 @@ public class DataConsoleTest extends WebConsoleTestBase {
             // the service's IllegalStateException reaches the client as GWT's failed call
             assertTrue(expected.getCause().getMessage(), expected.getCause().getMessage().contains("HTTP 500"));
         }
+    }
+
+    @Test
+    public void aBlobStoreDataPolicyOfTheUnitGivesItsSpaceABlobStoreThatCountsItsDocuments() throws Exception {
+        FileUtils.copyDirectory(new File("target/test-classes/units/archive"), new File("target/grid-home/deploy/archive"));
+        admin.deployProcessingUnit(clientId, gsmUid(), false, "archive", "", 1, 0, "", false, "", "", -1, -1,
+                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+        ServerEvent instance = awaitEvent(ServerEventType.SPACE_INST_ADDED, "archive");
+        assertEquals("3", instance.getParametersMap().get("space_cache_policy")); // the blob store's
+        QueryPagingLoadConfig record = query("INSERT INTO Record (id, text) VALUES (1, 'old')", 0, 50);
+        record.setProcessingUnitName("archive");
+        queries.executeQuery(record);
+        SpaceBlobStoreStatisticsDTO blobStore = null;
+        for (long end = System.currentTimeMillis() + 10000; (blobStore == null || blobStore.getSpaceRocksDbStatisticsDTO()
+                .getNumberKeysWritten() == 0) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            blobStore = rpc.service(StatisticsProviderService.class).getSpaceInstanceBlobStoreStatistics(
+                    awaitEvent(ServerEventType.SPACE_ADDED, "archive").getParametersMap().get("uid"),
+                    instance.getParametersMap().get("uid"));
+        }
+        assertEquals(1, blobStore.getSpaceRocksDbStatisticsDTO().getNumberKeysWritten());
+        assertEquals(1, blobStore.getSpaceCacheStatisticsDTO().getUsedCacheSize());
+        assertTrue(blobStore.getSpaceRocksDbStatisticsDTO().getBytesWritten() > 0);
+    }
+
+    @Test
+    public void instanceCountsHoldTheNotifyTemplatesAndTheClientConnected() throws Exception {
+        SpaceRuntimeCountsInfoDTO orders = null;
+        for (long end = System.currentTimeMillis() + 10000; (orders == null || orders.getActiveConnectionsCount() == 0)
+                && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            orders = rpc.service(SpaceRuntimeInfoService.class).getSpaceInstancesRuntimeCountsDetails("orders", false)
+                    .values().iterator().next();
+        }
+        assertEquals(1, orders.getNotifyTemplatesCount()); // the notify container's
+        assertEquals(1, orders.getActiveConnectionsCount()); // this process, which wrote an order
     }
 
     @Test

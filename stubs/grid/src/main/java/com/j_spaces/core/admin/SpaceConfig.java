@@ -13,18 +13,15 @@ public class SpaceConfig {
     private final Properties blobStoreProperties;
 
     /**
-     * A space of the in-memory grid: everything in memory, nothing persisted, no blob store.
-     * The engine settings are the stand-in's own, readable under their keys by {@link #getProperty}.
+     * A space of the in-memory grid: everything in memory, nothing persisted; with blob store
+     * properties, its cache policy is the blob store's (3), else all in cache (1). The engine
+     * settings are the stand-in's own, readable under their keys by {@link #getProperty}.
      */
-    public SpaceConfig(String schemaName, SpaceClusterInfo clusterInfo) {
-        this(schemaName, clusterInfo, null);
-    }
-
     public SpaceConfig(String schemaName, SpaceClusterInfo clusterInfo, Properties blobStoreProperties) {
         this.schemaName = schemaName;
         this.clusterInfo = clusterInfo;
         this.blobStoreProperties = blobStoreProperties;
-        properties.setProperty("space-config.engine.cache_policy", "1");
+        properties.setProperty("space-config.engine.cache_policy", blobStoreProperties == null ? "1" : "3");
         properties.setProperty("space-config.engine.cache_size", "100000");
         properties.setProperty("space-config.engine.memory_usage.enabled", "true");
         properties.setProperty("space-config.engine.memory_usage.high_watermark_percentage", "95");

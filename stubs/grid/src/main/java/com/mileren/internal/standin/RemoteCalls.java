@@ -75,7 +75,7 @@ public final class RemoteCalls {
         counts[2] += generated;
     }
 
-    private static long size(Object value) {
+    static long size(Object value) {
         if (!(value instanceof Serializable)) {
             return 0;
         }

@@ -1,4 +1,4 @@
-// Stand-in for the data a space holds: its documents by type, its indexes and the counts of what was done to them; SQL runs in an in-memory H2 database.
+// Stand-in for the data a space holds: its documents by type, its indexes, its open transactions and the counts of what was done to them; SQL runs in an in-memory H2 database.
 package com.mileren.internal.standin;
 
 import java.io.BufferedReader;
@@ -24,16 +24,18 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
 
+import com.j_spaces.core.client.TransactionInfo;
+import com.j_spaces.core.client.UnderTxnLockedObject;
 import com.j_spaces.jdbc.Query;
 import com.j_spaces.jdbc.SelectQuery;
 import com.j_spaces.jdbc.parser.RowNumNode;
 import com.j_spaces.jdbc.parser.grammar.SqlParser.Token;
 import com.j_spaces.jdbc.parser.grammar.SqlParser.TokenType;
+import com.j_spaces.kernel.JSpaceUtilities;
 import com.mileren.document.SpaceDocument;
 import com.mileren.metadata.SpacePropertyDescriptor;
 import com.mileren.metadata.SpaceTypeDescriptor;
@@ -42,13 +44,21 @@ import com.mileren.metadata.index.SpaceIndex;
 import com.mileren.metadata.index.SpaceIndexFactory;
 import com.mileren.metadata.index.SpaceIndexType;
 
+import net.jini.core.transaction.Transaction;
+import net.jini.core.transaction.server.ServerTransaction;
+import net.jini.core.transaction.server.TransactionConstants;
+
 /**
  * The documents of one space. A file of documents may be named by the setting
  * grid.standin.documents.&lt;spaceName&gt; (or grid.standin.documents for every space); it is written into
  * the space when the space is created. One document per line: the type name, then
  * name=value pairs, all separated by ';', e.g. {@code com.acme.Person;id=1;name=Ann;age=31}. Values
  * that read as a whole number, a decimal or true/false keep that kind; text may be put in double
- * quotes. Blank lines and lines starting with # are skipped.
+ * quotes. Blank lines and lines starting with # are skipped. A line
+ * {@code @transaction;id=T1;timeout=60000} opens transaction T1 (timeout in milliseconds, may be left
+ * out); a document line that ends in {@code ;@T1=write} (or read, take, update) is written and then
+ * locked by T1 for that operation. A document whose id (an "id" property, any case) its type already
+ * holds is refused, there as in every write.
  */
 public class SpaceData {
 
@@ -60,11 +70,21 @@ public class SpaceData {
     /** type name -> uid -> document, in writing order. */
     private final Map<String, Map<String, SpaceDocument>> types = new LinkedHashMap<String, Map<String, SpaceDocument>>();
     private final Map<String, Map<String, SpaceIndex>> addedIndexes = new HashMap<String, Map<String, SpaceIndex>>();
-    private final AtomicLong writeCount = new AtomicLong();
-    private final AtomicLong readCount = new AtomicLong();
-    private final AtomicLong takeCount = new AtomicLong();
-    private final AtomicLong updateCount = new AtomicLong();
-    private final AtomicLong executeCount = new AtomicLong();
+    /** type name -> each property its documents have had, with the Java type of its first value (null: only nulls so far). */
+    private final Map<String, Map<String, String>> properties = new HashMap<String, Map<String, String>>();
+    /**
+     * What was done to the documents, by the hash of their routing value (so under the partition
+     * that served it): {write, read, take, update, bytes written}.
+     */
+    private final Map<Integer, long[]> operations = new HashMap<Integer, long[]>();
+    private static final int WRITE = 0, READ = 1, TAKE = 2, UPDATE = 3, WRITTEN_BYTES = 4;
+    /**
+     * SQL statements run, and the rows they read that no document's uid names (aggregates), by the
+     * partition they ran on (-1: all partitions): {execute, read}.
+     */
+    private final Map<Integer, long[]> statements = new HashMap<Integer, long[]>();
+    /** The open transactions the documents file declares, by name. */
+    private final Map<String, OpenTransaction> transactions = new LinkedHashMap<String, OpenTransaction>();
     /** Each write: the hash of its routing value and its time, what replication to a gateway or a local view has to send. */
     private final List<long[]> written = new ArrayList<long[]>();
     private Connection sql;
@@ -120,15 +140,37 @@ public class SpaceData {
                 }
                 String[] parts = line.split(";");
                 SpaceDocument document = new SpaceDocument(parts[0].trim());
+                Map<OpenTransaction, String> locks = new LinkedHashMap<OpenTransaction, String>();
                 for (int i = 1; i < parts.length; i++) {
                     int eq = parts[i].indexOf('=');
                     if (eq <= 0) {
                         throw new IllegalArgumentException(file + ":" + lineNumber + ": name=value expected, found ["
                                 + parts[i] + "]");
                     }
-                    document.setProperty(parts[i].substring(0, eq).trim(), parseValue(parts[i].substring(eq + 1).trim()));
+                    String name = parts[i].substring(0, eq).trim();
+                    String value = parts[i].substring(eq + 1).trim();
+                    if (name.startsWith("@")) {
+                        locks.put(transactions.get(name.substring(1)), value.toUpperCase());
+                    } else {
+                        document.setProperty(name, parseValue(value));
+                    }
                 }
-                write(document);
+                if (locks.containsKey(null) || !LOCK_OPERATIONS.containsAll(locks.values())) {
+                    throw new IllegalArgumentException(file + ":" + lineNumber + ": @<declared transaction>=<"
+                            + String.join("|", LOCK_OPERATIONS).toLowerCase() + "> expected");
+                }
+                try {
+                    if (document.getTypeName().equals("@transaction")) {
+                        declare(document);
+                    } else {
+                        String uid = write(document);
+                        for (Map.Entry<OpenTransaction, String> lock : locks.entrySet()) {
+                            lock.getKey().locks.put(uid, lock.getValue());
+                        }
+                    }
+                } catch (IllegalArgumentException e) {
+                    throw new IllegalArgumentException(file + ":" + lineNumber + ": " + e.getMessage(), e);
+                }
             }
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot read documents file " + file + ": " + e, e);
@@ -155,10 +197,133 @@ public class SpaceData {
         return text;
     }
 
-    /** Writes a document and returns its new uid. */
+    /** An open transaction: begun when the documents file was read, aborted once its timeout (if any) has passed. */
+    private static final class OpenTransaction {
+        final long id;
+        final String name;
+        final long start = System.currentTimeMillis();
+        /** In milliseconds; -1 for none. */
+        final long timeout;
+        /** uid -> the operation that locked the document. */
+        final Map<String, String> locks = new LinkedHashMap<String, String>();
+
+        OpenTransaction(long id, String name, long timeout) {
+            this.id = id;
+            this.name = name;
+            this.timeout = timeout;
+        }
+    }
+
+    private static final List<String> LOCK_OPERATIONS = java.util.Arrays.asList("WRITE", "READ", "TAKE", "UPDATE");
+
+    /** "@transaction;id=T1;timeout=60000" opens transaction T1 (the timeout in milliseconds may be left out). */
+    private void declare(SpaceDocument declaration) {
+        Object name = declaration.getProperty("id");
+        Object timeout = declaration.getProperty("timeout");
+        if (name == null || transactions.containsKey(name.toString()) || !(timeout == null || timeout instanceof Number)) {
+            throw new IllegalArgumentException("@transaction;id=<new name>[;timeout=<milliseconds>] expected");
+        }
+        transactions.put(name.toString(), new OpenTransaction(transactions.size() + 1, name.toString(),
+                timeout == null ? -1 : ((Number) timeout).longValue()));
+    }
+
+    /** Aborts the transactions whose timeout has passed: the documents they wrote are gone, the others unlocked. */
+    private void abortExpired() {
+        for (java.util.Iterator<OpenTransaction> it = transactions.values().iterator(); it.hasNext();) {
+            OpenTransaction transaction = it.next();
+            if (transaction.timeout >= 0 && System.currentTimeMillis() >= transaction.start + transaction.timeout) {
+                it.remove();
+                for (Map.Entry<String, String> lock : transaction.locks.entrySet()) {
+                    for (Map<String, SpaceDocument> documents : lock.getValue().equals("WRITE") ? types.values()
+                            : Collections.<Map<String, SpaceDocument>>emptyList()) {
+                        documents.remove(lock.getKey());
+                    }
+                }
+            }
+        }
+    }
+
+    /** The documents of the partition that the transaction locks, by uid. */
+    private Map<String, SpaceDocument> lockedIn(OpenTransaction transaction, Partition partition) {
+        Map<String, SpaceDocument> result = new LinkedHashMap<String, SpaceDocument>();
+        for (String uid : transaction.locks.keySet()) {
+            SpaceDocument document = documentOf(uid);
+            if (document != null && partition.holds(uid, document)) {
+                result.put(uid, document);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The open transactions that lock documents of the partition, with how many they lock there:
+     * distributed when they lock documents of other partitions too.
+     */
+    public synchronized List<TransactionInfo> transactions(Partition partition) {
+        abortExpired();
+        List<TransactionInfo> result = new ArrayList<TransactionInfo>();
+        for (OpenTransaction transaction : transactions.values()) {
+            int here = lockedIn(transaction, partition).size();
+            if (here > 0) {
+                result.add(new TransactionInfo(transaction.name, new ServerTransaction(null, transaction.id),
+                        here < lockedIn(transaction, Partition.ALL).size() ? JSpaceUtilities.TRANSACTION_TYPE_DISTRIBUTED
+                                : JSpaceUtilities.TRANSACTION_TYPE_LOCAL,
+                        TransactionConstants.ACTIVE, transaction.start, transaction.timeout, here));
+            }
+        }
+        return result;
+    }
+
+    /** The documents of the partition that the transaction locks. */
+    public synchronized List<UnderTxnLockedObject> lockedObjects(Transaction txn, Partition partition) {
+        abortExpired();
+        List<UnderTxnLockedObject> result = new ArrayList<UnderTxnLockedObject>();
+        for (final OpenTransaction transaction : transactions.values()) {
+            if (txn instanceof ServerTransaction && ((ServerTransaction) txn).id == transaction.id) {
+                for (final Map.Entry<String, SpaceDocument> locked : lockedIn(transaction, partition).entrySet()) {
+                    result.add(new UnderTxnLockedObject() {
+                        public Object getUid() {
+                            return locked.getKey();
+                        }
+
+                        public String getClassName() {
+                            return locked.getValue().getTypeName();
+                        }
+
+                        public int getLockType() {
+                            return getOperationType().equals("READ") ? LOCK_TYPE_READ : LOCK_TYPE_WRITE;
+                        }
+
+                        public String getOperationType() {
+                            return transaction.locks.get(locked.getKey());
+                        }
+                    });
+                }
+            }
+        }
+        return result;
+    }
+
+    private SpaceDocument documentOf(String uid) {
+        for (Map<String, SpaceDocument> documents : types.values()) {
+            if (documents.containsKey(uid)) {
+                return documents.get(uid);
+            }
+        }
+        return null;
+    }
+
+    /** Writes a document and returns its new uid; a document whose id its type already holds is refused. */
     public synchronized String write(SpaceDocument document) {
-        String uid = UUID.randomUUID().toString();
         Map<String, SpaceDocument> documents = types.get(document.getTypeName());
+        Object id = Partition.idOf(document);
+        for (SpaceDocument other : id == null || documents == null ? Collections.<SpaceDocument>emptyList() : documents.values()) {
+            if (equalsSql(id, Partition.idOf(other))) {
+                throw new IllegalArgumentException("Type [" + document.getTypeName() + "] already holds a document with id ["
+                        + id + "] in space [" + spaceName + "]");
+            }
+        }
+        String uid = UUID.randomUUID().toString();
         if (documents == null) {
             documents = new LinkedHashMap<String, SpaceDocument>();
             types.put(document.getTypeName(), documents);
@@ -166,10 +331,71 @@ public class SpaceData {
         documents.put(uid, new SpaceDocument(document.getTypeName(), document.getProperties()));
         for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
             noteColumn(columnsOf(document.getTypeName()), property.getKey(), property.getValue());
+            noteProperty(document.getTypeName(), property.getKey(), property.getValue());
         }
-        writeCount.incrementAndGet();
-        written.add(new long[] {Partition.route(uid, document), System.currentTimeMillis()});
+        int route = Partition.route(uid, document);
+        count(route, WRITE, 1);
+        count(route, WRITTEN_BYTES, RemoteCalls.size(document));
+        written.add(new long[] {route, System.currentTimeMillis()});
         return uid;
+    }
+
+    /** Keeps the type's property, with the Java type of its first value that is not null: the type keeps them when cleared. */
+    private void noteProperty(String type, String name, Object value) {
+        Map<String, String> known = properties.get(type);
+        if (known == null) {
+            known = new LinkedHashMap<String, String>();
+            properties.put(type, known);
+        }
+        if (known.get(name) == null) {
+            known.put(name, value == null ? null : value.getClass().getName());
+        }
+    }
+
+    private void count(int route, int operation, long n) {
+        long[] counts = operations.get(route);
+        if (counts == null) {
+            counts = new long[5];
+            operations.put(route, counts);
+        }
+        counts[operation] += n;
+    }
+
+    /** The counters of SQL statements run on the partition (-1: on all partitions). */
+    private long[] statements(Partition partition) {
+        int key = partition.numberOfPartitions <= 1 ? -1 : partition.partitionId;
+        long[] counts = statements.get(key);
+        if (counts == null) {
+            counts = new long[2];
+            statements.put(key, counts);
+        }
+        return counts;
+    }
+
+    /**
+     * What the partition's instance served: the operations on the documents routed to it, and the
+     * SQL statements run on it (one run on all partitions runs on each of them), with the bytes it
+     * wrote (key "written-bytes").
+     */
+    public synchronized Map<String, Long> counts(Partition partition) {
+        long[] sums = new long[6];
+        for (Map.Entry<Integer, long[]> route : operations.entrySet()) {
+            for (int i = 0; i < 5 && partition.holds(route.getKey()); i++) {
+                sums[i] += route.getValue()[i];
+            }
+        }
+        for (Map.Entry<Integer, long[]> ran : statements.entrySet()) {
+            if (ran.getKey() < 0 || partition.numberOfPartitions <= 1 || ran.getKey() == partition.partitionId) {
+                sums[5] += ran.getValue()[0];
+                sums[READ] += ran.getValue()[1];
+            }
+        }
+        Map<String, Long> counts = new HashMap<String, Long>();
+        String[] names = {"write", "read", "take", "update", "written-bytes", "execute"};
+        for (int i = 0; i < names.length; i++) {
+            counts.put(names[i], sums[i]);
+        }
+        return counts;
     }
 
     /** The writes into the partition since that time: nothing the stand-in runs consumes them. */
@@ -186,7 +412,7 @@ public class SpaceData {
         for (Map<String, SpaceDocument> documents : types.values()) {
             SpaceDocument document = documents.get(uid);
             if (document != null && partition.holds(uid, document)) {
-                readCount.incrementAndGet();
+                count(Partition.route(uid, document), READ, 1);
                 return new SpaceDocument(document.getTypeName(), document.getProperties());
             }
         }
@@ -195,6 +421,7 @@ public class SpaceData {
 
     /** Count of documents per type; a type stays listed, with 0, after its documents are cleared. */
     public synchronized Map<String, Integer> countPerType(Partition partition) {
+        abortExpired();
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         for (Map.Entry<String, Map<String, SpaceDocument>> entry : types.entrySet()) {
             int count = 0;
@@ -227,11 +454,11 @@ public class SpaceData {
                     if (partition.holds(document.getKey(), document.getValue())) {
                         it.remove();
                         removed++;
+                        count(Partition.route(document.getKey(), document.getValue()), TAKE, 1);
                     }
                 }
             }
         }
-        takeCount.addAndGet(removed);
         return removed;
     }
 
@@ -258,24 +485,17 @@ public class SpaceData {
     }
 
     /**
-     * The type as its documents show it: the properties they hold (in the order first seen), the
-     * Java type of each property's first value, an "id" property (any case) as id and routing
-     * property, and the indexes (the id's and the added ones). Null for an unknown type.
+     * The type as its documents have shown it, whether it still holds them or not: the properties
+     * they held (in the order first seen), the Java type of each property's first value, an "id"
+     * property (any case) as id and routing property, and the indexes (the id's and the added
+     * ones). Null for an unknown type.
      */
     public synchronized SpaceTypeDescriptor getTypeDescriptor(final String typeName) {
-        Map<String, SpaceDocument> documents = types.get(typeName);
-        if (documents == null) {
+        if (types.get(typeName) == null) {
             return null;
         }
-        final Map<String, String> propertyTypes = new LinkedHashMap<String, String>();
-        for (SpaceDocument document : documents.values()) {
-            for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
-                if (propertyTypes.get(property.getKey()) == null) {
-                    propertyTypes.put(property.getKey(),
-                            property.getValue() == null ? null : property.getValue().getClass().getName());
-                }
-            }
-        }
+        final Map<String, String> propertyTypes = properties.containsKey(typeName)
+                ? new LinkedHashMap<String, String>(properties.get(typeName)) : new LinkedHashMap<String, String>();
         String id = null;
         for (String name : propertyTypes.keySet()) {
             if (name.equalsIgnoreCase("id")) {
@@ -340,27 +560,6 @@ public class SpaceData {
         };
     }
 
-    public long getWriteCount() {
-        return writeCount.get();
-    }
-
-    public long getReadCount() {
-        return readCount.get();
-    }
-
-    public long getTakeCount() {
-        return takeCount.get();
-    }
-
-    public long getUpdateCount() {
-        return updateCount.get();
-    }
-
-    /** SQL statements run. */
-    public long getExecuteCount() {
-        return executeCount.get();
-    }
-
     /**
      * Runs a parsed statement on the documents: each type it names becomes an H2 table (column UID,
      * then one column per property), the statement runs there, and for INSERT, UPDATE and DELETE the
@@ -368,7 +567,8 @@ public class SpaceData {
      * the others return the update count.
      */
     synchronized Object execute(Query query, Partition partition) throws SQLException {
-        executeCount.incrementAndGet();
+        abortExpired();
+        statements(partition)[0]++;
         insertType = null;
         insertColumns.clear();
         List<Token> tokens = query.getTokens();
@@ -417,7 +617,7 @@ public class SpaceData {
                 try (ResultSet resultSet = statement.executeQuery()) {
                     rows.populate(resultSet);
                 }
-                readCount.addAndGet(rows.size());
+                countReads(rows, partition);
                 return rows;
             }
             int updated = statement.executeUpdate();
@@ -432,6 +632,27 @@ public class SpaceData {
             throw new SQLException((cut < 0 ? message : message.substring(0, cut)) + "; statement: " + original,
                     e.getSQLState(), e);
         }
+    }
+
+    /**
+     * A row read counts under the partition of the document its UID column names, a row without
+     * one (an aggregate) under the partitions the statement ran on.
+     */
+    private void countReads(CachedRowSet rows, Partition partition) throws SQLException {
+        int uidColumn = 0;
+        for (int c = 1; c <= rows.getMetaData().getColumnCount(); c++) {
+            uidColumn = rows.getMetaData().getColumnLabel(c).equalsIgnoreCase("UID") ? c : uidColumn;
+        }
+        while (rows.next()) {
+            String uid = uidColumn == 0 ? null : rows.getString(uidColumn);
+            SpaceDocument document = uid == null ? null : documentOf(uid);
+            if (document != null) {
+                count(Partition.route(uid, document), READ, 1);
+            } else {
+                statements(partition)[1]++;
+            }
+        }
+        rows.beforeFirst();
     }
 
     /**
@@ -576,7 +797,11 @@ public class SpaceData {
                             created.setProperty(meta.getColumnLabel(c), rows.getObject(c));
                         }
                     }
-                    seen.add(write(created));
+                    try {
+                        seen.add(write(created));
+                    } catch (IllegalArgumentException e) {
+                        throw new SQLException(e.getMessage(), e);
+                    }
                     continue;
                 }
                 seen.add(uid);
@@ -587,17 +812,20 @@ public class SpaceData {
                     Object old = document.getProperty(name);
                     if (!equalsSql(value, toSql(old, table.columns.get(name)))) {
                         document.setProperty(name, sameKind(value, old));
+                        noteProperty(type, name, document.getProperty(name));
                         changed = true;
                     }
                 }
                 if (changed) {
-                    updateCount.incrementAndGet();
+                    count(Partition.route(uid, document), UPDATE, 1);
+                    count(Partition.route(uid, document), WRITTEN_BYTES, RemoteCalls.size(document));
                 }
             }
         }
         for (String uid : table.uids) {
-            if (!seen.contains(uid) && documents.remove(uid) != null) {
-                takeCount.incrementAndGet();
+            SpaceDocument taken = seen.contains(uid) ? null : documents.remove(uid);
+            if (taken != null) {
+                count(Partition.route(uid, taken), TAKE, 1);
             }
         }
     }
@@ -714,7 +942,7 @@ public class SpaceData {
             this.numberOfPartitions = numberOfPartitions;
         }
 
-        /** A document goes to the partition of its routing value: its "id" property (any case), else its uid. */
+        /** A document goes to the partition of its routing value: its id, else its uid. */
         boolean holds(String uid, SpaceDocument document) {
             return holds(route(uid, document));
         }
@@ -724,13 +952,19 @@ public class SpaceData {
         }
 
         private static int route(String uid, SpaceDocument document) {
-            Object routing = uid;
+            Object id = idOf(document);
+            return (id == null ? uid : id).hashCode();
+        }
+
+        /** The value of the document's "id" property (any case), or null. */
+        static Object idOf(SpaceDocument document) {
+            Object id = null;
             for (Map.Entry<String, Object> property : document.getProperties().entrySet()) {
                 if (property.getKey().equalsIgnoreCase("id") && property.getValue() != null) {
-                    routing = property.getValue();
+                    id = property.getValue();
                 }
             }
-            return routing.hashCode();
+            return id;
         }
     }
 }

@@ -39,7 +39,8 @@ import net.jini.core.transaction.Transaction;
 /**
  * Built by the grid model for a space ({@code new StandInSpaceProxy(spaceName)}: all its
  * documents) or for one instance of it (with its container name and partition: the documents
- * of that partition). The in-memory grid runs no transactions, so none are listed.
+ * of that partition). Its admin lists the open transactions of the documents file that lock
+ * documents of its partition (a backup's lists none).
  */
 public class StandInSpaceProxy implements ISpaceProxy {
 
@@ -73,23 +74,33 @@ public class StandInSpaceProxy implements ISpaceProxy {
     }
 
     /**
-     * How remote-call monitoring names the instances that serve a call: this instance, or for a
+     * The instances that serve a call: this instance, or for a
      * call on the whole space (through the space's proxy, or clustered) its primaries, or only the
      * one whose partition holds the document given.
      */
-    private List<String> servedBy(boolean wholeSpace, String uid, SpaceDocument document) {
-        List<String> result = new ArrayList<String>();
+    private List<DefaultSpaceInstance> servedBy(boolean wholeSpace, String uid, SpaceDocument document) {
+        List<DefaultSpaceInstance> result = new ArrayList<DefaultSpaceInstance>();
         for (Space space : Grid.get().spaces()) {
             for (SpaceInstance instance : space.getName().equals(spaceName) ? space.getInstances() : new SpaceInstance[0]) {
                 DefaultSpaceInstance si = (DefaultSpaceInstance) instance;
                 String container = si.getSpaceUrl().getContainerName();
                 if (containerName != null && !wholeSpace ? container.equals(containerName)
                         : si.getMode() == SpaceMode.PRIMARY && (document == null || si.partitionOfData().holds(uid, document))) {
-                    result.add(SpaceImpl.class.getName() + "(" + JSpaceUtilities.createFullSpaceName(container, spaceName) + ")");
+                    result.add(si);
                 }
             }
         }
         return result;
+    }
+
+    /** Records the call for remote-call monitoring, and this process as a client connected to the instances that served it. */
+    private void record(List<DefaultSpaceInstance> servedBy, String method, Object request, Object reply) {
+        List<String> names = new ArrayList<String>();
+        for (DefaultSpaceInstance si : servedBy) {
+            si.connectClient();
+            names.add(SpaceImpl.class.getName() + "(" + JSpaceUtilities.createFullSpaceName(si.getSpaceUrl().getContainerName(), spaceName) + ")");
+        }
+        RemoteCalls.record(names, method, request, reply);
     }
 
     public boolean isSecured() {
@@ -102,7 +113,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
 
     public String write(SpaceDocument document) {
         String uid = getData().write(document);
-        RemoteCalls.record(servedBy(false, uid, document), "write", document, uid);
+        record(servedBy(false, uid, document), "write", document, uid);
         return uid;
     }
 
@@ -111,7 +122,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
         String typeName = template instanceof SpaceDocument ? ((SpaceDocument) template).getTypeName()
                 : template == null ? null : template.getClass().getName();
         int removed = getData().clear(typeName, partition);
-        RemoteCalls.record(servedBy(false, null, null), "clear", typeName, removed);
+        record(servedBy(false, null, null), "clear", typeName, removed);
         return removed;
     }
 
@@ -126,7 +137,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
     public Object readByUid(String uid, Transaction txn, int modifiers, QueryResultTypeInternal resultType,
             boolean returnPacket) {
         SpaceDocument document = getData().readByUid(uid, partition);
-        RemoteCalls.record(servedBy(false, null, null), "readByUid", uid, document);
+        record(servedBy(false, null, null), "readByUid", uid, document);
         return document;
     }
 
@@ -139,7 +150,7 @@ public class StandInSpaceProxy implements ISpaceProxy {
         } catch (RuntimeException e) {
             result = new AsyncResult<AddTypeIndexesResult>(e);
         }
-        RemoteCalls.record(servedBy(false, null, null), "addIndexes", typeName, null);
+        record(servedBy(false, null, null), "addIndexes", typeName, null);
         if (listener != null) {
             listener.onResult(result);
         }
@@ -148,25 +159,30 @@ public class StandInSpaceProxy implements ISpaceProxy {
     /** Runs a parsed SQL statement: rows for a select, the update count otherwise. */
     public Object executeSql(Query query) throws SQLException {
         Object result = getData().execute(query, partition);
-        RemoteCalls.record(servedBy(false, null, null), "executeQuery", query.getSql(), result);
+        record(servedBy(false, null, null), "executeQuery", query.getSql(), result);
         return result;
     }
 
     /** Runs a parsed SQL statement on the documents of all partitions, as a clustered proxy does. */
     public Object executeClusterSql(Query query) throws SQLException {
         Object result = getData().execute(query, SpaceData.Partition.ALL);
-        RemoteCalls.record(servedBy(true, null, null), "executeQuery", query.getSql(), result);
+        record(servedBy(true, null, null), "executeQuery", query.getSql(), result);
         return result;
     }
 
     public Object getAdmin() {
+        boolean primary = containerName == null;
+        for (DefaultSpaceInstance si : servedBy(false, null, null)) {
+            primary |= si.getMode() == SpaceMode.PRIMARY;
+        }
+        final boolean holdsTransactions = primary;
         return new IInternalRemoteJSpaceAdmin() {
             public TransactionInfo[] getTransactionsInfo(int type, int status) {
-                return new TransactionInfo[0];
+                return holdsTransactions ? getData().transactions(partition).toArray(new TransactionInfo[0]) : new TransactionInfo[0];
             }
 
             public List<UnderTxnLockedObject> getLockedObjects(Transaction txn) {
-                return Collections.emptyList();
+                return holdsTransactions ? getData().lockedObjects(txn, partition) : Collections.<UnderTxnLockedObject>emptyList();
             }
         };
     }

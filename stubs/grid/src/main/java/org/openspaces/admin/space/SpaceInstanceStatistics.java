@@ -11,10 +11,13 @@ import com.mileren.server.blobstore.BlobStoreStatistics;
 
 public class SpaceInstanceStatistics extends OperationCounters<SpaceInstanceStatistics> {
     private final ReplicationStatistics replicationStatistics;
+    private final BlobStoreStatistics blobStoreStatistics;
 
-    public SpaceInstanceStatistics(Map<String, Long> counts, long objectCount, ReplicationStatistics replicationStatistics) {
+    public SpaceInstanceStatistics(Map<String, Long> counts, long objectCount, ReplicationStatistics replicationStatistics,
+            BlobStoreStatistics blobStoreStatistics) {
         super(counts, objectCount);
         this.replicationStatistics = replicationStatistics;
+        this.blobStoreStatistics = blobStoreStatistics;
     }
 
     public ReplicationStatistics getReplicationStatistics() {
@@ -26,8 +29,8 @@ public class SpaceInstanceStatistics extends OperationCounters<SpaceInstanceStat
         return null;
     }
 
-    /** The stand-in's spaces keep everything in memory. */
+    /** Null unless the space has a blob store. */
     public BlobStoreStatistics getBlobStoreStatistics() {
-        return null;
+        return blobStoreStatistics;
     }
 }

@@ -31,7 +31,7 @@ public class SpaceRuntimeDetails {
         return counts;
     }
 
-    /** The stand-in's spaces hold no open transactions. */
+    /** Empty: the console drops it, and lists open transactions from each instance's admin. */
     public Map<String, Object> getTransactionDetails() {
         return new HashMap<String, Object>();
     }

@@ -4,6 +4,7 @@ package org.openspaces.admin.internal.space;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -11,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.StandInBlobStore;
 import org.openspaces.admin.internal.standin.StandInLocalView;
 import org.openspaces.admin.internal.standin.StandInPui;
 import org.openspaces.admin.internal.standin.StandInSpace;
@@ -48,6 +50,7 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
     private SpaceMode mode;
     private SuspendType suspendType = SuspendType.NONE;
     private GigaSpace gigaSpace;
+    private volatile boolean clientConnected;
 
     public DefaultSpaceInstance(StandInPui pui, StandInSpace space, SpaceMode mode) {
         this.pui = pui;
@@ -105,11 +108,45 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
         return new StandInSpaceProxy(getSpaceName(), getSpaceUrl().getContainerName(), partitionOfData());
     }
 
-    /** The stand-in's spaces all use the default space schema. */
+    /** The stand-in's spaces all use the default space schema; a blob-store data policy in the unit's pu.xml gives a blob store. */
     public SpaceConfig getSpaceConfig() {
         String schema = pui.getProcessingUnit() instanceof org.openspaces.admin.internal.pu.InternalProcessingUnit
                 ? ((org.openspaces.admin.internal.pu.InternalProcessingUnit) pui.getProcessingUnit()).getClusterSchema() : null;
-        return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null));
+        return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null),
+                blobStoreProperties());
+    }
+
+    /** The attributes of the blob-store data policy of the unit's pu.xml, or null (all in cache). */
+    private Properties blobStoreProperties() {
+        Map<String, String> policy = space.getProcessingUnit().getDescriptor().blobStoreDataPolicy;
+        Properties properties = policy == null ? null : new Properties();
+        if (policy != null) {
+            properties.putAll(policy);
+        }
+        return properties;
+    }
+
+    /** A space proxy of this process has called the instance: the process is a client connected to it. */
+    public void connectClient() {
+        clientConnected = true;
+    }
+
+    /**
+     * What the instance served (a backup serves nothing), the templates its unit's notify
+     * containers registered with it, the clients connected to it, and the open transactions that
+     * lock its documents.
+     */
+    public Map<String, Long> counts() {
+        SpaceData data = SpaceData.of(getSpaceName());
+        boolean primary = mode == SpaceMode.PRIMARY;
+        Map<String, Long> counts = data.counts(partitionOfData());
+        for (Map.Entry<String, Long> count : counts.entrySet()) {
+            count.setValue(primary ? count.getValue() : 0L);
+        }
+        counts.put("notify-template", (long) pui.notifyTemplateClasses().size());
+        counts.put("connection", clientConnected ? 1L : 0L);
+        counts.put("transaction", primary ? (long) data.transactions(partitionOfData()).size() : 0L);
+        return counts;
     }
 
     /**
@@ -173,8 +210,10 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
     public SpaceInstanceStatistics getStatistics() {
         return Grid.get().sample(this, true, new Grid.Sampler<SpaceInstanceStatistics>() {
             public SpaceInstanceStatistics sample() {
-                SpaceData data = SpaceData.of(getSpaceName());
-                return new SpaceInstanceStatistics(StandInSpace.counts(data), data.count(partitionOfData()), replicationStatistics());
+                Map<String, Long> counts = counts();
+                long objectCount = SpaceData.of(getSpaceName()).count(partitionOfData());
+                return new SpaceInstanceStatistics(counts, objectCount, replicationStatistics(),
+                        blobStoreProperties() == null ? null : new StandInBlobStore(counts, objectCount));
             }
         });
     }

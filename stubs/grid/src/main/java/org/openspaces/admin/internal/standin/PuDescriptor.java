@@ -44,6 +44,7 @@ public class PuDescriptor {
     private static final Pattern QUERY = Pattern.compile("<[\\w-]+:sql-query\\b" + ATTRIBUTES + "/?>");
     private static final Pattern TX_SUPPORT = Pattern.compile("<[\\w-]+:tx-support\\b" + ATTRIBUTES + "/?>");
     private static final Pattern GATEWAY_TARGET = Pattern.compile("<[\\w-]+:gateway-target\\b" + ATTRIBUTES + "/?>");
+    private static final Pattern BLOB_STORE_POLICY = Pattern.compile("<[\\w-]+:blob-store-data-policy\\b" + ATTRIBUTES + "/?>");
 
     public String name;
     public ProcessingUnitType type = ProcessingUnitType.STATELESS;
@@ -60,6 +61,8 @@ public class PuDescriptor {
     /** Event containers, local views and local caches, in the order of the pu.xml. */
     public List<Declared> declared = new ArrayList<Declared>();
     public List<String> gatewayTargets = new ArrayList<String>();
+    /** The attributes of a blob-store-data-policy element: the space's blob store; null: all in cache. */
+    public Map<String, String> blobStoreDataPolicy;
 
     /** An element the pu.xml declares: its kind (the element's name), attributes and queries (each "name=value" lines). */
     public static class Declared {
@@ -91,6 +94,8 @@ public class PuDescriptor {
                             : a.containsKey("url") ? a.get("url").replaceFirst("^/\\./", "").replaceFirst("\\?.*", "") : d.name;
                     d.type = ProcessingUnitType.STATEFUL;
                 }
+                Matcher policy = BLOB_STORE_POLICY.matcher(puXml);
+                d.blobStoreDataPolicy = policy.find() ? attributes(policy.group(1)) : null;
                 if (Pattern.compile("<[\\w-]+:mirror\\b").matcher(puXml).find()) {
                     d.type = ProcessingUnitType.MIRROR;
                     d.spaceName = null;

@@ -102,9 +102,10 @@ public class StandInPui implements InternalProcessingUnitInstance {
             SpaceData data = SpaceData.of(pu.getSpaceName());
             Map<String, Object> figures = new HashMap<String, Object>();
             figures.put("object-count", data.count(spaceInstance.partitionOfData()));
-            figures.put("write-count", data.getWriteCount());
-            figures.put("read-count", data.getReadCount());
-            figures.put("take-count", data.getTakeCount());
+            Map<String, Long> counts = spaceInstance.counts();
+            figures.put("write-count", counts.get("write"));
+            figures.put("read-count", counts.get("read"));
+            figures.put("take-count", counts.get("take"));
             result.put(spaceDetails().getId(), new PlainServiceMonitors(spaceDetails().getId(), spaceDetails(), figures));
         }
         for (StandInEventContainer container : eventContainers()) {

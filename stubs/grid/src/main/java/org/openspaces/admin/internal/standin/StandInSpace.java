@@ -3,6 +3,7 @@ package org.openspaces.admin.internal.standin;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -89,18 +90,7 @@ public class StandInSpace implements InternalSpace {
         return null;
     }
 
-    /** Counters of the whole space: its documents and the operations run on them. */
-    public static Map<String, Long> counts(SpaceData data) {
-        Map<String, Long> counts = new HashMap<String, Long>();
-        counts.put("write", data.getWriteCount());
-        counts.put("read", data.getReadCount());
-        counts.put("take", data.getTakeCount());
-        counts.put("update", data.getUpdateCount());
-        counts.put("execute", data.getExecuteCount());
-        return counts;
-    }
-
-    /** The space keeps one store for all its instances, so all of them count what the primaries count. */
+    /** Backups serve nothing, so all its instances count what its primaries count. */
     public SpaceStatistics getStatistics() {
         return getPrimariesStatistics();
     }
@@ -108,8 +98,14 @@ public class StandInSpace implements InternalSpace {
     public SpaceStatistics getPrimariesStatistics() {
         return Grid.get().sample(this, true, new Grid.Sampler<SpaceStatistics>() {
             public SpaceStatistics sample() {
-                SpaceData data = SpaceData.of(getName());
-                return new SpaceStatistics(counts(data), data.count(SpaceData.Partition.ALL));
+                Map<String, Long> counts = new HashMap<String, Long>();
+                for (DefaultSpaceInstance si : all()) {
+                    for (Map.Entry<String, Long> count : si.getMode() == SpaceMode.PRIMARY ? si.counts().entrySet()
+                            : Collections.<String, Long>emptyMap().entrySet()) {
+                        counts.put(count.getKey(), count.getValue() + (counts.containsKey(count.getKey()) ? counts.get(count.getKey()) : 0));
+                    }
+                }
+                return new SpaceStatistics(counts, SpaceData.of(getName()).count(SpaceData.Partition.ALL));
             }
         });
     }
