@@ -116,11 +116,15 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
                 blobStoreProperties());
     }
 
-    /** The attributes of the blob-store data policy of the unit's pu.xml, or null (all in cache). */
+    /**
+     * The attributes of the blob-store data policy of the unit's pu.xml, or null (all in cache);
+     * its storage is the stand-in's, whose statistics are those of a RocksDB store.
+     */
     private Properties blobStoreProperties() {
         Map<String, String> policy = space.getProcessingUnit().getDescriptor().blobStoreDataPolicy;
         Properties properties = policy == null ? null : new Properties();
         if (policy != null) {
+            properties.setProperty("blobStoreHandler", "RocksDBBlobStoreHandler");
             properties.putAll(policy);
         }
         return properties;
