@@ -219,7 +219,7 @@ public class DataConsoleTest extends WebConsoleTestBase {
     @Test
     public void anInstanceCountsTheOperationsItServed() throws Exception {
         StatisticsProviderService statistics = rpc.service(StatisticsProviderService.class);
-        Thread.sleep(1000); // statistics are sampled once a second: those below all follow the last operation
+        Thread.sleep(1100); // statistics are sampled once a second: those below all follow the last operation
         long written = 0;
         for (ServerEvent e : awaitEvents(ServerEventType.SPACE_INST_ADDED, "queryTest", 4)) {
             long writes = statistics.getSpaceInstanceStatistics(spaceUid, e.getParametersMap().get("uid")).getWriteCount();

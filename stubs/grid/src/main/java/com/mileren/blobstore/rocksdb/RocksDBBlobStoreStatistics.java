@@ -1,4 +1,4 @@
-// Stand-in for the grid's statistics of a disk blob store (key-value store counters; the stand-in's spaces have no blob store).
+// Stand-in for the grid's statistics of a disk blob store (key-value store counters; those of the blob store a unit's pu.xml gives its space).
 package com.mileren.blobstore.rocksdb;
 
 import com.mileren.server.blobstore.BlobStoreStorageStatistics;

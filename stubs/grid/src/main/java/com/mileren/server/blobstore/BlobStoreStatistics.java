@@ -1,4 +1,4 @@
-// Stand-in for the grid's statistics of a space instance's blob store cache and storage (the stand-in's spaces have no blob store).
+// Stand-in for the grid's statistics of a space instance's blob store cache and storage (the blob store a unit's pu.xml gives its space).
 package com.mileren.server.blobstore;
 
 import java.util.Collection;
