@@ -90,6 +90,28 @@ public class DeploymentJobsTest {
     }
 
     @Test
+    public void j1StatusTableAndGraphFollowTheGridWithoutAClick() throws Exception {
+        GridUI.waitFor("the manager in the graph", new Callable<Boolean>() {
+            public Boolean call() {
+                return GridUI.all(GridUI.main.ui, org.jgraph.JGraph.class).get(0).getModel().getRootCount() > 0;
+            }
+        });
+        final javax.swing.table.TableModel model = GridUI.all(GridUI.main.ui, JTable.class).get(0).getModel();
+        final int[] told = new int[1];
+        model.addTableModelListener(new javax.swing.event.TableModelListener() {
+            public void tableChanged(javax.swing.event.TableModelEvent e) {
+                told[0]++;
+            }
+        });
+        GridUI.click(GridUI.deployPU("status-pu", "1", "", ""), "Close");
+        GridUI.waitFor("the status table told of the deploy", new Callable<Boolean>() {
+            public Boolean call() {
+                return told[0] > 0;
+            }
+        });
+    }
+
+    @Test
     public void j2DeployedPartitionsAndBackupsShowEverywhere() throws Exception {
         JDialog wizard = GridUI.deployPU("hello-pu", "2", "1", "partitioned");
         GridUI.click(wizard, "Close");

@@ -1486,8 +1486,8 @@ public class OpStringControl extends JPanel implements Zoomable {
 						if (svcData[j].serviceRect.contains(e.getX(), e.getY())) {
 							// display the admin
 							doShowAdminUI(svcData[j].getServiceElement().getName() +
-											  " [" + svcData[j].getServiceElement().
-											  getServiceBeanConfig().getInstanceID() + "]", svcData[j].item, adminLaunchHelper);
+											  " [" + (svcData[j].instance == null ? svcData[j].getServiceElement().getServiceBeanConfig()
+											  : svcData[j].instance.getServiceBeanConfig()).getInstanceID() + "]", svcData[j].item, adminLaunchHelper);
 							break;
 						}
 					}

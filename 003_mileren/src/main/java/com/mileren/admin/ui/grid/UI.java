@@ -578,7 +578,25 @@ public class UI
         return topLeftSplitPane.getRightComponent().getSize();
     }
 
+    /**
+     * The status table reads its figures again and the graph, when it is the view shown, lays out
+     * the cells added since. Manager events call this on the event consumer's thread, so the work
+     * is done on the event dispatch thread.
+     */
     public void refresh() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    refresh();
+                }
+            });
+            return;
+        }
+        ((DefaultTableModel) statusTable.getModel()).fireTableRowsUpdated(0, statusTable.getRowCount() - 1);
+        for (int i = 0; i < detailPane.getComponentCount(); i++) {
+            if (detailPane.getComponent(i).isVisible() && detailPane.getComponent(i) instanceof OpStringGraph)
+                ((OpStringGraph) detailPane.getComponent(i)).display();
+        }
     }
 
     /**

@@ -45,6 +45,36 @@ public class DeploymentViewJobsTest {
     }
 
     @Test
+    public void j9AdminWindowNamesTheInstanceDoubleClicked() throws Exception {
+        j9DeploymentViewShowsItsDiscoveredInstances();
+        final OpStringControl view = (OpStringControl) GridUI.ui().getCurrentDisplay();
+        final java.util.concurrent.atomic.AtomicReference<String> title = new java.util.concurrent.atomic.AtomicReference<String>();
+        GridUI.waitFor("an instance drawn", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Object data : view.currentInstanceMap.values())
+                    for (OpStringControl.ServiceData d : (OpStringControl.ServiceData[]) data)
+                        if (d.serviceRect != null && d.getServiceItem() != null) {
+                            title.set("view-pu [" + d.instance.getServiceBeanConfig().getInstanceID() + "]");
+                            view.opStringPanel.dispatchEvent(new java.awt.event.MouseEvent(view.opStringPanel,
+                                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, (int) d.serviceRect.getCenterX(),
+                                (int) d.serviceRect.getCenterY(), 2, false));
+                            return true;
+                        }
+                return false;
+            }
+        });
+        GridUI.waitFor("the admin window of " + title.get(), new Callable<Boolean>() {
+            public Boolean call() {
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof com.mileren.admin.ui.serviceui.AdminViewer && w.isShowing()
+                        && ((javax.swing.JFrame) w).getTitle().startsWith(title.get() + " "))
+                        return true;
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void j10GraphShowsTheDeploymentUntilUndeployed() throws Exception {
         GridUI.select("Service Deployments");
         final OpStringGraph graph = GridUI.edt(new Callable<OpStringGraph>() {

@@ -83,6 +83,19 @@ public class DescriptorJobsTest {
     }
 
     @Test
+    public void j4AdvancedOkKeepsTheNameAndCounts() throws Exception {
+        JDialog wizard = GridUI.wizard("A ProActive Space");
+        GridUI.type(wizard, "advanced-app", "advanced", "1", "1");
+        GridUI.clickShown("Advanced ...");
+        GridUI.click(GridUI.dialog("Deployment Descriptor Generator"), "Ok");
+        GridUI.clickShown("Next >");
+        GridUI.clickShown("Deploy");
+        GridUI.finished(wizard);
+        GridUI.click(wizard, "Close");
+        waitForCounts("advanced-app", "1/1");
+    }
+
+    @Test
     public void j5DeployDescriptor() throws Exception {
         deployDescriptor(descriptor("five-app", 2));
         waitForCounts("five-app", "2/2");
