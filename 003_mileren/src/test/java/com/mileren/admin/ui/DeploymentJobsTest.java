@@ -2,6 +2,7 @@ package com.mileren.admin.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.mileren.admin.ui.grid.Repository;
 import com.mileren.admin.ui.grid.gsc.GSCPanel;
 
 import java.util.concurrent.Callable;
@@ -96,17 +97,35 @@ public class DeploymentJobsTest {
                 return GridUI.all(GridUI.main.ui, org.jgraph.JGraph.class).get(0).getModel().getRootCount() > 0;
             }
         });
-        final javax.swing.table.TableModel model = GridUI.all(GridUI.main.ui, JTable.class).get(0).getModel();
-        final int[] told = new int[1];
-        model.addTableModelListener(new javax.swing.event.TableModelListener() {
-            public void tableChanged(javax.swing.event.TableModelEvent e) {
-                told[0]++;
+        // the number of services the grid had when the status table was last told to read again
+        final java.util.concurrent.atomic.AtomicInteger told = new java.util.concurrent.atomic.AtomicInteger(-1);
+        final int before = GridUI.edt(new Callable<Integer>() {
+            public Integer call() {
+                GridUI.all(GridUI.main.ui, JTable.class).get(0).getModel().addTableModelListener(
+                    new javax.swing.event.TableModelListener() {
+                        public void tableChanged(javax.swing.event.TableModelEvent e) {
+                            told.set(Repository.getInstance().getServiceCount());
+                        }
+                    });
+                return Repository.getInstance().getServiceCount();
             }
         });
         GridUI.click(GridUI.deployPU("status-pu", "1", "", ""), "Close");
-        GridUI.waitFor("the status table told of the deploy", new Callable<Boolean>() {
+        waitForTold(told, before + 1);
+        GridUI.select("status-pu");
+        GridUI.later(new Runnable() {
+            public void run() {
+                GridUI.ui().getToolBarButtons()[2].doClick();
+            }
+        });
+        GridUI.click(GridUI.dialog("Undeploy"), "OK");
+        waitForTold(told, before);
+    }
+
+    static void waitForTold(final java.util.concurrent.atomic.AtomicInteger told, final int services) throws Exception {
+        GridUI.waitFor("the status table told of " + services + " services", new Callable<Boolean>() {
             public Boolean call() {
-                return told[0] > 0;
+                return told.get() == services;
             }
         });
     }

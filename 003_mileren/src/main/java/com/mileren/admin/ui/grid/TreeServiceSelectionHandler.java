@@ -158,7 +158,9 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
     public void serviceRemoved(ServiceItem item) {
         if (item.service instanceof ProvisionMonitor)
             graph.removeMonitor((ProvisionMonitor) item.service);
-        else if (selected != null)
+        else if (selected != null
+                 && Repository.getInstance().getOperationalStringManager(selected.getOpString(false).getName()) != null)
+            // the view refreshes from its deployment's manager, which an undeploy has removed
             control.removeService(item.serviceID);
     }
 
