@@ -19,12 +19,14 @@ import com.mileren.admin.webui.shared.dataconsole.SpaceConfigDTO;
 import com.mileren.admin.webui.shared.dataconsole.QueryResultRow;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundRemoteActivityDTO;
 import com.mileren.admin.webui.shared.dataconsole.remoteactivity.InboundSpaceRemoteActivitiesDTO;
+import com.mileren.admin.webui.shared.dataconsole.remoteactivity.OutboundRemoteActivityDTO;
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
 import com.mileren.admin.webui.shared.space.LocalViewDetailsDTO;
 import com.mileren.admin.webui.shared.statistics.ProcessingUnitStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
+import com.mileren.admin.webui.shared.statistics.replication.ChannelState;
 import com.mileren.admin.webui.shared.statistics.replication.OutgoingChannelDTO;
 import com.mileren.admin.webui.shared.statistics.replication.ReplicationMode;
 
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.apache.commons.io.FileUtils;
@@ -46,7 +49,8 @@ import org.junit.Test;
 
 /**
  * The data console: queries, their pages and download, the space's counts and statistics; and of
- * the unit "orders" (test data units/orders), its event containers, gateway and client-side caches.
+ * the unit "orders" (test data units/orders), its event containers, gateway and client-side caches;
+ * a gateway unit (units/london-gateway) and notifications (units/payments).
  */
 public class DataConsoleTest extends WebConsoleTestBase {
 
@@ -62,13 +66,18 @@ public class DataConsoleTest extends WebConsoleTestBase {
             queries.executeQuery(query("INSERT INTO Person (id, name, age) VALUES (" + i + ", 'person" + i + "', "
                     + (20 + i) + ")", 0, 50));
         }
-        FileUtils.copyDirectory(new File("target/test-classes/units/orders"), new File("target/grid-home/deploy/orders"));
-        admin.deployProcessingUnit(clientId, gsmUid(), false, "orders", "", 1, 0, "", false, "", "", -1, -1,
-                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
+        deployUnit("orders");
         ordersUid = awaitEvent(ServerEventType.SPACE_ADDED, "orders").getParametersMap().get("uid");
         QueryPagingLoadConfig order = query("INSERT INTO com.acme.Order (id, amount) VALUES (1, 50)", 0, 50);
         order.setProcessingUnitName("orders");
         queries.executeQuery(order);
+    }
+
+    /** Deploys the test unit of that name (test data units/<name>) from the grid's deploy folder, as the deploy window does. */
+    private static void deployUnit(String name) throws Exception {
+        FileUtils.copyDirectory(new File("target/test-classes/units/" + name), new File("target/grid-home/deploy/" + name));
+        admin.deployProcessingUnit(clientId, gsmUid(), false, name, "", 1, 0, "", false, "", "", -1, -1,
+                new HashMap<String, String>(), null, new HashSet<String>(), new ArrayList<MaxInstancesPerZoneDTO>());
     }
 
     private static QueryPagingLoadConfig query(String sql, int offset, int limit) {
@@ -219,6 +228,64 @@ public class DataConsoleTest extends WebConsoleTestBase {
         OutgoingChannelDTO london = ordersChannel(ReplicationMode.GATEWAY, "gateway:LONDON");
         assertEquals("LONDON", london.getShortTargetMemberName());
         assertEquals(1, london.getRedoLogRetainedSize());
+    }
+
+    @Test
+    public void aDeployedGatewayUnitIsAGatewayOfTheGridThatTheSpaceReplicatesToUntilItIsUndeployed() throws Exception {
+        assertEquals(ChannelState.DISCONNECTED, ordersChannel(ReplicationMode.GATEWAY, "gateway:LONDON").getChannelState());
+        deployUnit("london-gateway");
+        awaitEvent(ServerEventType.GATEWAY_ADDED, "LONDON");
+        Map<String, String> unit = awaitEvent(ServerEventType.GATEWAY_PU_ADDED, null).getParametersMap();
+        assertEquals("london-gateway", unit.get("gateway_pu_name"));
+        assertEquals("NEWYORK", unit.get("gateway_sink_source_gateway_name0"));
+        assertEquals("NEWYORK", unit.get("gateway_delegator_target_gateway_name0"));
+        assertEquals(ChannelState.ACTIVE, ordersChannelIn(ChannelState.ACTIVE).getChannelState());
+
+        admin.undeploy("london-gateway");
+        assertEquals(unit.get("uid"), awaitEvent(ServerEventType.GATEWAY_PU_REMOVED, null).getParametersMap().get("uid"));
+        awaitEvent(ServerEventType.GATEWAY_REMOVED, "LONDON");
+        assertEquals(ChannelState.DISCONNECTED, ordersChannelIn(ChannelState.DISCONNECTED).getChannelState());
+    }
+
+    /** The orders space's channel to gateway LONDON once in that state (or after 10 s). */
+    private static OutgoingChannelDTO ordersChannelIn(ChannelState state) throws Exception {
+        OutgoingChannelDTO channel = ordersChannel(ReplicationMode.GATEWAY, "gateway:LONDON");
+        for (long end = System.currentTimeMillis() + 10000; channel.getChannelState() != state
+                && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            channel = ordersChannel(ReplicationMode.GATEWAY, "gateway:LONDON");
+        }
+        return channel;
+    }
+
+    @Test
+    public void anAsyncPollingContainerOfTheUnitIsMonitoredAndDescribed() throws Exception {
+        ProcessingUnitStatisticsDTO orders = rpc.service(StatisticsProviderService.class).getProcessingUnitServiceMonitorsStatistics("orders");
+        assertEquals("started", orders.getAsyncPollingEventContainers().get("ordersToShip").getStatusName());
+        assertTrue(awaitEvent(ServerEventType.PU_INST_ADDED, "orders").getParametersMap().entrySet().stream().anyMatch(
+                e -> e.getKey().startsWith("sd_async_polling_receive_timeout") && e.getValue().equals("5000")));
+    }
+
+    @Test
+    public void aWriteThatMatchesANotifyTemplateIsSentToTheContainerAndProcessed() throws Exception {
+        deployUnit("payments");
+        String paymentsUid = awaitEvent(ServerEventType.SPACE_ADDED, "payments").getParametersMap().get("uid");
+        SpaceRemoteActivityService activity = rpc.service(SpaceRemoteActivityService.class);
+        activity.setSpaceRemoteActivityMonitoringEnabled(paymentsUid, true);
+        for (String amount : new String[] {"5000", "20"}) {
+            QueryPagingLoadConfig payment = query("INSERT INTO com.acme.Payment (id, amount) VALUES (" + amount + ", " + amount + ")", 0, 50);
+            payment.setProcessingUnitName("payments");
+            queries.executeQuery(payment);
+        }
+        long processed = 0;
+        for (long end = System.currentTimeMillis() + 10000; processed == 0 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            processed = rpc.service(StatisticsProviderService.class).getProcessingUnitServiceMonitorsStatistics("payments")
+                    .getNotifyEventContainers().get("largePayments").getProcessedEvents();
+        }
+        assertEquals(1, processed);
+        OutboundRemoteActivityDTO sent = activity.getSpaceOutboundRemoteActivities(paymentsUid).getRemoteActivities().values().iterator().next();
+        assertEquals(1, sent.getTotalInvocationCount());
+        assertTrue(sent.getGeneratedTraffic() > 0);
+        activity.setSpaceRemoteActivityMonitoringEnabled(paymentsUid, false);
     }
 
     @Test

@@ -169,7 +169,31 @@ public class SpaceData {
         }
         writeCount.incrementAndGet();
         written.add(new long[] {Partition.route(uid, document), System.currentTimeMillis()});
+        Notifications.written(this, uid, documents.get(uid));
         return uid;
+    }
+
+    /** Whether the document with that uid is of the class and meets the where clause (if one is given). */
+    public synchronized boolean matches(String uid, String className, String where) {
+        if (types.get(className) == null || !types.get(className).containsKey(uid)) {
+            return false;
+        }
+        if (where == null || where.trim().isEmpty()) {
+            return true;
+        }
+        try {
+            Connection connection = connection();
+            loadTable(connection, className, Partition.ALL);
+            try (PreparedStatement statement = connection.prepareStatement(
+                    "SELECT COUNT(*) FROM " + quote(className) + " WHERE \"UID\" = ? AND (" + where + ")")) {
+                statement.setString(1, uid);
+                try (ResultSet count = statement.executeQuery()) {
+                    return count.next() && count.getInt(1) > 0;
+                }
+            }
+        } catch (SQLException e) {
+            return false;
+        }
     }
 
     /** The writes into the partition since that time: nothing the stand-in runs consumes them. */

@@ -1,4 +1,4 @@
-// Stand-in for the data grid's admin API: a gateway processing unit (the stand-in grid runs none).
+// Stand-in for the data grid's admin API: a gateway processing unit (a deployed gateway unit gives one: StandInGateway).
 package org.openspaces.admin.gateway;
 
 import org.openspaces.admin.machine.Machine;

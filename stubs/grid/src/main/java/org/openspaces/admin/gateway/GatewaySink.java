@@ -1,4 +1,4 @@
-// Stand-in for the data grid's admin API: a gateway sink (the stand-in grid runs none).
+// Stand-in for the data grid's admin API: a gateway sink (a deployed gateway unit gives one: StandInGateway).
 package org.openspaces.admin.gateway;
 
 public interface GatewaySink {

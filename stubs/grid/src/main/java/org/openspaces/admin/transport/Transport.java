@@ -7,11 +7,12 @@ import org.openspaces.admin.vm.VirtualMachine;
 public class Transport {
     private final String uid;
     private final VirtualMachine virtualMachine;
-    private final TransportLRMIMonitoring monitoring = new TransportLRMIMonitoring();
+    private final TransportLRMIMonitoring monitoring;
 
     public Transport(String uid, VirtualMachine virtualMachine) {
         this.uid = uid;
         this.virtualMachine = virtualMachine;
+        this.monitoring = new TransportLRMIMonitoring(uid);
     }
 
     public String getUid() {

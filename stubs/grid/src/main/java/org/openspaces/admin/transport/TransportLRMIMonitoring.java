@@ -14,6 +14,11 @@ import com.mileren.lrmi.LRMIMonitoringDetails;
 public class TransportLRMIMonitoring {
     private static final Set<TransportLRMIMonitoring> ENABLED =
             Collections.newSetFromMap(new IdentityHashMap<TransportLRMIMonitoring, Boolean>());
+    private final String transportUid;
+
+    TransportLRMIMonitoring(String transportUid) {
+        this.transportUid = transportUid;
+    }
 
     public void enableMonitoring() {
         synchronized (ENABLED) {
@@ -35,6 +40,6 @@ public class TransportLRMIMonitoring {
                 throw new AdminException("LRMI monitoring must be enabled to fetch its details");
             }
         }
-        return RemoteCalls.fetch();
+        return RemoteCalls.fetch(transportUid);
     }
 }

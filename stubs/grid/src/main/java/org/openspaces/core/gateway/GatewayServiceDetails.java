@@ -1,4 +1,4 @@
-// Stand-in for the data grid's gateway service description (none in the stand-in).
+// Stand-in for the data grid's gateway service description (a gateway unit's instance lists it: StandInGateway).
 package org.openspaces.core.gateway;
 
 import org.openspaces.pu.service.ServiceDetails;

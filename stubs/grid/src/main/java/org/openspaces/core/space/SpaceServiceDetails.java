@@ -14,13 +14,16 @@ public class SpaceServiceDetails implements ServiceDetails {
     private final String url;
     private final ServiceID serviceID;
     private final boolean clustered;
+    private final String localGatewayName;
 
-    public SpaceServiceDetails(String name, String containerName, String url, ServiceID serviceID, boolean clustered) {
+    /** localGatewayName: the gateway the space belongs to (attribute local-site-name), or null. */
+    public SpaceServiceDetails(String name, String containerName, String url, ServiceID serviceID, boolean clustered, String localGatewayName) {
         this.name = name;
         this.containerName = containerName;
         this.url = url;
         this.serviceID = serviceID;
         this.clustered = clustered;
+        this.localGatewayName = localGatewayName;
     }
 
     public String getId() { return "space:" + name; }
@@ -28,7 +31,13 @@ public class SpaceServiceDetails implements ServiceDetails {
     public String getServiceSubType() { return "embedded-space"; }
     public String getDescription() { return url; }
     public String getLongDescription() { return url; }
-    public Map<String, Object> getAttributes() { return new HashMap<String, Object>(); }
+    public Map<String, Object> getAttributes() {
+        Map<String, Object> attributes = new HashMap<String, Object>();
+        if (localGatewayName != null) {
+            attributes.put("local-site-name", localGatewayName);
+        }
+        return attributes;
+    }
     public String getName() { return name; }
     public String getContainerName() { return containerName; }
     public String getUrl() { return url; }

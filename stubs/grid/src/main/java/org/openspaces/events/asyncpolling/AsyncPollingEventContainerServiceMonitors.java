@@ -1,4 +1,4 @@
-// Stand-in for the data grid's async polling container monitors (none in the stand-in).
+// Stand-in for the data grid's async polling container monitors: a unit's pu.xml declares them (StandInEventContainer).
 package org.openspaces.events.asyncpolling;
 
 import org.openspaces.events.EventContainerServiceMonitors;

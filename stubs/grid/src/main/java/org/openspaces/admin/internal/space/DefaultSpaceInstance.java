@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 
 import org.openspaces.admin.internal.standin.Grid;
+import org.openspaces.admin.internal.standin.StandInGateway;
 import org.openspaces.admin.internal.standin.StandInLocalView;
 import org.openspaces.admin.internal.standin.StandInPui;
 import org.openspaces.admin.internal.standin.StandInSpace;
@@ -114,7 +115,8 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
 
     /**
      * A primary replicates to the other instances of its partition, and to the gateways its unit's
-     * pu.xml names ("gateway:" and the name); no gateway runs in the stand-in, so they stay disconnected.
+     * pu.xml names ("gateway:" and the name): active while a gateway unit of that name runs a sink
+     * that takes from the space's own gateway (its local-gateway-name), else disconnected.
      */
     public ReplicationTarget[] getReplicationTargets() {
         List<ReplicationTarget> result = new ArrayList<ReplicationTarget>();
@@ -125,7 +127,9 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
                 }
             }
             for (String gateway : space.getProcessingUnit().getDescriptor().gatewayTargets) {
-                result.add(new ReplicationTarget("gateway:" + gateway, ReplicationTargetType.GATEWAY, ReplicationStatus.DISCONNECTED));
+                result.add(new ReplicationTarget("gateway:" + gateway, ReplicationTargetType.GATEWAY,
+                        StandInGateway.receives(gateway, space.getProcessingUnit().getDescriptor().localGatewayName)
+                                ? ReplicationStatus.ACTIVE : ReplicationStatus.DISCONNECTED));
             }
         }
         return result.toArray(new ReplicationTarget[0]);
@@ -151,12 +155,13 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
         SpaceData data = SpaceData.of(getSpaceName());
         for (ReplicationTarget target : getReplicationTargets()) {
             boolean gateway = target.getTargetType() == ReplicationTargetType.GATEWAY;
+            boolean active = target.getReplicationStatus() == ReplicationStatus.ACTIVE;
             long pending = gateway ? data.writtenSince(0, partitionOfData()) : 0;
             redoLogSize = Math.max(redoLogSize, pending);
             channels.add(new ReplicationStatistics.OutgoingChannel(target.getMemberName(),
                     gateway ? ReplicationStatistics.ReplicationMode.GATEWAY : ReplicationStatistics.ReplicationMode.BACKUP_SPACE,
-                    gateway ? ReplicationStatistics.ChannelState.DISCONNECTED : ReplicationStatistics.ChannelState.ACTIVE,
-                    gateway ? new ConnectionEndpointDetails(null, null, -1, PlatformLogicalVersion.getLogicalVersion()) : ConnectionEndpointDetails.local(),
+                    active ? ReplicationStatistics.ChannelState.ACTIVE : ReplicationStatistics.ChannelState.DISCONNECTED,
+                    active ? ConnectionEndpointDetails.local() : new ConnectionEndpointDetails(null, null, -1, PlatformLogicalVersion.getLogicalVersion()),
                     0, 0, 0, pending));
         }
         for (StandInLocalView view : localViews()) {

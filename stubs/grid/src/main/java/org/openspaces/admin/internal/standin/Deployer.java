@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.openspaces.admin.AdminException;
+import org.openspaces.admin.gateway.events.GatewayLifecycleEventListener;
+import org.openspaces.admin.gateway.events.GatewayProcessingUnitLifecycleEventListener;
 import org.openspaces.admin.gsa.events.GridServiceAgentLifecycleEventListener;
 import org.openspaces.admin.gsc.events.GridServiceContainerLifecycleEventListener;
 import org.openspaces.admin.gsm.GridServiceManager;
@@ -437,6 +439,7 @@ public class Deployer {
                 l.processingUnitInstanceAdded(pui);
             }
         }, pu);
+        fireGateway(pui, true);
         registry.fire(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener.class,
                 new Registry.Call<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener>() {
             public void on(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener l) {
@@ -501,6 +504,7 @@ public class Deployer {
         StandInGsc gsc = (StandInGsc) pui.getGridServiceContainer();
         final DefaultSpaceInstance si = pui.getSpaceInstance();
         gsc.log("removed " + pui.getProcessingUnitInstanceName() + " " + pui.getUid());
+        fireGateway(pui, false);
         if (si != null) {
             final StandInSpace space = (StandInSpace) si.getSpace();
             space.remove(si);
@@ -533,6 +537,40 @@ public class Deployer {
                 l.processingUnitInstanceRemoved(pui);
             }
         }, pu);
+    }
+
+    /** A running instance of a gateway unit came or goes: its gateway comes with the first such instance and goes with the last. */
+    private void fireGateway(StandInPui pui, final boolean added) {
+        String name = StandInGateway.nameOf(pui);
+        if (name == null) {
+            return;
+        }
+        final StandInGateway gateway = new StandInGateway(name);
+        final StandInGateway.Unit unit = new StandInGateway.Unit(pui);
+        boolean only = StandInGateway.units(name).size() == 1;
+        if (added && only) {
+            registry.fire(GatewayLifecycleEventListener.class, new Registry.Call<GatewayLifecycleEventListener>() {
+                public void on(GatewayLifecycleEventListener l) {
+                    l.gatewayAdded(gateway);
+                }
+            });
+        }
+        registry.fire(GatewayProcessingUnitLifecycleEventListener.class, new Registry.Call<GatewayProcessingUnitLifecycleEventListener>() {
+            public void on(GatewayProcessingUnitLifecycleEventListener l) {
+                if (added) {
+                    l.gatewayProcessingUnitAdded(unit);
+                } else {
+                    l.gatewayProcessingUnitRemoved(unit);
+                }
+            }
+        });
+        if (!added && only) {
+            registry.fire(GatewayLifecycleEventListener.class, new Registry.Call<GatewayLifecycleEventListener>() {
+                public void on(GatewayLifecycleEventListener l) {
+                    l.gatewayRemoved(gateway);
+                }
+            });
+        }
     }
 
     /** Stops the instance and starts it again on the same container, as a new incarnation. */

@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.openspaces.admin.GridComponent;
 import org.openspaces.admin.alert.events.AlertTriggeredEventListener;
+import org.openspaces.admin.gateway.events.GatewayLifecycleEventListener;
+import org.openspaces.admin.gateway.events.GatewayProcessingUnitLifecycleEventListener;
 import org.openspaces.admin.gsa.events.GridServiceAgentLifecycleEventListener;
 import org.openspaces.admin.gsc.events.GridServiceContainerLifecycleEventListener;
 import org.openspaces.admin.gsm.GridServiceManager;
@@ -328,6 +330,18 @@ public final class Grid {
                         ((SpaceInstanceAddedEventListener) listener).spaceInstanceAdded(si);
                     }
                 }
+            }
+        } else if (type == GatewayLifecycleEventListener.class) {
+            List<String> names = new ArrayList<String>();
+            for (StandInGateway.Unit unit : StandInGateway.units(null)) {
+                if (!names.contains(unit.getGateway().getName())) {
+                    names.add(unit.getGateway().getName());
+                    ((GatewayLifecycleEventListener) listener).gatewayAdded(unit.getGateway());
+                }
+            }
+        } else if (type == GatewayProcessingUnitLifecycleEventListener.class) {
+            for (StandInGateway.Unit unit : StandInGateway.units(null)) {
+                ((GatewayProcessingUnitLifecycleEventListener) listener).gatewayProcessingUnitAdded(unit);
             }
         } else if (type == AlertTriggeredEventListener.class) {
             ((StandInAdmin) scope).alerts().replay((AlertTriggeredEventListener) listener);

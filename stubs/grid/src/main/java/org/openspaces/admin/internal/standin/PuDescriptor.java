@@ -29,10 +29,14 @@ import com.mileren.start.SystemLocations;
  * WEB-INF/web.xml (a web unit), META-INF/spring/sla.xml (cluster-schema, number-of-instances,
  * number-of-backups, max-instances-per-vm, max-instances-per-machine). A separate SLA file and the
  * deployment's own options override it, in that order. A space deployment is a unit holding only
- * its space. The pu.xml may also declare polling and notify containers (each with an sql-query
+ * its space. The pu.xml may also declare polling, async polling and notify containers (each with an sql-query
  * element as its template and a tx-support element naming its transaction manager), gateway-target
- * elements (the gateways its space replicates to), and local-view (with sql-query elements) and
- * local-cache elements over a space (space-name, or the unit's own space).
+ * elements (the gateways its space replicates to; their gateway-targets element's local-gateway-name
+ * is the gateway its space belongs to), and local-view (with sql-query elements) and local-cache
+ * elements over a space (space-name, or the unit's own space). A gateway unit's delegator and sink
+ * elements name its gateway (local-gateway-name); the delegator's delegation elements (target,
+ * delegate-through) are the gateways it sends to, the sink's source elements (name) those it takes
+ * from, into its local-space-url (requires-bootstrap false unless given).
  */
 public class PuDescriptor {
     private static final Pattern SPACE = Pattern.compile("<[\\w-]+:(?:embedded-)?space\\b([^>]*)>");
@@ -40,10 +44,15 @@ public class PuDescriptor {
     private static final Pattern SLA = Pattern.compile("<[\\w-]+:sla\\b([^>]*)>");
     private static final String ATTRIBUTES = "((?:[^>\"]|\"[^\"]*\")*?)";
     private static final Pattern DECLARED = Pattern.compile(
-            "<([\\w-]+:(polling-container|notify-container|local-view|local-cache))\\b" + ATTRIBUTES + "(?:/>|>(.*?)</\\1\\s*>)", Pattern.DOTALL);
+            "<([\\w-]+:(polling-container|async-polling-container|notify-container|local-view|local-cache))\\b" + ATTRIBUTES + "(?:/>|>(.*?)</\\1\\s*>)", Pattern.DOTALL);
     private static final Pattern QUERY = Pattern.compile("<[\\w-]+:sql-query\\b" + ATTRIBUTES + "/?>");
     private static final Pattern TX_SUPPORT = Pattern.compile("<[\\w-]+:tx-support\\b" + ATTRIBUTES + "/?>");
     private static final Pattern GATEWAY_TARGET = Pattern.compile("<[\\w-]+:gateway-target\\b" + ATTRIBUTES + "/?>");
+    private static final Pattern GATEWAY_TARGETS = Pattern.compile("<[\\w-]+:gateway-targets\\b" + ATTRIBUTES + ">");
+    private static final Pattern GATEWAY = Pattern.compile(
+            "<([\\w-]+:(delegator|sink))\\b" + ATTRIBUTES + "(?:/>|>(.*?)</\\1\\s*>)", Pattern.DOTALL);
+    private static final Pattern DELEGATION = Pattern.compile("<[\\w-]+:delegation\\b" + ATTRIBUTES + "/?>");
+    private static final Pattern SOURCE = Pattern.compile("<[\\w-]+:source\\b" + ATTRIBUTES + "/?>");
 
     public String name;
     public ProcessingUnitType type = ProcessingUnitType.STATELESS;
@@ -60,6 +69,13 @@ public class PuDescriptor {
     /** Event containers, local views and local caches, in the order of the pu.xml. */
     public List<Declared> declared = new ArrayList<Declared>();
     public List<String> gatewayTargets = new ArrayList<String>();
+    /** The gateway a gateway unit is, or the one a unit's space belongs to; null if none is named. */
+    public String localGatewayName;
+    /** A gateway unit's delegations: the target and the gateway it delegates through (or null); null without a delegator. */
+    public List<String[]> delegations;
+    /** A gateway unit's sink: its attributes, and the gateways it takes from; null without a sink. */
+    public Map<String, String> sink;
+    public List<String> sinkSources = new ArrayList<String>();
 
     /** An element the pu.xml declares: its kind (the element's name), attributes and queries (each "name=value" lines). */
     public static class Declared {
@@ -162,6 +178,25 @@ public class PuDescriptor {
         }
         for (Matcher g = GATEWAY_TARGET.matcher(puXml); g.find();) {
             gatewayTargets.add(attributes(g.group(1)).get("name"));
+        }
+        Matcher targets = GATEWAY_TARGETS.matcher(puXml);
+        localGatewayName = targets.find() ? attributes(targets.group(1)).get("local-gateway-name") : null;
+        for (Matcher g = GATEWAY.matcher(puXml); g.find();) {
+            Map<String, String> a = attributes(g.group(3));
+            localGatewayName = a.containsKey("local-gateway-name") ? a.get("local-gateway-name") : localGatewayName;
+            String body = g.group(4) == null ? "" : g.group(4);
+            if (g.group(2).equals("delegator")) {
+                delegations = new ArrayList<String[]>();
+                for (Matcher e = DELEGATION.matcher(body); e.find();) {
+                    Map<String, String> delegation = attributes(e.group(1));
+                    delegations.add(new String[] {delegation.get("target"), delegation.get("delegate-through")});
+                }
+            } else {
+                sink = a;
+                for (Matcher e = SOURCE.matcher(body); e.find();) {
+                    sinkSources.add(attributes(e.group(1)).get("name"));
+                }
+            }
         }
     }
 

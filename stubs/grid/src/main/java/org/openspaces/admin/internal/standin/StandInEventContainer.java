@@ -1,10 +1,13 @@
-// Stand-in for the data grid's event containers: a polling or notify container a unit's pu.xml declares, described as declared; the stand-in runs no listener, so it processes no events.
+// Stand-in for the data grid's event containers: a polling, async polling or notify container a unit's pu.xml declares, described as declared; no listener runs: a notify container processes the writes that match its template, the others no events.
 package org.openspaces.admin.internal.standin;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.openspaces.events.EventContainerServiceMonitors;
+import org.openspaces.events.asyncpolling.AsyncPollingEventContainerServiceDetails;
+import org.openspaces.events.asyncpolling.AsyncPollingEventContainerServiceMonitors;
 import org.openspaces.events.notify.NotifyEventContainerServiceDetails;
 import org.openspaces.events.notify.NotifyEventContainerServiceMonitors;
 import org.openspaces.events.polling.PollingEventContainerServiceDetails;
@@ -14,17 +17,34 @@ import com.mileren.management.space.SpaceQueryDetails;
 
 /**
  * Attributes read (a number not given is 1 consumer or 0, a flag false): id, giga-space,
- * perform-snapshot, pass-array-as-is; polling: concurrent-consumers, max-concurrent-consumers,
+ * perform-snapshot, pass-array-as-is; polling (async polling: the first three): concurrent-consumers, max-concurrent-consumers,
  * receive-timeout, receive-operation-handler, trigger-operation-handler, dynamic-template; notify:
  * comm-type, fifo, guaranteed, auto-renew, batch-size, batch-time, notify-write, notify-update,
  * notify-take, notify-lease-expire, notify-unmatched, perform-take-on-notify,
  * replicate-notify-template, trigger-notify-template.
  */
-public class StandInEventContainer implements PollingEventContainerServiceDetails, NotifyEventContainerServiceDetails {
+public class StandInEventContainer implements PollingEventContainerServiceDetails, AsyncPollingEventContainerServiceDetails,
+        NotifyEventContainerServiceDetails {
     private final PuDescriptor.Declared declared;
+    private final AtomicLong processedEvents;
 
-    StandInEventContainer(PuDescriptor.Declared declared) {
+    StandInEventContainer(PuDescriptor.Declared declared, AtomicLong processedEvents) {
         this.declared = declared;
+        this.processedEvents = processedEvents;
+    }
+
+    void processed() {
+        processedEvents.incrementAndGet();
+    }
+
+    /** An attribute of its template (class, where), or null. */
+    String template(String attribute) {
+        for (String line : declared.queries.isEmpty() ? new String[0] : declared.queries.get(0).split("\n")) {
+            if (line.startsWith(attribute + "=")) {
+                return line.substring(attribute.length() + 1);
+            }
+        }
+        return null;
     }
 
     /** A flag is off unless declared true. */
@@ -79,13 +99,16 @@ public class StandInEventContainer implements PollingEventContainerServiceDetail
     public Boolean isTriggerNotifyTemplate() { return optionalFlag("trigger-notify-template"); }
 
     EventContainerServiceMonitors monitors() {
-        return getServiceSubType().equals("polling") ? new PollingMonitors() : new NotifyMonitors();
+        return getServiceSubType().equals("polling") ? new PollingMonitors()
+                : getServiceSubType().equals("async-polling") ? new AsyncPollingMonitors() : new NotifyMonitors();
     }
 
-    /** Its monitors: started with its unit; no event processed or failed, as no listener runs. */
+    /** Its monitors: started with its unit; no event failed, as no listener runs. */
     private class Monitors implements EventContainerServiceMonitors {
+        private final long processed = processedEvents.get();
+
         public String getId() { return StandInEventContainer.this.getId(); }
-        public long getProcessedEvents() { return 0; }
+        public long getProcessedEvents() { return processed; }
         public long getFailedEvents() { return 0; }
         public String getStatus() { return "started"; }
 
@@ -99,6 +122,9 @@ public class StandInEventContainer implements PollingEventContainerServiceDetail
     }
 
     private class NotifyMonitors extends Monitors implements NotifyEventContainerServiceMonitors {
+    }
+
+    private class AsyncPollingMonitors extends Monitors implements AsyncPollingEventContainerServiceMonitors {
     }
 
     private class PollingMonitors extends Monitors implements PollingEventContainerServiceMonitors {

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
 
 import net.jini.core.lookup.ServiceID;
 
@@ -30,6 +31,8 @@ import org.openspaces.pu.container.servicegrid.PUServiceBean;
 import org.openspaces.pu.service.PlainServiceMonitors;
 import org.openspaces.pu.service.ServiceMonitors;
 
+import com.mileren.document.SpaceDocument;
+import com.mileren.internal.standin.RemoteCalls;
 import com.mileren.internal.standin.SpaceData;
 
 public class StandInPui implements InternalProcessingUnitInstance {
@@ -41,6 +44,8 @@ public class StandInPui implements InternalProcessingUnitInstance {
     private boolean running;
     private DefaultSpaceInstance spaceInstance;
     private long placedAt;
+    /** The events each of its event containers processed in this incarnation. */
+    private final Map<PuDescriptor.Declared, AtomicLong> processed = new HashMap<PuDescriptor.Declared, AtomicLong>();
 
     StandInPui(StandInPu pu, int instanceId, int backupId) {
         this.pu = pu;
@@ -54,6 +59,9 @@ public class StandInPui implements InternalProcessingUnitInstance {
         running = true;
         uid = UUID.randomUUID().toString();
         placedAt = System.currentTimeMillis();
+        synchronized (processed) {
+            processed.clear();
+        }
     }
 
     /** Takes the instance off its container; it keeps naming the container it ran on. */
@@ -117,22 +125,38 @@ public class StandInPui implements InternalProcessingUnitInstance {
         List<StandInEventContainer> result = new ArrayList<StandInEventContainer>();
         for (PuDescriptor.Declared declared : pu.getDescriptor().declared) {
             if (declared.kind.endsWith("-container")) {
-                result.add(new StandInEventContainer(declared));
+                synchronized (processed) {
+                    if (!processed.containsKey(declared)) {
+                        processed.put(declared, new AtomicLong());
+                    }
+                    result.add(new StandInEventContainer(declared, processed.get(declared)));
+                }
             }
         }
         return result;
+    }
+
+    /**
+     * A write its space instance took as a primary: each of its notify containers on writes whose
+     * template the document matches processes it, a notification this instance sent to the
+     * container's process (its own). No listener runs.
+     */
+    public void written(SpaceData data, String uid, SpaceDocument document) {
+        for (StandInEventContainer container : eventContainers()) {
+            if (container.getServiceSubType().equals("notify") && container.isNotifyWrite()
+                    && data.matches(uid, container.template("class"), container.template("where"))) {
+                container.processed();
+                RemoteCalls.notified(getTransport().getUid(), getTransport().getUid(), document);
+            }
+        }
     }
 
     /** The class of the template each of its notify containers registers with its space instance (the sql-query's class). */
     public List<String> notifyTemplateClasses() {
         List<String> classes = new ArrayList<String>();
         for (StandInEventContainer container : eventContainers()) {
-            if (container.getServiceSubType().equals("notify") && container.getQueryDetails() != null) {
-                for (String line : container.getQueryDetails().getDescription().split("\n")) {
-                    if (line.startsWith("class=")) {
-                        classes.add(line.substring("class=".length()));
-                    }
-                }
+            if (container.getServiceSubType().equals("notify") && container.template("class") != null) {
+                classes.add(container.template("class"));
             }
         }
         return classes;
@@ -152,7 +176,7 @@ public class StandInPui implements InternalProcessingUnitInstance {
     private SpaceServiceDetails spaceDetails() {
         return new SpaceServiceDetails(pu.getSpaceName(), spaceInstance.getSpaceUrl().getContainerName(), spaceInstance.getSpaceUrl().toString(),
                 new ServiceID(UUID.fromString(spaceInstance.getUid()).getMostSignificantBits(), UUID.fromString(spaceInstance.getUid()).getLeastSignificantBits()),
-                pu.getClusterSchema() != null);
+                pu.getClusterSchema() != null, pu.getDescriptor().localGatewayName);
     }
 
     public ProcessingUnitInstanceStatistics getStatistics() {
@@ -171,6 +195,9 @@ public class StandInPui implements InternalProcessingUnitInstance {
                     details.add(spaceDetails());
                 }
                 details.addAll(eventContainers());
+                if (StandInGateway.nameOf(StandInPui.this) != null) {
+                    details.add(new StandInGateway.Unit(StandInPui.this).details());
+                }
                 return details.toArray();
             }
 
