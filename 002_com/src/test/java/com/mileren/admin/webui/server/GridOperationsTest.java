@@ -71,7 +71,7 @@ public class GridOperationsTest extends WebConsoleTestBase {
 
     @Test
     public void restartedInstanceComesBackOnItsContainer() throws Exception {
-        deploySpace("restartTest", 1, 0);
+        String spaceUid = deploySpace("restartTest", 1, 0).getParametersMap().get("uid");
         ServerEvent instance = awaitEvent(ServerEventType.PU_INST_ADDED, "restartTest");
         String uid = instance.getParametersMap().get("uid");
         String gscUid = instance.getParametersMap().get("gsc-uid");
@@ -82,6 +82,8 @@ public class GridOperationsTest extends WebConsoleTestBase {
         ServerEvent again = awaitEvents(ServerEventType.PU_INST_ADDED, "restartTest", 2).get(1);
         assertEquals(gscUid, again.getParametersMap().get("gsc-uid"));
         assertTrue(!uid.equals(again.getParametersMap().get("uid")));
+        // its space went with its only instance and came back with it: the same space, as its unit knows it
+        assertEquals(spaceUid, awaitEvents(ServerEventType.SPACE_ADDED, "restartTest", 2).get(1).getParametersMap().get("uid"));
     }
 
     @Test
@@ -98,7 +100,13 @@ public class GridOperationsTest extends WebConsoleTestBase {
 
         admin.relocateProcessingUnitInstance(instance.getParametersMap().get("uid"), target);
 
-        assertEquals(target, awaitEvents(ServerEventType.PU_INST_ADDED, "relocateTest", 2).get(1).getParametersMap().get("gsc-uid"));
+        ServerEvent moved = awaitEvents(ServerEventType.PU_INST_ADDED, "relocateTest", 2).get(1);
+        assertEquals(target, moved.getParametersMap().get("gsc-uid"));
+        // the instance comes before the space instance it holds, so the Data Console finds its instance
+        Set<String> spaceInstance = Collections.singleton(moved.getParametersMap().get("sd_space_uid0"));
+        assertEquals(spaceInstance, awaitUids(ServerEventType.SPACE_INST_ADDED, spaceInstance));
+        assertTrue(events.indexOf(moved) < events.indexOf(events.stream().filter(e -> e.getEventType() == ServerEventType.SPACE_INST_ADDED
+                && spaceInstance.contains(e.getParametersMap().get("uid"))).findFirst().get()));
     }
 
     @Test

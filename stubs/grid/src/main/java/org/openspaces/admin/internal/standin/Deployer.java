@@ -53,7 +53,8 @@ import com.mileren.server.space.suspend.SuspendType;
 /**
  * Every change of the grid model goes through here, under the grid's lock, and fires its callbacks
  * in the order a running grid would: a process before what it hosts, a processing unit before its
- * instances, a space before its instances. The placement ({@link #provision}) can be used on its own.
+ * instances, a space before its instances, an instance before its space instance. The placement
+ * ({@link #provision}) can be used on its own.
  */
 public class Deployer {
     private final Grid grid;
@@ -428,15 +429,21 @@ public class Deployer {
         fireProvision(pui, null, ProvisionStatus.ATTEMPT, gsc);
         pui.placeOn(gsc);
         gsc.log("instantiated " + pui.getProcessingUnitInstanceName() + " " + pui.getUid());
-        if (pu.getSpaceName() != null) {
-            placeSpaceInstance(pu, pui);
-        }
+        final DefaultSpaceInstance si = pu.getSpaceName() == null ? null : placeSpaceInstance(pu, pui);
         fireProvision(pui, ProvisionStatus.ATTEMPT, ProvisionStatus.SUCCESS, gsc);
         registry.fire(ProcessingUnitInstanceAddedEventListener.class, new Registry.Call<ProcessingUnitInstanceAddedEventListener>() {
             public void on(ProcessingUnitInstanceAddedEventListener l) {
                 l.processingUnitInstanceAdded(pui);
             }
         }, pu);
+        if (si != null) {
+            registry.fire(SpaceInstanceAddedEventListener.class, new Registry.Call<SpaceInstanceAddedEventListener>() {
+                public void on(SpaceInstanceAddedEventListener l) {
+                    l.spaceInstanceAdded(si);
+                }
+            }, si.getSpace());
+            fireMode(si, SpaceMode.NONE, si.getMode());
+        }
         registry.fire(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener.class,
                 new Registry.Call<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener>() {
             public void on(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener l) {
@@ -446,8 +453,11 @@ public class Deployer {
         }, pu);
     }
 
-    /** The instance's embedded space starts before the instance is announced, so the instance names its space instance from its first event on. */
-    private void placeSpaceInstance(final StandInPu pu, final StandInPui pui) {
+    /**
+     * The instance's embedded space starts before the instance is announced, so the instance names its space instance from its
+     * first event on; the space instance itself is announced after the instance (see {@link #place}), which then holds it.
+     */
+    private DefaultSpaceInstance placeSpaceInstance(final StandInPu pu, final StandInPui pui) {
         final StandInSpace space;
         boolean newSpace = pu.getSpace() == null;
         if (newSpace) {
@@ -469,12 +479,7 @@ public class Deployer {
         final DefaultSpaceInstance si = new DefaultSpaceInstance(pui, space, mode);
         pui.setSpaceInstance(si);
         space.add(si);
-        registry.fire(SpaceInstanceAddedEventListener.class, new Registry.Call<SpaceInstanceAddedEventListener>() {
-            public void on(SpaceInstanceAddedEventListener l) {
-                l.spaceInstanceAdded(si);
-            }
-        }, space);
-        fireMode(si, SpaceMode.NONE, mode);
+        return si;
     }
 
     private void fireProvision(final StandInPui pui, final ProvisionStatus previous, final ProvisionStatus next, final StandInGsc gsc) {

@@ -31,6 +31,8 @@ public class StandInPu implements InternalProcessingUnit {
     private StandInGsm manager;
     private DeploymentStatus status = DeploymentStatus.NA;
     private StandInSpace space;
+    /** The unit's space, kept when its last instance leaves: opened again, it is the same space (same uid). */
+    private StandInSpace lastSpace;
     private QuiesceState quiesceState = QuiesceState.UNQUIESCED;
     private String quiesceDescription;
     private Object quiesceToken;
@@ -135,7 +137,8 @@ public class StandInPu implements InternalProcessingUnit {
     }
 
     StandInSpace openSpace() {
-        space = new StandInSpace(this);
+        space = lastSpace == null ? new StandInSpace(this) : lastSpace;
+        lastSpace = space;
         return space;
     }
 

@@ -1316,6 +1316,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
             GSCTreeNode gscTreeNode = (GSCTreeNode) _serviceTreeNodesMap.get(gscUid);
             if (gscTreeNode != null) {
                 gscTreeNode.updateProcessingUnitInstancesCountInfo();
+                gscTreeNode.updatePrimaryBackupCountsInfo();
                 _store.update(gscTreeNode);
             }
         }
