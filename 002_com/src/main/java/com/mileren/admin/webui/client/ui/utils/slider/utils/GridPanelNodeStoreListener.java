@@ -22,8 +22,9 @@ public class GridPanelNodeStoreListener extends StoreListener<BaseSliderModelDat
         super.storeAdd(se);
         int storeSize = se.getStore().getModels().size();
         // A size of 1 after an add means the first model went into an empty store. A batch add
-        // into an empty store leaves more than one model and skips this.
-        if (storeSize == 1) {
+        // into an empty store leaves more than one model and skips this. A node the slider does not
+        // show keeps no selection (sliding back cleared it; sliding to it selects the default).
+        if (storeSize == 1 && _gridPanelNode.isVisibleGrid()) {
             _gridPanelNode.setDefaultSelection();
         }
     }
@@ -32,8 +33,9 @@ public class GridPanelNodeStoreListener extends StoreListener<BaseSliderModelDat
     public void storeRemove(StoreEvent<BaseSliderModelData> se) {
         super.storeRemove(se);
         boolean selectionCleared = _gridPanelNode.getSelectedModel() == null;
-        // Removing the selected model leaves no selection, so the default is chosen again.
-        if (selectionCleared) {
+        // Removing the selected model leaves no selection, so the default is chosen again, in the
+        // node the slider shows only.
+        if (selectionCleared && _gridPanelNode.isVisibleGrid()) {
             _gridPanelNode.setDefaultSelection();
         }
 
