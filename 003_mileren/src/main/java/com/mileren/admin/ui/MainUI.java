@@ -183,6 +183,8 @@ public class MainUI extends JFrame implements RioGrid.Listener {
         currentFilter = filter;
         filterApplied = true;
         gscPanel.applyFilter(filter);
+        // the panel's refresh repaints only a docking window it is given; here a tab holds it
+        gscPanel.repaint();
     }
 
     void removeFilter() {

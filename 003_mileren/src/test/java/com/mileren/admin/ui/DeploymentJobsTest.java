@@ -120,6 +120,13 @@ public class DeploymentJobsTest {
         });
         GridUI.click(GridUI.dialog("Undeploy"), "OK");
         waitForTold(told, before);
+        // the undeployed deployment's view gives way to the graph, with nothing left to redeploy or undeploy
+        GridUI.waitFor("the graph without actions", new Callable<Boolean>() {
+            public Boolean call() {
+                return !GridUI.all(GridUI.main.ui, org.jgraph.JGraph.class).isEmpty()
+                    && !GridUI.ui().getToolBarButtons()[2].isEnabled();
+            }
+        });
     }
 
     static void waitForTold(final java.util.concurrent.atomic.AtomicInteger told, final int services) throws Exception {

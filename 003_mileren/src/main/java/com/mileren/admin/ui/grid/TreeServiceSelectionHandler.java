@@ -15,6 +15,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import net.jini.core.lookup.ServiceItem;
 
@@ -115,7 +116,9 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
             });
             return;
         }
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.getPath().getLastPathComponent();
+        // the tree's selection now: the event's path may be one the tree dropped (an undeployed deployment)
+        TreePath path = tree.getSelectionPath();
+        DefaultMutableTreeNode node = path == null ? null : (DefaultMutableTreeNode) path.getLastPathComponent();
         while (node != null && !(node.getUserObject() instanceof TreeWorker.OpStringHolder))
             node = (DefaultMutableTreeNode) node.getParent();
         selected = node == null ? null : (TreeWorker.OpStringHolder) node.getUserObject();
