@@ -1,5 +1,6 @@
 package com.mileren.admin.webui.client.ui.views;
 
+import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.event.BaseEvent;
 import com.extjs.gxt.ui.client.event.Events;
 import com.extjs.gxt.ui.client.event.Listener;
@@ -119,6 +120,9 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
 
         TabItem dataConsoleTabItem = (TabItem) getItem(2);
         dataConsoleTabItem.setId(_tabDescriptors[2].getTabId());
+        // Hidden off screen rather than not displayed: the console's slider places its nodes in page
+        // coordinates, and slides back when a space it shows is removed while another tab is shown.
+        dataConsoleTabItem.setHideMode(Style.HideMode.OFFSETS);
         _dataConsole = new DataConsole(_webAdmin);
         dataConsoleTabItem.add(_dataConsole);
                 
