@@ -62,6 +62,19 @@ public class DescriptorJobsTest {
         });
     }
 
+    /** The row of the descriptor editor's tree (expanded) that shows the element, or -1 while it is not loaded. */
+    static int row(JDialog editor, String element) {
+        JTree tree = GridUI.all(editor, JTree.class).get(0);
+        for (int row = 0; row < tree.getRowCount(); row++)
+            tree.expandRow(row);
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+            if (node instanceof DescriptorNode && ((DescriptorNode) node).getElement().getLocalName().equals(element))
+                return row;
+        }
+        return -1;
+    }
+
     static void deployDescriptor(File f) throws Exception {
         JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
         GridUI.type(wizard, f.getPath());
@@ -87,7 +100,14 @@ public class DescriptorJobsTest {
         JDialog wizard = GridUI.wizard("A ProActive Space");
         GridUI.type(wizard, "advanced-app", "advanced", "1", "1");
         GridUI.clickShown("Advanced ...");
-        GridUI.click(GridUI.dialog("Deployment Descriptor Generator"), "Ok");
+        final JDialog generator = GridUI.dialog("Deployment Descriptor Generator");
+        // Ok once the generated descriptor has loaded down to its last element, as a user sees it
+        GridUI.waitFor("the generated descriptor", new Callable<Boolean>() {
+            public Boolean call() {
+                return row(generator, "Maintain") >= 0;
+            }
+        });
+        GridUI.click(generator, "Ok");
         GridUI.clickShown("Next >");
         GridUI.clickShown("Deploy");
         GridUI.finished(wizard);
@@ -110,22 +130,15 @@ public class DescriptorJobsTest {
         final JDialog editor = GridUI.dialog("Configuration");
         GridUI.waitFor("the Maintain element, edited to 3", new Callable<Boolean>() {
             public Boolean call() {
-                JTree tree = GridUI.all(editor, JTree.class).get(0);
-                for (int row = 0; row < tree.getRowCount(); row++)
-                    tree.expandRow(row);
-                for (int row = 0; row < tree.getRowCount(); row++) {
-                    Object node = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                    if (node instanceof DescriptorNode
-                        && ((DescriptorNode) node).getElement().getLocalName().equals("Maintain")) {
-                        tree.setSelectionRow(row);
-                        JTable table = GridUI.all(editor, JTable.class).get(0);
-                        table.setRowSelectionInterval(0, 0);
-                        table.editCellAt(0, 1);
-                        ((JTextArea) ((JScrollPane) table.getEditorComponent()).getViewport().getView()).setText("3");
-                        return table.getCellEditor().stopCellEditing();
-                    }
-                }
-                return false;
+                int row = row(editor, "Maintain");
+                if (row < 0)
+                    return false;
+                GridUI.all(editor, JTree.class).get(0).setSelectionRow(row);
+                JTable table = GridUI.all(editor, JTable.class).get(0);
+                table.setRowSelectionInterval(0, 0);
+                table.editCellAt(0, 1);
+                ((JTextArea) ((JScrollPane) table.getEditorComponent()).getViewport().getView()).setText("3");
+                return table.getCellEditor().stopCellEditing();
             }
         });
         GridUI.click(editor, "Save");
