@@ -96,10 +96,13 @@ public class GridUI {
         });
     }
 
-    /** Selects the node of the grid tree shown as name; the tree's selection handler shows its view. */
+    /**
+     * Selects the node of the grid tree shown as name; the tree's selection handler shows its view. The grid's
+     * events change the tree on another thread, so its rows are read again until they show the node.
+     */
     public static void select(final String name) throws Exception {
-        edt(new Callable<Object>() {
-            public Object call() {
+        waitFor("the tree row " + name, new Callable<Boolean>() {
+            public Boolean call() {
                 javax.swing.JTree t = all(main.ui, javax.swing.JTree.class).get(0);
                 for (int row = 0; row < t.getRowCount(); row++)
                     t.expandRow(row);
@@ -107,13 +110,10 @@ public class GridUI {
                     if (name.equals(((javax.swing.JLabel) t.getCellRenderer().getTreeCellRendererComponent(
                             t, t.getPathForRow(row).getLastPathComponent(), false, false, true, row, false)).getText())) {
                         t.setSelectionRow(row);
-                        return null;
+                        return true;
                     }
                 }
-                StringBuilder rows = new StringBuilder();
-                for (int row = 0; row < t.getRowCount(); row++)
-                    rows.append(t.getPathForRow(row)).append(";");
-                throw new AssertionError("no tree row " + name + " in " + rows);
+                return false;
             }
         });
     }

@@ -563,6 +563,9 @@ public class OpStringControl extends JPanel implements Zoomable {
 
         // update the OpString Manager instance
         TreeWorker.OpStringHolder oh = repo.getOperationalStringManager(currentOpString.getName());
+		// an undeploy drops the deployment's holder on the event consumer's thread, maybe meanwhile
+		if (oh == null)
+			return;
 		oh.findPrimary();
         currentOpStringMgr = oh.getPrimary();
 
