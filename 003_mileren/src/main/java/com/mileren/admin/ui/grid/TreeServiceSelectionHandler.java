@@ -161,9 +161,7 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
     public void serviceRemoved(ServiceItem item) {
         if (item.service instanceof ProvisionMonitor)
             graph.removeMonitor((ProvisionMonitor) item.service);
-        else if (selected != null
-                 && Repository.getInstance().getOperationalStringManager(selected.getOpString(false).getName()) != null)
-            // the view refreshes from its deployment's manager, which an undeploy has removed
+        else if (selected != null)
             control.removeService(item.serviceID);
     }
 
@@ -176,8 +174,7 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
                 if (displayControl.getCurrentDisplay() == graph)
                     graph.display();
                 else if (selected != null && !selected.svcGridDeployment
-                         && selected.getOpString(false).getName().equals(event.getOperationalStringName())
-                         && Repository.getInstance().getOperationalStringManager(event.getOperationalStringName()) != null)
+                         && selected.getOpString(false).getName().equals(event.getOperationalStringName()))
                     control.refresh();
             }
         });
