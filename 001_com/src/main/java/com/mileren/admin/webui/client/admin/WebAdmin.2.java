@@ -670,7 +670,8 @@ public class WebAdmin implements Constants{
 			
 			WebGatewayProcessingUnit gatewayProcessingUnit = new WebGatewayProcessingUnit(this, gatewayPuName, gatewayPuUid, pid, gateway, processingUnit, gatewayDelegator, gatewaySink, virtualMachine, machine);
 			getGatewayProcessingUnits().addGatewayProcessingUnit(gatewayProcessingUnit);
-			gateway.addGatewayProcessingUnit(gatewayProcessingUnit);
+			if (gateway != null)
+				gateway.addGatewayProcessingUnit(gatewayProcessingUnit);
 			System.out.println("Gateway Pu created, name:" + gatewayPuName + ", gatewayPuUid=" + gatewayPuUid);
 			break;
 		}
@@ -685,7 +686,8 @@ public class WebAdmin implements Constants{
 			if (removedGatewayProcessingUnit != null)
 			{
 				WebGateway gateway = removedGatewayProcessingUnit.getGateway();
-				gateway.removeGatewayProcessingUnit(removedGatewayPuUid);
+				if (gateway != null)
+					gateway.removeGatewayProcessingUnit(removedGatewayPuUid);
 			}
 			
 			break;
@@ -1040,7 +1042,9 @@ public class WebAdmin implements Constants{
 				return;
 			
 			String spaceName = removedSpaceInstance.getName();
-			getSpaces().getSpaceByName(spaceName).removeInstance(spaceInstUid);
+			WebSpace space = getSpaces().getSpaceByName(spaceName);
+			if (space != null)
+				space.removeInstance(spaceInstUid);
 			
 			WebMachine machine = removedSpaceInstance.getMachine();
 			machine.getSpaceInstances().removeSpaceInstance(spaceInstUid);
