@@ -213,7 +213,7 @@ public class WebAdmin implements Constants {
 		WebAlert alert = null;
 		String hostAddress = parametersMap.get("alert_host_address");
 		String hostName = parametersMap.get("alert_host_name");
-		String vmUid = parametersMap.get("alert_host_name");
+		String vmUid = parametersMap.get("alert_vm_uid");
 		
 		// Each type is attached to a different owner: machine, grid component, space instance or
 		// processing unit. DEFAULT alerts are returned without being attached to anything.
