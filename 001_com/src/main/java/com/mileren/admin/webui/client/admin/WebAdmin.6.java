@@ -163,8 +163,8 @@ public class WebAdmin
 
     /**
      * Machines are shared by host address. The first service on a host creates the machine, and
-     * later ones only attach their transport and VM. virtualMachine must be non-null here because
-     * setMachine is called on it.
+     * later ones only attach their transport and VM. virtualMachine may be null, and then no VM is
+     * attached.
      */
     private WebMachine processMachineOnServiceAddition( WebMachineAware machineAware,
             WebTransportDetails transportDetails, WebTransport transport, WebOperatingSystem operatingSystem,
@@ -179,8 +179,10 @@ public class WebAdmin
             _machines.addMachine( machine );
         }
         machine.getTransports().addTransport( transport );
-        machine.getVirtualMachines().addVirtualMachine( virtualMachine );
-        virtualMachine.setMachine( machine );
+        if( virtualMachine != null ) {
+            machine.getVirtualMachines().addVirtualMachine( virtualMachine );
+            virtualMachine.setMachine( machine );
+        }
         machineAware.setMachine( machine );
         return machine;
     }
@@ -250,7 +252,8 @@ public class WebAdmin
             // every zone it names.
             _zones.addZone( zone, zoneUidProvider );
             zone.getTransports().addTransport( transport );
-            zone.getVirtualMachines().addVirtualMachine( virtualMachine );
+            if( virtualMachine != null )
+                zone.getVirtualMachines().addVirtualMachine( virtualMachine );
             zone.getMachines().addMachine( machine );
             for( WebZoneAware zoneAware : zoneAwares ) {
                 zoneAware.addZone( zone );
@@ -344,6 +347,8 @@ public class WebAdmin
     private void processVirtualMachineOnServiceRemoval( WebVirtualMachineAware vmProvider, WebMachineAware machineAware,
             WebZoneAware zoneAware ) {
         WebVirtualMachine virtualMachine = vmProvider.getVirtualMachine();
+        if( virtualMachine == null )
+            return;
         virtualMachine.removeVirtualMachineInfoProvider( vmProvider );
         if( !virtualMachine.hasVirtualMachineInfoProviders() ) {
             _virtualMachines.removeVirtualMachine( virtualMachine.getUid() );
