@@ -263,6 +263,7 @@ public class WebAdmin implements Constants {
         _gridServiceAgents.removeGSALifecycleListener(listener);
         _gridServiceManagers.removeGSMLifecycleListener(listener);
         _gridServiceContainers.removeGSCLifecycleListener(listener);
+        _elasticServiceManagers.removeESMLifecycleListener(listener);
         _lookupServices.removeLUSLifecycleListener(listener);
     }
 
