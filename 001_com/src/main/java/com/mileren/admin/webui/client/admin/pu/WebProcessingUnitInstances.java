@@ -293,7 +293,8 @@ public class WebProcessingUnitInstances implements Iterable<WebProcessingUnitIns
             _memberAliveIndicatorEventsMap.put(instanceSimpleName, event);
         }
         
-        for (ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener listener : _memberAliveIndicatorListeners) {
+        List<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener> clonedListeners = new ArrayList<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener>(_memberAliveIndicatorListeners);
+        for (ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener listener : clonedListeners) {
             listener.processingUnitInstanceMemberAliveIndicatorStatusChanged(event);
         }
         
