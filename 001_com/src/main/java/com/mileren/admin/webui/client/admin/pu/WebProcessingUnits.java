@@ -182,7 +182,7 @@ public class WebProcessingUnits implements Iterable<WebProcessingUnit> {
         for (ProcessingUnitLifecycleEventListener processingUnitLifecycleEventListener : clonedListeners)
             processingUnitLifecycleEventListener.processingUnitStatusChanged(processingUnitName,prevStatus,newStatus);
 
-        for (ProcessingUnitStatusChangedEventListener processingUnitStatusChangedListener : _puStatusChangedListenersList)
+        for (ProcessingUnitStatusChangedEventListener processingUnitStatusChangedListener : new ArrayList<ProcessingUnitStatusChangedEventListener>(_puStatusChangedListenersList))
             processingUnitStatusChangedListener.processingUnitStatusChanged(processingUnitName,prevStatus,newStatus);
 
         if (checkApplicationProcessingUnits) {
