@@ -933,7 +933,7 @@ public class ServerEvent implements Serializable, Comparable{
     /**
      * The GSC's JVM uid of a component of the alert instance.
      */
-    public static final String PT_ALERT_VM_UID = PT_ALERT_HOST_NAME;
+    public static final String PT_ALERT_VM_UID = "alert_vm_uid";
 
     /**
      * The address of the source host that is a component of the alert instance, in the Gateway Replication issues alerts.
