@@ -39,6 +39,13 @@ R extends BaseRestResponse> implements RequestCallback
             /* parse the response */
             String text = response.getText();
             RestResult restResult = RestUtils.toRestResult( text );
+            if( restResult == null )
+            {
+                /* delegate an unreadable response body to the callback instance */
+                _restCallback.onFailure( new RestClientException( "REST call response body could not be read as a "
+                                                                  + "REST result." ) );
+                return;
+            }
             boolean successful = RestUtils.isSuccessful( restResult );
 
             // The cast to R is unchecked, so the caller's type parameter must match the JSON the
