@@ -30,22 +30,24 @@ public class I18NDynamicConstants {
     public I18NDynamicConstants() {
         // The two dictionaries are loaded in separate try blocks, so failing to find one does not
         // stop the other from being read.
+        Dictionary servicesDynamicProps = null;
         try {
-            Dictionary servicesDynamicProps = Dictionary.getDictionary("ServicesDynamicProperties");
-            initServicesNames( servicesDynamicProps  );
-            initGidServicesNames( servicesDynamicProps  );
+            servicesDynamicProps = Dictionary.getDictionary("ServicesDynamicProperties");
         }
         catch ( Exception e ) {
             e.printStackTrace();
         }
+        initServicesNames( servicesDynamicProps  );
+        initGidServicesNames( servicesDynamicProps  );
 
+        Dictionary externalLabels = null;
         try {
-            Dictionary externalLabels = Dictionary.getDictionary("ExternalLabels");
-            initExternalLabels( externalLabels );
+            externalLabels = Dictionary.getDictionary("ExternalLabels");
         }
         catch ( Exception e ) {
             e.printStackTrace();
         }
+        initExternalLabels( externalLabels );
     }
 
     /**
