@@ -35,15 +35,15 @@ public class AdminActionsHelper {
 
 
 	/**
-	 * The call is fire-and-forget. A failure is dropped without any feedback.
+	 * The call is fire-and-forget. A failure is shown to the user in an alert.
 	 */
-	public static void undeployProcessingUnitAsync(final WebAdmin webAdmin, String puName) {
+	public static void undeployProcessingUnitAsync(final WebAdmin webAdmin, final String puName) {
 		webAdmin.getAdminService().undeploy(puName, new AsyncCallback<Void>() {
 			public void onSuccess(Void result) {
 				System.out.println("Undeploy succeded");
 			}
 			public void onFailure(Throwable caught) {
-				// @TODO: log error
+				MessageBox.alert("Undeploy Failed", "Failed to undeploy <B>" + puName + "</B>: " + caught.getMessage(), null);
 			}
 		});
 	}
@@ -79,7 +79,7 @@ public class AdminActionsHelper {
 											System.out.println("Restart succeded");
 										}
 										public void onFailure(Throwable caught) {
-											// @TODO: log error
+											MessageBox.alert("Restart Failed", "Failed to restart <B>" + puInstanceUid + "</B>: " + caught.getMessage(), null);
 										}
 					});
 				}
