@@ -28,18 +28,22 @@ public class ChannelStatusGridCellRenderer<M extends AbstractChannelStatsModel> 
             return "";
         }
 
-        // Images are cached per context id. The icon and the "qtip" tooltip are set only on first
-        // creation, so later status changes for the same id are not shown.
+        // Images are cached per context id. The icon and the "qtip" tooltip are refreshed on every
+        // render, so later status changes for the same id are shown.
         String key = model.getContextId();
         Image image = _channelStateIconsMap.get(key);
 
         if (image == null) {
             image = AbstractImagePrototype.create(icon).createImage();
             _channelStateIconsMap.put(key, image);
-            String status = model.getChannelStatus();
-            if (status !=  null) {
-                image.getElement().setAttribute("qtip", status);
-            }
+        } else {
+            AbstractImagePrototype.create(icon).applyTo(image);
+        }
+        String status = model.getChannelStatus();
+        if (status !=  null) {
+            image.getElement().setAttribute("qtip", status);
+        } else {
+            image.getElement().removeAttribute("qtip");
         }
 
         return image;
