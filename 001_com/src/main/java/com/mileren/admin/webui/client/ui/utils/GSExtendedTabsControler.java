@@ -139,13 +139,13 @@ public abstract class GSExtendedTabsControler extends GSTabsControler implements
     }
 
     /**
-     * The machine is always cached, but only a selected machines component gets it directly; other
-     * tabs receive it from the cache when they are loaded.
+     * The machine is always cached and also handed to the machines component, selected or not; tabs
+     * not yet loaded receive the cache when they are loaded.
      */
     @Override
     public void addMachine(MachineWrapper machineWrapper) {
 	_machinesList.add(machineWrapper);
-	GSMachineComponentActions machineActions = getMachineComponentActionsIfSelected();
+	GSMachineComponentActions machineActions = getMachineComponentActions();
 	if (machineActions != null) {
 	    machineActions.addMachine(machineWrapper);
 	}
@@ -213,7 +213,7 @@ public abstract class GSExtendedTabsControler extends GSTabsControler implements
     @Override
     public void addProcessingUnitInstance(PuInstanceWrapper puInstanceWrapper) {
 	_puInstancesList.add(puInstanceWrapper);
-	GSPUInstanceComponentActions puInstanceActions = getPuInstanceComponentActionsIfSelected();
+	GSPUInstanceComponentActions puInstanceActions = getPuInstanceComponentActions();
 	if (puInstanceActions != null) {
 	    puInstanceActions.addProcessingUnitInstance(puInstanceWrapper);
 	}
