@@ -102,6 +102,9 @@ public abstract class GSPagingToolBarNoRefresh extends PagingToolBar {
             int temp = _activePage == _pages ? _totalLength : _start + pageSize;
             // The shown range is 1-based: with 45 items, page 3 shows 41 to 45.
             displayText.setLabel(getDisplayedResultsInfo(_start + 1, temp, _totalLength));
+        } else {
+            afterText.setLabel("");
+            displayText.setLabel("");
         }
     }
 
