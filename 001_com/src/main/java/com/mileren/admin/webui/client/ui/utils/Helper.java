@@ -82,6 +82,7 @@ import com.mileren.gauge.client.gauges.PositiveBalanceGauge;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.Style;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.DateTimeFormat.PredefinedFormat;
 import com.google.gwt.i18n.client.NumberFormat;
@@ -634,13 +635,13 @@ public class Helper implements Constants {
 			res = val;
 		} else if (val < MIN && val >= SEC) {
 			unitOfMeasurement = "s";
-			res = val / SEC;
+			res = (double) val / SEC;
 		} else if (val < HOUR && val >= MIN) {
 			unitOfMeasurement = "m";
-			res = val / MIN;
+			res = (double) val / MIN;
 		} else {
 			unitOfMeasurement = "h";
-			res = val / HOUR;
+			res = (double) val / HOUR;
 		}
 
 		return new FormattedValue(unitOfMeasurement, res < 10 && res != 0 ? formatWith1DigitAfterFloat(res) : format(res));
@@ -789,7 +790,7 @@ public class Helper implements Constants {
 		return sbuf.toString();
 	}
 	
-	private static final String[] specialCharactersArray = {"[", "\\", "^", "$", ".", "|", "?", "+", "(", ")", "{", "}"};
+	private static final String[] specialCharactersArray = {"\\", "[", "^", "$", ".", "|", "?", "+", "(", ")", "{", "}"};
 	
 	public static String escapeSpecialCharacters(String str) {
 		String retValue = str;
@@ -1622,7 +1623,16 @@ public class Helper implements Constants {
 		c.mask(msg);
 	}
 
+	private static final String DEFERRED_MASK_TIMER_KEY = "deferredMaskTimer";
+
 	public static void unmask(final Component c) {
+		Timer pendingTimer = c.getData(DEFERRED_MASK_TIMER_KEY);
+
+		if (pendingTimer != null) {
+			pendingTimer.cancel();
+			c.setData(DEFERRED_MASK_TIMER_KEY, null);
+		}
+
 		if (! c.isMasked()) {
 			return;
 		}
@@ -1642,10 +1652,18 @@ public class Helper implements Constants {
 		Timer timer = new Timer() {
 			@Override
 			public void run() {
+				Object pendingTimer = c.getData(DEFERRED_MASK_TIMER_KEY);
+
+				if (pendingTimer != this) {
+					return;
+				}
+
+				c.setData(DEFERRED_MASK_TIMER_KEY, null);
 				c.mask(msg);				
 		    }
 		};
 
+		c.setData(DEFERRED_MASK_TIMER_KEY, timer);
 		timer.schedule(delayMillis);
 	}
 	
@@ -1739,12 +1757,12 @@ public class Helper implements Constants {
 
 		sb.append("pu_name");
 		sb.append("=");
-		sb.append(puName);
+		sb.append(URL.encodeQueryString(puName));
 		sb.append("&");
 
 		sb.append("file_name");
 		sb.append("=");
-		sb.append(fileName);
+		sb.append(URL.encodeQueryString(fileName));
 
 		return sb.toString();
 	}
