@@ -268,13 +268,13 @@ public abstract class BaseApplicationContextPanel extends ViewPanel {
     }
 
     private void updateCloudName(String applicationName){
-    	if (applicationName == null){
+    	if (applicationName == null || applicationName.isEmpty()){
     		displayCloudName(false);
     		return;
     	}
 
-    	// Only reached for a non-null name, that is, a real application rather than the unassigned
-    	// entry.
+    	// Only reached for a non-null, non-empty name, that is, a real application rather than the
+    	// unassigned entry or a cleared selection.
     	WebApplication application = _webAdmin.getApplications().getApplication(applicationName);
     	WebProcessingUnit[] processingUnits = application.getProcessingUnits().getProcessingUnits();
     	updateCloudName(processingUnits);
