@@ -123,14 +123,10 @@ implements TimeRangeChangedEventHandler {
 			filterTimestamp = System.currentTimeMillis() - 60*60*1000;//hour before now
 			break;
 		case TODAY:
-			// Local midnight is found by subtracting hours, minutes and seconds. Milliseconds are
-			// kept, so at 14:05:30.250 the cutoff is 00:00:00.250.
+			// Local midnight is taken as the start of the current local calendar date.
 			Date today = new Date();
 			final long todayStart = 
-			today.getTime() -
-			today.getHours()*60*60*1000 - 
-			today.getMinutes()*60*1000 - 
-			today.getSeconds()*1000;
+			new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
 			filterTimestamp = todayStart;
 			break; 
 		default:
