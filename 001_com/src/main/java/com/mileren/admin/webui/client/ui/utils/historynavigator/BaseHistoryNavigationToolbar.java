@@ -18,6 +18,7 @@ import com.mileren.admin.webui.client.ui.utils.historynavigator.events.HistoryNa
 import com.mileren.admin.webui.client.ui.utils.styledMenuComponents.GSMenu;
 import com.mileren.admin.webui.client.ui.utils.styledMenuComponents.GSMenuItem;
 import com.mileren.clientbundle.client.images.ImageRepository;
+import com.google.web.bindery.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.AbstractImagePrototype;
 
@@ -53,6 +54,7 @@ public class BaseHistoryNavigationToolbar extends ToolBar implements HistoryNavi
     private static final String DATA_KEY_TEXT_VALUE = "text_value";
     private static final String DATA_KEY_HISTORY_GROUP = "history_group";
     private ValueFeeder<String> _valueFeeder;
+    private HandlerRegistration _deferredRegistration;
     
     /**
      * When true, push only captures the value. The item is recorded once a deferred execution
@@ -112,7 +114,7 @@ public class BaseHistoryNavigationToolbar extends ToolBar implements HistoryNavi
         
         // The bus is shared, so every toolbar receives every deferred event; execute filters them
         // by trigger.
-        EventsUtils.EVENT_BUS.addHandler(HistoryNavigatorDeferredExecutionEvent.TYPE, this);
+        _deferredRegistration = EventsUtils.EVENT_BUS.addHandler(HistoryNavigatorDeferredExecutionEvent.TYPE, this);
         
     }
 
@@ -129,6 +131,21 @@ public class BaseHistoryNavigationToolbar extends ToolBar implements HistoryNavi
             return;
         }
         onPush();
+    }
+
+    protected void onAttach() {
+        super.onAttach();
+        if (_deferredRegistration == null) {
+            _deferredRegistration = EventsUtils.EVENT_BUS.addHandler(HistoryNavigatorDeferredExecutionEvent.TYPE, this);
+        }
+    }
+
+    protected void onDetach() {
+        super.onDetach();
+        if (_deferredRegistration != null) {
+            _deferredRegistration.removeHandler();
+            _deferredRegistration = null;
+        }
     }
 
     private void handleMenuMutations() {
@@ -339,6 +356,7 @@ public class BaseHistoryNavigationToolbar extends ToolBar implements HistoryNavi
     public void clear() {
         _backMenu.removeAll();
         _forwardMenu.removeAll();
+        handleMenuMutations();
     }
     
     public int getBackCount() {
