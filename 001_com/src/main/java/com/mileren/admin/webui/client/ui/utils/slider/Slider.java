@@ -105,10 +105,12 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 		super.onAttach();
 
 		// provide slider nodes
-		List<SliderNode> providedNodes = provideNodes();
-		// Nodes are added after super.onAttach so the slider counts as attached, and renderNode
-		// places them at once instead of skipping them.
-		addNodes(providedNodes);
+		if (_nodes.isEmpty()) {
+			List<SliderNode> providedNodes = provideNodes();
+			// Nodes are added after super.onAttach so the slider counts as attached, and renderNode
+			// places them at once instead of skipping them.
+			addNodes(providedNodes);
+		}
 		addKeyHandler();
 		
 		// fire event
@@ -305,7 +307,7 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 		
 		// move inner slider using animation
 		// the calculations performed in order to animate one-step transition
-		int x = _innerSlider.el().getX() - _viewportWidth;
+		int x = calcInnerSliderXPos(currIndex + 1);
 		int y = _innerSlider.el().getY();
 		
 		final ContextKey contextKey = currBranchNode.getContextKey();
@@ -377,7 +379,7 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 		int steps = currIndex - prevIndex;
 		
 		// move inner slider using animation
-		int x = calcInnerSliderPrevOffset(steps);
+		int x = calcInnerSliderXPos(prevIndex);
 		int y = _innerSlider.el().getY();
 		
 		final int crumbDelCount = steps;
