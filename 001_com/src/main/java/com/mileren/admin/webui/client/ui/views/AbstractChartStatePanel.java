@@ -29,6 +29,8 @@ public abstract class AbstractChartStatePanel extends ViewPanel {
     protected FlexTable.FlexCellFormatter _cf;
 
     protected WebAdmin     _webAdmin;
+
+    private String         _stateClassname;
     
     public AbstractChartStatePanel(String heading, WebAdmin webAdmin) {
         super(heading, StatePanelStyles.getInstance(), true);
@@ -93,7 +95,11 @@ public abstract class AbstractChartStatePanel extends ViewPanel {
     public void setState(double val) {
         // Set current state
         getHeader().setIcon(AlertStateParser.toImagePrototype(val));
-        getHeader().addStyleName(AlertStateParser.toClassname(val));
+        if (_stateClassname != null) {
+            getHeader().removeStyleName(_stateClassname);
+        }
+        _stateClassname = AlertStateParser.toClassname(val);
+        getHeader().addStyleName(_stateClassname);
     }
 
     /**
