@@ -47,6 +47,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.user.client.Element;
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
 public class LoginPanel extends Viewport implements Constants {
@@ -450,8 +451,8 @@ public class LoginPanel extends Viewport implements Constants {
 				public void onResponseReceived(Request request,
 						Response response) {
 					int statusCode = response.getStatusCode();
-					// Only 200 continues the login and only 401 shows a message. Any other status,
-					// a request error or a RequestException leaves the panel as is.
+					// Only 200 continues the login. A 401, a request error or a RequestException
+					// shows a message. Any other status leaves the panel as is.
 					if(statusCode == 200) {
 						checkActiveUserAuthorization(loginDetails);
 					} else if(statusCode == 401) {
@@ -461,10 +462,12 @@ public class LoginPanel extends Viewport implements Constants {
 				@Override
 				public void onError(Request request, Throwable exception) {
 					exception.printStackTrace();					
+					_messageBox.setText(exception.toString());
 				}
 			});
 		} catch (RequestException e) {
 			e.printStackTrace();
+			_messageBox.setText(e.toString());
 		}
 	}
 	
@@ -474,12 +477,17 @@ public class LoginPanel extends Viewport implements Constants {
 				@Override
 				public void onFailure(Throwable caught) {
 					caught.printStackTrace();
+					if(_isSecurityActive) {
+						_messageBox.setText(caught.toString());
+					} else {
+						Window.alert(caught.toString());
+					}
 				}		
 				@Override
 				public void onSuccess(Boolean result) {
 					
 					// The install authorization flag is stored before the WebAdmin is created. If
-					// the role check fails, login stops and only a stack trace is printed.
+					// the role check fails, login stops and the error is shown to the user.
 					Gs_webui.setAuthorizedToInstall(result);
 					
 					initAdminAndLogin(loginDetails);
