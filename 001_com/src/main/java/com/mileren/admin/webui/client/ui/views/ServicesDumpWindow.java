@@ -446,6 +446,9 @@ public class ServicesDumpWindow extends Window
 			
 			@Override
 			public void onSuccess(java.util.LinkedList<ProgressDetailsInfo> result) {
+				if(_dumpGenerationState != DumpGenerationState.NOT_COMPLETED){
+					return;
+				}
 				// Each entry overwrites the bar, so the last entry in the list decides what is
 				// shown.
 				for(ProgressDetailsInfo progressDetailsInfo : result){
