@@ -186,7 +186,7 @@ public class PieChartPanel extends PieChart implements GSCLifecycleEventListener
 
         // Calculate pie chart data for the containers in use by each application: 
         Iterator<String> appIterator = applicationContainersMap.keySet().iterator();
-        while (appIterator.hasNext()) {
+        while (totalContainersAmount > 0 && appIterator.hasNext()) {
             String applName = appIterator.next();
             double containersRelativeCount = applicationContainersMap.get(applName);
             String color = _applicationColorMap.get(applName);
