@@ -156,7 +156,7 @@ public class EDSStateView
 
 		long totalSendBytesPerSecond = 0l;
 		long totalSendPacketsPerSecond = 0l;
-		long totalSuccessfulOperationsPerSecond = 0l;
+		double totalSuccessfulOperationsPerSecond = 0.0;
 
 		for (WebSpaceInstance spaceInstance : spaces) {
 			
@@ -197,10 +197,9 @@ public class EDSStateView
 				
 			} else {
 				double successfulOperationsThroughput = mirrorOperationStatistics.getSuccessfulOperationsThroughput();
-				// The cast truncates after every addition, so fractions are dropped per instance.
-				// For example, two instances at 0.6 ops/s give (long)(0 + 0.6) = 0 and then
-				// (long)(0 + 0.6) = 0, not 1.
-				totalSuccessfulOperationsPerSecond = (long) (totalSuccessfulOperationsPerSecond + successfulOperationsThroughput);
+				// Fractions are kept per instance. For example, two instances at 0.6 ops/s
+				// give a total of 1.2.
+				totalSuccessfulOperationsPerSecond = totalSuccessfulOperationsPerSecond + successfulOperationsThroughput;
 			}
 		}
 		
