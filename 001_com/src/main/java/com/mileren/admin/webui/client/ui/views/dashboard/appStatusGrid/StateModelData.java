@@ -18,6 +18,8 @@ public class StateModelData extends BaseModelData implements StateProvider {
 	
 	private final String _id;
 	
+	private transient ImageResource _gsResIcon;
+	
 	private final ImageResource  _initGsResIcon;
 	private final String  _initValue;
 	private final String  _initText;
@@ -175,11 +177,12 @@ public class StateModelData extends BaseModelData implements StateProvider {
 	}
 	
 	public void setGsResIcon(final ImageResource gsResImageResource) {
+		_gsResIcon = gsResImageResource;
 		set("stateGridGsResIcon", AbstractImagePrototype.create(gsResImageResource).getHTML());
 	}
 	
 	public AbstractImagePrototype getGsResIcon() {
-		return get("stateGridGsResIcon");
+		return _gsResIcon != null ? AbstractImagePrototype.create(_gsResIcon) : null;
 	}
 
 	@Override
