@@ -25,8 +25,8 @@ public class DashboardLinkedToggleButtonModel implements LinkedToggleButtonModel
                 								  I18N.CONSTANTS.dashboardInnerTabEventsTimeline()};
 
     private static final String[] _linkedTabItemIds = {"gs-tab-item-alerts", 
-    												   "gs-tab-item-dashboard-events", 
-    												   "gs-tab-item-dashboard-events_grid"};
+    												   "gs-tab-item-dashboard-events_grid", 
+    												   "gs-tab-item-dashboard-events"};
 
     /**
      * Every dashboard toggle button shares this group.
