@@ -28,6 +28,7 @@ public class GatewaysTopologyPanel extends LayoutContainer implements GSBasicCom
      */
     private String _hubNodeName;
     private GatewaysTopologyMediator _gatewaysTopologyMediator;
+    private Listener<BaseEvent> _resizeListener;
 
     public GatewaysTopologyPanel(WebAdmin webAdmin) {
         super(new FitLayout());
@@ -53,13 +54,16 @@ public class GatewaysTopologyPanel extends LayoutContainer implements GSBasicCom
     protected void onAttach() {
         super.onAttach();
         // adding a listener to resize the graph upon this panel resize event
-        addListener(Events.Resize, new Listener<BaseEvent>() {
-            @Override
-            public void handleEvent(BaseEvent be) {
-                _graphCanvas.resize();
-                _graphCanvas.redraw();
-            }
-        });
+        if (_resizeListener == null) {
+            _resizeListener = new Listener<BaseEvent>() {
+                @Override
+                public void handleEvent(BaseEvent be) {
+                    _graphCanvas.resize();
+                    _graphCanvas.redraw();
+                }
+            };
+            addListener(Events.Resize, _resizeListener);
+        }
         // Canvas rendering is enabled only once the panel is attached.
         _graphCanvas.setRendering(true);
         SharedContextImpl.getInstance().putObjectIfTesting("graphGatewaysTopology", _graphCanvas.getJso());
