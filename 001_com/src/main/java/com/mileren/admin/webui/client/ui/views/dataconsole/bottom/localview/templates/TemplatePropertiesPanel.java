@@ -9,6 +9,7 @@ import com.mileren.codemirror_gwt.client.ext.RunModePanel;
 import com.mileren.codemirror_gwt.client.util.Mode;
 import com.mileren.codemirror_gwt.client.util.Style;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 
 /**
  * Shows the selected template's query text in properties mode.
@@ -17,6 +18,8 @@ public class TemplatePropertiesPanel extends LayoutContainer implements
 		Listener<SelectionChangedEvent<TemplateGridModel>> {
 	
 	private final RunModePanel _editor = new RunModePanel(Mode.PROPERTIES, Style.WhiteSpace.PRE,"gs-runmode-panel");
+	
+	private HandlerRegistration _pendingAttach;
 	
 	public TemplatePropertiesPanel() {
 		setLayout(new FitLayout());
@@ -42,11 +45,18 @@ public class TemplatePropertiesPanel extends LayoutContainer implements
 			_editor.setValue(text);
 		}
 		else {
-			_editor.addAttachHandler(new AttachEvent.Handler() {
+			if (_pendingAttach != null) {
+				_pendingAttach.removeHandler();
+			}
+			_pendingAttach = _editor.addAttachHandler(new AttachEvent.Handler() {
 
 				@Override
 				public void onAttachOrDetach(AttachEvent event) {
 					if (event.isAttached()) {
+						if (_pendingAttach != null) {
+							_pendingAttach.removeHandler();
+							_pendingAttach = null;
+						}
 						_editor.setValue(finalTxt);
 					}
 				}
