@@ -109,6 +109,7 @@ public class QueryExecutionMediator implements HistoryNavigatorActionEventHandle
 		_resultsPanel.showLoadingMaskVisible(false);
 		// A blank or whitespace-only query shows a warning and never reaches the service.
 		if (_loadConfig.getQuery().trim().length() == 0) {
+			_resultsPanel.hideLoadingMaskVisible();
 			_resultsPanel.showFailureMessage(I18N.CONSTANTS.warningQueryIsEmpty());
 			return;
 		}
