@@ -7,6 +7,7 @@ import com.mileren.admin.webui.client.admin.space.WebSpaceStatistics;
 import com.mileren.admin.webui.client.ui.i18n.I18N;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 
 import org.highchartsgwt.client.BarChart;
@@ -22,6 +23,7 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 
     private BarChart _barChart;
     private BarSeriesPoint[] _initPoints;
+    private HandlerRegistration _attachHandlerRegistration;
 
     public SpaceStatisticsBarChartPanel() {
         // Existing statistics are not requested on registration; setSpace and setSpaceInstance
@@ -48,12 +50,21 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
         // A chart not yet attached is resized once it attaches, using the size from this call.
         if (_barChart.isAttached())
             _barChart.resize(width, height);
-        else
-            _barChart.addAttachHandler(new AttachEvent.Handler() {
+        else {
+            if (_attachHandlerRegistration != null)
+                _attachHandlerRegistration.removeHandler();
+            _attachHandlerRegistration = _barChart.addAttachHandler(new AttachEvent.Handler() {
                 public void onAttachOrDetach(AttachEvent attachedEvent) {
+                    if (!attachedEvent.isAttached())
+                        return;
+                    if (_attachHandlerRegistration != null) {
+                        _attachHandlerRegistration.removeHandler();
+                        _attachHandlerRegistration = null;
+                    }
                     _barChart.resize(width, height);
                 }
             });
+        }
     }
 
 
@@ -90,7 +101,7 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
             @Override
             public String formatValue(String seriesName, double x, double y, String customData) {
                 // The cast drops any fraction before display, e.g. 41.0 is shown as 41.
-                return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((int) y));
+                return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((long) y));
             }
 
         };
