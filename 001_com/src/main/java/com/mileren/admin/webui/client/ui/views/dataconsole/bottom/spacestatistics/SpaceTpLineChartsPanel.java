@@ -11,6 +11,7 @@ import com.mileren.admin.webui.client.ui.utils.DefaultLineChartToolTipFormatter;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.shared.statistics.SpaceThroughputStatisticsDTO;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -45,6 +46,13 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
      */
     private boolean _isHandlingRpcCall=false;
 
+    /**
+     * Attach handler that resizes the chart once it is attached, or null if none is pending.
+     */
+    private HandlerRegistration _attachResizeHandler;
+
+    private boolean _spaceOperationsAdded;
+
     public SpaceTpLineChartsPanel() {
         super(true);
     }
@@ -65,7 +73,10 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
     protected void onAttach() {
         super.onAttach();
 
-        addSpaceOperations();
+        if (!_spaceOperationsAdded) {
+            _spaceOperationsAdded = true;
+            addSpaceOperations();
+        }
     }
 
     /**
@@ -198,11 +209,15 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
         super.onResize(width, height);
         // A detached chart is resized through an attach handler instead. That handler runs on both
         // attach and detach and resizes to the width and height captured here.
+        if (_attachResizeHandler != null) {
+            _attachResizeHandler.removeHandler();
+            _attachResizeHandler = null;
+        }
         if (_lineChart.isAttached()) {
             _lineChart.resize(width, height);
         } else {
 
-            _lineChart.addAttachHandler(new AttachEvent.Handler() {
+            _attachResizeHandler = _lineChart.addAttachHandler(new AttachEvent.Handler() {
                 public void onAttachOrDetach(AttachEvent event) {
                     _lineChart.resize(width, height);
                 }
