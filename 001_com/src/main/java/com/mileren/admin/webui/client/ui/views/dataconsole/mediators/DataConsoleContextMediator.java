@@ -118,8 +118,8 @@ public class DataConsoleContextMediator implements TopologyApplicationSelectionC
 	public void timerRefresh() {
 		// Refreshes only while the data console is the active main view and the slider has a
 		// current node.
-		if (this._curMainNavigationView.equals(MainNavigationView.DATA_CONSOLE) 
-				&& !this._slider.getCurrentNode().isEmpty()) {
+		if (MainNavigationView.DATA_CONSOLE.equals(this._curMainNavigationView) 
+				&& this._slider.getCurrentNode() != null && !this._slider.getCurrentNode().isEmpty()) {
 			
 			// A timer tick refreshes runtime details for all services, then the node's statistics.
 			updateRuntimeDetailsOfCurrentNode(false);
@@ -143,8 +143,8 @@ public class DataConsoleContextMediator implements TopologyApplicationSelectionC
 	 * tells it whether the types tab is the one showing.
 	 */
 	private void updateRuntimeDetailsOfCurrentNode(boolean includeOnlySelectedService) {
-		if (!this._slider.getCurrentNode().isEmpty()) {
-			((BaseRuntimeDetailsGridPanelNode)this._slider.getCurrentNode()).updateRuntimeDetails(_dataConsoleView.equals(DataConsoleView.TYPES), includeOnlySelectedService);
+		if (this._slider.getCurrentNode() != null && !this._slider.getCurrentNode().isEmpty()) {
+			((BaseRuntimeDetailsGridPanelNode)this._slider.getCurrentNode()).updateRuntimeDetails(DataConsoleView.TYPES.equals(_dataConsoleView), includeOnlySelectedService);
 		}
 	}
 
