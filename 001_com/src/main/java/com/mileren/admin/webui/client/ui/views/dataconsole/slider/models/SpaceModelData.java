@@ -142,9 +142,11 @@ public class SpaceModelData extends BaseRuntimeDetailsSliderModelData implements
 			}
 		}
 		
-		// For example, 512 MB used of 2048 MB gives 0.25, shown as "25.0%". If no instance has
-		// statistics, this is 0.0/0, i.e. NaN, which never equals itself, so every call then
-		// reports a change.
+		// With no reporting VM, returns before dividing 0.0 by 0.
+		if (totalHeap == 0)
+			return false;
+		
+		// For example, 512 MB used of 2048 MB gives 0.25, shown as "25.0%".
 		final double localMemoryHeapUsedPerc = usedHeap / totalHeap;
         // Exact double comparison; the field starts at 0.
         if (_curMemoryHeapUsedPerc != localMemoryHeapUsedPerc)
