@@ -177,6 +177,15 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode imp
 
 	@Override
 	public void clearContent() {
+		if (_currProcessingUnit != null) {
+			for (WebProcessingUnitInstance instance : _currProcessingUnit.getProcessingUnitInstances()) {
+				WebSpaceInstance spaceInstance = instance.getSpaceInstance();
+				if (spaceInstance != null) {
+					updateVMSpaceInstancesMapRemoveListener(spaceInstance);
+				}
+			}
+		}
+		_vmSpaceInstanceModelsMap.clear();
 		_currProcessingUnit = null;
 		_spaceInstanceModelsMap.clear();
 		_store.removeAll();
@@ -378,8 +387,6 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode imp
 					// nothing is requested.
 					return;
 				}
-
-				spaceInstanceUids.add(selectedSpaceInstanceUid);
 			} else {
 				spaceInstanceUids.addAll(_spaceInstanceModelsMap.keySet());
 			}
