@@ -223,8 +223,11 @@ public class SpacesGridPanel
 		
 		// Reuses the model already mapped to this uid, so each space keeps one model across
 		// repeated add events.
+		final boolean isNewModel = !_spaceModelsMap.containsKey(spaceUid);
 		final SpaceModelData model = getSpaceModel(processingUnit, space);
-		_store.add(model);
+		if (isNewModel) {
+			_store.add(model);
+		}
 	}
 	
 	@Override
