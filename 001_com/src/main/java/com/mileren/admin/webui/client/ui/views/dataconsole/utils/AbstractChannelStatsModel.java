@@ -221,7 +221,7 @@ public abstract class AbstractChannelStatsModel extends BaseSliderModelData impl
 			isChanged = true;
 		}
 		
-		if (!channelState.equals(getChannelState())) {
+		if (channelState != getChannelState()) {
 			setChannelState(channelState);
 			isChanged = true;
 		}
