@@ -57,6 +57,8 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
     private WebSpace _curSpace;
     private WebSpaceInstance _curSpaceInstance;
     private String _curSelTargetMemberName;
+    private boolean _sliderAttachedHandlerAdded;
+    private boolean _hideCrumbPending;
 
     /**
      * Sliding and context events are handled from construction on. The slider-attached handler is
@@ -320,11 +322,16 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
      * its SliderAttachedEvent.
      */
     private void proceedHideCrumb() {
-        if (_slider.getCurrentNode().equals(_aggregatedChannelsListPanel)) {
+        if (_slider.getCurrentNode() != null && _slider.getCurrentNode().equals(_aggregatedChannelsListPanel)) {
             if (_slider.isAttached()) {
+                _hideCrumbPending = false;
                 slideNextAndHideCrumb();
             } else {
-                EventsUtils.EVENT_BUS.addHandler(SliderAttachedEvent.TYPE, this);
+                _hideCrumbPending = true;
+                if (!_sliderAttachedHandlerAdded) {
+                    _sliderAttachedHandlerAdded = true;
+                    EventsUtils.EVENT_BUS.addHandler(SliderAttachedEvent.TYPE, this);
+                }
             }
         }
     }
@@ -335,7 +342,8 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
     @Override
     public void sliderAttached(Slider slider) {
         // Attach events from other sliders are ignored.
-        if (slider.equals(_slider)) {
+        if (slider.equals(_slider) && _hideCrumbPending) {
+            _hideCrumbPending = false;
             slideNextAndHideCrumb();
         }
     }
