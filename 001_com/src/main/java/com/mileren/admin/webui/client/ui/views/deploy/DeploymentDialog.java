@@ -95,7 +95,7 @@ public abstract class DeploymentDialog extends Window {
 
 						@Override
 						public void onSuccess(Void result) {
-							// Polling stops only once the listener removal succeeds.
+							// Polling stops once the listener removal call returns.
 							if (_fetchDeploymentStatusTimer != null) 
 							{
 								_fetchDeploymentStatusTimer.cancel();
@@ -105,7 +105,11 @@ public abstract class DeploymentDialog extends Window {
 						
 						@Override
 						public void onFailure(Throwable caught) {
-							
+							if (_fetchDeploymentStatusTimer != null) 
+							{
+								_fetchDeploymentStatusTimer.cancel();
+								_fetchDeploymentStatusTimer = null;
+							}
 						}
 					});
 				}
@@ -164,7 +168,8 @@ public abstract class DeploymentDialog extends Window {
 					
 					// Stop once every planned instance is up. Requiring planned > 0 keeps polling
 					// while the count is still 0 or unknown.
-					if ((numOfDeployedInstances == numOfPlannedInstances) && numOfPlannedInstances > 0) {
+					if ((numOfDeployedInstances == numOfPlannedInstances) && numOfPlannedInstances > 0
+							&& _fetchDeploymentStatusTimer != null) {
 						
 						_fetchDeploymentStatusTimer.cancel();
 						_fetchDeploymentStatusTimer = null;
@@ -174,7 +179,18 @@ public abstract class DeploymentDialog extends Window {
 			
 			public void onFailure(Throwable caught) {
 				
-
+				if (isInitialCall) {
+					
+					_fetchDeploymentStatusTimer = new Timer() {
+						@Override
+						public void run() {
+							
+							displayDeploymentProgress(false);
+						}
+					};
+					
+					_fetchDeploymentStatusTimer.scheduleRepeating(500);
+				}
 			}
 		});
 	}
@@ -315,6 +331,8 @@ public abstract class DeploymentDialog extends Window {
 				
 				@Override
 				public void onFailure(Throwable caught) {
+					MessageBox.alert("Error", "Could not check whether Processing Unit " + processingUnitName +
+							" is already deployed: " + caught.getMessage(), null);
 				}
 				
 				@Override
