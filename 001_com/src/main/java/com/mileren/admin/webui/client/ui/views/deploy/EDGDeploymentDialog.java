@@ -99,11 +99,14 @@ public class EDGDeploymentDialog extends DeploymentDialog {
 										
 										System.out.println("Deploy of EDG failed:" + caught.toString());
 										
-										// Only WebAdminException messages reach the user. Other
-										// failures are only printed.
+										// WebAdminException messages reach the user as they are.
+										// Other failures are reported with their description.
 										if (caught instanceof WebAdminException) {
 											
 											MessageBox.alert("EDG Deployment", caught.getMessage(), null);
+										} else {
+											
+											MessageBox.alert("EDG Deployment", "Deploy of EDG failed: " + caught.toString(), null);
 										}
 									}
 							});
