@@ -97,11 +97,14 @@ public class MemcachedDeploymentDialog extends DeploymentDialog {
 										
 										System.out.println("Deploy of memcached failed:" + caught.toString());
 										
-										// Only WebAdminException messages reach the user. Other
-										// failures are only printed.
+										// WebAdminException messages are shown as is. Other
+										// failures are shown with their description.
 										if (caught instanceof WebAdminException) {
 											
 											MessageBox.alert("Memcached Deployment", caught.getMessage(), null);
+										} else {
+											
+											MessageBox.alert("Memcached Deployment", "Deploy of memcached failed: " + caught.toString(), null);
 										}
 									}
 							});
