@@ -25,6 +25,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.RequestTimeoutException;
 import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -210,7 +211,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 				new RequestBuilder(
 						RequestBuilder.GET,
 						composeURL(
-								"filename=" + fileName,
+								"filename=" + URL.encodeQueryString(fileName),
 								"c=" + requestsCounter ++, 
 								"clientId=" + _clientId));
 			reqBuilder.setTimeoutMillis(DEFAULT_AJAX_TIMEOUT);
@@ -218,6 +219,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			System.out.println("Update---end");
 		} catch (RequestException e)
 		{
+			waitingForResponse = false;
 			e.printStackTrace();
 		}
 	}
@@ -268,6 +270,8 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			{
 				System.out.println("GWTUpload: onStatusReceivedCallback error: " + exception.getMessage());
 				_updateStatusTimer.finish();
+				_deployButton.setEnabled(true);
+				MessageBox.alert("Processing Unit Deployment", "Upload status request failed: " + exception.getMessage(), null);
 			}
 		}
 		
@@ -275,12 +279,12 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 		{
 			waitingForResponse = false;
 			String text = response.getText();
-			// Only the exact text "completed" triggers the deployment. Anything else is treated as
-			// progress.
+			// Only the exact text "completed" triggers the deployment. Any other successful response
+			// is treated as progress.
 			if (text.equals("completed"))
 			{ 
 				runDeploy();
-			} else
+			} else if (response.getStatusCode() == Response.SC_OK)
 			{
 				parseResponse(text);
 			}
@@ -301,7 +305,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 		
 		for (String token : split)
 		{
-			if (token.length() > 0)
+			if (token.indexOf("=") >= 0)
 			{
 				String key = token.substring(0, token.indexOf("="));
 				String value = token.substring(token.indexOf("=") + 1);
@@ -383,10 +387,12 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			
 						public void onFailure(Throwable caught) {
 							System.out.println("Deploy failed:" + caught.toString());
-							// Only WebAdminException is shown to the user; any other failure is
-							// only printed.
+							// WebAdminException is shown with its message; any other failure is
+							// shown with its description.
 							if(caught instanceof WebAdminException){
 								MessageBox.alert("Processing Unit Deployment", caught.getMessage(), null);
+							} else {
+								MessageBox.alert("Processing Unit Deployment", "Deploy failed: " + caught.toString(), null);
 							}
 						}
 				
@@ -398,7 +404,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 	/**
 	 * Reloads the list for the newly selected GSM and preselects its first entry. An empty result
 	 * leaves the list empty, which checkDataValidation rejects for the list option. On failure the
-	 * previous entries remain.
+	 * list is emptied too.
 	 */
 	public void gsmSelected(String uid) {
 		_adminService.listDeployDir(_clientId, uid, new AsyncCallback<String[]>(){
@@ -417,7 +423,8 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			}
 
 			public void onFailure(Throwable caught) {
-				
+				_listStore.removeAll();
+				_existingPUListComboBox.setValue(null);
 			}
 		});
 		
