@@ -90,6 +90,7 @@ public class GSMGrid extends Grid<ModelData> implements GSMLifecycleEventListene
 
 	public void removeAllRows() {
 		getStore().removeAll();
+		_rowsMap.clear();
 	}
 	
 	public String getSelectedGsmUid() {
@@ -131,7 +132,7 @@ public class GSMGrid extends Grid<ModelData> implements GSMLifecycleEventListene
 	public void gsmRemoved(WebGSM gsm) {
 		// A uid with no row is ignored. If the removed row was selected, row 0 is selected before
 		// the row is removed.
-		ModelData removedModelData = _rowsMap.get(gsm.getUid());
+		ModelData removedModelData = _rowsMap.remove(gsm.getUid());
 		if(removedModelData != null) {
 			// select first element 
 			if(getSelectionModel().isSelected(removedModelData) && getStore().getCount() > 0) {
