@@ -125,6 +125,7 @@ public class RecipesRepositoryMediator implements RepositoryActionEventHandler, 
             @Override
             public void onSuccess(RepositoryTree response) {
                 if (RepositoryStatus.INITIALIZED.toString().equals(response.status())) {
+                    timeoutCounter.addAndGet(-timeoutCounter.get());
                     handleBrowseRepositorySuccess(slider, response);
                 } else {
                     // repository not ready yet: poll again with a growing delay until the timeout is reached
@@ -134,6 +135,8 @@ public class RecipesRepositoryMediator implements RepositoryActionEventHandler, 
                                 handleBrowseRepository(slider);
                             }
                         }.schedule(timeoutCounter.addAndGet(POLLING_INTERVAL));
+                    } else {
+                        timeoutCounter.addAndGet(-timeoutCounter.get());
                     }
                 }
             }
