@@ -28,6 +28,7 @@ import com.mileren.codemirror_gwt.client.events.EditorContentChangeEventHandler;
 import com.mileren.codemirror_gwt.client.events.EventUtils;
 import com.mileren.codemirror_gwt.client.events.OnChangeHandler;
 import com.mileren.codemirror_gwt.client.util.Mode;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -42,6 +43,7 @@ public class RecipeEditorNode extends BaseContentViewerNode implements Autonomic
     private BaseRecipesRepositorySlider   _slider;
     private Button                       _installBtn;
     private LayoutContainer              _buttonsPanel;
+    private HandlerRegistration          _contentChangeRegistration;
     
     public RecipeEditorNode(ContextKey contextKey, BaseRecipesRepositorySlider slider) {
         super(contextKey);
@@ -104,8 +106,27 @@ public class RecipeEditorNode extends BaseContentViewerNode implements Autonomic
         add(_buttonsPanel, southData);
       
         // Every editor shares this bus, so editorContentChanged filters the events by editor
-        // instance. The handler is added on each render.
-        EventUtils.CODE_MIRROR_EVENT_BUS.addHandler(EditorContentChangeEvent.TYPE, this);
+        // instance. The handler is added once and removed again on detach.
+        if (_contentChangeRegistration == null) {
+            _contentChangeRegistration = EventUtils.CODE_MIRROR_EVENT_BUS.addHandler(EditorContentChangeEvent.TYPE, this);
+        }
+    }
+
+    @Override
+    protected void onAttach() {
+        super.onAttach();
+        if (_contentChangeRegistration == null) {
+            _contentChangeRegistration = EventUtils.CODE_MIRROR_EVENT_BUS.addHandler(EditorContentChangeEvent.TYPE, this);
+        }
+    }
+
+    @Override
+    protected void onDetach() {
+        if (_contentChangeRegistration != null) {
+            _contentChangeRegistration.removeHandler();
+            _contentChangeRegistration = null;
+        }
+        super.onDetach();
     }
     
     
