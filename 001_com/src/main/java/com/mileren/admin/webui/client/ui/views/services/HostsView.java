@@ -227,6 +227,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 		private LayoutContainer _cpuChartPanel;
 		
 		private RowLayout _rowLayout;
+		private Timer _redrawChartsTimer;
 		
 		public HostsChartPanel() {
 			super();
@@ -238,12 +239,12 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 
 			// Points are added to the charts with redraw=false, so this two-second timer is what
 			// makes new points show up.
-			Timer redrawChartsTimer = new Timer() {
+			_redrawChartsTimer = new Timer() {
 				public void run() {
 				    redrawCharts();
 				}
 			};
-			redrawChartsTimer.scheduleRepeating(2000);
+			_redrawChartsTimer.scheduleRepeating(2000);
 		}
 		
 		public void redrawCharts() {
@@ -636,8 +637,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 		}
 		
 		/**
-		 * Aggregate history is plotted without filtering negative CPU values, unlike the host and
-		 * service history methods.
+		 * Aggregate history skips negative CPU values, like the host and service history methods.
 		 */
 		private void updateAllHostsCPUHistory(String entityUid, List<WebOperatingSystemsStatistics> statisticsList) {
 				// get the appropriate series options and update the series line
@@ -646,17 +646,21 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 				if (seriesOptions != null) {
 					
 					int listSize = statisticsList.size();
-					SeriesPoint[] pointsArray = new SeriesPoint[listSize];
+					List<SeriesPoint> pointsList = new ArrayList<SeriesPoint>(listSize);
 
 					for (int i = 0; i < listSize; i++) {
 						WebOperatingSystemsStatistics osStatistics = statisticsList.get(i);
 						double timestamp = osStatistics.getTimestamp();
 						double convertedTimestamp = convertToLocalTime(timestamp);
 						double cpuPerc = osStatistics.getCpuPerc();
-						SeriesPoint seriesPoint = new SeriesPoint();
-						seriesPoint.x(convertedTimestamp).y(cpuPerc);
-						pointsArray[i] = seriesPoint;		
+						// don't take into account entries with -1 value
+						if (cpuPerc >= 0) {
+							SeriesPoint seriesPoint = new SeriesPoint();
+							seriesPoint.x(convertedTimestamp).y(cpuPerc);
+							pointsList.add(seriesPoint);
+						}
 					}
+					SeriesPoint[] pointsArray = pointsList.toArray(new SeriesPoint[0]);
 					String name = getSeriesNameForCpuChart(seriesOptions.name());
 					_cpuChart.addPoints(name, pointsArray, true); // redraw the chart only in the last addPoints call
 				}
@@ -1613,7 +1617,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 		                    Button btn = ce.getButtonClicked();
 		                    // check if yes was pressed
 		                    if(btn.getText().equalsIgnoreCase("yes")) {
-		                        // Failures are ignored; success is only written to the console.
+		                        // Failures are shown in an alert; success is only written to the console.
 		                        _webAdmin.getAdminService().killAgentGridComponent(_webAdmin.getClientid(), gsaUid, agentId, new AsyncCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void result) {
@@ -1622,6 +1626,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 
                                     @Override
                                     public void onFailure(Throwable caught) {
+                                        MessageBox.alert("Terminate " + agentTreeNode.getName(), caught.getMessage(), null);
                                     }
 		                        });
 		                    }
@@ -1658,7 +1663,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 		                    Button btn = ce.getButtonClicked();
 		                    // check if yes was pressed
 		                    if(btn.getText().equalsIgnoreCase("yes")) {
-		                        // Both results of the restart request are ignored.
+		                        // Success is ignored; a failed restart request is shown in an alert.
 		                        _webAdmin.getAdminService().restartAgentGridComponent(_webAdmin.getClientid(), gsaUid, agentUid, new AsyncCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void result) {
@@ -1666,6 +1671,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 
                                     @Override
                                     public void onFailure(Throwable caught) {
+                                        MessageBox.alert("Restart " + agentTreeNode.getName(), caught.getMessage(), null);
                                     }
 		                        });
 		                    }
@@ -1710,6 +1716,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 
                                     @Override
                                     public void onFailure(Throwable caught) {
+                                        MessageBox.alert("Shutdown " + gsaTreeNode.getName(), caught.getMessage(), null);
                                     }
                                 });
                             }
@@ -1966,7 +1973,8 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 					ServiceTreeNode serviceTreeNode = (ServiceTreeNode)servicesTreeNodesList.remove(i);
 					String serviceUid = serviceTreeNode.getServiceUid();
 					// clear the service chart lines
-					_hostsChartPanel.clearChartsLines(serviceUid);
+					_hostsChartPanel.clearCPUChartLine(serviceTreeNode.getGridComponent().getVirtualMachine().getUid());
+					_hostsChartPanel.clearMemoryChartLine(serviceUid);
 					_hostsTreeTableStore.remove(hostTreeNode, serviceTreeNode);
 				}
 			}
@@ -2142,12 +2150,12 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 			// its list. An emptied list is skipped.
 			List<ServiceTreeNode> treeNodesList = _vmMap.get(vmUid);
 			if (treeNodesList != null && treeNodesList.size() > 0) {
+				if(vmStatistics.getCpuPerc() >= 0) {
+					_hostsChartPanel.updateCPU(vmUid, vmStatistics.getCpuPerc(), vmStatistics.getAdminTimestamp());
+				}
 				
 				for (ServiceTreeNode serviceTreeNode : treeNodesList) {
 					
-					if(vmStatistics.getCpuPerc() >= 0) {
-						_hostsChartPanel.updateCPU(vmUid, vmStatistics.getCpuPerc(), vmStatistics.getAdminTimestamp());
-					}
 					// Memory points go to each service's own line, keyed by service uid.
 					updateMemoryChart(vmStatistics, serviceTreeNode.getServiceUid());
 					
@@ -2265,7 +2273,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 		    _admin.removeGridComponentsLifecycleEventListener(this);
 		    _admin.getMachines().removeMachineLifecycleListener(this);
 		    _admin.getOperatingSystems().removeOperatingSystemsStatisticsChangedEventListener(this);
-		    _admin.getVirtualMachines().addStatisticsChangeListener(this);
+		    _admin.getVirtualMachines().removeStatisticsChangeListener(this);
 
 			// Listeners are removed before the maps are cleared, because these maps are the only
 			// record of what was subscribed.
@@ -2397,8 +2405,9 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 						  toggle(m);
 					  }
 					  else if(bottomArrowEl != null && e.within(bottomArrowEl)){
-					      // The arrow opens the context menu at the click point without selecting
-					      // the row. The menu items act on whatever the selection model holds.
+					      // The arrow selects the row and opens the context menu at the click point,
+					      // so the menu items act on that row.
+					      getSelectionModel().select(m, false);
 					      showMenu(m, e.getClientX(), e.getClientY());
 					  }
 					  else {
@@ -2442,5 +2451,6 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 	@Override
 	protected void clearAndRemoveListeners() {
 		_hostTreeTable.clearAndRemoveListeners();
+		_hostsChartPanel._redrawChartsTimer.cancel();
 	}
 }
