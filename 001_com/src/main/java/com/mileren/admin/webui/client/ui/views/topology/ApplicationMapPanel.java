@@ -98,6 +98,8 @@ MainNavigationTabSelectionChangeEventHandler {
 	// Administrative Action windows
 	private ServicesDumpWindow _servicesDumpWindow;
 	
+	private Listener<BaseEvent> _resizeListener;
+	
 	/**
 	 * Maps a dependency name that is not yet on the canvas to the PU names waiting to connect to
 	 * it.
@@ -231,12 +233,15 @@ MainNavigationTabSelectionChangeEventHandler {
 	protected void onAttach() {
 		super.onAttach();
 		
-		addListener(Events.Resize, new Listener<BaseEvent>() {
-			public void handleEvent(BaseEvent be) {
-				_graphCanvas.resize();
-				_graphCanvas.redraw();
-			}
-		});
+		if (_resizeListener == null) {
+			_resizeListener = new Listener<BaseEvent>() {
+				public void handleEvent(BaseEvent be) {
+					_graphCanvas.resize();
+					_graphCanvas.redraw();
+				}
+			};
+			addListener(Events.Resize, _resizeListener);
+		}
 		
 		// Exposes the canvas object under this key only when running in testing mode.
 		SharedContextImpl.getInstance().putObjectIfTesting("graphApplicationMap", _graphCanvas.getJso());
@@ -330,9 +335,7 @@ MainNavigationTabSelectionChangeEventHandler {
 	private void createConnections(WebProcessingUnit processingUnit, String puName, boolean isMirror) {
 		// Handle PU dependencies
 		String[] applicationDependencies = processingUnit.getApplicationDependencies();
-		if (applicationDependencies != null && applicationDependencies.length > 0) { 
-			connectFromDependencies(puName, applicationDependencies, isMirror);
-		}
+		connectFromDependencies(puName, applicationDependencies != null ? applicationDependencies : new String[0], isMirror);
 	}
 
 	// Connects waiting sources to this PU and this PU to its dependencies; dependencies not yet on the map are cached
