@@ -12,6 +12,7 @@ import com.mileren.admin.webui.client.ui.views.topology.events.TopologyApplicati
 import com.mileren.admin.webui.client.ui.views.topology.utils.TopologyView;
 import com.mileren.admin.webui.client.ui.views.topology.utils.VisibilityAwareTopologyView;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.web.bindery.event.shared.HandlerRegistration;
 
 /**
  * Events grid mediator of the topology view.
@@ -25,18 +26,24 @@ public class TopologyEventsGridMediator extends EventsGridMediator implements Vi
      */
     private String _applicationName = "_NOT_INITIALIZED_";
     private WebProcessingUnit _curProcessingUnit;
+    private HandlerRegistration _selectionHandlerRegistration;
 
     public TopologyEventsGridMediator(WebAdmin webadmin, EventsGridPanel eventsPanel) {
         super(webadmin, eventsPanel);
         
         // The handler is added to the shared event bus each time the panel is attached. Detaching
-        // removes nothing here.
+        // removes it again.
         eventsPanel.addAttachHandler(new AttachEvent.Handler() {
             
             @Override
             public void onAttachOrDetach(AttachEvent event) {
                 if (event.isAttached()) {
-                    EventsUtils.EVENT_BUS.addHandler(TopologyApplicationSelectionChangeEvent.TYPE, TopologyEventsGridMediator.this);
+                    if (_selectionHandlerRegistration == null) {
+                        _selectionHandlerRegistration = EventsUtils.EVENT_BUS.addHandler(TopologyApplicationSelectionChangeEvent.TYPE, TopologyEventsGridMediator.this);
+                    }
+                } else if (_selectionHandlerRegistration != null) {
+                    _selectionHandlerRegistration.removeHandler();
+                    _selectionHandlerRegistration = null;
                 }
             }
         });
