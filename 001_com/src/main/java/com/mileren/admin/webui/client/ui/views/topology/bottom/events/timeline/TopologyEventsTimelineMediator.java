@@ -12,6 +12,7 @@ import com.mileren.admin.webui.client.ui.views.topology.events.TopologyApplicati
 import com.mileren.admin.webui.client.ui.views.topology.utils.TopologyView;
 import com.mileren.admin.webui.client.ui.views.topology.utils.VisibilityAwareTopologyView;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.web.bindery.event.shared.HandlerRegistration;
 
 /**
  * Events timeline mediator of the topology view.
@@ -29,6 +30,7 @@ public class TopologyEventsTimelineMediator extends EventsTimelineMediator imple
      * True only while onTopologyTimelineAttached registers this mediator on the event bus.
      */
     private boolean _isInvokedByTopologyTimelineAttach;
+    private HandlerRegistration _applicationSelectionRegistration;
 
     public TopologyEventsTimelineMediator(WebAdmin webadmin, EventsTimelinePanel eventsTimeLinePanel) {
         super(webadmin, eventsTimeLinePanel);
@@ -39,6 +41,9 @@ public class TopologyEventsTimelineMediator extends EventsTimelineMediator imple
             public void onAttachOrDetach(AttachEvent event) {
                 if (event.isAttached()) {
                     onTopologyTimelineAttached();
+                } else if (_applicationSelectionRegistration != null) {
+                    _applicationSelectionRegistration.removeHandler();
+                    _applicationSelectionRegistration = null;
                 }
             }
         });
@@ -52,7 +57,10 @@ public class TopologyEventsTimelineMediator extends EventsTimelineMediator imple
         
         // While registering the handler, isTimelineAttaching() reports true.
         _isInvokedByTopologyTimelineAttach = true;
-        EventsUtils.EVENT_BUS.addHandler(TopologyApplicationSelectionChangeEvent.TYPE, this);
+        if (_applicationSelectionRegistration != null) {
+            _applicationSelectionRegistration.removeHandler();
+        }
+        _applicationSelectionRegistration = EventsUtils.EVENT_BUS.addHandler(TopologyApplicationSelectionChangeEvent.TYPE, this);
         _isInvokedByTopologyTimelineAttach = false;
     }
 
