@@ -157,7 +157,7 @@ public class HealthPanel extends ContentPanel implements GSBasicComponentActions
 		monitoringComponent.setMonitoringComponentIndex(_monitoringComponentsList.indexOf(monitoringComponent));
 		
 		// The empty mask is removed as soon as the first component exists.
-		if (_firstRowContainer.getItemCount() > 0 && isMasked()) {
+		if (_firstRowContainer.getItemCount() > 0 && (isMasked() || _healthPanelMaskedEmpty)) {
             unmaskEmptyPanel(true);
         }
 	}	
@@ -301,6 +301,7 @@ public class HealthPanel extends ContentPanel implements GSBasicComponentActions
 		
 		if (_curSelectedProcessingUnit != null) {		
 		    String puName = _curSelectedProcessingUnit.getName();
+		    final WebProcessingUnit requestedUnit = _curSelectedProcessingUnit;
 		    final int componentsSize = _monitoringComponentsList.size();
 		    // No request is sent when no components are shown.
 		    if (componentsSize == 0) {
@@ -322,6 +323,9 @@ public class HealthPanel extends ContentPanel implements GSBasicComponentActions
                     // componentsSize is the count when the request was sent. The list may have
                     // been cleared or rebuilt before the reply arrives, so each index is checked
                     // against the current size.
+                    if (requestedUnit != _curSelectedProcessingUnit) {
+                        return;
+                    }
                     for(int index = 0; index < componentsSize; index++){
                         if (index < _monitoringComponentsList.size()) {
                             MonitoringComponent monitoringComponent = _monitoringComponentsList.get(index);
@@ -395,11 +399,11 @@ public class HealthPanel extends ContentPanel implements GSBasicComponentActions
      * event can restore it.
      */
     private void unmaskEmptyPanel(boolean updateFlag) {
+        if (updateFlag) {
+            _healthPanelMaskedEmpty = false;
+        }
         if (isMasked()) {
             unmask();
-            if (updateFlag) {
-                _healthPanelMaskedEmpty = false;
-            }
         }
     }
 
