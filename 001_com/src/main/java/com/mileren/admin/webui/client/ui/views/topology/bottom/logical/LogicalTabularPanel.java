@@ -350,7 +350,10 @@ public class LogicalTabularPanel extends LayoutContainer implements Constants, G
     private void addAdminListeners() {
         if (_applicationName != null) {
             WebApplication application = _webAdmin.getApplications().getApplication(_applicationName);
-            application.getProcessingUnitInstances().addProcessingUnitInstanceLifecycleListener(this, false);
+            // null when the application is not known
+            if (application != null) {
+                application.getProcessingUnitInstances().addProcessingUnitInstanceLifecycleListener(this, false);
+            }
         }
         else {
             // With no application, listens to every instance; retrievePUInstanceGridNode then
@@ -461,6 +464,8 @@ public class LogicalTabularPanel extends LayoutContainer implements Constants, G
                 }
             }
             handleProcessingUnitInstanceSelection(processingUnitInstance, false);
+            _puiNodesMap.remove(processingUnitInstance.getUid());
+            removePuInstanceColor(processingUnitInstance);
             // Read before the row is removed, while the node is still in the store.
             boolean isSelected = _grid.getSelectionModel().isSelected(puInstanceGridNode);
             _gridStore.remove(puInstanceGridNode);
@@ -750,7 +755,10 @@ public class LogicalTabularPanel extends LayoutContainer implements Constants, G
         }
         else if (_applicationName != null) {
             WebApplication application = _webAdmin.getApplications().getApplication(_applicationName);
-            addProcessingUnitsInstancesTreeNodes(application.getProcessingUnitInstances().getInstances(), prevPuiNodesMap);
+            // null when the application is not known
+            if (application != null) {
+                addProcessingUnitsInstancesTreeNodes(application.getProcessingUnitInstances().getInstances(), prevPuiNodesMap);
+            }
         }
         else {
             // With no application, only units whose application name is null are shown.
