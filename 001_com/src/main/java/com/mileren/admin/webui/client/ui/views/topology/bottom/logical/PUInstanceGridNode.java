@@ -172,15 +172,21 @@ public class PUInstanceGridNode extends BasicGridNode implements StateProvider, 
         String instanceId = I18N.CONSTANTS.notAvailable();
 
         WebServiceDetails[] serviceDetailsArray = puInstance.getServiceDetails();
-        // Every custom service entry overwrites the previous one, so the last one wins. An absent
-        // attribute replaces the "not available" text with null.
+        // A custom service entry overwrites only the attributes it carries, so the last entry
+        // carrying an attribute wins. An absent attribute keeps the earlier value.
         for (WebServiceDetails serviceDetails : serviceDetailsArray) {
             if (serviceDetails instanceof WebCustomServiceDetails) {
                 Map<String, Object> attributes = serviceDetails.getAttributes();
                 // The cast throws ClassCastException if the attribute is not a String.
-                publicIP = (String) attributes.get("Cloud Public IP");
-                privateIP = (String) attributes.get("Cloud Private IP");
-                instanceId = (String) attributes.get("Machine ID");
+                if (attributes.get("Cloud Public IP") != null) {
+                    publicIP = (String) attributes.get("Cloud Public IP");
+                }
+                if (attributes.get("Cloud Private IP") != null) {
+                    privateIP = (String) attributes.get("Cloud Private IP");
+                }
+                if (attributes.get("Machine ID") != null) {
+                    instanceId = (String) attributes.get("Machine ID");
+                }
             }
         }
         set("publicIP", publicIP);
