@@ -134,7 +134,9 @@ public class ControllerLogSelectionPanel extends AbstractServicesSelectionPanel 
 	}
 	
 	private void attemptToRemoveMachineGridNode(HostTreeNode machineTreeNode) {
-		removeMachine(machineTreeNode.getMachine());				
+		if (_treeStore.getChildCount(machineTreeNode) == 0) {
+			removeMachine(machineTreeNode.getMachine());
+		}
 	}
 
 	/**
@@ -156,6 +158,7 @@ public class ControllerLogSelectionPanel extends AbstractServicesSelectionPanel 
 	private void removeMachine(WebMachine machine) {
 		HostTreeNode removedMachineNode = _machineTreeNodesMap.remove(machine.getUid());
 		if (removedMachineNode != null) {
+			_serviceTreeNodesMap.values().removeAll(_treeStore.getChildren(removedMachineNode));
 			_treeStore.remove(removedMachineNode);
 		}
 	}
