@@ -141,7 +141,7 @@ public class LogsPanel extends LayoutContainer implements Constants{
 		//scroll lock button
 		SelectionListener<ButtonEvent> scrollLockEventListener= new SelectionListener<ButtonEvent>() {
 			public void componentSelected(ButtonEvent ce) {
-				setScrollLock(!_scrollLockButton.isPressed());
+				setScrollLock(_scrollLockButton.isPressed());
 			}
 		};
 		_scrollLockButton = new com.extjs.gxt.ui.client.widget.button.ToggleButton("", scrollLockEventListener);
@@ -327,6 +327,7 @@ public class LogsPanel extends LayoutContainer implements Constants{
 				// Only a successful initial response starts polling. Later polls call
 				// fetchLogs(false) and append rather than replace.
 				if (isInitialCall) {
+					cancelFetching();
 					_fetchTimer = new Timer() {
 						public void run() {
 							fetchLogs(false);
