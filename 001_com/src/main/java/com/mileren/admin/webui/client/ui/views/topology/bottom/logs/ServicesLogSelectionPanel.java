@@ -355,7 +355,9 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
                 removeGSM(prevGridServiceManager, false, processingUnitName);
             }
 
-            addGSM(newGridServiceManager, processingUnitName);
+            if (newGridServiceManager != null) {
+                addGSM(newGridServiceManager, processingUnitName);
+            }
         }
 
     }
@@ -676,6 +678,7 @@ public class ServicesLogSelectionPanel extends AbstractServicesSelectionPanel im
         _webAdmin.getGridServiceContainers().removeGSCLifecycleListener(this);
         _webAdmin.getProcessingUnitInstances().removeProcessingUnitInstanceLifecycleListener(this);
         _webAdmin.getProcessingUnits().removeProcessingUnitLifecycleListener(this);
+        _webAdmin.getProcessingUnitInstances().removeProcessingUnitInstanceProvisionListener(this);
         _webAdmin.getGridServiceManagers().removeGSMLifecycleListener(this);
         _webAdmin.getSpaceInstances().removeLifecycleListener(this);
         _webAdmin.getElasticServiceManagers().removeESMLifecycleListener(this);
