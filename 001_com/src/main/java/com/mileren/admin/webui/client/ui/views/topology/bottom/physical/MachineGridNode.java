@@ -281,6 +281,7 @@ public class MachineGridNode extends BasicGridNode implements StateProvider, Act
 	public boolean handleGsaRemove(WebGSA gsa) {
 		final String uid = gsa.getUid();
 		final boolean isRemoved = _allGsaUidSet.remove(uid);
+		_selServicePuGsaUidSet.remove(uid);
 		return isRemoved;
 	}
 	
@@ -298,6 +299,7 @@ public class MachineGridNode extends BasicGridNode implements StateProvider, Act
 	public boolean handleGsmRemove(WebGSM gsm) {
 		final String uid = gsm.getUid();
 		final boolean isRemoved = _allGsmUidSet.remove(uid);
+		_selServicePuGsmUidSet.remove(uid);
 		return isRemoved;
 	}
 
