@@ -424,9 +424,11 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 			gsmSet.addAll(AdminHelper.getProcessingUnitManagers(_curProcessingUnit));
 		} else if (_applicationName != null) {
 			WebApplication application = _webAdmin.getApplications().getApplication(_applicationName);
-			WebProcessingUnits processingUnits = application.getProcessingUnits();
-			for (WebProcessingUnit pu : processingUnits) {
-				gsmSet.addAll(AdminHelper.getProcessingUnitManagers(pu));
+			if (application != null) {
+				WebProcessingUnits processingUnits = application.getProcessingUnits();
+				for (WebProcessingUnit pu : processingUnits) {
+					gsmSet.addAll(AdminHelper.getProcessingUnitManagers(pu));
+				}
 			}
 		} else {
 			WebProcessingUnits processingUnits = _webAdmin.getProcessingUnits();
@@ -497,7 +499,9 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 			if (prevGridServiceManager != null) {
 				removeGSM(prevGridServiceManager);
 			}
-			addGSM(newGridServiceManager);
+			if (newGridServiceManager != null) {
+				addGSM(newGridServiceManager);
+			}
 		}
 	}
 
@@ -1071,8 +1075,10 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 			retProcessingUnits[0] = _curProcessingUnit;
 		} else if (_applicationName != null) {
 			WebApplication application = _webAdmin.getApplications().getApplication(_applicationName);
-			retProcessingUnits = application.getProcessingUnits()
-					.getProcessingUnits();
+			if (application != null) {
+				retProcessingUnits = application.getProcessingUnits()
+						.getProcessingUnits();
+			}
 		}
 		return retProcessingUnits;
 	}
@@ -1158,11 +1164,13 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 	public void visibilityOnScreenChanged(boolean visibleOnScreen) {
 		// Meters are refreshed only when the view becomes visible, since updates made while hidden
 		// skip rendering. The rendering flag is pushed to every row in both directions.
-		if (visibleOnScreen) {
+		if (visibleOnScreen && this._gridStore != null) {
 			updateVisibleView();
 		}
 		updateModelsSetRendering();
-		_detailsPanel.visibilityOnScreenChanged(visibleOnScreen);
+		if (_detailsPanel != null) {
+			_detailsPanel.visibilityOnScreenChanged(visibleOnScreen);
+		}
 	}
 
 	private void updateModelsSetRendering() {
