@@ -35,6 +35,10 @@ public class RecipesMediator implements RecipeSelectionEventHandler, EditorConte
      * so the mode changes once for each new name.
      */
     private boolean _selectedFileNameChanged = false;
+    /**
+     * Bumped on every selection change, so replies for an older selection are ignored.
+     */
+    private int _requestId = 0;
 
     public RecipesMediator(RecipesViewPanel viewPanel) {
         _viewPanel = viewPanel;
@@ -46,6 +50,7 @@ public class RecipesMediator implements RecipeSelectionEventHandler, EditorConte
 
     @Override
     public void selectionChanged(RecipeSelectionEvent event) {
+        _requestId++;
         boolean selectionCleared = event.isSelectionCleared();
         if (selectionCleared) {
             _viewPanel.clearContent();
@@ -71,8 +76,12 @@ public class RecipesMediator implements RecipeSelectionEventHandler, EditorConte
      */
     private void getServiceFile(final RecipeAddress recipeAddress, final long lastModified) {
         final String msgFileName = getFileNameOrStub(recipeAddress);
+        final int requestId = _requestId;
         AsyncCallback<Boolean> remoteCallback = new AsyncCallback<Boolean>() {
             public void onSuccess(Boolean fetched) {
+                if (requestId != _requestId) {
+                    return;
+                }
                 requestDownloadedServiceFile(recipeAddress, msgFileName);
             }
 
@@ -87,6 +96,7 @@ public class RecipesMediator implements RecipeSelectionEventHandler, EditorConte
         String fileName = recipeAddress.getFileName();
         String puName = recipeAddress.getProcessingUnitName();
         String requestUrl = Helper.buildFileDownloadServiceRequestUrl(puName, fileName);
+        final int requestId = _requestId;
         // Images are not read as text; the viewer gets the download URL and loads it itself.
         if (Helper.isImage(fileName)) {
             _viewPanel.setImageContent(requestUrl);
@@ -96,6 +106,13 @@ public class RecipesMediator implements RecipeSelectionEventHandler, EditorConte
                 rb.sendRequest(null, new RequestCallback() {
                     @Override
                     public void onResponseReceived(Request request, Response response) {
+                        if (requestId != _requestId) {
+                            return;
+                        }
+                        if (response.getStatusCode() != Response.SC_OK) {
+                            _viewPanel.alert(I18N.MESSAGES.warningDownloadError(msgFileName));
+                            return;
+                        }
                         String responseText = response.getText();
                         _viewPanel.setTextContent(responseText);
                     }
