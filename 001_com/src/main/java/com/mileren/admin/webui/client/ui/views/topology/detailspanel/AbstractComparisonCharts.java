@@ -88,8 +88,10 @@ public abstract class AbstractComparisonCharts extends LayoutContainer implement
         flex.setMargins(new Margins(0, 0, 2, 0));
         add(_chartPanelTop, flex);
         
-        flex.setMargins(new Margins(2, 0, 0, 0));
-        add(_chartPanelBottom, flex);
+        final VBoxLayoutData flexBottom = new VBoxLayoutData();
+        flexBottom.setFlex(1);
+        flexBottom.setMargins(new Margins(2, 0, 0, 0));
+        add(_chartPanelBottom, flexBottom);
  
         // Registered when rendered. Admin object changes call redrawCharts, which still does
         // nothing while hidden.
