@@ -239,7 +239,10 @@ public class DPTabOsStatsComparisonCharts extends AbstractComparisonCharts imple
     }
 
     public void setMachines(List<MachineWrapper> machines) {
-        // Only the selection list is emptied here. Series already on the panels are not removed.
+        // Machines already shown are removed from both panels before the new selection is added.
+        for (MachineWrapper shownMachine : new ArrayList<MachineWrapper>(_selectedMachinesList)) {
+            removeMachine(shownMachine);
+        }
         clear();
         for (MachineWrapper machine : machines) {
             addMachine(machine);
