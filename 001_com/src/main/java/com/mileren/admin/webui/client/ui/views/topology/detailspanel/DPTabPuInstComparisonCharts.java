@@ -258,9 +258,13 @@ public class DPTabPuInstComparisonCharts extends AbstractComparisonCharts
 
     @Override
     public void setProcessingUnitInstances(List<PuInstanceWrapper> puInstanceWrappers) {
-        // clear() does not set _isAllInstancesCleared, so the menus are rebuilt here only if it
-        // was already true.
+        // Previous instances are removed from both charts, and the menus are rebuilt for the
+        // first instance of the new selection.
+        for (PuInstanceWrapper previousWrapper : new ArrayList<PuInstanceWrapper>(_selectedPUInstancesList)) {
+            removeProcessingUnitInstance(previousWrapper);
+        }
         clear();
+        _isAllInstancesCleared = true;
         for (PuInstanceWrapper puiWrapper : puInstanceWrappers) {
             addProcessingUnitInstance(puiWrapper);
         }
@@ -386,14 +390,17 @@ public class DPTabPuInstComparisonCharts extends AbstractComparisonCharts
                 StatisticsCategory selectedCategory = chartPanel.getSelectedCategory();
                 if (selectedCategory != null) {
                     final String metricId = chartPanel.getSelectedStatsProperty();
-                    for (ServiceSearchData serviceSearchData : servicesSearchData) {
-                        String processingUnitInstanceName = serviceSearchData.getInstanceName();
+                    ServiceSearchData[] panelSearchData = new ServiceSearchData[instances.length];
+                    for (int i = 0; i < instances.length; i++) {
+                        WebProcessingUnitInstance instance = instances[i];
+                        String processingUnitInstanceName = instance.getInstanceName();
                         Long latestTimestamp = chartPanel.getLatestTimestamp(processingUnitInstanceName);
                         // 0 asks for the full history of an instance the panel has no points for
                         // yet.
-                        serviceSearchData.setTimestamp(latestTimestamp == null ? 0L : latestTimestamp);
+                        panelSearchData[i] = new ServiceSearchData(instance.getName(), instance.getUid(),
+                                processingUnitInstanceName, latestTimestamp == null ? 0L : latestTimestamp);
                     }
-                    searchRequestsList.add(new StatisticsSearchRequest(servicesSearchData, selectedCategory, metricId));
+                    searchRequestsList.add(new StatisticsSearchRequest(panelSearchData, selectedCategory, metricId));
                 }
             }
         }
