@@ -212,7 +212,8 @@ public class DetailsPanelTabs extends GSExtendedTabsControler {
     public void tabSelectionChanged(int index) {
         super.tabSelectionChanged(index);
         // The chart panel is told it is on screen only while the comparison tab is selected.
-        _comparisonChartsPanel.visibilityOnScreenChanged(index == COMPARISON_CHARTS_TAB_INDEX);
+        _comparisonChartsPanel.visibilityOnScreenChanged(index == COMPARISON_CHARTS_TAB_INDEX
+                && "gs-tab-item-comparison-charts".equals(getItem(index).getId()));
     }
 
     /**
