@@ -76,6 +76,7 @@ public class LineChartPanel extends LayoutContainer {
 		}
 		_chart = chart;
 		_latestTimestampsMap.clear();
+		_seriesNames.clear();
 		_category = category;
 		_statProperty = metricId;
 		
