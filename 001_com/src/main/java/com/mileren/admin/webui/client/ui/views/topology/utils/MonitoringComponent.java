@@ -50,6 +50,7 @@ import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.logical.shared.AttachEvent;
 import com.google.gwt.event.logical.shared.AttachEvent.Handler;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -113,6 +114,7 @@ public class MonitoringComponent extends LayoutContainer {
 	private BorderLayoutData _eastBalanceGaugeData;
 	private LayoutContainer _balanceGaugePanel;
 	private WebUserInterface _userInterface;
+	private HandlerRegistration _resizeAttachRegistration;
 
     /**
      * Creates a new instance of <code>MonitoringComponent</code>.
@@ -165,11 +167,6 @@ public class MonitoringComponent extends LayoutContainer {
 			GAUGE_WIDTH = _balanceGauge.getWidth();
 		}
 
-		if (_displayMode.equals(DisplayWidgetsMode.SHOW_CHART_ONLY) ||
-				_displayMode.equals(DisplayWidgetsMode.SHOW_CHART_AND_GAUGE)){
-			_barLineChart = createBarLineChart(_axisYUnit);
-		}
-		
 		// In gauge-only mode the panel is exactly the gauge width and the initialWidth argument is
 		// ignored.
 		if (_displayMode.equals(DisplayWidgetsMode.SHOW_GAUGE_ONLY)) {
@@ -177,6 +174,11 @@ public class MonitoringComponent extends LayoutContainer {
 		}
 		else{
 			_initialWidth = initialWidth;
+		}
+
+		if (_displayMode.equals(DisplayWidgetsMode.SHOW_CHART_ONLY) ||
+				_displayMode.equals(DisplayWidgetsMode.SHOW_CHART_AND_GAUGE)){
+			_barLineChart = createBarLineChart(_axisYUnit);
 		}
 	}
 	
@@ -431,11 +433,18 @@ public class MonitoringComponent extends LayoutContainer {
 					_barLineChart.resize(barWidth, BAR_LINE_HEIGHT);
 				}
 				else {
-					_barLineChart.addAttachHandler(new Handler() {
+					if (_resizeAttachRegistration != null) {
+						_resizeAttachRegistration.removeHandler();
+					}
+					_resizeAttachRegistration = _barLineChart.addAttachHandler(new Handler() {
 						@Override
 						public void onAttachOrDetach(AttachEvent event) {
 							if (event.isAttached()) {
 								_barLineChart.resize(barWidth, BAR_LINE_HEIGHT);
+								if (_resizeAttachRegistration != null) {
+									_resizeAttachRegistration.removeHandler();
+									_resizeAttachRegistration = null;
+								}
 							}
 						}
 					});
@@ -524,11 +533,13 @@ public class MonitoringComponent extends LayoutContainer {
 		}
 	    else {
 	    	// The chart is not in the DOM yet, so the point is added when it becomes attached.
-	    	_barLineChart.addAttachHandler(new Handler() {
+	    	final HandlerRegistration[] registration = new HandlerRegistration[1];
+	    	registration[0] = _barLineChart.addAttachHandler(new Handler() {
                 @Override
                 public void onAttachOrDetach(AttachEvent event) {
                     if (event.isAttached()) {
                     	_barLineChart.addPoint(point, false);
+                    	registration[0].removeHandler();
                     }
                 }
             });
@@ -586,9 +597,11 @@ public class MonitoringComponent extends LayoutContainer {
             _metricTypeSelector.setText(createMetricLabel());
 
             //Reset monitor chart
-            this._chartPanel.remove(_barLineChart);
-            _barLineChart = createBarLineChart(_axisYUnit);
-            this._chartPanel.add(_barLineChart);
+            if (this._chartPanel != null) {
+                this._chartPanel.remove(_barLineChart);
+                _barLineChart = createBarLineChart(_axisYUnit);
+                this._chartPanel.add(_barLineChart);
+            }
 
             //Re-layout ext container of the chart
             layout();
