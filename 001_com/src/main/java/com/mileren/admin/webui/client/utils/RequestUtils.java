@@ -50,7 +50,7 @@ public class RequestUtils {
     }
     
     /**
-     * Always sends the body as form-urlencoded. Only POST and GET are handled; any other method
+     * Always sends the data as form-urlencoded, as the body for POST and as the query string for GET. Only POST and GET are handled; any other method
      * sends nothing and does not throw.
      */
     public static void form(Method method, String moduleRelativeUrl, String data, RequestCallback callback) throws RequestException {
@@ -62,7 +62,10 @@ public class RequestUtils {
             post(moduleRelativeUrl, headers, data, callback);
         }
         else if (method.equals(RequestBuilder.GET)) {
-            get(moduleRelativeUrl, headers, data, callback);
+            if (data != null && !data.isEmpty()) {
+                moduleRelativeUrl += (moduleRelativeUrl.indexOf('?') < 0 ? "?" : "&") + data;
+            }
+            get(moduleRelativeUrl, headers, null, callback);
         }
     }
     
