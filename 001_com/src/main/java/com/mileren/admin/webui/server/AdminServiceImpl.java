@@ -117,6 +117,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
 
     private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
     private LogEntryMatcher _matcher;
+    private final Map<Long, LogEntryMatcher> _matchersMap = new ConcurrentHashMap<Long, LogEntryMatcher>();
     
     private final static int LAST_FETCH_ROWS_NUMBER = 500; 
     private final static int ALERT_STORE_LIMIT_SIZE = 100;
@@ -135,6 +136,12 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         // Exposes a read-only view of the admin instances map via the servlet context
         this.getServletContext().setAttribute("admin_instance_map", 
                 Collections.unmodifiableMap(this._adminsMap));
+    }
+
+    @Override
+    public void destroy() {
+        scheduler.shutdownNow();
+        super.destroy();
     }
 
     
@@ -190,8 +197,10 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
             
             // If default admin went down or not initiated
             // do initiate it.
-            if (this.defaultAdmin == null) {               
-                initDefaultAdmin();
+            synchronized (this) {
+                if (this.defaultAdmin == null) {               
+                    initDefaultAdmin();
+                }
             }
 
             startStatisticsMonitor(this.defaultAdmin);
@@ -695,6 +704,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
      */
     private void clearServletContext(long clientId) {
         clearClientQueryResult(clientId);
+        this._matchersMap.remove(clientId);
     }
     
     /**
@@ -1318,16 +1328,18 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
             String uid, String regex, boolean initMatcher)
         throws WebUnsupportedOperationException {
 
-        if (initMatcher) {
+        LogEntryMatcher matcher = this._matchersMap.get(clientId);
+        if (initMatcher || matcher == null) {
             if (regex != null && regex.trim().length() > 0) {
-                this._matcher = 
+                matcher = 
                                 LogEntryMatchers.continuous(LogEntryMatchers.regex(regex, 
                                             LogEntryMatchers.lastN(LAST_FETCH_ROWS_NUMBER)), LogEntryMatchers.regex(regex));
             }
             else {
-                this._matcher = 
+                matcher = 
                     LogEntryMatchers.continuous(LogEntryMatchers.lastN(LAST_FETCH_ROWS_NUMBER));
             }
+            this._matchersMap.put(clientId, matcher);
         }
 
         LinkedList<String> resultList = null; 
@@ -1335,7 +1347,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         if (admin != null) {
             GridComponent gridComponent = fetchGridComponent(admin, serviceType, uid);
             if (gridComponent instanceof LogProviderGridComponent) {
-                LogEntries logEntries = ((LogProviderGridComponent) gridComponent).logEntries(this._matcher);
+                LogEntries logEntries = ((LogProviderGridComponent) gridComponent).logEntries(matcher);
                 resultList = new LinkedList<String>();
 
                 for (LogEntry log : logEntries.logEntries()) {
