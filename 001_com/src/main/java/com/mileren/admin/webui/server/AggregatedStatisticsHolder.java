@@ -230,8 +230,8 @@ public class AggregatedStatisticsHolder  {
     /**
      * Computes high and low rank maps from the newest snapshot only. Returns null for an unknown
      * unit, for SPACE/TOTAL_SPACE requests, when no snapshot exists yet, or when the newest
-     * snapshot lacks the category or metric. Unlike getAggregatedStatistics, this method does not
-     * lock the map.
+     * snapshot lacks the category or metric. Unlike getAggregatedStatistics, this method locks
+     * the map only to read the newest snapshot.
      */
     public AggregatedProcessingUnitStatistic.Values retrieveRankMaps(String processingUnitName, AggregatedStatisticsSearchRequest metricSearchRequest) {
         ProcessingUnit processingUnit = _admin.getProcessingUnits().getProcessingUnit(processingUnitName);
@@ -242,9 +242,11 @@ public class AggregatedStatisticsHolder  {
         String metricProperty = metricSearchRequest.getMetricProperty();
         if (!(category == StatisticsCategory.SPACE && subCategory == MetricSubCategory.TOTAL_SPACE) &&
                 aggregatedStatsList != null) {
-            int statsSize = aggregatedStatsList.size();
+            AggregatedProcessingUnitStatistics aggregatedProcessingUnitStatistics;
             // The newest snapshot is the last element, because addStatistcics appends.
-            AggregatedProcessingUnitStatistics aggregatedProcessingUnitStatistics = aggregatedStatsList.get(statsSize - 1);
+            synchronized (_processingUnitsAggregStatistics) {
+                aggregatedProcessingUnitStatistics = aggregatedStatsList.get(aggregatedStatsList.size() - 1);
+            }
             AggregatedProcessingUnitStatistic aggregatedStatistic = aggregatedProcessingUnitStatistics.getAggregatedStatistic(category);
             if (aggregatedStatistic != null) {
                 AggregatedProcessingUnitStatistic.Values values = aggregatedStatistic.getValues(metricProperty);
@@ -809,18 +811,21 @@ public class AggregatedStatisticsHolder  {
      * snapshot.
      */
     private void addStatistcics(ProcessingUnit processingUnit, AggregatedProcessingUnitStatistics statistics) {
-        List<AggregatedProcessingUnitStatistics> statisticsList = _processingUnitsAggregStatistics.get(processingUnit);
-        if (statisticsList == null) {
-            statisticsList = new ArrayList<AggregatedProcessingUnitStatistics>();
-            // Only the put of a new list takes the map's monitor; the add and remove below are
-            // done outside it.
-            synchronized (_processingUnitsAggregStatistics) {
+        synchronized (_processingUnitsAggregStatistics) {
+            List<AggregatedProcessingUnitStatistics> statisticsList = _processingUnitsAggregStatistics.get(processingUnit);
+            if (statisticsList == null) {
+                statisticsList = new ArrayList<AggregatedProcessingUnitStatistics>();
+                // The whole update holds the map's monitor, and a new list gets its first
+                // snapshot before it is put, so readers never find it empty.
+                statisticsList.add(statistics);
                 _processingUnitsAggregStatistics.put(processingUnit, statisticsList);
             }
-        }
-        statisticsList.add(statistics);
-        if (statisticsList.size() > _statisticsHistorySize) {
-            statisticsList.remove(0);
+            else {
+                statisticsList.add(statistics);
+            }
+            if (statisticsList.size() > _statisticsHistorySize) {
+                statisticsList.remove(0);
+            }
         }
     }
 
