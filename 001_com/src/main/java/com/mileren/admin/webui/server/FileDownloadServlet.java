@@ -64,14 +64,17 @@ public class FileDownloadServlet extends HttpServlet implements Constants.Downlo
 
 					DataInputStream in = new DataInputStream(new FileInputStream(file));
 
-					while ((in != null) && ((length = in.read(bbuf)) != -1))
-					{
-						op.write(bbuf,0,length);
-					}
+					try {
+						while ((in != null) && ((length = in.read(bbuf)) != -1))
+						{
+							op.write(bbuf,0,length);
+						}
 
-					op.flush();
-					op.close();
-					in.close();
+						op.flush();
+						op.close();
+					} finally {
+						in.close();
+					}
 					
 				}
 			}
