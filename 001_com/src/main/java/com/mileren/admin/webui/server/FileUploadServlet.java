@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
@@ -34,7 +35,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 public class FileUploadServlet extends HttpServlet implements FileUpload, Constants.DownloadServicesConstants{
 
 	
-	private Map<Object , ProgressInfo> _uploadProgressMap = new HashMap<Object , ProgressInfo>();
+	private Map<Object , ProgressInfo> _uploadProgressMap = Collections.synchronizedMap(new HashMap<Object , ProgressInfo>());
 	
 	private Logger _loggerCommon = Logger.getLogger( "com.mileren.webui.common" );
 	
@@ -108,8 +109,10 @@ public class FileUploadServlet extends HttpServlet implements FileUpload, Consta
 			    	_loggerCommon.fine( "Already existing file " + file.getPath() + " will be replaced." );
 			    }
 
-			    FileOutputStream fos = new FileOutputStream(file);
 			    int uploadProgress=0;
+			    FileOutputStream fos = null;
+			    try {
+			    fos = new FileOutputStream(file);
 				
 				byte buf[] = new byte[4096];
 				int index = 0;
@@ -127,8 +130,15 @@ public class FileUploadServlet extends HttpServlet implements FileUpload, Consta
 				    }
 				}
 				fos.flush();
-				fos.close();
-				is.close();
+			    } finally {
+			    	try {
+			    		if(fos != null){
+			    			fos.close();
+			    		}
+			    	} finally {
+			    		is.close();
+			    	}
+			    }
 			    
 			    uploadProgress = contentLength;
 		    	ProgressInfo progressInfo = new ProgressInfo(contentLength, uploadProgress);
@@ -136,7 +146,9 @@ public class FileUploadServlet extends HttpServlet implements FileUpload, Consta
 			  }
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			_loggerCommon.log( Level.SEVERE, "File upload failed", e );
+			_uploadProgressMap.remove(clientId);
+			throw new ServletException(e);
 		}
 	}
 	
