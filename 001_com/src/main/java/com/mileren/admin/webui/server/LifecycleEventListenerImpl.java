@@ -415,7 +415,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     /* ************************ Application event listeners ************************************ */
 
-    public void applicationAdded(Application application) {
+    public synchronized void applicationAdded(Application application) {
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
             _loggerLifecycle.fine("-applicationt added, " +
                     ", application name" + application.getName() + ", client id=" + _clientId);
@@ -428,7 +428,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         _eventsList.add(event);
     }
 
-    public void applicationRemoved(Application application) {
+    public synchronized void applicationRemoved(Application application) {
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
             _loggerLifecycle.fine("-applicationt removed, " +
                     ", application name" + application.getName() + ", client id=" + _clientId);
@@ -761,7 +761,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
     // A space is delivered now only when its owning PU is found in the admin and that PU is
     // already in _receivedProcessingUnits. In every other case, including no owning PU found, it
     // is parked with an empty instance buffer until processingUnitAdded releases it.
-    public void spaceAdded(Space space) {
+    public synchronized void spaceAdded(Space space) {
         String spaceUid = space.getUid();
         ProcessingUnit processingUnit = getProcessingUnit(space);
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
@@ -808,7 +808,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         return resultProcessingUnit;
     }
 
-    public void spaceRemoved(Space space) {
+    public synchronized void spaceRemoved(Space space) {
         String spaceUid = space.getUid();
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
             _loggerLifecycle.fine("-space removed-, " +
@@ -1182,23 +1182,23 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
     }
 
     // Keyed by PU name, so a second listener for the same name replaces the first.
-    public void addProcessingUnitInstanceAddedListener(String puName, ProcessingUnitInstanceAddedEventListener processingUnitInstanceAddedEventListener) {
+    public synchronized void addProcessingUnitInstanceAddedListener(String puName, ProcessingUnitInstanceAddedEventListener processingUnitInstanceAddedEventListener) {
         _puInstanceAddedListenersMap.put(puName, processingUnitInstanceAddedEventListener);
     }
 
     // Replaces any earlier progress status stored under the same PU name.
-    public void addDeploymentProgressStatus(String puName, int numOfPlannedInstances, int numOfDeployedInstances) {
+    public synchronized void addDeploymentProgressStatus(String puName, int numOfPlannedInstances, int numOfDeployedInstances) {
         DeploymentProgressStatus deploymentProgressStatus = new DeploymentProgressStatus(puName, numOfPlannedInstances, numOfDeployedInstances);
         _deploymentProgressStatusMap.put(puName, deploymentProgressStatus);
     }
 
-    public DeploymentProgressStatus getDeploymentProgressStatus(String puName) {
+    public synchronized DeploymentProgressStatus getDeploymentProgressStatus(String puName) {
         return _deploymentProgressStatusMap.get(puName);
     }
 
     // Removing the listener also drops the PU's deployment progress status, so
     // getDeploymentProgressStatus returns null for that name afterwards.
-    public ProcessingUnitInstanceAddedEventListener removeProcessingUnitInstanceAddedListener(String puName) {
+    public synchronized ProcessingUnitInstanceAddedEventListener removeProcessingUnitInstanceAddedListener(String puName) {
         _deploymentProgressStatusMap.remove(puName);
         return _puInstanceAddedListenersMap.remove(puName);
     }
@@ -1249,7 +1249,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     /* ************************ Processing Unit Instance provision status event listener ************************************ */
 
-    public void processingUnitInstanceProvisionStatusChanged(ProcessingUnitInstanceProvisionStatusChangedEvent event) {
+    public synchronized void processingUnitInstanceProvisionStatusChanged(ProcessingUnitInstanceProvisionStatusChangedEvent event) {
         if (_loggerPuiStatusEvents.isLoggable(java.util.logging.Level.FINE)) {
             _loggerPuiStatusEvents.fine("---processingUnitInstanceProvisionStatusChanged: " +
                     ", name:" + event.getProcessingUnitInstanceName() + ", gsc:" + event.getGridServiceContainer() +
@@ -1279,7 +1279,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         return ALERTS_LISTENER_REGISTRATION_DELAY;
     }
 
-    public void processingUnitInstanceMemberAliveIndicatorStatusChanged(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEvent event) {
+    public synchronized void processingUnitInstanceMemberAliveIndicatorStatusChanged(ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEvent event) {
         if (_loggerPuiStatusEvents.isLoggable(java.util.logging.Level.FINE)) {
             _loggerPuiStatusEvents.fine("---processingUnitInstanceMemberAliveIndicatorStatusChanged: "
                     + event.getNewStatus() + ", pui name=" + event.getProcessingUnitInstance().getProcessingUnitInstanceName()
@@ -1300,7 +1300,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         _fileSize = fileSize;
     }
 
-    public void addProgressDetails(ProgressDetailsInfo progressDetailsInfo) {
+    public synchronized void addProgressDetails(ProgressDetailsInfo progressDetailsInfo) {
         _progressDetailsInfoList.add(progressDetailsInfo);
     }
 
@@ -1312,7 +1312,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     // Hands out a snapshot of the progress entries and empties the list, so each entry is returned
     // by only one call.
-    public LinkedList<ProgressDetailsInfo> clearAndGetProgressDetailsInfo() {
+    public synchronized LinkedList<ProgressDetailsInfo> clearAndGetProgressDetailsInfo() {
         LinkedList<ProgressDetailsInfo> retVal = new LinkedList<ProgressDetailsInfo>(_progressDetailsInfoList);
         _progressDetailsInfoList.clear();
         return retVal;
@@ -1341,7 +1341,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticGridServiceContainerProvisioningFailure(ElasticGridServiceContainerProvisioningFailureEvent event) {
+    public synchronized void elasticGridServiceContainerProvisioningFailure(ElasticGridServiceContainerProvisioningFailureEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             _loggerElasticEvents.fine(">>> elasticGridServiceContainerProvisioningFailure, failureDescription=" + event.getFailureDescription() +
                     ", processingUnitName=" + event.getProcessingUnitName());
@@ -1349,7 +1349,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticGridServiceContainerProvisioningProgressChanged(ElasticGridServiceContainerProvisioningProgressChangedEvent event) {
+    public synchronized void elasticGridServiceContainerProvisioningProgressChanged(ElasticGridServiceContainerProvisioningProgressChangedEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             String processingUnitName = event.getProcessingUnitName();
             boolean isCompleted = event.isComplete();
@@ -1361,7 +1361,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticGridServiceAgentProvisioningFailure(ElasticGridServiceAgentProvisioningFailureEvent event) {
+    public synchronized void elasticGridServiceAgentProvisioningFailure(ElasticGridServiceAgentProvisioningFailureEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             _loggerElasticEvents.fine(">>> elasticGridServiceAgentProvisioningFailure, failureDescription=" + event.getFailureDescription() + ", processingUnitname=" + event.getProcessingUnitName());
         }
@@ -1369,7 +1369,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticGridServiceAgentProvisioningProgressChanged(ElasticGridServiceAgentProvisioningProgressChangedEvent event) {
+    public synchronized void elasticGridServiceAgentProvisioningProgressChanged(ElasticGridServiceAgentProvisioningProgressChangedEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             String processingUnitName = event.getProcessingUnitName();
             boolean isCompleted = event.isComplete();
@@ -1381,7 +1381,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticAutoScalingFailure(ElasticAutoScalingFailureEvent event) {
+    public synchronized void elasticAutoScalingFailure(ElasticAutoScalingFailureEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             _loggerElasticEvents.fine(">>> elasticAutoScalingFailure, failureDescription=" + event.getFailureDescription() +
                     ", processingUnitName=" + event.getProcessingUnitName());
@@ -1389,7 +1389,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         handleElasticProvisionEvent(event);
     }
 
-    public void elasticAutoScalingProgressChanged(ElasticAutoScalingProgressChangedEvent event) {
+    public synchronized void elasticAutoScalingProgressChanged(ElasticAutoScalingProgressChangedEvent event) {
         if (_loggerElasticEvents.isLoggable(java.util.logging.Level.FINE)) {
             String processingUnitName = event.getProcessingUnitName();
             boolean isCompleted = event.isComplete();
@@ -1464,7 +1464,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     /* ************************ Gateway Processing Unit listeners ************************************ */
 
-    public void gatewayProcessingUnitAdded(GatewayProcessingUnit gatewayProcessingUnit) {
+    public synchronized void gatewayProcessingUnitAdded(GatewayProcessingUnit gatewayProcessingUnit) {
         HashMap<String, String> parametersMap = new HashMap<String, String>();
         String uid = gatewayProcessingUnit.getUid();
         VirtualMachine virtualMachine = gatewayProcessingUnit.getVirtualMachine();
@@ -1497,7 +1497,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     // Only the uid and a timestamp added by AdminEventsHandler.putCurrentAdminTime are sent. The
     // PU is read only for the fine log.
-    public void gatewayProcessingUnitRemoved(GatewayProcessingUnit gatewayProcessingUnit) {
+    public synchronized void gatewayProcessingUnitRemoved(GatewayProcessingUnit gatewayProcessingUnit) {
         HashMap<String, String> parametersMap = new HashMap<String, String>();
         String uid = gatewayProcessingUnit.getUid();
         parametersMap.put("uid", uid);
@@ -1515,7 +1515,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
 
     /* ************************ Gateway listeners ************************************ */
 
-    public void gatewayAdded(Gateway gateway) {
+    public synchronized void gatewayAdded(Gateway gateway) {
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
             String name = gateway.getName();
             _loggerLifecycle.fine(">>>> Gateway added" + ", name:" + name +
@@ -1528,7 +1528,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         _eventsList.add(serverEvent);
     }
 
-    public void gatewayRemoved(Gateway gateway) {
+    public synchronized void gatewayRemoved(Gateway gateway) {
         if (_loggerLifecycle.isLoggable(Level.FINE)) {
             String name = gateway.getName();
             _loggerLifecycle.fine(">>>> Gateway removed" + ", name:" + name +
