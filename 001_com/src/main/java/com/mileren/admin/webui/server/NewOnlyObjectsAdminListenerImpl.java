@@ -39,7 +39,7 @@ ProcessingUnitInstanceProvisionStatusChangedEventListener {
 			AdminEventsHandler.createProcessingUnitInstanceParametersMap(puInstance, false);
 		
 		ServerEvent event = new ServerEvent(ServerEventType.NEW_PU_INST_ADDED, parametersMap);
-		_eventsList.add(event);
+		synchronized (this) { _eventsList.add(event); }
 	}
 
 	/**
@@ -51,7 +51,7 @@ ProcessingUnitInstanceProvisionStatusChangedEventListener {
 			AdminEventsHandler.createProcessingUnitParametersMap(processingUnit, false);
 		
 		ServerEvent event = new ServerEvent(ServerEventType.NEW_PU_ADDED, parametersMap);
-		_eventsList.add(event);	
+		synchronized (this) { _eventsList.add(event); }
 	}
 	
 	/**
@@ -64,7 +64,7 @@ ProcessingUnitInstanceProvisionStatusChangedEventListener {
 			AdminEventsHandler.createProcessingUnitInstanceProvisionStatusChangedParametersMap(event);
 		
 		ServerEvent serverEvent = new ServerEvent(ServerEventType.NEW_PU_INSTANCE_PROVISION_STATUS_CHANGED, parametersMap);
-		_eventsList.add(serverEvent);
+		synchronized (this) { _eventsList.add(serverEvent); }
 	}
 	
 	/**
@@ -78,7 +78,7 @@ ProcessingUnitInstanceProvisionStatusChangedEventListener {
 		ServerEvent serverEvent = new ServerEvent(
 				ServerEventType.NEW_PU_INSTANCE_MEMBER_ALIVE_INDICATOR_STATUS_CHANGED, 
 					parametersMap);
-		_eventsList.add(serverEvent);
+		synchronized (this) { _eventsList.add(serverEvent); }
 	}
 
 	/**
