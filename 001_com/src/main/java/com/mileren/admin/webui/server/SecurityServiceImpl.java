@@ -19,7 +19,7 @@ public class SecurityServiceImpl extends GsRemoteServiceServlet implements Secur
 	private Logger _logger;
 	
 	private boolean isSecurityActivated;
-	private boolean isSecurityActivatedFlagSet;
+	private volatile boolean isSecurityActivatedFlagSet;
 
 	public SecurityServiceImpl() {
 		isSecurityActivatedFlagSet = false;
