@@ -148,7 +148,9 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
 		}
 
 		// Set up the input stream
-		InputStream is = fileUrl.openStream();
+		InputStream is = null;
+		try {
+		is = fileUrl.openStream();
 
 		int length = 0;
 
@@ -161,8 +163,15 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
 			fos.write(bbuf, 0, length);
 		}
 
-		is.close();
-		fos.close();
+		} finally {
+			try {
+				if ( is != null ) {
+					is.close();
+				}
+			} finally {
+				fos.close();
+			}
+		}
 
 		// Stamping the server's time makes isServiceFileFetchNeeded treat this copy as current
 		// until the server reports a newer time. With -1 the write time is kept.
@@ -222,7 +231,7 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
 			final Object[] objArray = (Object[]) obj;
 			// The element type comes from the first element only. Object[]{"a", 1} gives
 			// "java.lang.String[]", and String[][] recurses to "java.lang.String[][]".
-			return getObjectTypeName(objArray[0]) + "[]";
+			return getObjectTypeName(objArray.length > 0 ? objArray[0] : null) + "[]";
 		}
 		else {
 			final Class objClass = obj.getClass();
@@ -574,6 +583,9 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
     		
     		try {
     			is = ServerHelper.class.getResourceAsStream("../../../../../" + relativePath);
+    			if (is == null) {
+    				return null;
+    			}
     			// "\\A" makes the whole stream one token. An empty resource leaves content null.
     			s = new Scanner(is).useDelimiter("\\A");
     			if (s.hasNext()) {
