@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -109,12 +110,13 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 		// overflow. With 25 cached rows, offset 20 and limit 10, this gives start 20 and end 25. A
 		// limit of zero or less pages to the end.
 		int start = Math.max(0, Math.min(config.getOffset(), resultsSize));
+		int end = resultsSize;
 		if (config.getLimit() > 0) {
-			resultsSize = (int)Math.min((long)start + config.getLimit(), (long)resultsSize);
+			end = (int)Math.min((long)start + config.getLimit(), (long)resultsSize);
 		}
 		
 		// subList is only a view onto the cached list, so copy it before handing it out.
-		LinkedList<QueryResultRow> sublist = new LinkedList<QueryResultRow>(resultsList.subList(start, resultsSize));
+		LinkedList<QueryResultRow> sublist = new LinkedList<QueryResultRow>(resultsList.subList(start, end));
 		return new QueryPagingLoadResult<QueryResultRow>(sublist, start, resultsSize);
 	}
 
@@ -140,13 +142,15 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 			Properties props = new Properties();
 			props.put("readModifiers", 2097152);
 
-			GConnection conn;
+			GConnection conn = null;
+			Statement st = null;
+			ResultSet rs = null;
 			try {
 				conn = GConnection.getInstance(ijspace, props);
 				// A lone instance target is queried as a single space. A cluster target goes
 				// through its primary's proxy with clustering enabled.
 				conn.setUseSingleSpace(!isClustered);
-				Statement st = conn.createStatement();
+				st = conn.createStatement();
 				
 				// Parse and validate before anything runs, so a missing or oversized rowNum is
 				// rejected without touching the space.
@@ -161,7 +165,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 				// Only text starting with "select" (any case, after trimming) is read as rows.
 				// Everything else goes through executeUpdate and yields an empty result.
 				if (query.toLowerCase().trim().startsWith("select")) {
-					ResultSet rs = st.executeQuery(query);
+					rs = st.executeQuery(query);
 					ResultSetMetaData rsmd = rs.getMetaData();
 					int columnCount = rsmd.getColumnCount();
 	
@@ -191,6 +195,29 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 				}
 
 				throw new WebBaseException(e.toString());
+			}
+			finally {
+				try {
+					if (rs != null) {
+						rs.close();
+					}
+				} catch (Exception e) {
+					_loggerCommon.log(Level.FINE, e.toString(), e);
+				}
+				try {
+					if (st != null) {
+						st.close();
+					}
+				} catch (Exception e) {
+					_loggerCommon.log(Level.FINE, e.toString(), e);
+				}
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (Exception e) {
+					_loggerCommon.log(Level.FINE, e.toString(), e);
+				}
 			}
 
 		}
@@ -638,7 +665,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 				}
 			}
 	
-			if (spaceInstanceUid != null) {
+			if (spaceInstanceUid != null && target != null) {
 				SpaceInstance[] instances = ((Space)target).getInstances();
 				SpaceInstance targetSpaceInstance = null;
 				for (SpaceInstance instance : instances) {
@@ -664,11 +691,14 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 
 		// One map in the servlet context is shared by all clients and keyed by client id. It is
 		// created on first use.
-		Map<Long, PagingLoadResult<QueryResultRow>> allQueryResultsMap = (Map<Long, PagingLoadResult<QueryResultRow>>)getServletContext().getAttribute("query_result");
-		
-		if (allQueryResultsMap == null) {
-			allQueryResultsMap = new HashMap<Long, PagingLoadResult<QueryResultRow>>();
-			getServletContext().setAttribute("query_result", allQueryResultsMap);
+		Map<Long, PagingLoadResult<QueryResultRow>> allQueryResultsMap;
+		synchronized (getServletContext()) {
+			allQueryResultsMap = (Map<Long, PagingLoadResult<QueryResultRow>>)getServletContext().getAttribute("query_result");
+			
+			if (allQueryResultsMap == null) {
+				allQueryResultsMap = new ConcurrentHashMap<Long, PagingLoadResult<QueryResultRow>>();
+				getServletContext().setAttribute("query_result", allQueryResultsMap);
+			}
 		}
 		
 		// Results are kept per client, one query result each
