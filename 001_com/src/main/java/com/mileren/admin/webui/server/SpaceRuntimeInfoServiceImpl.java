@@ -795,10 +795,10 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
             String dataTypeName = iterator.next();
             SpaceTypeDescriptor spaceTypeDescriptor = typeManager.getTypeDescriptor(dataTypeName);
             
-            // A type name with no descriptor returns the map built so far, so types visited after
-            // it are not included.
+            // A type name with no descriptor is skipped, and types visited after it are still
+            // included.
             if(spaceTypeDescriptor == null) {
-              return dataTypesMap;
+              continue;
             }
             
             Map<String, SpaceIndex> indexes = spaceTypeDescriptor.getIndexes();
