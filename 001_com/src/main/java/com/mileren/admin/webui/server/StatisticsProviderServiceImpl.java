@@ -839,11 +839,11 @@ public class StatisticsProviderServiceImpl extends GsRemoteServiceServlet implem
                             replChannelsCount += 1;
                         }
                     }
-                    // With no non-MIRROR channel, replChannelsCount stays 0 and this double
-                    // division gives NaN (0.0 / 0) instead of throwing. Example: non-MIRROR
+                    // With no non-MIRROR channel, replChannelsCount stays 0 and the value is
+                    // written as 0, as for a sample without replication statistics. Example: non-MIRROR
                     // channels at 1000 and 3000 bytes per second plus one MIRROR channel give
                     // (1000 + 3000) / 2 = 2000.
-                    double averageReplSendBytesTP = totalSendBytesPerSecond / replChannelsCount;
+                    double averageReplSendBytesTP = ( replChannelsCount == 0 ) ? 0d : totalSendBytesPerSecond / replChannelsCount;
                     statsArray[index][1] = averageReplSendBytesTP;
                 } else {
                     statsArray[index][1] = 0d;
