@@ -62,6 +62,7 @@ public class ZipFileDownloadServlet extends HttpServlet implements Constants.Dow
 						resp.setHeader("content-disposition", "attachment; filename=\"" + toHeaderFileName(entityName) + ".zip\"");
 						byte[] bbuf = new byte[1024];
 						DataInputStream in = new DataInputStream(new FileInputStream(zipFile));
+						try {
 						
 						while ((length = in.read(bbuf)) != -1) {
 							op.write(bbuf, 0, length);
@@ -69,11 +70,13 @@ public class ZipFileDownloadServlet extends HttpServlet implements Constants.Dow
 						
 						op.flush();
 						op.close();
+						} finally {
 						in.close();
 						
 						// delete tmp file and dir
 						zipFile.delete();
 						clientDir.delete();
+						}
 					}
 				}
 			}
