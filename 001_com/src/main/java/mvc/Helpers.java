@@ -69,7 +69,7 @@ public class Helpers {
     public static String bodyArgsString() {
         StringBuilder builder = new StringBuilder();
         AttributeMap attributeMap = (AttributeMap) attributes();
-        Map<String, List<String>> bodyArgs = (Map<String, List<String>>) attributeMap.get("bodyArgs").get();
+        Map<String, List<String>> bodyArgs = attributeMap.get("bodyArgs").isDefined() ? (Map<String, List<String>>) attributeMap.get("bodyArgs").get() : null;
         bodyArgs = bodyArgs == null ? new HashMap<String, List<String>>() : bodyArgs;
         if (!CollectionUtils.isEmpty(bodyArgs)) {
             for (String key : (Set<String>) bodyArgs.keySet()) {
