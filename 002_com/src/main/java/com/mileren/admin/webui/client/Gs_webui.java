@@ -395,6 +395,12 @@ public class Gs_webui extends Viewport implements EntryPoint, Constants {
 
                 @Override
                 public void onSuccess(Void result) {
+                    if (_conf == null) {
+                        // No configuration is available for the redirect, and every widget is
+                        // already removed, so the page is reloaded.
+                        Window.Location.reload();
+                        return;
+                    }
                     String path = Window.Location.getPath();
                     // Replaces the last path segment with the configured suffix, e.g.
                     // "/app/index.html" with suffix "/out" gives "/app/out".
