@@ -382,6 +382,7 @@ public class WebAdmin implements Constants {
         _gridServiceAgents.removeGSALifecycleListener(listener);
         _gridServiceManagers.removeGSMLifecycleListener(listener);
         _gridServiceContainers.removeGSCLifecycleListener(listener);
+        _elasticServiceManagers.removeESMLifecycleListener(listener);
         _lookupServices.removeLUSLifecycleListener(listener);
     }
 
@@ -1118,8 +1119,8 @@ public class WebAdmin implements Constants {
                 String vmUid = parametersMap.get("vm_uid");
                 long pid = Long.parseLong(parametersMap.get("pid"));
 
-                // The gateway named by gateway_name is expected to be registered already by
-                // GATEWAY_ADDED, because it is used below without a null check. The processing
+                // The gateway named by gateway_name is normally registered already by
+                // GATEWAY_ADDED; when it is not, the unit is kept without a gateway. The processing
                 // unit and the machine may be absent; they are then passed as null.
                 WebGateway gateway = getGateways().getGateway(gatewayName);
 
@@ -1145,7 +1146,9 @@ public class WebAdmin implements Constants {
                 WebGatewayDelegator gatewayDelegator = createGatewayDelegator(parametersMap);
                 WebGatewayProcessingUnit gatewayProcessingUnit = new WebGatewayProcessingUnit(this, gatewayPuName, gatewayPuUid, pid, gateway, gatewayPu, gatewayDelegator, gatewaySink, virtualMachine, gatewayMachine);
                 getGatewayProcessingUnits().addGatewayProcessingUnit(gatewayProcessingUnit);
-                gateway.addGatewayProcessingUnit(gatewayProcessingUnit);
+                if (gateway != null) {
+                    gateway.addGatewayProcessingUnit(gatewayProcessingUnit);
+                }
                 
                 System.out.println("Gateway Pu created, name:" + gatewayPuName + ", gatewayPuUid="+gatewayPuUid);
                 break;
@@ -1158,7 +1161,9 @@ public class WebAdmin implements Constants {
                 System.out.println("Gateway Pu removed, removedGatewayPuUid:" + removedGatewayPuUid);
                 if (removedGatewayProcessingUnit != null) {
                     WebGateway gateway = removedGatewayProcessingUnit.getGateway();
-                    gateway.removeGatewayProcessingUnit(removedGatewayPuUid);
+                    if (gateway != null) {
+                        gateway.removeGatewayProcessingUnit(removedGatewayPuUid);
+                    }
                 }
                 break;
             }
@@ -1263,7 +1268,9 @@ public class WebAdmin implements Constants {
                 boolean prevGsmIsActiveManager = Boolean.parseBoolean(parametersMap.get("prev_gsm_uid_gsm_is_active_manager"));
 
                 WebGSM newGSM = getGridServiceManagers().getManagerByUID(newManagingGsmUid);
-                newGSM.setActiveManager(newGsmIsActiveManager);
+                if (newGSM != null) {
+                    newGSM.setActiveManager(newGsmIsActiveManager);
+                }
 
                 // When prev_gsm_uid is absent, listeners receive the new manager as both the new
                 // and the previous manager.
@@ -1442,7 +1449,10 @@ public class WebAdmin implements Constants {
                 WebSpaceInstance removedSpaceInstance = _spaceInstances.getSpaceInstance(spaceInstUid);
                 if (removedSpaceInstance != null) {
                     String spaceName = removedSpaceInstance.getName();
-                    getSpaces().getSpaceByName(spaceName).removeInstance(spaceInstUid);
+                    WebSpace space = getSpaces().getSpaceByName(spaceName);
+                    if (space != null) {
+                        space.removeInstance(spaceInstUid);
+                    }
 
                     final WebMachine machine = removedSpaceInstance.getMachine();
                     machine.getSpaceInstances().removeSpaceInstance(spaceInstUid);
@@ -1769,7 +1779,7 @@ public class WebAdmin implements Constants {
         String hostAddress = parametersMap.get("alert_host_address");
         String hostName = parametersMap.get("alert_host_name");
 
-        String vmUid = parametersMap.get("alert_host_name");
+        String vmUid = parametersMap.get("alert_vm_uid");
 
         switch (alertType) {
 
