@@ -85,12 +85,11 @@ public class WebGSC extends WebAbstractAgentGridComponent
     }
 
     public boolean isApplicationDeployed(String applicationName) {
-        // The decision rests on the first instance only: the container counts as hosting the
-        // application if that instance's processing unit names it. No instances, a null processing
+        // The container counts as hosting the application if any instance's processing unit
+        // names it. No instances, a null processing
         // unit or a null application name all give false.
         WebProcessingUnitInstance[] instances = _processingUnitInstances.getInstances();
-        if (instances.length > 0) {
-            WebProcessingUnitInstance puInstance = instances[0];
+        for (WebProcessingUnitInstance puInstance : instances) {
             WebProcessingUnit processingUnit = puInstance.getProcessingUnit();
             String applName = null;
             if (processingUnit != null) {
