@@ -101,9 +101,13 @@ public class WebMachines implements HealthStateProvider {
 
 		if (_machinesById.get(removedMachineUid) != null
                 && _machinesById.get(removedMachineUid).getVirtualMachines().isEmpty()) {
-			_machinesById.remove(removedMachineUid);
-			_machinesByHostAddress.remove(removedHostAddress);
-            _machinesByHostNames.remove(removedHostName);
+			WebMachine removedMachine = _machinesById.remove(removedMachineUid);
+			if (_machinesByHostAddress.get(removedHostAddress) == removedMachine) {
+				_machinesByHostAddress.remove(removedHostAddress);
+			}
+            if (_machinesByHostNames.get(removedHostName) == removedMachine) {
+                _machinesByHostNames.remove(removedHostName);
+            }
 			fireMachineRemoved(machine);
 		}
 		return machine;
