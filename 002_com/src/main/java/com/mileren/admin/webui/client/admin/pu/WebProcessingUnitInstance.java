@@ -301,7 +301,6 @@ public class WebProcessingUnitInstance extends WebAbstractGridComponent {
         for (WebServiceDetails serviceDetails : this._serviceDetails) {
             if (serviceDetails.getServiceType().equals(serviceType)){
                 retValue.add(serviceDetails);
-                break;
             }
         }
          
