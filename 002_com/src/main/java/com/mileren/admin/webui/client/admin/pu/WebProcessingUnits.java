@@ -32,7 +32,7 @@ public class WebProcessingUnits implements Iterable<WebProcessingUnit> {
      * Kept apart from the lifecycle listeners. These listeners get only status changes and receive
      * no replay of existing units when added.
      */
-    private List<ProcessingUnitStatusChangedEventListener> _puStatusChangedListenersList = new ArrayList<ProcessingUnitStatusChangedEventListener>();
+    private List<ProcessingUnitStatusChangedEventListener> _puStatusChangedListenersList = new SynchronizedArrayList<ProcessingUnitStatusChangedEventListener>();
     private final WebProcessingUnitAddedEventManager _processingUnitAddedEventManager;
     private final WebProcessingUnitRemovedEventManager _processingUnitRemovedEventManager;
 
@@ -214,7 +214,9 @@ public class WebProcessingUnits implements Iterable<WebProcessingUnit> {
             processingUnitLifecycleEventListener.processingUnitStatusChanged(processingUnitName, prevStatus, newStatus);
         }
 
-        for (ProcessingUnitStatusChangedEventListener processingUnitStatusChangedListener : _puStatusChangedListenersList) {
+        final List<ProcessingUnitStatusChangedEventListener> clonedStatusListeners = new ArrayList<ProcessingUnitStatusChangedEventListener>(
+                _puStatusChangedListenersList);
+        for (ProcessingUnitStatusChangedEventListener processingUnitStatusChangedListener : clonedStatusListeners) {
             processingUnitStatusChangedListener.processingUnitStatusChanged(processingUnitName, prevStatus, newStatus);
         }
 
