@@ -127,7 +127,7 @@ public class WebSpaces implements Iterable<WebSpace> {
 	public synchronized WebSpace removeSpace(String uid){
 		WebSpace space = _spacesByUID.remove(uid);
 		if(space != null){
-			_spacesByName.remove(space.getName());
+			if(_spacesByName.get(space.getName()) == space) _spacesByName.remove(space.getName());
 			fireSpaceRemoved(space);
 		}
 		return space;
