@@ -63,8 +63,14 @@ public class WebTransports implements Iterable<WebTransport> {
 	public void addTransport(WebTransport transport) {
 		
 		// A transport with an uid already present replaces the old one in the uid map. HashSet.add
-		// keeps an equal element already in the set, so the host set keeps the old instance.
+		// keeps an equal element already in the set, so the old instance is first removed from its host set.
 		WebTransport existingTransport = this._transportsByUID.put(transport.getUid(), transport);
+		if (null != existingTransport) {
+			Set<WebTransport> existingByHost = _transportsByHost.get(existingTransport.getBindHost());
+			if (null != existingByHost) {
+				existingByHost.remove(existingTransport);
+			}
+		}
 		Set<WebTransport> transportByHost = _transportsByHost.get(transport.getBindHost());
 		if (null == transportByHost) {
 	        transportByHost = _transportsByHost.get(transport.getBindHost());
