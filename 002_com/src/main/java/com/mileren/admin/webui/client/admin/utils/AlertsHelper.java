@@ -258,7 +258,7 @@ public class AlertsHelper {
 			int plannedNum = numOfInstances * numOfBackups + numOfInstances;
 			int actualInstancesNum = pu.getInstances().length;
 			if (actualInstancesNum > plannedNum) {
-				puHealth = 1;
+				puHealth = 0;
 			} else {
 				puHealth = 1 - (double)(actualInstancesNum) / plannedNum;
 			}
