@@ -255,7 +255,7 @@ public class ServerEvent implements Serializable, Comparable {
     public static final String PT_ALERT_TARGET_MIRROR = "alert_is_target_mirror";
     public static final String PT_ALERT_HOST_NAME = "alert_host_name";
     public static final String PT_ALERT_HOST_ADDRESS = "alert_host_address";
-    public static final String PT_ALERT_VM_UID = "alert_host_name";
+    public static final String PT_ALERT_VM_UID = "alert_vm_uid";
     
     public static final String PT_ALERT_SOURCE_HOST_ADDRESS = "alert_source_host_address";
     public static final String PT_ALERT_SOURCE_HOST_NAME = "alert_source_host_name";
