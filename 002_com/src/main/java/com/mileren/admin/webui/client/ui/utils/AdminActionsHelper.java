@@ -58,6 +58,8 @@ public class AdminActionsHelper {
             }
 
             public void onFailure(Throwable caught) {
+                caught.printStackTrace();
+                MessageBox.alert("Undeploy Failed", "Undeploy of " + puName + " failed: " + caught.getMessage(), null);
             }
         });
     }
@@ -95,6 +97,9 @@ public class AdminActionsHelper {
 
             public void onFailure(Throwable caught) {
                 caught.printStackTrace();
+                final UnquiesceFailedResultDialog dialog = new UnquiesceFailedResultDialog();
+                dialog.displayQuiesceFailedMessage(new String[]{caught.getMessage()});
+                dialog.show();
             }
         });
     }
@@ -137,6 +142,7 @@ public class AdminActionsHelper {
 
             public void onFailure(Throwable caught) {
                 caught.printStackTrace();
+                quiesceProgressDialog.displayQuiesceFailedMessageAndStopProgress(new String[]{caught.getMessage()});
             }
         });
     }
@@ -169,6 +175,8 @@ public class AdminActionsHelper {
                         }
 
                         public void onFailure(Throwable caught) {
+                            caught.printStackTrace();
+                            MessageBox.alert("Restart Failed", "Restart failed: " + caught.getMessage(), null);
                         }
                     });
                 }
