@@ -81,6 +81,8 @@ public class AlertStateParser {
             icon = ImageRepository.IMAGES.statusOkTable();
         } else if (status.equals(WebAlertStatus.SUPPRESSED)) {
             icon = ImageRepository.IMAGES.statusWorking();
+        } else if (status.equals(WebAlertStatus.NOT_INITIALIZED) && severity.equals(WebAlertSeverity.NOT_INITIALIZED)) {
+            icon = ImageRepository.IMAGES.statusEmpty();
         } else if (severity.equals(WebAlertSeverity.INFO) || severity.equals(WebAlertSeverity.WARNING)) {
             icon = ImageRepository.IMAGES.statusAlertTable();
         } else if (severity.equals(WebAlertSeverity.SEVERE)) {
