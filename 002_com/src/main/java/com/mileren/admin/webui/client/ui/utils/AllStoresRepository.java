@@ -94,7 +94,7 @@ public class AllStoresRepository implements MainNavigationTabSelectionChangeEven
             break;
         
         }
-        _selectedRepository.commitChanged();
+        commitChanges();
     }
 
     private void commitChanges() {
