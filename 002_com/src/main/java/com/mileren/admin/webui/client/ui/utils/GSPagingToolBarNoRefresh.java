@@ -125,13 +125,15 @@ public abstract class GSPagingToolBarNoRefresh extends PagingToolBar {
 
 		pageText.setEnabled(_totalLength > 0);
 		pageText.setText(_totalLength > 0 ? String.valueOf( _activePage) : "");
-		// With no results the page box is emptied, and the 'of' and range labels keep their
-		// previous text.
+		// With no results the page box, the 'of' label and the range label are emptied.
 		if (_totalLength > 0) {
 			afterText.setHtml( " " + I18N.CONSTANTS.of() + " " + _pages);
 			// With offset 20, total 25 and pageSize 10, the last page shows 21 to 25.
 			int temp = _activePage == _pages ? _totalLength : _start + pageSize;
 			displayText.setHtml(getDisplayedResultsInfo(_start + 1, temp,_totalLength));
+		} else {
+			afterText.setHtml("");
+			displayText.setHtml("");
 		}
 	}
 
