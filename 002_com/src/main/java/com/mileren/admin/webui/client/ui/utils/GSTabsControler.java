@@ -156,7 +156,8 @@ public class GSTabsControler extends TabPanel implements GSBasicComponentActions
     public void selectTab(String tabName) {
         int itemsCount = this.getItemCount();
         for (int i = 0; i < itemsCount; i++) {
-            if (((TabItem) this.getItem(i)).getHtml().equalsIgnoreCase(tabName)) {
+            String tabHtml = ((TabItem) this.getItem(i)).getHtml();
+            if (tabHtml != null && tabHtml.equalsIgnoreCase(tabName)) {
                 this.setSelectedIndex(i);
             }
         }
