@@ -99,6 +99,7 @@ import com.mileren.clientbundle.client.images.ImageRepository;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.Style;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.google.gwt.resources.client.ImageResource;
@@ -301,7 +302,9 @@ public class Helper implements Constants {
 	        break;
 	    }
 	    
-	    retVal = ImageRepository.IMAGES.processingUnit();
+	    if (retVal == null) {
+	        retVal = ImageRepository.IMAGES.processingUnit();
+	    }
 	    return retVal;
 	}
 	
@@ -1966,7 +1969,15 @@ public class Helper implements Constants {
 		c.mask(msg);
 	}
 	
+	private static final String DEFERRED_MASK_TIMER_KEY = "deferredMaskTimer";
+
 	public static void unmask(Component c) {
+		// A mask still pending from maskDeferred is cancelled as well.
+		Timer pendingTimer = c.getData(DEFERRED_MASK_TIMER_KEY);
+		if (pendingTimer != null) {
+			pendingTimer.cancel();
+			c.setData(DEFERRED_MASK_TIMER_KEY, null);
+		}
 		if (!c.isMasked()) {
 			return;
 		}
@@ -1981,15 +1992,19 @@ public class Helper implements Constants {
 		if (c.isMasked()) {
 			return;
 		}
-		// The masked state is checked when the timer is scheduled, not when it fires. An unmask
-		// during the delay does not stop the later mask, and the timer is not returned, so it
-		// cannot be cancelled.
+		// The masked state is checked when the timer is scheduled, not when it fires. The timer is
+		// kept on the component, so an unmask during the delay cancels the later mask.
 		Timer timer = new Timer() {
 			@Override
 			public void run() {
+				if (c.getData(DEFERRED_MASK_TIMER_KEY) != this) {
+					return;
+				}
+				c.setData(DEFERRED_MASK_TIMER_KEY, null);
 				c.mask(msg);				
 			}
 		};
+		c.setData(DEFERRED_MASK_TIMER_KEY, timer);
 		timer.schedule(delayMillis);
 	}
 	
@@ -2084,7 +2099,7 @@ public class Helper implements Constants {
     
     /**
      * Produces moduleBase + "rpc/fileDownload?pu_name=<puName>&file_name=<fileName>" with the
-     * values appended as they are.
+     * values URL-encoded as query string parameters.
      */
     public static String buildFileDownloadServiceRequestUrl(String puName, String fileName) {
     	
@@ -2094,11 +2109,11 @@ public class Helper implements Constants {
     	sb.append("?");
     	sb.append("pu_name");
     	sb.append("=");
-    	sb.append(puName);
+    	sb.append(URL.encodeQueryString(puName));
     	sb.append("&");
     	sb.append("file_name");
     	sb.append("=");
-    	sb.append(fileName);
+    	sb.append(URL.encodeQueryString(fileName));
     	
     	return sb.toString();
     }
