@@ -129,8 +129,9 @@ public class RelocateInstanceDialog extends Dialog implements GSCLifecycleEventL
                                 relocateProcessingUnitInstance( processingUnitInstanceUid, gscUid, new AsyncCallback<Void>() {
                                     @Override
                                     public void onFailure(Throwable throwable) {
-                                        // A failure is only printed. The user gets no message.
+                                        // A failure is printed and shown to the user.
                                         System.out.println( "relocation failed" );
+                                        MessageBox.alert( "", "relocation failed", null );
                                     }
 
                                     @Override
