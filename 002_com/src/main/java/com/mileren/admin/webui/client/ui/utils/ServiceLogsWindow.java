@@ -12,6 +12,7 @@ import com.extjs.gxt.ui.client.widget.layout.CenterLayout;
 import com.mileren.admin.webui.client.ui.views.topology.bottom.logs.LogsPanel;
 import com.mileren.admin.webui.shared.ServiceType;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -28,6 +29,7 @@ public class ServiceLogsWindow extends Window {
     private long _clientId;
     private ServiceLogsConfig _serviceLogsConfig;
     private LogsPanel _logsPanel;
+    private HandlerRegistration _attachRegistration;
 
 
     public ServiceLogsWindow( long clientId ) {
@@ -118,17 +120,25 @@ public class ServiceLogsWindow extends Window {
 
 
         // If the panel isn't attached yet, the service is applied on its attach event instead.
-        // That handler stays registered, so it applies this service again on every later attach.
+        // That handler is removed once it has applied the service, or when a later show replaces it.
+        if ( _attachRegistration != null ) {
+            _attachRegistration.removeHandler();
+            _attachRegistration = null;
+        }
         if ( _logsPanel.isAttached() ) {
             _logsPanel.setService(serviceUid, serviceType, serviceName, vmUid );
         }
         else {
-            _logsPanel.addAttachHandler( new AttachEvent.Handler() {
+            _attachRegistration = _logsPanel.addAttachHandler( new AttachEvent.Handler() {
                 @Override
                 public void onAttachOrDetach(AttachEvent event) {
                     System.out.println( "--- ATTACH EVENT, attached=" + event.isAttached() );
                     if ( event.isAttached() ) {
                         _logsPanel.setService(serviceUid, serviceType, serviceName, vmUid );
+                        if ( _attachRegistration != null ) {
+                            _attachRegistration.removeHandler();
+                            _attachRegistration = null;
+                        }
                     }
                 }
             } );
