@@ -28,9 +28,9 @@ public class UserActivityCheckerService {
                 // Checked every 500 ms, so logout follows within about half a second of the
                 // timeout passing. The timeout is read again on each tick.
                 if (System.currentTimeMillis() - _lastActionTimestamp > _gsWebui.getSessionTimeout()) {
-                    // The cookie expiry of Long.MAX_VALUE milliseconds keeps the marker for good.
+                    // The cookie expiry at the end of year 9999 (latest valid cookie date) keeps the marker for good.
                     // It is set before logout runs.
-                    Cookies.setCookie(SESSION_TIMEOUT_COOKIE_NAME, String.valueOf(true), new Date(Long.MAX_VALUE));
+                    Cookies.setCookie(SESSION_TIMEOUT_COOKIE_NAME, String.valueOf(true), new Date(253402300799000L));
                     // Cancelled before logout so the timeout handling runs only once.
                     _timer.cancel();
                     _gsWebui.logout();
