@@ -46,7 +46,7 @@ public class AlertsTreeStoreManager implements Serializable,
     private void push(WebAlert alert) {
         // Index 0 puts the newest group on top. The map then points the group id at this row,
         // replacing any earlier row of a resolved group.
-        AlertModelData amd = new AlertModelData(alert, _visibleOnScreen);
+        AlertModelData amd = new AlertModelData(alert, !_visibleOnScreen);
         _viewStore.insert(amd, 0, true);
         _grpModel.put(alert.getGroupId(), amd);
     }
