@@ -126,9 +126,9 @@ public abstract class EventsMediator implements TimelineEventsListener, Visibili
         String hostName = timelineEvent.getHostName();
         String hostAddress = timelineEvent.getHostAddress();
 
-        // The GSC name is wrapped before the null check below, so that check sees the wrapped
-        // value.
-        if (isTooltipsStyled()) {
+        // The GSC name is wrapped only when present, so the null check below still sees a missing
+        // name.
+        if (isTooltipsStyled() && gscName != null) {
             gscName = Helper.wrapInSpan(gscName, "", "gs-bold");
         }
 
@@ -191,9 +191,9 @@ public abstract class EventsMediator implements TimelineEventsListener, Visibili
         String description = null;
         String titlePrefix = null;
 
-        if (isTooltipsStyled()) {
+        if (isTooltipsStyled() && gscName != null) {
             gscName = Helper.wrapInSpan(gscName, "", "gs-bold");
-        } else {
+        } else if (gscName != null) {
             gscName = gscName + "<BR>";
         }
 
@@ -253,8 +253,8 @@ public abstract class EventsMediator implements TimelineEventsListener, Visibili
     }
 
     /**
-     * Same pattern as the alive-indicator handler: the GSC name is styled or suffixed with "<BR>"
-     * before the null checks.
+     * Same pattern as the alive-indicator handler: a present GSC name is styled or suffixed with
+     * "<BR>" before the null checks.
      */
     private void processingUnitInstanceProvisionStatusChanged(TimelineEvent timelineEventData) {
         TimelineEventType timelineEventType = timelineEventData.getTimelineEventType();
@@ -268,9 +268,9 @@ public abstract class EventsMediator implements TimelineEventsListener, Visibili
         String description = null;
         String titlePrefix = null;
 
-        if (isTooltipsStyled()) {
+        if (isTooltipsStyled() && gscName != null) {
             gscName = Helper.wrapInSpan(gscName, "", "gs-bold");
-        } else {
+        } else if (gscName != null) {
             gscName = gscName + "<BR>";
         }
 
