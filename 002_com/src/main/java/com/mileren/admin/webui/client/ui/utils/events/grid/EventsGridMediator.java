@@ -130,10 +130,8 @@ public abstract class EventsGridMediator extends EventsMediator implements TimeR
 
 		case TODAY:
 			Date today = new Date();
-			// Local start of day. At 14:30:15.250 this subtracts 14h 30m 15s, giving 00:00:00.250,
-			// because the milliseconds stay in.
-			long todayStart = today.getTime() - today.getHours() * 60 * 60 * 1000 - today.getMinutes() * 60 * 1000 - today.getSeconds()
-					* 1000;
+			// Local start of day, built from today's year, month and day, so it falls at 00:00:00.000.
+			long todayStart = new Date(today.getYear(), today.getMonth(), today.getDate()).getTime();
 			filterTimestamp = todayStart;
 			break;
 
