@@ -40,10 +40,11 @@ public class GsGrid<M extends ModelData> extends Grid<M> {
     private Scheduler.ScheduledCommand resetGridHeaderDeferredCommand = new Scheduler.ScheduledCommand() {
         @Override
         public void execute() {
-            // Both calls run in one command, so column 0 always ends up shown, even if it was
-            // hidden before the resize.
-            getColumnModel().setHidden(0, true);
-            getColumnModel().setHidden(0, false);
+            // Both calls run in one command; a column 0 that is already hidden is left hidden.
+            if (!getColumnModel().isHidden(0)) {
+                getColumnModel().setHidden(0, true);
+                getColumnModel().setHidden(0, false);
+            }
         }
     };
 
