@@ -394,6 +394,7 @@ public abstract class BaseHistoryNavigationToolbar extends ToolBar implements Hi
 	public void clear() {
 		_backMenu.removeAll();
 		_forwardMenu.removeAll();
+		handleMenuMutations();
 	}
 
 	public int getBackCount() {
