@@ -54,9 +54,9 @@ public class Crumb
             sb.append(": ");
         }
         sb.append(_filter);
-        // The true flag makes Anchor treat the text as HTML, so markup in the value or filter is
-        // rendered.
-        return new Anchor(sb.toString(), true);
+        // The false flag makes Anchor treat the text as plain text, so markup in the value or filter
+        // is shown literally.
+        return new Anchor(sb.toString(), false);
     }
 
     /**
