@@ -89,10 +89,12 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 	@Override
 	protected void onAttach() {
 		super.onAttach();
-		// Nodes are added after super.onAttach so that renderNode sees the panel as attached and
-		// places them.
-		List<SliderNode> providedNodes = provideNodes();
-		addNodes(providedNodes);
+		if (_nodes.isEmpty()) {
+			// Nodes are added after super.onAttach so that renderNode sees the panel as attached and
+			// places them.
+			List<SliderNode> providedNodes = provideNodes();
+			addNodes(providedNodes);
+		}
 		addKeyHandler();
 		EventsUtils.EVENT_BUS.fireEvent(new SliderAttachedEvent(this));
 	}
@@ -258,9 +260,9 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 		final SliderNode next = _nodes.get(currIndex + 1);
 				
 		currBranchNode.deactivate();
-		// Each node sits one viewport width to the right of the previous one, so moving the inner
-		// slider left by one viewport width brings the next node into view.
-		final int x = _innerSlider.el().getX() - _viewportWidth;
+		// Each node sits one viewport width to the right of the previous one, so placing the inner
+		// slider at the next node's offset brings that node into view.
+		final int x = calcInnerSliderXPos(currIndex + 1);
 		final int y = _innerSlider.el().getY();
 
 		final ContextKey contextKey = currBranchNode.getContextKey();
@@ -328,8 +330,9 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 	    
 		final int  steps = currIndex - prevIndex;
 			
-		final int x = calcInnerSliderPrevOffset(steps);
+		final int x = calcInnerSliderXPos(prevIndex);
 		final int y = _innerSlider.el().getY();
+		final ContextKey fromContextKey = _currNode.getContextKey();
 		
 		// Save this value here since we update the current node before calling the crumb delete operation
 		final int crumbDelCount = steps; 
@@ -346,7 +349,7 @@ public abstract class Slider extends ViewPanel implements SliderMetaContextAware
 				
 				grantFocus(toNode);
 				if (isFireEvent) {
-					EventsUtils.EVENT_BUS.fireEvent(new SlidingCompletedEvent(Slider.this, SlidingAction.PREV, _currNode.getContextKey(), toNode.getContextKey()));
+					EventsUtils.EVENT_BUS.fireEvent(new SlidingCompletedEvent(Slider.this, SlidingAction.PREV, fromContextKey, toNode.getContextKey()));
 				}
 			}
 		}));
