@@ -325,6 +325,7 @@ public class ServicesDumpWindow extends Window
 		setHeadingHtml(title);
 		_selDumpProviders = null;
 		_selMachineDumpProvider = null;
+		_isAllHostsMode = false;
 		
 		if (_entityNameHiddenField != null) {
         	_entityNameHiddenField.setValue(processingUnitName);
@@ -482,9 +483,11 @@ public class ServicesDumpWindow extends Window
         		}else if (_dumpGenerationState == DumpGenerationState.FAILED) {
         			cancel();
 					String descr = _selEntityName;
-					// A null provider array also covers machine mode here, so a failed host dump
-					// is labelled as a service, not as "Host [...]".
-					if (_selDumpProviders == null) {
+					// The machine check comes first, so a failed host dump gets the "Host" label
+					// even though its provider array is null too.
+					if (_selMachineDumpProvider != null) {
+						descr = "Host [" + _selEntityName + "]";
+					} else if (_selDumpProviders == null) {
 						descr = I18N.DYNAMIC_CONSTANTS.serviceName() + " [" + _selEntityName + "]";
 					}
 					descr += " dump file generation failed: " + (_failureReason == null ? "" : _failureReason);
@@ -519,6 +522,9 @@ public class ServicesDumpWindow extends Window
 		AdminService.App.getInstance().getProgressDetailsInfo(clientId, new AsyncCallback<LinkedList<ProgressDetailsInfo>>() {
 			
 			public void onSuccess(LinkedList<ProgressDetailsInfo> result) {
+				if (_dumpGenerationState != DumpGenerationState.NOT_COMPLETED) {
+					return;
+				}
 				for (ProgressDetailsInfo progressDetailsInfo: result) {
 					String serviceUid = progressDetailsInfo.getServiceUid();
 					String machineUid = progressDetailsInfo.getMachineUid();
