@@ -122,6 +122,11 @@ public class DataConsoleContentPanel extends ViewPanel implements MainNavigation
 	 * reaches it.
 	 */
 	public void selectInSlider(String spaceUid, String spaceInstanceUid) {
+		// un-register a handler left from an earlier request that has not run yet
+		if (_slidingPrevCompletedHandlerRegistration != null) {
+			_slidingPrevCompletedHandlerRegistration.removeHandler();
+			_slidingPrevCompletedHandlerRegistration = null;
+		}
 		// register sliding completation handler
 		_slidingPrevCompletedHandlerRegistration = EventsUtils.EVENT_BUS.addHandler(SlidingCompletedEvent.TYPE, new SlidingCompletedEventHandler() {
 
@@ -144,6 +149,7 @@ public class DataConsoleContentPanel extends ViewPanel implements MainNavigation
 					// The handler removes itself after its first run, so later slides don't repeat
 					// this selection.
 					_slidingPrevCompletedHandlerRegistration.removeHandler();
+					_slidingPrevCompletedHandlerRegistration = null;
 				}
 			}
 			
