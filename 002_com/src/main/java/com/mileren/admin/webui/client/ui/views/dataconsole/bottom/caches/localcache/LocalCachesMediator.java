@@ -112,6 +112,7 @@ public class LocalCachesMediator implements TimerRefreshAware, GSBasicMediator, 
     }
 
     private AsyncCallback<LinkedList<SpaceAggregatedLocalCacheDTO>> getSpaceAggregatedLocalCacheDetailsCallback() {
+        final WebSpace requestedSpace = getSpace();
         return new AsyncCallback<LinkedList<SpaceAggregatedLocalCacheDTO>>() {
 
             @Override
@@ -128,7 +129,7 @@ public class LocalCachesMediator implements TimerRefreshAware, GSBasicMediator, 
                     public void execute() {
                         // Only one uid was requested, so only the first entry is used; an empty
                         // result leaves the grid as is.
-                        if (!result.isEmpty()) {
+                        if (requestedSpace == _curSpace && !result.isEmpty()) {
                             _localCachesGridPanel.showSpaceLocalCaches(result.getFirst());
                         }
                     }
@@ -138,6 +139,7 @@ public class LocalCachesMediator implements TimerRefreshAware, GSBasicMediator, 
     }
 
     private AsyncCallback<LinkedList<SpaceInstanceLocalCacheDTO>> getSpaceInstanceLocalCacheDetailsCallback() {
+        final WebSpaceInstance requestedSpaceInstance = getSpaceInstance();
         return new AsyncCallback<LinkedList<SpaceInstanceLocalCacheDTO>>() {
 
             @Override
@@ -150,7 +152,7 @@ public class LocalCachesMediator implements TimerRefreshAware, GSBasicMediator, 
                 Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
                     @Override
                     public void execute() {
-                        if (!result.isEmpty()) {
+                        if (requestedSpaceInstance == _curSpaceInstance && !result.isEmpty()) {
                             _localCachesGridPanel.showSpaceInstanceLocalCaches(result.getFirst());
                         }
                     }
