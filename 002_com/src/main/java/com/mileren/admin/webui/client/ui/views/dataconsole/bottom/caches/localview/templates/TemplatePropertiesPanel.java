@@ -9,10 +9,13 @@ import com.mileren.codemirror_gwt.client.ext.RunModePanel;
 import com.mileren.codemirror_gwt.client.util.Mode;
 import com.mileren.codemirror_gwt.client.util.Style;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 
 public class TemplatePropertiesPanel extends LayoutContainer implements Listener<SelectionChangedEvent<TemplateGridModel>>{
 
     private final RunModePanel _editor;
+
+    private HandlerRegistration _attachReg;
 
     public TemplatePropertiesPanel(){
         _editor = new RunModePanel(Mode.PROPERTIES, Style.WhiteSpace.PRE, "gs-runmode-panel");
@@ -33,12 +36,16 @@ public class TemplatePropertiesPanel extends LayoutContainer implements Listener
         }
         // The anonymous handler below needs an effectively final copy of the text.
         final String finalTxt = text;
+        if (_attachReg != null){
+            _attachReg.removeHandler();
+            _attachReg = null;
+        }
         // The value is applied only once the editor is attached. Before that, it is set from an
         // attach handler.
         if (_editor.isAttached()){
             _editor.setValue(text);
         }else{
-            _editor.addAttachHandler(new AttachEvent.Handler() {
+            _attachReg = _editor.addAttachHandler(new AttachEvent.Handler() {
                 public void onAttachOrDetach(AttachEvent event) {
                     if (event.isAttached()){
                         _editor.setValue(finalTxt);
