@@ -68,13 +68,18 @@ public class ConfigurationMediator implements GSBasicMediator {
 
 		AdminService.App.getInstance().getSpaceConfiguration(space.getUid(), new AsyncCallback<SpaceConfigDTO>(){
 
-			// A failure is only printed, so the panel keeps whatever it showed before.
+			// A failure is printed, and the panel is cleared if this space is still the selected one.
 			public void onFailure(final Throwable throwable) {
 				throwable.printStackTrace();
+				if (_curSpace == space) {
+					_configurationPanel.clear();
+				}
 			}
 
 			public void onSuccess(final SpaceConfigDTO spaceConfigDTO) {
-				initConfiguration(spaceConfigDTO);
+				if (_curSpace == space) {
+					initConfiguration(spaceConfigDTO);
+				}
 			}
 
 		});
@@ -92,10 +97,15 @@ public class ConfigurationMediator implements GSBasicMediator {
 
 			public void onFailure(final Throwable throwable) {
 				throwable.printStackTrace();
+				if (_curSpaceInstance == spaceInstance) {
+					_configurationPanel.clear();
+				}
 			}
 
 			public void onSuccess(final SpaceConfigDTO spaceConfigDTO) {
-				initConfiguration(spaceConfigDTO);
+				if (_curSpaceInstance == spaceInstance) {
+					initConfiguration(spaceConfigDTO);
+				}
 			}
 
 		});
