@@ -126,9 +126,12 @@ public class DataTypeMembersListPanel
                     String[] indexes = dataTypeMemberDTO.getIndexesInfo();
                     String delimeterdIndexesInfo = Helper.arrayToCommaDelimitedString(indexes);
                     String memberName = dataTypeMemberDTO.getMemberName();
-                    // Each incoming member is expected to have a row added by addMembers under the
-                    // same name.
+                    // Incoming members without a row added by addMembers under the same name are
+                    // skipped.
                     DataTypeMemberModel dataTypeMemberModel = _dataTypeMembersModelMap.get(memberName);
+                    if (dataTypeMemberModel == null) {
+                        continue;
+                    }
                     // The store update is issued only when the index flag or the index text
                     // differs, so unchanged rows are not re-rendered.
                     boolean isChanged = false;
