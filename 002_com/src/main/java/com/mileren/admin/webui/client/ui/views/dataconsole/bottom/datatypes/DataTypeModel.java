@@ -69,9 +69,9 @@ public class DataTypeModel
     }
 
     /**
-     * Returns true if any shown value changed, so the caller can refresh the row only then. Counts
-     * are compared with intValue, so both new counts, and those given to the constructor, must be
-     * non-null.
+     * Returns true if any shown value changed, so the caller can refresh the row only then. The
+     * objects count is compared with intValue, so the new objects count, and the one given to the
+     * constructor, must be non-null. Template counts may be null.
      */
     public boolean updateRuntimeDetails(Integer objectsCount, Integer templatesCount, DataTypeInfoDTO dataTypeInfoDTO) {
         boolean isChanged = false;
@@ -80,7 +80,7 @@ public class DataTypeModel
             setObjectsCount(objectsCount);
             isChanged = true;
         }
-        if (_templatesCount.intValue() != templatesCount.intValue()) {
+        if (_templatesCount == null ? templatesCount != null : !_templatesCount.equals(templatesCount)) {
             _templatesCount = templatesCount;
             setTemplatesCount(templatesCount);
             isChanged = true;
