@@ -290,10 +290,11 @@ public class DataTypesListPanel extends GsBaseGridPanelNode implements Constants
 					b.addSelectionListener(new SelectionListener<ButtonEvent>() {
 						@Override
 						public void componentSelected(ButtonEvent buttonEvent) {
-							// The row index is captured at first render, so it is checked against
-							// the current store size before selecting.
-							if (rowIndex >= 0 && rowIndex < _grid.getStore().getCount()) {
-								_grid.getSelectionModel().select(rowIndex, false);
+							// The row is looked up by model at click time, since rows may have
+							// moved since first render.
+							int currentIndex = _grid.getStore().indexOf(model);
+							if (currentIndex >= 0) {
+								_grid.getSelectionModel().select(currentIndex, false);
 							}
 						}
 					});
