@@ -253,7 +253,7 @@ public class DataTypesMediator implements
 								}
 							}
 						});
-			} else {
+			} else if (_spaceInstanceUid != null) {
 				// Otherwise the details of the selected instance are requested within its
 				// processing unit.
 				ArrayList<String> spaceInstanceUidList = new ArrayList<String>(1);
