@@ -16,10 +16,10 @@ public class PollingEventContainerGridNode extends
 
     /**
      * Holds the last consumer count written to the model, so update can compare without reading
-     * the model back. Stays 0 when the constructor gets null monitors, so a first update reporting
-     * 0 consumers is not seen as a change.
+     * the model back. Starts at a value no monitor reports, so the first update always writes the
+     * count to the model, even when the constructor gets null monitors.
      */
-    private int _consumers;
+    private int _consumers = Integer.MIN_VALUE;
 
     public PollingEventContainerGridNode(
             WebPollingEventContainerServiceDetails eventContainerServiceDetails,
