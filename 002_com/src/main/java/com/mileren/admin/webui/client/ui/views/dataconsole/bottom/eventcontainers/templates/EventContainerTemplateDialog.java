@@ -13,6 +13,7 @@ import com.mileren.codemirror_gwt.client.ext.RunModePanel;
 import com.mileren.codemirror_gwt.client.util.Mode;
 import com.mileren.codemirror_gwt.client.util.Style;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -26,6 +27,8 @@ public class EventContainerTemplateDialog extends Window {
     private static final int HEIGHT = 220;
 
     private final RunModePanel _editor = new RunModePanel(Mode.PROPERTIES, Style.WhiteSpace.PRE, "gs-runmode-panel");
+
+    private HandlerRegistration _attachRegistration;
 
     @Override
     protected void onRender(Element parent, int index) {
@@ -56,18 +59,25 @@ public class EventContainerTemplateDialog extends Window {
 
     /**
      * Before the first show() the window is not rendered and the editor is not attached, so the
-     * value waits for an attach handler. Handlers are never removed, so every later attach
-     * re-applies the text each one captured.
+     * value waits for an attach handler. A pending handler is replaced by a later call, and it is
+     * removed once it has applied its text.
      */
     public void showTemplate(final String spaceQueryDetails) {
         if (_editor.isAttached()) {
             _editor.setValue(spaceQueryDetails);
         } else {
-            _editor.addAttachHandler(new AttachEvent.Handler() {
+            if (_attachRegistration != null) {
+                _attachRegistration.removeHandler();
+            }
+            _attachRegistration = _editor.addAttachHandler(new AttachEvent.Handler() {
                 @Override
                 public void onAttachOrDetach(AttachEvent event) {
                     if (event.isAttached()) {
                         _editor.setValue(spaceQueryDetails);
+                        if (_attachRegistration != null) {
+                            _attachRegistration.removeHandler();
+                            _attachRegistration = null;
+                        }
                     }
                 }
             });
