@@ -68,6 +68,7 @@ public class GatewaysTopologyMediator implements GSBasicMediator, ProcessingUnit
 		_curProcessingUnit = processingUnit;
 		// Cleared so that the next instance-added event rebuilds the map for the new unit.
 		_gatewayName = null;
+		updateGatewaysTopologyMap(null, null, null);
 		addAdminListeners();
 	}
 
@@ -121,6 +122,8 @@ public class GatewaysTopologyMediator implements GSBasicMediator, ProcessingUnit
 					WebGatewaySinkSource[] sinkSourcesArray = resultSinkSourcesList.toArray(new WebGatewaySinkSource[resultSinkSourcesList.size()]);
 					WebGatewayDelegatorTarget[] delegatorTargetsArray = resultDelegatorTargetsList.toArray(new WebGatewayDelegatorTarget[resultDelegatorTargetsList.size()]);
 					updateGatewaysTopologyMap(gateway, sinkSourcesArray, delegatorTargetsArray);
+				} else {
+					_gatewayName = null;
 				}
 			}
 		}
