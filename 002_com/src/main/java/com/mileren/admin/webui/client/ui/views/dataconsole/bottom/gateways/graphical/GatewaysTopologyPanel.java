@@ -22,6 +22,7 @@ public class GatewaysTopologyPanel extends LayoutContainer implements GSBasicCom
 	private GraphCanvas 			_graphCanvas;
 	private String 					_hubNodeName;
 	private GatewaysTopologyMediator _gatewaysTopologyMediator; 
+	private Listener<BaseEvent>		_resizeListener;
 	
 	/**
 	 * Instance is created with containing WebAdmin instance.
@@ -54,14 +55,17 @@ public class GatewaysTopologyPanel extends LayoutContainer implements GSBasicCom
     @Override
     protected void onAttach() {
         super.onAttach();
-        addListener(Events.Resize, new Listener<BaseEvent>() {			
+        if (_resizeListener == null) {
+        _resizeListener = new Listener<BaseEvent>() {			
 			@Override
 			public void handleEvent(BaseEvent be) {
 				// Resize comes before redraw so the drawing uses the new size.
 				_graphCanvas.resize();
 				_graphCanvas.redraw();
 			}
-		});
+		};
+        addListener(Events.Resize, _resizeListener);
+        }
         // enable rendering of the canvas
         _graphCanvas.setRendering(true);
         SharedContextImpl.getInstance().putObjectIfTesting("graphGatewaysTopology", _graphCanvas.getJso());
