@@ -66,6 +66,7 @@ public class InboundGatewaysMediator implements GSBasicMediator, GatewayViewCons
 		removeAdminListeners();
 		_curProcessingUnit = processingUnit;
 		_gatewayName = null;
+		EventsUtils.EVENT_BUS.fireEvent(new SinkSourcesChangedEvent(new WebGatewaySink.WebGatewaySinkSource[0]));
 		addAdminListeners();
 	}
 
@@ -85,7 +86,7 @@ public class InboundGatewaysMediator implements GSBasicMediator, GatewayViewCons
 	public void processingUnitInstanceAdded(WebProcessingUnitInstance processingUnitInstance) {
 		// Only the first instance that yields a gateway name loads the sources. If extraction
 		// returns null, the next instance retries. If the gateway lookup returns null, the name
-		// stays set and later instances are ignored.
+		// is reset and the next instance retries.
 		if (_gatewayName == null) {
 			_gatewayName = AdminHelper.extractGatewayName(processingUnitInstance);
 			if (_gatewayName != null) {
@@ -106,6 +107,8 @@ public class InboundGatewaysMediator implements GSBasicMediator, GatewayViewCons
 					}
 					WebGatewaySink.WebGatewaySinkSource[] sinkSourcesArray = resultSinkSourcesList.toArray(new WebGatewaySink.WebGatewaySinkSource[resultSinkSourcesList.size()]);
 					EventsUtils.EVENT_BUS.fireEvent(new SinkSourcesChangedEvent(sinkSourcesArray));
+				} else {
+					_gatewayName = null;
 				}
 			}
 		}
