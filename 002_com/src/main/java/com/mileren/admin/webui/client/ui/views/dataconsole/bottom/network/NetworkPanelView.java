@@ -39,6 +39,7 @@ public class NetworkPanelView extends ViewPanel implements NetworkConstants, GSB
 	private ToggleButton[] _buttons;
 	private CheckBox _remoteActivationCheckBox;
 	private WebSpace _space;
+	private boolean _revertingRemoteActivation;
 	
 
 	private final SpaceRemoteActivityServiceAsync _spaceRemoteActivityService;
@@ -91,33 +92,38 @@ public class NetworkPanelView extends ViewPanel implements NetworkConstants, GSB
 					Boolean isSelected = (Boolean) be.getValue();
 					// With no space selected the change is ignored: no server call, no fetch and
 					// no clearing.
-					if (_space != null) {
-						// The call is asynchronous; the cached flag on the space updates only on
-						// success, while the fetch or clear below runs at once whatever the
-						// outcome.
+					if (_space != null && !_revertingRemoteActivation) {
+						// The call is asynchronous; the cached flag on the space and the fetch or
+						// clear below run only on success; on failure the checkbox is restored.
 						_spaceRemoteActivityService.setSpaceRemoteActivityMonitoringEnabled(_space.getUid(), isSelected, new AsyncCallback<Void>() {
 							public void onFailure(Throwable caught) {
 								caught.printStackTrace();
+								_revertingRemoteActivation = true;
+								try {
+									setRemoteActivityToggleButtonPressed(!isSelected);
+								} finally {
+									_revertingRemoteActivation = false;
+								}
 							}
 							
 							@Override
 							public void onSuccess(Void result) {
 								_space.setSpaceRemoteActivityMonitoringEnabled(isSelected);
+								
+								// Only the tab currently on screen fetches; the other is not fetched here.
+								if (isSelected) {
+									if (_tabPanel.getInboundRemoteActivityMediator().isVisibleOnScreen()) 
+										_tabPanel.getInboundRemoteActivityMediator().fetchSpaceRemoteActivities();
+									else if (_tabPanel.getOutboundRemoteActivityMediator().isVisibleOnScreen())
+										_tabPanel.getOutboundRemoteActivityMediator().fetchSpaceRemoteActivities();
+								}
+								else {
+									// Disabling clears both panels, whichever one is shown.
+									_tabPanel.getInboundRemoteActivityPanel().clear();
+									_tabPanel.getOutboundRemoteActivityPanel().clear();
+								}
 							}
 						});
-						
-						// Only the tab currently on screen fetches; the other is not fetched here.
-						if (isSelected) {
-							if (_tabPanel.getInboundRemoteActivityMediator().isVisibleOnScreen()) 
-								_tabPanel.getInboundRemoteActivityMediator().fetchSpaceRemoteActivities();
-							else if (_tabPanel.getOutboundRemoteActivityMediator().isVisibleOnScreen())
-								_tabPanel.getOutboundRemoteActivityMediator().fetchSpaceRemoteActivities();
-						}
-						else {
-							// Disabling clears both panels, whichever one is shown.
-							_tabPanel.getInboundRemoteActivityPanel().clear();
-							_tabPanel.getOutboundRemoteActivityPanel().clear();
-						}
 					}
 			}
 		});
