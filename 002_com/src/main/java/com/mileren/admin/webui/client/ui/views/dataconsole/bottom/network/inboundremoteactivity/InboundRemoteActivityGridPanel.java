@@ -6,6 +6,7 @@ import com.extjs.gxt.ui.client.event.ButtonEvent;
 import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.store.ListStore;
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
+import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.grid.ColumnData;
@@ -431,7 +432,7 @@ public class InboundRemoteActivityGridPanel extends LayoutContainer implements G
 			WebSpace space = spaceInstance.getSpace();
 			
 			// Every click fetches fresh client details. The dialog opens only once the server
-			// replies, and a failure is only printed.
+			// replies, and a failure is shown in an alert box.
 			SpaceRemoteActivityService.App.getInstance().getSpaceInstanceInboundRemoteTrackingDetails(space.getUid(), spaceInstance.getUid(), new AsyncCallback<ArrayList<ClientLocationDTO>>() {
 
 				@Override
@@ -447,6 +448,7 @@ public class InboundRemoteActivityGridPanel extends LayoutContainer implements G
 
 				public void onFailure(Throwable caught) {
 					caught.printStackTrace();
+					MessageBox.alert(I18N.CONSTANTS.remoteActivityActions(), String.valueOf(caught.getMessage()), null);
 				}
 			});
 		}
