@@ -69,6 +69,10 @@ public class InboundRemoteActivityMediator implements TimerRefreshAware, GSBasic
 				// Selecting a processing unit instance clears the space. The fetch below then
 				// sends no request, since this panel fetches only for a whole space.
 				setSpaceInstance(puInstance.getSpaceInstance());
+			} else if (object instanceof WebSpace) {
+				setSpace((WebSpace)object);
+			} else if (object instanceof WebSpaceInstance) {
+				setSpaceInstance((WebSpaceInstance)object);
 			}
 
 			fetchSpaceRemoteActivities();
