@@ -75,7 +75,9 @@ public class InboundRemoteActivityPanel extends LayoutContainer implements GSBas
 
     @Override
     public void clear() {
-        _gridPanel.clearData();    
+        if (_gridPanel != null) {
+            _gridPanel.clearData();    
+        }
     }
 
     @Override
