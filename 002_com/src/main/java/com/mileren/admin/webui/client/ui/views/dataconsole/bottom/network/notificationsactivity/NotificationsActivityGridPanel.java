@@ -6,6 +6,7 @@ import com.extjs.gxt.ui.client.event.ButtonEvent;
 import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.store.ListStore;
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
+import com.extjs.gxt.ui.client.widget.MessageBox;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.grid.ColumnData;
@@ -340,8 +341,9 @@ NotificationsActivityConstants{
 
 				@Override
 				public void onFailure(Throwable caught) {
-					// On failure nothing is shown to the user; the dialog stays closed.
+					// On failure an alert is shown to the user; the dialog stays closed.
 					caught.printStackTrace();
+					MessageBox.alert(I18N.CONSTANTS.remoteActivityActions(), caught.getMessage(), null);
 				}
 
 				@Override
