@@ -124,6 +124,7 @@ PagingNavigatorActionEventHandler, DataConsoleContextChangeEventHandler, Queries
 		
 		// no need to call server if query is empty
 		if (_loadConfig.getQuery().trim().length() == 0) {
+			_resultsPanel.hideLoadingMaskVisible();
 			_resultsPanel.showFailureMessage(I18N.CONSTANTS.warningQueryIsEmpty());
 		} else {
 
