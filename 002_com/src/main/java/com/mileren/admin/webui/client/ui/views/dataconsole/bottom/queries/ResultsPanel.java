@@ -168,6 +168,9 @@ public class ResultsPanel extends LayoutContainer implements QueriesConstant {
             @Override
             public void handleEvent(GridEvent<ResultModel> gridEvent) {
                 ResultModel result = gridEvent.getModel();
+                if (result == null) {
+                    return;
+                }
                 // Only rows with a UID value can be inspected; for other rows the double-click
                 // does nothing.
                 String objectUid=(String)result.get("UID");
