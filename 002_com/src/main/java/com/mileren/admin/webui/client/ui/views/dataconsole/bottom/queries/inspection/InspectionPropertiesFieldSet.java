@@ -93,5 +93,7 @@ public class InspectionPropertiesFieldSet extends FieldSet implements Inspection
 		// Whitespace-only text counts as blank and sets no tooltip.
 		if(text.trim().length() > 0)
 			textField.setToolTip(text);
+		else
+			textField.removeToolTip();
 	}
 }
