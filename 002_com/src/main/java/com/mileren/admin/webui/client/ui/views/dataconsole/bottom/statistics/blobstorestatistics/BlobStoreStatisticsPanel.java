@@ -132,6 +132,7 @@ public class BlobStoreStatisticsPanel extends LayoutContainer
 
     public void setSpaceInstance(final WebSpaceInstance spaceInstance) {
 	_curSpaceInstance = spaceInstance;
+	_spaceConfigDTO = null;
 	// Rendering the statistics needs the blob-store configuration, so this loads it first and runs
 	// refresh once it arrives.
 	AdminService.App.getInstance().getSpaceInstanceConfiguration(spaceInstance.getSpace().getUid(), spaceInstance.getUid(), new AsyncCallback<SpaceConfigDTO>() {
@@ -141,6 +142,8 @@ public class BlobStoreStatisticsPanel extends LayoutContainer
 
 	    @Override
 	    public void onSuccess(SpaceConfigDTO spaceConfigDTO) {
+		if (spaceInstance != _curSpaceInstance)
+		    return;
 		_spaceConfigDTO = spaceConfigDTO;
 		refresh();
 	    }
@@ -151,7 +154,13 @@ public class BlobStoreStatisticsPanel extends LayoutContainer
     @Override
     public void refresh() {
         // Polls only while visible and only once a space instance has been set.
+        if (_visibleOnScreen && _curSpaceInstance != null && _spaceConfigDTO == null) {
+            // The configuration is still missing, so it is requested again first.
+            setSpaceInstance(_curSpaceInstance);
+            return;
+        }
         if (_visibleOnScreen && (_curSpace != null || _curSpaceInstance != null) && _curSpaceInstance != null) {
+            final WebSpaceInstance spaceInstance = _curSpaceInstance;
 	    StatisticsProviderService.App.getInstance().getSpaceInstanceBlobStoreStatistics(_curSpaceInstance.getSpace().getUid(),
 						_curSpaceInstance.getUid(), new AsyncCallback<SpaceBlobStoreStatisticsDTO>() {
 					    public void onFailure(Throwable throwable) {
@@ -160,6 +169,8 @@ public class BlobStoreStatisticsPanel extends LayoutContainer
 
 					    @Override
 					    public void onSuccess(SpaceBlobStoreStatisticsDTO spaceBlobStoreStatisticsDTO) {
+						if (spaceInstance != _curSpaceInstance || _spaceConfigDTO == null)
+						    return;
 						HashMap<String, Object> blobStoreProperties = _spaceConfigDTO.getBlobStoreProperties();
 						// The configured handler name decides whether the RocksDB panel is shown.
 						// Any value other than "RocksDBBlobStoreHandler" shows the cache panel
