@@ -128,9 +128,9 @@ public class CacheStatisticsGrid extends ConfigurationGrid {
 	if (offHeapCacheUsedBytes != _curOffHeapCacheUsedBytes) {
 	    String val = Helper.convertFormattedValue(Helper.formatBytesBigValue(offHeapCacheUsedBytes));
 	    // Without a threshold the row shows only the used bytes. With one it shows used bytes of
-	    // the threshold, and the threshold must parse as an int.
+	    // the threshold, and the threshold must parse as a long.
 	    _offHeapCacheUsedModelData.setValue(offHeapCacheMemoryThreshold == null
-		    ? val : I18N.MESSAGES.valueOfTotal(val,Helper.convertFormattedValue(Helper.formatBytesBigValue(Integer.parseInt(offHeapCacheMemoryThreshold.toString())))));
+		    ? val : I18N.MESSAGES.valueOfTotal(val,Helper.convertFormattedValue(Helper.formatBytesBigValue(Long.parseLong(offHeapCacheMemoryThreshold.toString())))));
 	    // The tooltip gives exact byte counts, e.g. 2048 used bytes becomes "2048 B".
 	    String valTooltip = offHeapCacheUsedBytes + " " + "B";
 	    _offHeapCacheUsedModelData.setValueTooltip(offHeapCacheMemoryThreshold == null
