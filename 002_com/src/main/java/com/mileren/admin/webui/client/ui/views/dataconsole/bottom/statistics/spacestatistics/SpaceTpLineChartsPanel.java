@@ -9,6 +9,7 @@ import com.mileren.admin.webui.client.ui.utils.DefaultLineChartToolTipFormatter;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.shared.statistics.SpaceThroughputStatisticsDTO;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Hidden;
@@ -30,6 +31,8 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
     private static int LINE_WIDTH = 1;
 
     private boolean _isChartCleared;
+    private boolean _spaceOperationsAdded;
+    private HandlerRegistration _pendingResizeRegistration;
     /**
      * Sent with every statistics request. It starts at 0 and clear() sets it to -1.
      */
@@ -89,7 +92,10 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
     protected void onAttach() {
         super.onAttach();
         // Uses _lineChart, so onRender must already have run.
-        addSpaceOperations();
+        if (!_spaceOperationsAdded) {
+            _spaceOperationsAdded = true;
+            addSpaceOperations();
+        }
     }
 
     private void addSpaceOperations() {
@@ -191,14 +197,23 @@ public class SpaceTpLineChartsPanel extends AbstractSpaceStatisticsChartPanel {
     protected void onResize(final int width, final int height) {
         super.onResize(width, height);
         // Before attach, the resize waits in an attach handler with the captured width and height.
-        // That handler also runs on detach.
+        // Only the latest pending size is kept, and it is applied once on the next attach.
         if (_lineChart.isAttached()) {
             _lineChart.resize(width, height);
         } else {
-            _lineChart.addAttachHandler(new AttachEvent.Handler() {
+            if (_pendingResizeRegistration != null) {
+                _pendingResizeRegistration.removeHandler();
+            }
+            _pendingResizeRegistration = _lineChart.addAttachHandler(new AttachEvent.Handler() {
                 @Override
                 public void onAttachOrDetach(AttachEvent event) {
-                    _lineChart.resize(width, height);
+                    if (event.isAttached()) {
+                        _lineChart.resize(width, height);
+                        if (_pendingResizeRegistration != null) {
+                            _pendingResizeRegistration.removeHandler();
+                            _pendingResizeRegistration = null;
+                        }
+                    }
                 }
             });
         }
