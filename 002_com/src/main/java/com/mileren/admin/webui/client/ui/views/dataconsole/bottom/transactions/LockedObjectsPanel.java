@@ -139,9 +139,10 @@ public class LockedObjectsPanel extends GsBaseGridPanelNode implements  Constant
                 SpaceRuntimeInfoService.App.getInstance().inspectObject(processingUnitName,
                         spaceInstancesUid, lockedObjectUid, new AsyncCallback<InspectedObject>() {
 
-                            // A failure is only printed, and the user sees no message.
+                            // A failure is printed, and an alert box tells the user.
                             public void onFailure(Throwable t) {
                                 t.printStackTrace();
+                                MessageBox.alert(I18N.CONSTANTS.objectInspectionTitle(), t.getMessage(), null);
                             }
 
                             @Override
