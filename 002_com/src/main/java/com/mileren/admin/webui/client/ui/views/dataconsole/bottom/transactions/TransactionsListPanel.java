@@ -177,10 +177,10 @@ public class TransactionsListPanel extends GsBaseGridPanelNode implements Consta
     @SuppressWarnings("unchecked")
     @Override
     protected List<ColumnConfig> provideColumns() {
-        int columnsCount = 6;
+        int columnsCount = 7;
         List<ColumnConfig> columns = new ArrayList<ColumnConfig>(columnsCount);
 
-        // Integer division gives equal widths and drops the remainder. A 600-pixel slider gives
+        // Integer division gives equal widths and drops the remainder. A 700-pixel slider gives
         // 100 per column.
         int columnWidth = _slider.getCompWidth() / columnsCount;
         // The last argument is true when the id is absent from _visibleColumnIdSet.
