@@ -211,9 +211,11 @@ public class TransactionsMediator implements DataConsoleContextChangeEventHandle
 
             public void onFailure(Throwable t) {
                 t.printStackTrace();
+                _lockedObjectsListsPanel.showFailureMessage(t.getMessage());
             }
 
             public void onSuccess(PagingLoadResult<TransactionLockedObjectsResultRow> result) {
+                _lockedObjectsListsPanel.hideLoadingMaskVisible();
                 List<TransactionLockedObjectsResultRow> data = result.getData();
                 int listSize = data.size();
                 System.out.println(">>>getSpaceTransactionLockedObjects, listSize=" + listSize);
@@ -255,7 +257,7 @@ public class TransactionsMediator implements DataConsoleContextChangeEventHandle
                         }
                     });
 
-        } else {
+        } else if (_processingUnit != null) {
             ArrayList<String> spaceInstanceUidList = new ArrayList<String>(1);
             spaceInstanceUidList.add(_spaceInstanceUid);
 
@@ -271,10 +273,11 @@ public class TransactionsMediator implements DataConsoleContextChangeEventHandle
                             int listSize = baseSpaceTransactionDetailsDTOs.size();
                             System.out.println(">>>getSpaceInstancesTransactionsDetails, listSize=" + listSize);
                             if (listSize > 0) {
-                                // An empty reply here fires nothing and leaves the current rows in
-                                // place, unlike the processing-unit branch, which clears the
-                                // panel.
+                                // An empty reply here clears the panel, as the processing-unit
+                                // branch does.
                                 EventsUtils.EVENT_BUS.fireEvent(new SpaceTransactionChangeEvent(baseSpaceTransactionDetailsDTOs));
+                            } else {
+                                _transactionsPanel.clearContent();
                             }
                         }
                     });
