@@ -90,7 +90,7 @@ public class DataConsoleContextMediator implements
 	public void timerRefresh() {
 
 		// do not update if Data Console isn't visible to user
-		if (    !_curMainNavigationView.equals(MainNavigationView.DATA_CONSOLE) ||
+		if (    !MainNavigationView.DATA_CONSOLE.equals(_curMainNavigationView) ||
 				_slider.getCurrentNode() == null || 
 				_slider.getCurrentNode().isEmpty()) {
 			// Skips periodic work while another main tab is shown or the slider has no populated
@@ -129,7 +129,7 @@ public class DataConsoleContextMediator implements
 		if (_slider.getCurrentNode() != null && 
 				!_slider.getCurrentNode().isEmpty()) {
 			((BaseRuntimeDetailsGridPanelNode) _slider.getCurrentNode()).updateRuntimeDetails(
-					_dataConsoleView.equals(DataConsoleView.TYPES),
+					DataConsoleView.TYPES.equals(_dataConsoleView),
 					includeOnlySelectedService
 			);
 		}
@@ -143,7 +143,7 @@ public class DataConsoleContextMediator implements
 
 		// Returning to Data Console refreshes counts and statistics immediately instead of waiting
 		// for the next timer tick.
-		if (_curMainNavigationView == MainNavigationView.DATA_CONSOLE) {
+		if (_curMainNavigationView == MainNavigationView.DATA_CONSOLE && _slider.getCurrentNode() != null) {
 			((BaseRuntimeDetailsGridPanelNode) _slider.getCurrentNode()).updateRuntimeCountsInfo();
 			((BaseRuntimeDetailsGridPanelNode) _slider.getCurrentNode()).updateStatistics();
 		}
