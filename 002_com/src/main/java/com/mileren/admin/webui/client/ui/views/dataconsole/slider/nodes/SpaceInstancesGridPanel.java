@@ -128,7 +128,7 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 		if (selectedItem != null) {
 			SpaceInstanceModelData spaceInstanceModel = (SpaceInstanceModelData) selectedItem;
 			WebSpaceMode spaceMode = spaceInstanceModel.getMode();
-			if (spaceMode.equals(WebSpaceMode.BACKUP)) {
+			if (WebSpaceMode.BACKUP.equals(spaceMode)) {
 				_demoteMenuItem.setEnabled(false);
 			}
 			else {
@@ -450,6 +450,10 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 	@Override
 	public void clearContent() {
 		_currProcessingUnit = null;
+		for (SpaceInstanceModelData model : _spaceInstanceModelsMap.values()) {
+			updateVMSpaceInstancesMapRemoveListener(model.getSpaceInstance());
+		}
+		_vmSpaceInstanceModelsMap.clear();
 		_spaceInstanceModelsMap.clear();
 		_store.removeAll();
 		_spaceModeImageCacheMap.clear();
@@ -655,8 +659,6 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 				if (selectedSpaceInstanceUid == null) {
 					return;
 				}
-				
-				spaceInstanceUids.add(selectedSpaceInstanceUid);
 			}
 			else {
 				spaceInstanceUids.addAll(_spaceInstanceModelsMap.keySet());
