@@ -225,7 +225,7 @@ public abstract class AbstractChannelStatsModel extends BaseSliderModelData
 		}
 		
 		// State is checked last. Replacing it also replaces the status icon and label.
-		if (!channelState.equals(getChannelState())) {
+		if (channelState == null ? getChannelState() != null : !channelState.equals(getChannelState())) {
 			setChannelState(channelState);
 			isChanged = true;
 		}
