@@ -56,6 +56,8 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
      * forward.
      */
     private String _curSelTargetMemberName;
+    private boolean _sliderAttachedHandlerAdded;
+    private boolean _hideCrumbPending;
 
     public AbstractChannelsViewsMediator(WebAdmin webAdmin, AbstractChannelsSlider slider) {
         _slider = slider;
@@ -218,11 +220,16 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
      * is not attached the work is deferred to sliderAttached.
      */
     private void proceedHideCrumb() {
-        if (_slider.getCurrentNode().equals(_aggregatedChannelsListPanel)) {
+        if (_aggregatedChannelsListPanel.equals(_slider.getCurrentNode())) {
             if (_slider.isAttached()) {
+                _hideCrumbPending = false;
                 slideNextAndHideCrumb();
             } else {
-                EventsUtils.EVENT_BUS.addHandler(SliderAttachedEvent.TYPE, this);
+                _hideCrumbPending = true;
+                if (!_sliderAttachedHandlerAdded) {
+                    _sliderAttachedHandlerAdded = true;
+                    EventsUtils.EVENT_BUS.addHandler(SliderAttachedEvent.TYPE, this);
+                }
             }
         }
     }
@@ -230,7 +237,8 @@ public abstract class AbstractChannelsViewsMediator implements GSBasicMediator, 
     @Override
     public void sliderAttached(Slider slider) {
         // All sliders share the bus, so events from other sliders are ignored.
-        if (slider.equals(_slider)) {
+        if (slider.equals(_slider) && _hideCrumbPending) {
+            _hideCrumbPending = false;
             slideNextAndHideCrumb();
         }
     }
