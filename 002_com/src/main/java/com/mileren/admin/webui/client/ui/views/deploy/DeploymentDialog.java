@@ -13,6 +13,7 @@ import com.extjs.gxt.ui.client.event.WindowEvent;
 import com.extjs.gxt.ui.client.event.WindowListener;
 import com.extjs.gxt.ui.client.util.Margins;
 import com.extjs.gxt.ui.client.util.Padding;
+import com.extjs.gxt.ui.client.widget.Dialog;
 import com.extjs.gxt.ui.client.widget.Label;
 import com.extjs.gxt.ui.client.widget.LayoutContainer;
 import com.extjs.gxt.ui.client.widget.MessageBox;
@@ -131,7 +132,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
         add(buttonsPanel, new RowData(1, -1, new Margins(0)));
 
         // Once a deployment has started, hiding the dialog deregisters the server-side instance
-        // listener. The polling timer is stopped only if that call succeeds.
+        // listener. The polling timer is stopped whether or not that call succeeds.
         addWindowListener(new WindowListener() {
             public void windowHide(WindowEvent we) {
                 if (_deployedProcessingUnitName != null) {
@@ -144,6 +145,10 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
                         }
 
                         public void onFailure(Throwable caught) {
+                            if(_fetchDeploymentStatusTimer != null) {
+                                _fetchDeploymentStatusTimer.cancel();
+                                _fetchDeploymentStatusTimer = null;
+                            }
                         }
                     });
                 }
@@ -180,7 +185,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
                             Button btn = ce.getButtonClicked();
                             // Only the "yes" button closes the dialog; any other choice leaves it
                             // open.
-                            if (btn.getHtml().toLowerCase().equals("yes")) {
+                            if (btn != null && Dialog.YES.equals(btn.getItemId())) {
                                 // Detach first so this hide is not vetoed again, then reattach so
                                 // later hides still ask.
                                 window.removeListener(Events.BeforeHide, _windowHideListener);
@@ -206,7 +211,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
     /**
      * Polls the server for the deployed processing unit's progress. The first successful call
      * starts a 500 ms repeating timer. Later polls stop it once deployed equals planned and
-     * planned is above zero. If the first call fails, no polling starts.
+     * planned is above zero. If the first call fails, the timer is started all the same.
      */
     protected void displayDeploymentProgress(final boolean isInitialCall) {
         AdminService.App.getInstance().getDeploymentProgressStatus(_clientId, _deployedProcessingUnitName, new AsyncCallback<DeploymentProgressStatus>() {
@@ -243,7 +248,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
                     _fetchDeploymentStatusTimer.scheduleRepeating(500);
 
                 }
-                else if(numOfDeployedInstances == numOfPlannedInstances && numOfPlannedInstances > 0) {
+                else if(numOfDeployedInstances == numOfPlannedInstances && numOfPlannedInstances > 0 && _fetchDeploymentStatusTimer != null) {
                     _fetchDeploymentStatusTimer.cancel();
                     _fetchDeploymentStatusTimer = null;
                 }
@@ -251,6 +256,14 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
             }
 
             public void onFailure(Throwable caught) {
+                if(isInitialCall) {
+                    _fetchDeploymentStatusTimer = new Timer() {
+                        public void run() {
+                            displayDeploymentProgress(false);
+                        }
+                    };
+                    _fetchDeploymentStatusTimer.scheduleRepeating(500);
+                }
             }
         });
 
@@ -439,6 +452,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
                 AdminService.App.getInstance().isProcessingUnitDeployed(gsmUid, processingUnitName, new AsyncCallback<Boolean>() {
 
                     public void onFailure(Throwable caught) {
+                        MessageBox.alert("Error", "Could not check whether the Processing Unit is already deployed: " + caught.getMessage(), null);
                     }
 
                     public void onSuccess(Boolean result) {
