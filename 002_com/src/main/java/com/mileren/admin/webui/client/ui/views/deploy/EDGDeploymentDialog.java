@@ -104,10 +104,12 @@ public class EDGDeploymentDialog extends DeploymentDialog {
 
                         public void onFailure(Throwable caught) {
                             System.out.println("Deploy of EDG failed:" + caught.toString());
-                            // Only WebAdminException messages are shown to the user; other
-                            // failures are only printed.
+                            // WebAdminException messages are shown as they are; other
+                            // failures are shown with their description.
                             if(caught instanceof WebAdminException) {
                                 MessageBox.alert("EDG Deployment", caught.getMessage(), null);
+                            } else {
+                                MessageBox.alert("EDG Deployment", caught.toString(), null);
                             }
 
                         }
