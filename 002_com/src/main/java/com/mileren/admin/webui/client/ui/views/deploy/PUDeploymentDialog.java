@@ -26,6 +26,7 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.RequestTimeoutException;
 import com.google.gwt.http.client.Response;
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -203,12 +204,13 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
             System.out.println("FILE NAME="+fileName);
             // The counter and the random parameter from composeURL make every poll URL distinct.
             // This keeps a cached GET from returning stale progress.
-            RequestBuilder reqBuilder =	new RequestBuilder(RequestBuilder.GET,	composeURL("filename=" + fileName,
+            RequestBuilder reqBuilder =	new RequestBuilder(RequestBuilder.GET,	composeURL("filename=" + URL.encodeQueryString(fileName),
                            "c=" + requestsCounter++, "clientId="+_clientId));
             reqBuilder.setTimeoutMillis(DEFAULT_AJAX_TIMEOUT);
             reqBuilder.sendRequest("get_status", onStatusReceivedCallback);
             System.out.println("Update---end");
 		} catch (RequestException e) {
+			waitingForResponse = false;
 			e.printStackTrace();
 		}
 	}
@@ -246,6 +248,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
             } else {
                 System.out.println("GWTUpload: onStatusReceivedCallback error: " + exception.getMessage());
                 _updateStatusTimer.cancel();
+                MessageBox.alert("Processing Unit Deployment", "Upload status request failed: " + exception.getMessage(), null);
             }
         }
 
@@ -272,7 +275,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
     	float fileSize = -1;
     	float uploaded = -1;
         for (String token : split) {
-            if (token.length() > 0) {
+            if (token.length() > 0 && token.contains("=")) {
                 String key = token.substring(0, token.indexOf("="));
                 String value = token.substring(token.indexOf("=") + 1);
                 if (key.equals("file_size")) {
@@ -338,10 +341,13 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 
         		public void onFailure(Throwable caught) {
         			System.out.println("Deploy failed:" + caught.toString());
-        			// Only WebAdminException is shown to the user. Other failures are only
-        			// printed.
+        			// WebAdminException is shown with its message. Other failures are shown with
+        			// their description.
         			if (caught instanceof WebAdminException){
         				MessageBox.alert("Processing Unit Deployment", caught.getMessage(), null);
+        			}
+        			else {
+        				MessageBox.alert("Processing Unit Deployment", caught.toString(), null);
         			}
         		}
         	});        		
@@ -355,7 +361,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			@Override
 			public void onSuccess(String[] result) {
 				// Each GSM selection replaces the list and preselects its first entry. If the call
-				// fails, the previous list stays.
+				// fails, the list is emptied.
 				_listStore.removeAll();
 				for (int index = 0; index < result.length; index++){
 					String puName = result[index];
@@ -370,6 +376,8 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			}
 
 			public void onFailure(Throwable caught) {
+				_listStore.removeAll();
+				_existingPUListComboBox.setValue(null);
 			}
 		});
 		
