@@ -558,7 +558,7 @@ public class AdvancedDeploymentPanel extends LayoutContainer implements Deployme
 
     /** @return A {@link Set} of all selected zones, as shown in _zonesSelectionGrid */
     public Set<String> getSelectedZones() {
-        if (_zonesSelectionListStore == null) {
+        if (_zonesSelectionListStore == null || Boolean.TRUE.equals(_anyZoneRadio.getValue())) {
             return Collections.emptySet();
         }
         Set<String> resultSet = new HashSet<String>();
