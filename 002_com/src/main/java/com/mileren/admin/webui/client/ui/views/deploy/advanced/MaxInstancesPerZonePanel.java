@@ -212,7 +212,7 @@ public class MaxInstancesPerZonePanel extends LayoutContainer implements Deploym
         List<MaxInstancesPerZoneModelData> models = _maxInstancesPerZoneListStore.getModels();
         
         for (MaxInstancesPerZoneModelData model : models) {
-            if (model.getZoneName().equals(zoneName)) {
+            if (model.getZoneName() != null && model.getZoneName().equals(zoneName)) {
                 removedModels.add(model);
             }
         }
