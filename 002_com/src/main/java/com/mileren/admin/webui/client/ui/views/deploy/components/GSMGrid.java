@@ -85,6 +85,7 @@ public class GSMGrid extends Grid<ModelData> implements GSMLifecycleEventListene
 
 	public void removeAllRows() {
 		getStore().removeAll();
+		_rowsMap.clear();
 	}
 	
 	public String getSelectedGsmUid() {
@@ -131,7 +132,7 @@ public class GSMGrid extends Grid<ModelData> implements GSMLifecycleEventListene
 	}
 
 	public void gsmRemoved(WebGSM gsm) {
-		ModelData removedModelData = _rowsMap.get(gsm.getUid());
+		ModelData removedModelData = _rowsMap.remove(gsm.getUid());
 		if(removedModelData != null) {
 			// Read before removal, because removing the row discards its selection state.
 			boolean wasSelected = getSelectionModel().isSelected(removedModelData);
