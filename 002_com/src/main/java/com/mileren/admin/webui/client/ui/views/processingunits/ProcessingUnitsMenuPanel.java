@@ -85,6 +85,7 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
     private static final int _summaryWindowWidth    = 650;
 
     private Window _curWindow;
+    private boolean _keepWindowOnHide;
     private final LayoutContainer _resizingPanel;
 
     private BasicActionsTreeNode _curSelectedModel;
@@ -197,7 +198,7 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
                             _logsWindow = _curWindow;
                             width = _logsWindowWidth;
                         }else if (titleName.equals(I18N.CONSTANTS.processingUnitsMenuConfig())) {
-                            _curWindow = createWindow(_summaryWindowWidth, _processingUnitsLogsPanel, titleButton, "gs-side-menu-processing-units-view-config");
+                            _curWindow = createWindow(_summaryWindowWidth, _processingUnitSummaryPanel, titleButton, "gs-side-menu-processing-units-view-config");
                             _summaryWindow = _curWindow;
                             width = _summaryWindowWidth;
                         }
@@ -212,6 +213,9 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
                                 _processingUnitsEventsMediator.visibilityOnScreenChanged(false);
                                 _processingUnitsEventsMediator.setVisibleOnScreen(false);
 
+                                if (_keepWindowOnHide) {
+                                    return;
+                                }
                                 ProcessingUnitsMenuPanel.this.resetWindows();
                                 titleButton.toggle(false);
                                 removePressedStyle(titleButton);
@@ -322,12 +326,12 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
             System.out.println("---menu position:" + menuPosition);
             int x = menuPosition.x;
             final int width = _curWindow.getWidth();
-            System.out.println("---setPosition, x=" + (x-width) + ", window width=" + width);
+            System.out.println("---setPosition, x=" + (x-width-1) + ", window width=" + width);
             System.out.println("");
 
             final int windowHeight = com.google.gwt.user.client.Window.getClientHeight();
             _curWindow.setHeight(Helper.calculateMenuWindowHeight(windowHeight));
-            _curWindow.setPosition(x-width, 89);
+            _curWindow.setPosition(x-width-1, 89);
         }
     }
 
@@ -516,9 +520,14 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
 
        if (_curWindow!=null) {
            final boolean isServicesViewSelected = mainNavigationView == MainNavigationView.PROCESSING_UNITS;
+           _keepWindowOnHide = true;
            _curWindow.setVisible(isServicesViewSelected);
+           _keepWindowOnHide = false;
            if (isServicesViewSelected) {
                onResizing();
+               if (_curSelectedModel!=null) {
+                   updateMenuView(_curSelectedModel);
+               }
            }
        }
    }
