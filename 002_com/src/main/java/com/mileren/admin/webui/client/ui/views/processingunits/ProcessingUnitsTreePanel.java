@@ -89,6 +89,7 @@ import com.mileren.admin.webui.client.ui.views.processingunits.treenodes.RemoteS
 import com.mileren.admin.webui.shared.Constants;
 import com.mileren.clientbundle.client.images.ImageRepository;
 import com.mileren.svgcomponents.client.meters.LabeledMeterBar;
+import com.google.web.bindery.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Cookies;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Window;
@@ -144,6 +145,7 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
 
     private MenuItem _quiesceMenuItem;
     private MenuItem _demoteMenuItem;
+    private HandlerRegistration _filterChangedHandlerRegistration;
 
     public ProcessingUnitsTreePanel(WebAdmin webAdmin, MainNavigation mainNavigation) {
         super("", WindowPanelStyles.getInstance(), "gs-white-background");
@@ -235,7 +237,7 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         this._webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceAdded().addListener(this);
         this._webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceRemoved().addListener(this);
         this._webAdmin.getSpaceInstances().addLifecycleListener(this);
-        EventsUtils.EVENT_BUS.addHandler(FilterChangedEvent.TYPE, this);
+        this._filterChangedHandlerRegistration = EventsUtils.EVENT_BUS.addHandler(FilterChangedEvent.TYPE, this);
     }
 
     private void createHostsTreeTable() {
@@ -806,6 +808,9 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         if (model instanceof RemoteSpaceTreeNode) {
             return this._contextMenuRemoteSpace;
         }
+        if (model instanceof RemoteServicesTreeNode) {
+            return this._contextMenuRemoteServices;
+        }
         return null;
     }
 
@@ -942,6 +947,7 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         if (puInstanceTreeNode == null) {
             return;
         }
+        removeProcessingUnitInstanceTreeNodeFromJVMMap(puInstanceTreeNode);
         EventsUtils.EVENT_BUS.fireEvent(new FilterComboValueRemovedEvent(puInstanceTreeNode));
         ModelData parentTreeNode = this._store.getParent(puInstanceTreeNode);
         if (parentTreeNode != null) {
@@ -1187,7 +1193,6 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         treeNodesList.add(processingUnitInstanceTreeNode);
     }
 
-    @SuppressWarnings("unused")
     private void removeProcessingUnitInstanceTreeNodeFromJVMMap(
             ExtProcessingUnitInstanceTreeNode processingUnitInstanceTreeNode) {
         WebVirtualMachine virtualMachine = processingUnitInstanceTreeNode.getProcessingUnitInstance()
@@ -1195,6 +1200,10 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         String vmUid = virtualMachine.getUid();
         List<ExtProcessingUnitInstanceTreeNode> list = this._vmMap.get(vmUid);
         list.remove(processingUnitInstanceTreeNode);
+        if (list.isEmpty()) {
+            this._vmMap.remove(vmUid);
+            virtualMachine.removeVirtualMachineStatisticsChangeListener(this);
+        }
     }
 
     /**
@@ -1208,6 +1217,10 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         this._webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceAdded().removeListener(this);
         this._webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceRemoved().removeListener(this);
         this._webAdmin.getProcessingUnits().removeProcessingUnitLifecycleListener(this);
+        if (this._filterChangedHandlerRegistration != null) {
+            this._filterChangedHandlerRegistration.removeHandler();
+            this._filterChangedHandlerRegistration = null;
+        }
         // A node list exists for a VM only if its listener was registered, so walking the lists
         // reaches every VM that has one.
         Iterator<List<ExtProcessingUnitInstanceTreeNode>> vmIterator = this._vmMap.values().iterator();
@@ -1222,14 +1235,24 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         this._store.removeAll();
         this._processingUnitsTreeNodesMap.clear();
         this._spaceInstancesTreeNodesMap.clear();
+        this._puInstanceTreeNodesMap.clear();
+        this._vmMap.clear();
     }
 
     /**
-     * Clears the node maps and the store but leaves all listeners registered.
+     * Clears the node maps and the store and removes the per-VM statistics listeners, but leaves
+     * the model listeners registered.
      */
     public void reset() {
+        for (List<ExtProcessingUnitInstanceTreeNode> treeNodesList : this._vmMap.values()) {
+            for (ExtProcessingUnitInstanceTreeNode treeNode : treeNodesList) {
+                treeNode.getProcessingUnitInstance().getVirtualMachine()
+                .removeVirtualMachineStatisticsChangeListener(this);
+            }
+        }
         this._processingUnitsTreeNodesMap.clear();
         this._spaceInstancesTreeNodesMap.clear();
+        this._puInstanceTreeNodesMap.clear();
         this._vmMap.clear();
         this._store.removeAll();
     }
