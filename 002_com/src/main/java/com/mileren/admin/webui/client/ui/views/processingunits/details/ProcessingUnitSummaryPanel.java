@@ -122,6 +122,7 @@ public class ProcessingUnitSummaryPanel extends LayoutContainer implements Const
 	 */
 	public void refresh(PUTreeNode model) {
 		if (model == null) {
+			_puTreeNode = null;
 			clearTemplate();
 			return;
 		}
@@ -201,9 +202,11 @@ public class ProcessingUnitSummaryPanel extends LayoutContainer implements Const
 	 */
 	@Override
 	public void processingUnitInstanceAdded(WebProcessingUnitInstance processingUnitInstance) {
-		// Instance listeners are registered only in refresh after _puTreeNode is set, so it is
-		// non-null here.
-		updateRunningInstances();
+		// _puTreeNode is null after refresh is called with null, so it is checked here.
+		if (_puTreeNode != null) {
+			updateRunningInstances();
+			overwriteTemplate(_puTreeNode);
+		}
 	}
 
 	/**
@@ -211,7 +214,10 @@ public class ProcessingUnitSummaryPanel extends LayoutContainer implements Const
 	 */
 	@Override
 	public void processingUnitInstanceRemoved(WebProcessingUnitInstance processingUnitInstance, long adminTimestamp) {
-		updateRunningInstances();
+		if (_puTreeNode != null) {
+			updateRunningInstances();
+			overwriteTemplate(_puTreeNode);
+		}
 	}
 
 	@Override
