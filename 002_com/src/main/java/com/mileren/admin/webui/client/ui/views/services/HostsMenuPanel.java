@@ -77,6 +77,7 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 	 * tell which kind it is.
 	 */
 	private Window _curWindow;
+	private boolean _keepWindowOnHide;
 	private final LayoutContainer _resizingPanel;
 	private BasicActionsTreeNode _curSelectedModel;
 
@@ -173,6 +174,9 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 							@Override
 							public void windowHide(WindowEvent we) {
 								System.out.println("Window hide!!!!! window listener");
+								if (_keepWindowOnHide) {
+									return;
+								}
 								resetWindows();
 								titleButton.toggle(false);
 								removePressedStyle(titleButton);
@@ -262,11 +266,11 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 			System.out.println("---menu position:" + menuPosition);
 			int x = menuPosition.x;
 			int width = _curWindow.getWidth();
-			System.out.println("---setPosition, x=" + (x - width) + ", window width=" + width);
+			System.out.println("---setPosition, x=" + (x - width - 1) + ", window width=" + width);
 			System.out.println("");
 			int windowHeight = com.google.gwt.user.client.Window.getClientHeight();
 			_curWindow.setHeight(Helper.calculateMenuWindowHeight(windowHeight));
-			_curWindow.setPosition(x - width, 89);
+			_curWindow.setPosition(x - width - 1, 89);
 		}
 	}
 
@@ -382,7 +386,9 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 			boolean isServicesViewSelected = mainNavigationView == MainNavigationView.SERVICES;
 			// The window is only hidden, not closed, so it reappears when returning to the
 			// services view. It is realigned then because the layout may have changed meanwhile.
+			_keepWindowOnHide = true;
 			_curWindow.setVisible(isServicesViewSelected);
+			_keepWindowOnHide = false;
 			if (isServicesViewSelected) {
 				onResizing();
 			}
