@@ -83,12 +83,17 @@ public class WebTransports implements Iterable<WebTransport> {
         
     }
     /**
-     * Re-adding a uid replaces the uid-map entry. The host set keeps the instance it already
-     * holds, since HashSet.add does not replace an equal element.
+     * Re-adding a uid replaces the uid-map entry. HashSet.add does not replace an equal element,
+     * so the old instance is first removed from its host set.
      */
     public void addTransport(WebTransport transport) {
 		// Add to uid map
         WebTransport existingTransport = _transportsByUID.put(transport.getUid(), transport);
+        if (existingTransport != null) {
+            Set<WebTransport> existingByHost = _transportsByHost.get(existingTransport.getBindHost());
+            if (existingByHost != null)
+                existingByHost.remove(existingTransport);
+        }
         
         // Add to host map.
         Set<WebTransport> transportByHost = _transportsByHost.get(transport.getBindHost());
