@@ -94,15 +94,13 @@ public class WebGSC
     }
 
     /**
-     * Only the first instance is examined, so the answer reflects that instance's processing unit
-     * alone. Returns false when there are no instances, or when the processing unit or its
-     * application name is null.
+     * True if any instance's processing unit names the application. Returns false when there are
+     * no instances, or when the processing unit or its application name is null.
      */
     public boolean isApplicationDeployed(String applicationName) {
         WebProcessingUnitInstance[] instances = _processingUnitInstances.getInstances();
 
-        if (instances.length > 0) {
-            WebProcessingUnitInstance puInstance = instances[0];
+        for (WebProcessingUnitInstance puInstance : instances) {
             WebProcessingUnit processingUnit    = puInstance.getProcessingUnit();
 
             String applName = null;
