@@ -284,15 +284,13 @@ public class WebProcessingUnitInstance extends WebAbstractGridComponent {
     }
 
     /**
-     * Stops at the first match, so the result has zero or one element, never all services of that
-     * type.
+     * Returns all services of that type, in their stored order.
      */
     public WebServiceDetails[] getServicesDetailsByServiceType(String serviceType) {
         List<WebServiceDetails> retValue = new ArrayList<WebServiceDetails>(1);
         for (WebServiceDetails serviceDetails : this._serviceDetails) {
             if (serviceDetails.getServiceType().equals(serviceType)) {
                 retValue.add(serviceDetails);
-                break;
             }
         }
         return retValue.toArray(new WebServiceDetails[retValue.size()]);
