@@ -71,8 +71,7 @@ public class AlertStateParser {
 	}
 
 	/**
-	 * Unlike toImage, there is no NOT_INITIALIZED branch. That pair falls through to the severity
-	 * checks and can return null.
+	 * Like toImage, NOT_INITIALIZED status with NOT_INITIALIZED severity gets the empty icon.
 	 */
 	public static ImageResource toCroppedImage(WebAlertStatus status, WebAlertSeverity severity) {
 		ImageResource icon = null;
@@ -83,6 +82,8 @@ public class AlertStateParser {
 			icon = ImageRepository.IMAGES.statusOkTable();
         } else if (status.equals(WebAlertStatus.SUPPRESSED)) {
             icon = ImageRepository.IMAGES.statusWorking();
+		} else if (status.equals(WebAlertStatus.NOT_INITIALIZED) && severity.equals(WebAlertSeverity.NOT_INITIALIZED)) {
+			icon = ImageRepository.IMAGES.statusEmpty();
 		} else if (severity.equals(WebAlertSeverity.INFO) || severity.equals(WebAlertSeverity.WARNING)) {
 			icon = ImageRepository.IMAGES.statusAlertTable();
 		} else if (severity.equals(WebAlertSeverity.SEVERE)) {
