@@ -42,7 +42,7 @@ public class WebProcessingUnitInstances implements Iterable<WebProcessingUnitIns
     private final WebProcessingUnitInstanceAddedEventManager _processingUnitInstanceAddedEventManager;
     private final WebProcessingUnitInstanceRemovedEventManager _processingUnitInstanceRemovedEventManager;
 
-    private List<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener> _memberAliveIndicatorListeners = new ArrayList<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener>();
+    private List<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener> _memberAliveIndicatorListeners = new SynchronizedArrayList<ProcessingUnitInstanceMemberAliveIndicatorStatusChangedEventListener>();
 
     public WebProcessingUnitInstances() {
         // The manager gets this collection at construction, before any instance has been added.
