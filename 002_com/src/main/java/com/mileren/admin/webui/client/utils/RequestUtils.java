@@ -29,12 +29,16 @@ public class RequestUtils {
 	 */
 	public static void form(final RequestBuilder.Method method, final String moduleRelativeUrl, final String data, final RequestCallback requestCallback) throws RequestException {		
 		Map<String, String> headers = new HashMap<String, String>();
-		// With GET the form data still goes as request data, not into the query string.
+		// With GET the form data goes into the query string, since browsers send no body for GET.
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 		if (method.equals(RequestBuilder.POST)) {
 			post(moduleRelativeUrl, headers, data, requestCallback);
 		} else if (method.equals(RequestBuilder.GET)) {
-			get(moduleRelativeUrl, headers, data, requestCallback);
+			String url = moduleRelativeUrl;
+			if (data != null && !data.isEmpty()) {
+				url += (url.indexOf('?') < 0 ? "?" : "&") + data;
+			}
+			get(url, headers, null, requestCallback);
 		}
 	}
 	
