@@ -5,6 +5,7 @@ import com.mileren.admin.webui.client.ui.i18n.I18N;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Hidden;
@@ -23,6 +24,8 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 	private BarChart _barChart;
 
 	private BarSeriesPoint[] _initPoints;
+
+	private HandlerRegistration _attachHandlerRegistration;
 
 	/**
 	 * Hidden fields hold the latest count per operation as decimal strings; they read "0" after a
@@ -77,8 +80,14 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 		if (_barChart.isAttached()) {
 			_barChart.resize(width, height);
 		} else {
-			_barChart.addAttachHandler(new AttachEvent.Handler() {
+			if (_attachHandlerRegistration != null)
+				_attachHandlerRegistration.removeHandler();
+			_attachHandlerRegistration = _barChart.addAttachHandler(new AttachEvent.Handler() {
 				public void onAttachOrDetach(AttachEvent attachEvent) {
+					if (!attachEvent.isAttached())
+						return;
+					_attachHandlerRegistration.removeHandler();
+					_attachHandlerRegistration = null;
 					_barChart.resize(width, height);
 				}
 			});
@@ -149,8 +158,8 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 		GraphSeriesPointFormatter graphPointFormatter = new GraphSeriesPointFormatter() {
 			@Override
 			public String formatValue(String seriesName, double xValue, double yValue, String customData) {
-				// The tooltip truncates y to an int, so 3.0 shows as "3".
-				return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((int) yValue));
+				// The tooltip truncates y to a long, so 3.0 shows as "3".
+				return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((long) yValue));
 			}
 		};
 
