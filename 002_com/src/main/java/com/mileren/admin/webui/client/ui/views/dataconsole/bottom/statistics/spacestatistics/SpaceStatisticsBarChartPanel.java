@@ -5,6 +5,7 @@ import com.mileren.admin.webui.client.ui.i18n.I18N;
 import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Hidden;
@@ -23,6 +24,7 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 
 	private BarChart _barChart;
     private BarSeriesPoint[] _initPoints;
+    private HandlerRegistration _attachHandlerRegistration;
 
     /**
      * Each hidden field holds its latest count as a decimal string and is reset to "0" on render
@@ -77,8 +79,14 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
          if (_barChart.isAttached()) {
              _barChart.resize(width, height);
          } else {
-             _barChart.addAttachHandler(new AttachEvent.Handler() {
+             if (_attachHandlerRegistration != null)
+                 _attachHandlerRegistration.removeHandler();
+             _attachHandlerRegistration = _barChart.addAttachHandler(new AttachEvent.Handler() {
                      public void onAttachOrDetach(AttachEvent event) {
+                         if (!event.isAttached())
+                             return;
+                         _attachHandlerRegistration.removeHandler();
+                         _attachHandlerRegistration = null;
                          _barChart.resize(width, height);
                      }
                  });
@@ -152,7 +160,7 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
             @Override
             public String formatValue(String seriesName, double x, double y, String pointName) {
                 // The tooltip shows y cut to an integer, e.g. 12.7 shows as "12".
-                return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((int) y));
+                return I18N.MESSAGES.chartFotmatterSeriesPointValue(seriesName, String.valueOf((long) y));
             }
         };
         DoubleValueFormatter yAxisFormatter = new DoubleValueFormatter() {
