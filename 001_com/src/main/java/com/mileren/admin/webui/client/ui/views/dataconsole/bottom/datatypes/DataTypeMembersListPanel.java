@@ -105,9 +105,11 @@ public class DataTypeMembersListPanel extends GsBaseGridPanelNode implements Con
                 String [] indexes = dataTypeMemberDTO.getIndexesInfo();
                 String delimeterdIndexesInfo = Helper.arrayToCommaDelimitedString(indexes);
                 String memberName = dataTypeMemberDTO.getMemberName();
-                // The lookup relies on addMembers having already registered every member name this
-                // update carries, keyed by member name.
+                // Members that addMembers has not registered under the same name are skipped.
                 DataTypeMemberModel dataTypeMemberModel = _dataTypeMembersModelMap.get(memberName);
+                if(dataTypeMemberModel == null){
+                    continue;
+                }
                 boolean isChanged = false;
                 if(dataTypeMemberModel.isIndexed() != isIndexed){
                     dataTypeMemberModel.setIndexed(isIndexed);
