@@ -14,9 +14,9 @@ public class PollingEventContainerGridNode extends AbstractEventContainerGridNod
     
     /**
      * Last value written to "consumers". It is kept so update can detect a change without reading
-     * the property back.
+     * the property back. Starts at a value no monitor reports, so the first update always writes it.
      */
-    private int _consumers;
+    private int _consumers = Integer.MIN_VALUE;
 
     public PollingEventContainerGridNode(WebPollingEventContainerServiceDetails eventContainerServiceDetails,
             WebPollingEventContainerServiceMonitors eventContainerServiceMonitors) {
@@ -25,8 +25,8 @@ public class PollingEventContainerGridNode extends AbstractEventContainerGridNod
         setReceiveTimeout(eventContainerServiceDetails.getReceiveTimeout());
         setPassArrayAsIs(eventContainerServiceDetails.isPassArrayAsIs());
         setReceiveOperationHandler(eventContainerServiceDetails.getReceiveOperationHandler());
-        // Monitors may be null at construction. The "consumers" property is then left unset and
-        // _consumers stays 0 until an update brings a monitor.
+        // Monitors may be null at construction. The "consumers" property is then left unset until
+        // an update brings a monitor.
         if (eventContainerServiceMonitors != null) {
             setConsumers(eventContainerServiceMonitors.getConsumers());
         }
