@@ -59,14 +59,23 @@ public class NotificationsActivityMediator implements TimerRefreshAware, GSBasic
         // fetches.
         if (_curObject == null || !_curObject.equals(object)) {
             _curObject = object;
-            // A processing unit selects its whole space and an instance selects its space
-            // instance. Other object types leave the previous space and space instance in place.
+            // A processing unit or a space selects its whole space, and an instance selects its
+            // space instance. Other object types leave the previous space and space instance in
+            // place.
             if (object instanceof WebProcessingUnit) {
                 setSpace(((WebProcessingUnit) object).getSpace());
             }
 
             else if (object instanceof WebProcessingUnitInstance) {
                 setSpaceInstance(((WebProcessingUnitInstance) object).getSpaceInstance());
+            }
+
+            else if (object instanceof WebSpace) {
+                setSpace((WebSpace) object);
+            }
+
+            else if (object instanceof WebSpaceInstance) {
+                setSpaceInstance((WebSpaceInstance) object);
             }
 
             fetchSpaceRemoteActivities();
