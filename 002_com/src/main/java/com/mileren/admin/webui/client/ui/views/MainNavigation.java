@@ -224,7 +224,7 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
                     selectNextTab();
                     return true;
                 }
-                return false;
+                return true;
             }
         });
     }
