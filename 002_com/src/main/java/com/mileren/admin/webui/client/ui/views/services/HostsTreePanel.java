@@ -98,6 +98,7 @@ import com.mileren.admin.webui.shared.Constants;
 import com.mileren.admin.webui.shared.ServiceType;
 import com.mileren.clientbundle.client.images.ImageRepository;
 import com.mileren.svgcomponents.client.meters.LabeledMeterBar;
+import com.google.web.bindery.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Cookies;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.Window;
@@ -205,6 +206,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
     private Menu _contextMenuProcessingUnitInstance;
 
     private MenuItem _demoteMenuItem;
+    private HandlerRegistration _filterChangedHandlerRegistration;
 
 
     public HostsTreePanel(WebAdmin webAdmin, MainNavigation mainNavigation) {
@@ -296,7 +298,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         _webAdmin.getSpaceInstances().addLifecycleListener(this);
         _webAdmin.getVirtualMachines().addLifecycleListener(this);
 
-        EventsUtils.EVENT_BUS.addHandler(FilterChangedEvent.TYPE, this);
+        _filterChangedHandlerRegistration = EventsUtils.EVENT_BUS.addHandler(FilterChangedEvent.TYPE, this);
     }
 
     private void createHostsTreeTable() {
@@ -1877,6 +1879,10 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         _webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceRemoved().removeListener(this);
         _webAdmin.removeGridComponentsLifecycleEventListener(this);
         _webAdmin.getMachines().removeMachineLifecycleListener(this);
+        if (_filterChangedHandlerRegistration != null) {
+            _filterChangedHandlerRegistration.removeHandler();
+            _filterChangedHandlerRegistration = null;
+        }
 
         for (Iterator<List<ServiceTreeNode>> vmIterator = _vmMap.values().iterator(); vmIterator.hasNext();) {
             List<ServiceTreeNode> serviceTreenodesList = vmIterator.next();
