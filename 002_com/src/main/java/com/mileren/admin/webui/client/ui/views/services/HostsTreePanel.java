@@ -724,7 +724,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                                         }
 
                                         public void onFailure(Throwable caught) {
-
+                                            MessageBox.alert("Terminate " + agentTreeNode.getName(), caught.getMessage(), null);
                                         }
                                     });
                         }
@@ -769,7 +769,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                                         }
 
                                         public void onFailure(Throwable caught) {
-
+                                            MessageBox.alert("Restart " + agentTreeNode.getName(), caught.getMessage(), null);
                                         }
                                     });
                         }
@@ -811,7 +811,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
                                         }
 
                                         public void onFailure(Throwable caught) {
-
+                                            MessageBox.alert("Shutdown " + gsaTreeNode.getName(), caught.getMessage(), null);
                                         }
                                     });
                         }
@@ -1879,6 +1879,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         _webAdmin.getProcessingUnitInstances().getProcessingUnitInstanceRemoved().removeListener(this);
         _webAdmin.removeGridComponentsLifecycleEventListener(this);
         _webAdmin.getMachines().removeMachineLifecycleListener(this);
+        _webAdmin.getVirtualMachines().removeLifecycleListener(this);
         if (_filterChangedHandlerRegistration != null) {
             _filterChangedHandlerRegistration.removeHandler();
             _filterChangedHandlerRegistration = null;
