@@ -106,7 +106,7 @@ public class LoginPanel extends Viewport implements Constants {
         ConsoleJS.log("Login screen, sessionTimedoutCookie=" + sessionTimeoutCookie);
 
         // dont show signed out msg
-        Cookies.setCookie("session_timed_out", String.valueOf(false), new Date(Long.MAX_VALUE));
+        Cookies.setCookie("session_timed_out", String.valueOf(false), new Date(253402300799000L));
 
         setLayoutOnChange(true);
         VBoxLayout layout = new VBoxLayout();
