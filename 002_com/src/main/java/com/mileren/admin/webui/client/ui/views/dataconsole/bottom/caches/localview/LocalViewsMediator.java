@@ -108,6 +108,7 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 	}
 	
 	private AsyncCallback<LinkedList<SpaceLocalViewDTO>> getTargetChannelLocalViewDetailsCallback() {
+		final WebSpace requestedSpace = getSpace();
 		return new AsyncCallback<LinkedList<SpaceLocalViewDTO>>() {
 
 			// Failures are only printed and no event is fired, so the panels keep showing their
@@ -123,7 +124,9 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 				Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
 					
 					public void execute() {
-						EventsUtils.EVENT_BUS.fireEvent(new TargetChannelLocalViewDetailsChangedEvent(result));
+						if (requestedSpace == getSpace()) {
+							EventsUtils.EVENT_BUS.fireEvent(new TargetChannelLocalViewDetailsChangedEvent(result));
+						}
 					}
 				});
 			}
@@ -131,6 +134,7 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 	}
 	
 	private AsyncCallback<LinkedList<SpaceAggregatedLocalViewDTO>> getSpaceAggregatedLocalViewDetailsCallback() {
+		final WebSpace requestedSpace = getSpace();
 		return new AsyncCallback<LinkedList<SpaceAggregatedLocalViewDTO>>() {
 
 			public void onFailure(Throwable t) {
@@ -142,7 +146,9 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 				Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
 
 					public void execute() {
-						EventsUtils.EVENT_BUS.fireEvent(new AggregatedChannelsLocalViewDetailsChangedEvent(result));
+						if (requestedSpace == getSpace()) {
+							EventsUtils.EVENT_BUS.fireEvent(new AggregatedChannelsLocalViewDetailsChangedEvent(result));
+						}
 					}
 				});
 			}
@@ -150,6 +156,7 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 	}
 	
 	private AsyncCallback<LinkedList<SpaceInstanceLocalViewDTO>> getSpaceInstanceLocalViewDetailsCallback() {
+		final WebSpaceInstance requestedSpaceInstance = getSpaceInstance();
 		return new AsyncCallback<LinkedList<SpaceInstanceLocalViewDTO>>() {
 
 			public void onFailure(Throwable t) {
@@ -161,7 +168,9 @@ public class LocalViewsMediator extends AbstractChannelsViewsMediator implements
 				Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
 
 					public void execute() {
-						EventsUtils.EVENT_BUS.fireEvent(new SpaceInstanceChannelsLocalViewDetailsChangedEvent(result));
+						if (requestedSpaceInstance == getSpaceInstance()) {
+							EventsUtils.EVENT_BUS.fireEvent(new SpaceInstanceChannelsLocalViewDetailsChangedEvent(result));
+						}
 					}
 				});
 			}
