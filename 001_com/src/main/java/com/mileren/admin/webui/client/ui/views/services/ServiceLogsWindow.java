@@ -14,6 +14,7 @@ import com.mileren.admin.webui.client.ui.utils.Helper;
 import com.mileren.admin.webui.client.ui.views.topology.bottom.logs.LogsPanel;
 import com.mileren.admin.webui.shared.ServiceType;
 import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Widget;
 
@@ -26,6 +27,7 @@ public class ServiceLogsWindow extends Window {
 	private static final int INIT_DIALOG_WIDTH = 750;
 	private static final int INIT_DIALOG_HEIGHT = 520;
 	private LogsPanel _logsPanel;
+	private HandlerRegistration _attachRegistration;
 	private String _serviceName;
 
 	public ServiceLogsWindow(AdminServiceAsync adminService, long clientId, ServiceType serviceType, String hostName, String uid, long pid, int agentId) {
@@ -66,20 +68,28 @@ public class ServiceLogsWindow extends Window {
 	}
 	
 	/**
-	 * If the panel is not attached yet, the service is set once the attach event fires. Each call
-	 * made while unattached adds another handler, and none is ever removed, so every later attach
-	 * sets the service again.
+	 * If the panel is not attached yet, the service is set once the attach event fires. That
+	 * handler is removed once it has set the service, or when a later call replaces it.
 	 */
 	private void setService() {
+		if(_attachRegistration != null){
+			_attachRegistration.removeHandler();
+			_attachRegistration = null;
+		}
 		if(_logsPanel.isAttached()){
 			_logsPanel.setService(_uid, _serviceType, _serviceName);
 		}else{
-			_logsPanel.addAttachHandler(new AttachEvent.Handler() {
+			_attachRegistration = _logsPanel.addAttachHandler(new AttachEvent.Handler() {
 				@Override
 				public void onAttachOrDetach(AttachEvent event) {
 					System.out.println("--- ATTACH EVENT, attached="+event.isAttached());
-					if(event.isAttached())
+					if(event.isAttached()){
 						_logsPanel.setService(_uid, _serviceType, _serviceName);
+						if(_attachRegistration != null){
+							_attachRegistration.removeHandler();
+							_attachRegistration = null;
+						}
+					}
 				}
 			});
 		}
