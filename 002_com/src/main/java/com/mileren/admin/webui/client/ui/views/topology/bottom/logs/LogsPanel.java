@@ -191,7 +191,7 @@ public class LogsPanel extends LayoutContainer implements Constants {
 		SelectionListener<ButtonEvent> scrollLockEventListener = new SelectionListener<ButtonEvent>() {
 			@Override
 			public void componentSelected(ButtonEvent ce) {
-				setScrollLock(!_scrollLockButton.isPressed());
+				setScrollLock(_scrollLockButton.isPressed());
 			}
 		};
 		_scrollLockButton = new GsToggleButton("", scrollLockEventListener);
@@ -384,8 +384,9 @@ public class LogsPanel extends LayoutContainer implements Constants {
 				if (isInitialCall) {
 					// 2 seconds
 					int interval = 2000;
-			        // invokeNewLogsFetch and setService call clear() first, which cancels the
-			        // previous timer before a new one is stored here.
+			        // invokeNewLogsFetch and setService call clear() first, but an earlier initial
+			        // reply may already have stored a timer, so it is cancelled here.
+			        cancelFetching();
 			        _fetchTimer = new Timer() {
 			            public void run() {
 			            	fetchLogs(false);
