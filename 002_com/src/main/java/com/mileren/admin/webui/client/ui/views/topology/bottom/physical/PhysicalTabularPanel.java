@@ -341,7 +341,9 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 			if (prevGridServiceManager != null) {
 				removeGSM(prevGridServiceManager);
 			}
-			addGSM(newGridServiceManager);
+			if (newGridServiceManager != null) {
+				addGSM(newGridServiceManager);
+			}
 		}
 	}
 	
