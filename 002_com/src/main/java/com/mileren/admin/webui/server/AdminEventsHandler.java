@@ -1737,21 +1737,21 @@ public class AdminEventsHandler implements Constants{
 			ReplicationRedoLogOverflowToDiskAlert replicationRedoLogOverflowToDiskAlert = (ReplicationRedoLogOverflowToDiskAlert)alert;
 			parametersMap.put("alert_host_address", replicationRedoLogOverflowToDiskAlert.getHostAddress());
 			parametersMap.put("alert_host_name", replicationRedoLogOverflowToDiskAlert.getHostName());
-			parametersMap.put("alert_host_name", replicationRedoLogOverflowToDiskAlert.getVirtualMachineUid());
+			parametersMap.put("alert_vm_uid", replicationRedoLogOverflowToDiskAlert.getVirtualMachineUid());
 			break;		
 
 		case REPLICATION_REDO_LOG_SIZE:
 			ReplicationRedoLogSizeAlert replicationRedoLogSizeAlert = (ReplicationRedoLogSizeAlert)alert;
 			parametersMap.put("alert_host_address", replicationRedoLogSizeAlert.getHostAddress());
 			parametersMap.put("alert_host_name", replicationRedoLogSizeAlert.getHostName());
-			parametersMap.put("alert_host_name", replicationRedoLogSizeAlert.getVirtualMachineUid());
+			parametersMap.put("alert_vm_uid", replicationRedoLogSizeAlert.getVirtualMachineUid());
 			break;		
 
 		case MIRROR_PERSISTENCE_FAILURE:
 			MirrorPersistenceFailureAlert mirrorPersistFailureAlert = (MirrorPersistenceFailureAlert)alert;
 			parametersMap.put("alert_host_address", mirrorPersistFailureAlert.getHostAddress());
 			parametersMap.put("alert_host_name", mirrorPersistFailureAlert.getHostName());
-			parametersMap.put("alert_host_name", mirrorPersistFailureAlert.getVirtualMachineUid());
+			parametersMap.put("alert_vm_uid", mirrorPersistFailureAlert.getVirtualMachineUid());
 			break;		
 
 		case REPLICATION_CHANNEL_DISCONNECTED:
