@@ -138,7 +138,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     private final ConcurrentSkipListSet<ExpirationEntry> clientExpiration =
             new ConcurrentSkipListSet<ExpirationEntry>();
     private final ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor( 1 );
-    private LogEntryMatcher _matcher;
+    private final Map<Long, LogEntryMatcher> _matchersMap = new ConcurrentHashMap<Long, LogEntryMatcher>();
     private static final int LAST_FETCH_ROWS_NUMBER = 500;
     private static final int ALERT_STORE_LIMIT_SIZE = 100;
     private static final int INITIAL_ADMIN_CHANGES_WAITING_TIMEOUT = 200;
@@ -161,6 +161,12 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         }
         final Map<LoginDetails, Admin> adminsMapUnmodifiable = Collections.unmodifiableMap( _adminsMap );
         getServletContext().setAttribute( "admin_instance_map", adminsMapUnmodifiable );
+    }
+
+    @Override
+    public void destroy() {
+        scheduler.shutdownNow();
+        super.destroy();
     }
 
     public AdminServiceImpl() {
@@ -657,6 +663,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
 
     private void clearServletContext( final long clientId ) {
         clearClientQueryResult( clientId );
+        _matchersMap.remove( clientId );
     }
 
     private void clearClientQueryResult( final long clientId ) {
@@ -1301,16 +1308,18 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     public LinkedList<String> logEntries( long clientId, ServiceType serviceType, String uid,
             String vmUid, String regex, boolean initMatcher )
                     throws WebUnsupportedOperationException {
-        if( initMatcher ) {
+        LogEntryMatcher matcher = _matchersMap.get( clientId );
+        if( initMatcher || ( matcher == null ) ) {
             if( ( regex != null ) && ( regex.trim().length() > 0 ) ) {
-                _matcher =
+                matcher =
                         LogEntryMatchers.continuous(
                                 LogEntryMatchers.regex( regex, LogEntryMatchers.lastN( LAST_FETCH_ROWS_NUMBER ) ),
                                 LogEntryMatchers.regex( regex ) );
             } else {
-                _matcher =
+                matcher =
                         LogEntryMatchers.continuous( LogEntryMatchers.lastN( LAST_FETCH_ROWS_NUMBER ) );
             }
+            _matchersMap.put( clientId, matcher );
         }
         LinkedList<String> resultList = null;
         final Admin admin = getAdmin();
@@ -1320,7 +1329,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         final LogProviderGridComponent logProviderGridComponent =
                 fetchLogProviderGridComponent( admin, serviceType, uid, vmUid );
         if( logProviderGridComponent != null ) {
-            final LogEntries logEntries = logProviderGridComponent.logEntries( _matcher );
+            final LogEntries logEntries = logProviderGridComponent.logEntries( matcher );
             resultList = new LinkedList<String>();
             for( LogEntry log : logEntries.logEntries() ) {
                 try {
