@@ -58,15 +58,20 @@ public class FileDownloadServlet extends HttpServlet implements Constants.Downlo
 
                     byte[] bbuf = new byte[1024];
                     DataInputStream in = new DataInputStream( new FileInputStream( file ) );
-
-                    while ( ( length = in.read( bbuf ) ) != -1 )
+                    try
                     {
-                        op.write( bbuf, 0, length );
-                    }
+                        while ( ( length = in.read( bbuf ) ) != -1 )
+                        {
+                            op.write( bbuf, 0, length );
+                        }
 
-                    op.flush();
-                    op.close();
-                    in.close();
+                        op.flush();
+                        op.close();
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                 }
             }
             
