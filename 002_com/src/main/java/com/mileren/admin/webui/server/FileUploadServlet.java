@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,8 @@ public class FileUploadServlet extends HttpServlet
      * Keyed by the clientId request parameter. doPost stores a new ProgressInfo after every buffer
      * read, and doGet reads it. The entry is removed once a completed state has been reported.
      */
-    private Map<Object, ProgressInfo> _uploadProgressMap = new HashMap<Object, ProgressInfo>();
+    private Map<Object, ProgressInfo> _uploadProgressMap =
+        Collections.synchronizedMap(new HashMap<Object, ProgressInfo>());
     private Logger _loggerCommon = LoggerFactory.getLogger("com.mileren.webui.common");
 
     /**
@@ -112,11 +114,13 @@ public class FileUploadServlet extends HttpServlet
                         _loggerCommon.debug("Already existing file " + file.getPath()
                                 + " will be replaced.");
                 }
-                FileOutputStream fos = new FileOutputStream(file);
                 // fileSize is the content length of the whole request, not of this item. For
                 // example, a 10000-byte request carrying a 9700-byte item reports progress=9700
                 // and is not completed during the loop.
                 int uploadProgress = 0;
+                FileOutputStream fos = null;
+                try {
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[4096];
                 int index = 0;
                 int len;
@@ -134,8 +138,14 @@ public class FileUploadServlet extends HttpServlet
                     }
                 }
                 fos.flush();
-                fos.close();
-                is.close();
+                } finally {
+                    try {
+                        if (fos != null)
+                            fos.close();
+                    } finally {
+                        is.close();
+                    }
+                }
                 // Forcing progress to contentLength makes the stored entry report completed after
                 // each item, whatever byte count was read.
                 uploadProgress = contentLength;
@@ -143,7 +153,9 @@ public class FileUploadServlet extends HttpServlet
                 _uploadProgressMap.put(clientId, progressInfo);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            _loggerCommon.error("File upload failed", e);
+            _uploadProgressMap.remove(clientId);
+            throw new ServletException(e);
         }
     }
 
