@@ -710,7 +710,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
     }
 
     @Override
-    public void spaceSuspendTypeChanged(SpaceSuspendTypeChangedEvent spaceSuspendTypeChangedEvent) {
+    public synchronized void spaceSuspendTypeChanged(SpaceSuspendTypeChangedEvent spaceSuspendTypeChangedEvent) {
         SpaceInstance spaceInstance = spaceSuspendTypeChangedEvent.getSpaceInstance();
         SuspendType newSpaceSuspendType = spaceSuspendTypeChangedEvent.getNewSuspendType();
         SuspendType previousSuspendType = spaceSuspendTypeChangedEvent.getPreviousSuspendType();
@@ -949,22 +949,22 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         return _isEventsListReturnedBefore;
     }
 
-    public void addProcessingUnitInstanceAddedListener(String puName, ProcessingUnitInstanceAddedEventListener processingUnitInstanceAddedEventListener) {
+    public synchronized void addProcessingUnitInstanceAddedListener(String puName, ProcessingUnitInstanceAddedEventListener processingUnitInstanceAddedEventListener) {
         _puInstanceAddedListenersMap.put(puName, processingUnitInstanceAddedEventListener);
     }
 
-    public void addDeploymentProgressStatus(String puName, int numOfPlannedInstances, int numOfDeployedInstances) {
+    public synchronized void addDeploymentProgressStatus(String puName, int numOfPlannedInstances, int numOfDeployedInstances) {
         DeploymentProgressStatus deploymentProgressStatus = new DeploymentProgressStatus(puName, numOfPlannedInstances, numOfDeployedInstances);
         _deploymentProgressStatusMap.put(puName, deploymentProgressStatus);
     }
 
-    public DeploymentProgressStatus getDeploymentProgressStatus(String puName) {
+    public synchronized DeploymentProgressStatus getDeploymentProgressStatus(String puName) {
         return _deploymentProgressStatusMap.get(puName);
     }
 
     // Also drops the deployment progress status of the same unit, so the two always leave
     // together.
-    public ProcessingUnitInstanceAddedEventListener removeProcessingUnitInstanceAddedListener(String puName) {
+    public synchronized ProcessingUnitInstanceAddedEventListener removeProcessingUnitInstanceAddedListener(String puName) {
         _deploymentProgressStatusMap.remove(puName);
 
         return _puInstanceAddedListenersMap.remove(puName);
@@ -1114,12 +1114,12 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
         _fileSize = fileSize;
     }
 
-    public void addProgressDetails(ProgressDetailsInfo progressDetailsInfo) {
+    public synchronized void addProgressDetails(ProgressDetailsInfo progressDetailsInfo) {
         _progressDetailsInfoList.add(progressDetailsInfo);
     }
 
     // Returns a copy and empties the queue, so each progress entry is handed out once.
-    public LinkedList<ProgressDetailsInfo> clearAndGetProgressDetailsInfo() {
+    public synchronized LinkedList<ProgressDetailsInfo> clearAndGetProgressDetailsInfo() {
         LinkedList<ProgressDetailsInfo> retVal = new LinkedList<>(_progressDetailsInfoList);
         _progressDetailsInfoList.clear();
 
@@ -1129,7 +1129,7 @@ public class LifecycleEventListenerImpl implements MachineLifecycleEventListener
     // The correlation event arrives when a stateful unit's space becomes known after
     // processingUnitAdded. It runs the same flush path.
     @Override
-    public void processingUnitSpaceCorrelated(ProcessingUnitSpaceCorrelatedEvent event) {
+    public synchronized void processingUnitSpaceCorrelated(ProcessingUnitSpaceCorrelatedEvent event) {
         handleAssociatedSpaceAndSpaceInstancesAddition(event.getProcessingUnit());
     }
 
