@@ -127,16 +127,24 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
         if (_loggerCommon.isDebugEnabled()) _loggerCommon.debug("File absolute path:" + file.getAbsolutePath() +
                 ",url=" + url + ", fileName=" + fileName);
 
-        InputStream is = fileUrl.openStream();
-        int length = 0;
-        byte[] bbuf = new byte[1024];
+        InputStream is = null;
+        try {
+            is = fileUrl.openStream();
+            int length = 0;
+            byte[] bbuf = new byte[1024];
 
-        while ((length = is.read(bbuf)) != -1) {
-            fos.write(bbuf, 0, length);
+            while ((length = is.read(bbuf)) != -1) {
+                fos.write(bbuf, 0, length);
+            }
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                fos.close();
+            }
         }
-
-        is.close();
-        fos.close();
 
         // A negative value, as passed by the three-argument overload, keeps the time of writing as
         // the modification time.
@@ -173,7 +181,8 @@ public class ServerHelper implements Constants.DownloadServicesConstants {
         } else if (obj instanceof SpaceDocument) {
             return ((SpaceDocument) obj).getTypeName();
         } else if (obj instanceof Object[]) {
-            return getObjectTypeName(((Object[]) obj)[0]) + "[]";
+            Object[] objArray = (Object[]) obj;
+            return getObjectTypeName(objArray.length > 0 ? objArray[0] : null) + "[]";
         } else {
             Class objClass = obj.getClass();
             // Primitive arrays give the simple component name, for example "int[]".
