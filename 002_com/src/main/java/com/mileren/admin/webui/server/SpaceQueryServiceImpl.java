@@ -37,12 +37,12 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletException;
 
@@ -133,13 +133,15 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 
             long startQueryTime = 0;
             long endQueryTime = 0;
+            Statement st = null;
+            ResultSet rs = null;
 
             try {
                 GConnection conn = GConnection.getInstance(ijspace, props);
                 // This is true only when a single space instance was targeted, since retrieveSpace
                 // reports a clustered space otherwise.
                 conn.setUseSingleSpace(!isClustered);
-                Statement st = conn.createStatement();
+                st = conn.createStatement();
 
                 // The query text is parsed as the client sent it, before any UID column is added.
                 // So the row-number check below sees the user's own query.
@@ -165,7 +167,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
                 if (query.toLowerCase().trim().startsWith("select")) {
 
                     startQueryTime = System.currentTimeMillis();
-                    ResultSet rs = st.executeQuery(query);
+                    rs = st.executeQuery(query);
                     endQueryTime = System.currentTimeMillis();
 
                     ResultSetMetaData rsmd = rs.getMetaData();
@@ -202,6 +204,20 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
                 // On success this is the elapsed milliseconds of the execute call alone. When an
                 // exception propagates, the value is never returned.
                 queryExecutionTime = endQueryTime - startQueryTime;
+                try {
+                    if (rs != null) {
+                        rs.close();
+                    }
+                } catch (Exception e) {
+                    _loggerCommon.debug(e.toString(), e);
+                }
+                try {
+                    if (st != null) {
+                        st.close();
+                    }
+                } catch (Exception e) {
+                    _loggerCommon.debug(e.toString(), e);
+                }
             }
         }
 
@@ -489,7 +505,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
                 }
             }
 
-            if (spaceInstanceUid != null) {
+            if (spaceInstanceUid != null && target != null) {
                 SpaceInstance targetSpaceInstance = null;
 
                 SpaceInstance spaceInstance = ((InternalSpace) target).getSpaceInstanceByUid(spaceInstanceUid);
@@ -518,11 +534,14 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
             QueryPagingLoadConfig config,
             BasePagingLoadResult<QueryResultRow> queryResult) {
         @SuppressWarnings("unchecked")
-        Map<Long, PagingLoadResult<QueryResultRow>> allQueryResultsMap = (Map<Long, PagingLoadResult<QueryResultRow>>) getServletContext().getAttribute("query_result");
+        Map<Long, PagingLoadResult<QueryResultRow>> allQueryResultsMap;
+        synchronized (getServletContext()) {
+            allQueryResultsMap = (Map<Long, PagingLoadResult<QueryResultRow>>) getServletContext().getAttribute("query_result");
 
-        if (allQueryResultsMap == null) {
-            allQueryResultsMap = new HashMap<Long, PagingLoadResult<QueryResultRow>>();
-            getServletContext().setAttribute("query_result", allQueryResultsMap);
+            if (allQueryResultsMap == null) {
+                allQueryResultsMap = new ConcurrentHashMap<Long, PagingLoadResult<QueryResultRow>>();
+                getServletContext().setAttribute("query_result", allQueryResultsMap);
+            }
         }
 
         LoginDetails loginDetails = ServerHelper.getLoginDetails(getThreadLocalRequest());
