@@ -990,7 +990,7 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
 			
 			SpaceTypeDescriptor spaceTypeDescriptor = typeManager.getTypeDescriptor(dataTypeName);
 			if (spaceTypeDescriptor == null)
-				return dataTypesMap;
+				continue;
 			
 			Map<String, SpaceIndexProcessedDTO> dataTypeIndexProcessedDTOMap = spaceIndexProcessedDTOMap == null ?
 						null : spaceIndexProcessedDTOMap.get(dataTypeName);
