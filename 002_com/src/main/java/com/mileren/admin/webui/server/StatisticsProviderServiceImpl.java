@@ -1454,7 +1454,7 @@ public class StatisticsProviderServiceImpl extends GsRemoteServiceServlet implem
 				statsArray[index][0] = (double)spaceInstanceStatistics.getAdminTimestamp();
 				// Averages the send rate over the channels that are not mirror channels. Example:
 				// two replication channels at 100 and 300 bytes per second plus a mirror channel
-				// at 500 give 200.
+				// at 500 give 200. With no such channel the value is 0.
 				if (replicationStatistics != null) {
 					double totalSendBytesPerSecond = 0.0;
 					int replChannelsCount = 0;
@@ -1466,7 +1466,7 @@ public class StatisticsProviderServiceImpl extends GsRemoteServiceServlet implem
 							replChannelsCount++;
 						}
 					}
-					double averageReplSendBytesTP = totalSendBytesPerSecond / replChannelsCount;
+					double averageReplSendBytesTP = (replChannelsCount == 0) ? 0.0D : totalSendBytesPerSecond / replChannelsCount;
 					statsArray[index][1] = averageReplSendBytesTP;
 				} else {
 					statsArray[index][1] = 0.0D;
