@@ -30,8 +30,11 @@ import com.mileren.admin.webui.shared.dataconsole.remoteactivity.OutboundRemoteA
 import com.mileren.admin.webui.shared.exceptions.WebInvalidOperationOnBackupSpaceException;
 import com.mileren.admin.webui.shared.exceptions.WebQueryMissingRowNumException;
 import com.mileren.admin.webui.shared.deploy.MaxInstancesPerZoneDTO;
+import com.mileren.admin.webui.shared.pu.StatisticsCategory;
 import com.mileren.admin.webui.shared.space.LocalViewDetailsDTO;
 import com.mileren.admin.webui.shared.statistics.ProcessingUnitStatisticsDTO;
+import com.mileren.admin.webui.shared.statistics.ServiceSearchData;
+import com.mileren.admin.webui.shared.statistics.StatisticsSearchRequest;
 import com.mileren.admin.webui.shared.statistics.SpaceBlobStoreStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.SpaceStatisticsDTO;
 import com.mileren.admin.webui.shared.statistics.replication.ChannelState;
@@ -237,6 +240,25 @@ public class DataConsoleTest extends WebConsoleTestBase {
             written += writes;
         }
         assertEquals(statistics.getSpaceStatistics(spaceUid).getWriteCount(), written);
+    }
+
+    @Test
+    public void replicationSendRateOfEachInstanceIsANumber() throws Exception {
+        ArrayList<ServiceSearchData> instances = new ArrayList<ServiceSearchData>();
+        for (ServerEvent e : awaitEvents(ServerEventType.PU_INST_ADDED, "queryTest", 4)) {
+            instances.add(new ServiceSearchData("queryTest", e.getParametersMap().get("uid"), null, 0));
+        }
+        StatisticsSearchRequest request = new StatisticsSearchRequest(instances.toArray(new ServiceSearchData[0]),
+                StatisticsCategory.SPACE_REPLICATION, "channel_repl_send_bytes");
+
+        Map<String, Double[][]> rates = rpc.service(StatisticsProviderService.class).getServicesStatistics(
+                new ArrayList<StatisticsSearchRequest>(Arrays.asList(request))).get("channel_repl_send_bytes").getStatistics();
+
+        // the backups replicate to nobody: no channel, so no bytes sent
+        assertEquals(4, rates.size());
+        for (Double[][] points : rates.values()) {
+            assertEquals(Double.valueOf(0), points[0][1]);
+        }
     }
 
     @Test

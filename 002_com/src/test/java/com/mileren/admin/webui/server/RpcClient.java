@@ -53,7 +53,7 @@ public class RpcClient {
             "java.util.Collections$EmptyList", "java.util.Collections$EmptyMap", "java.util.Collections$EmptySet",
             "java.util.Collections$SingletonList", "java.sql.Date", "java.sql.Time", "java.sql.Timestamp",
             "java.math.BigDecimal", "java.math.BigInteger", "java.lang.Throwable", "java.lang.Exception",
-            "java.lang.RuntimeException", "[I", "[J", "[Z", "[D", "[F", "[B", "[C", "[S" };
+            "java.lang.RuntimeException", "[I", "[J", "[Z", "[D", "[F", "[B", "[C", "[S", "[[Ljava.lang.Double;" };
 
     private static File policyRoot;
     private static SerializationPolicy policy;
