@@ -67,17 +67,19 @@ public class ZipFileDownloadServlet extends HttpServlet implements Constants.Dow
 
                         byte bbuf[] = new byte[1024];
                         DataInputStream in = new DataInputStream(new FileInputStream(zipFile));
-
-                        while ((len = in.read(bbuf)) != -1) {
-                            op.write(bbuf, 0, len);
+                        try {
+                            while ((len = in.read(bbuf)) != -1) {
+                                op.write(bbuf, 0, len);
+                            }
+                            op.flush();
+                            op.close();
+                        } finally {
+                            in.close();
+                            // Removing the file and then the directory means a repeated request for
+                            // the same client finds nothing to send.
+                            zipFile.delete();
+                            clientDir.delete();
                         }
-                        op.flush();
-                        op.close();
-                        in.close();
-                        // Removing the file and then the directory means a repeated request for
-                        // the same client finds nothing to send.
-                        zipFile.delete();
-                        clientDir.delete();
                     }
                 }
             }
