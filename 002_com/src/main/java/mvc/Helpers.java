@@ -60,7 +60,7 @@ public class Helpers {
     public static String bodyArgsString(){
         StringBuilder builder=new StringBuilder();
         AttributeMap attributeMap = (AttributeMap) attributes();
-        Map<String, LinkedList<String>> bodyArgs = (Map<String, LinkedList<String>>) attributeMap.get("bodyArgs").get();
+        Map<String, LinkedList<String>> bodyArgs = attributeMap.get("bodyArgs").isDefined() ? (Map<String, LinkedList<String>>) attributeMap.get("bodyArgs").get() : null;
         bodyArgs = bodyArgs == null ? new HashMap<String, LinkedList<String>>() : bodyArgs;
 
         if(!CollectionUtils.isEmpty(bodyArgs)){
