@@ -120,6 +120,19 @@ public abstract class DeploymentDialog extends Window {
 
 	} 
 	
+	/** Polls the deployment progress every 500 ms. */
+	private void startFetchingDeploymentStatus() {
+		_fetchDeploymentStatusTimer = new Timer() {
+			@Override
+			public void run() {
+				
+				displayDeploymentProgress(false);
+			}
+		};
+		
+		_fetchDeploymentStatusTimer.scheduleRepeating(500);
+	}
+	
 	protected void displayDeploymentProgress(final boolean isInitialCall) {
 
 		this._adminService.getDeploymentProgressStatus(this._clientId, this._deployedProcessingUnitName, new AsyncCallback<DeploymentProgressStatus>() {
@@ -154,15 +167,7 @@ public abstract class DeploymentDialog extends Window {
 				// stack extra timers. The timer polls every 500 ms.
 				if (isInitialCall) {
 					
-					_fetchDeploymentStatusTimer = new Timer() {
-						@Override
-						public void run() {
-							
-							displayDeploymentProgress(false);
-						}
-					};
-					
-					_fetchDeploymentStatusTimer.scheduleRepeating(500);
+					startFetchingDeploymentStatus();
 				}
 				else {
 					
@@ -181,15 +186,7 @@ public abstract class DeploymentDialog extends Window {
 				
 				if (isInitialCall) {
 					
-					_fetchDeploymentStatusTimer = new Timer() {
-						@Override
-						public void run() {
-							
-							displayDeploymentProgress(false);
-						}
-					};
-					
-					_fetchDeploymentStatusTimer.scheduleRepeating(500);
+					startFetchingDeploymentStatus();
 				}
 			}
 		});

@@ -208,6 +208,16 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
         }
     }
 
+    /** Polls the deployment progress every 500 ms. */
+    private void startFetchingDeploymentStatus() {
+        _fetchDeploymentStatusTimer = new Timer() {
+            public void run() {
+                displayDeploymentProgress(false);
+            }
+        };
+        _fetchDeploymentStatusTimer.scheduleRepeating(500);
+    }
+
     /**
      * Polls the server for the deployed processing unit's progress. The first successful call
      * starts a 500 ms repeating timer. Later polls stop it once deployed equals planned and
@@ -240,12 +250,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
                 // The initial call only starts the timer. It does not check for completion, even
                 // if deployment already finished.
                 if(isInitialCall) {
-                    _fetchDeploymentStatusTimer = new Timer() {
-                        public void run() {
-                            displayDeploymentProgress(false);
-                        }
-                    };
-                    _fetchDeploymentStatusTimer.scheduleRepeating(500);
+                    startFetchingDeploymentStatus();
 
                 }
                 else if(numOfDeployedInstances == numOfPlannedInstances && numOfPlannedInstances > 0 && _fetchDeploymentStatusTimer != null) {
@@ -257,12 +262,7 @@ abstract public class DeploymentDialog extends Window implements DeploymentConst
 
             public void onFailure(Throwable caught) {
                 if(isInitialCall) {
-                    _fetchDeploymentStatusTimer = new Timer() {
-                        public void run() {
-                            displayDeploymentProgress(false);
-                        }
-                    };
-                    _fetchDeploymentStatusTimer.scheduleRepeating(500);
+                    startFetchingDeploymentStatus();
                 }
             }
         });
