@@ -34,8 +34,6 @@ public class SpaceInstanceDetailsPanel extends
 
         _serviceNameLabel.addStyleName("gs-config-panel-header");
 
-        add(headerPanel);
-
         configurationPanel = new ConfigurationPanel(Style.Orientation.VERTICAL,
                 ConfigGroupHeaderStyles.getInstance());
         configurationMediator = new ConfigurationMediator(configurationPanel);
