@@ -49,14 +49,17 @@ public class PUIsModelData extends BaseModelData {
 	}
 
 	public void setColor(final String color) {
+		_color = color;
 		set("popupGridInstancesColor", _colorBoxCanvas);
 	}
 	
 	public void setName(final String name) {
+		_name = name;
 		set("popupGridInstancesName", _name);
 	}
 	
 	public void setInstanceId(final String instanceId) {
+		_instanceId = instanceId;
 		set("popupGridInstancesInstanceId", _instanceId);
 	}
 	
