@@ -790,7 +790,7 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 			machineUid = replChannelDisconnectedAlert.getSourceHostAddress();
 			// A disconnected replication channel marks both ends, so the target machine's row gets
 			// the same alert.
-			targetMachineUid = replChannelDisconnectedAlert.getTargetHostName();
+			targetMachineUid = replChannelDisconnectedAlert.getTargetHostAddress();
 			break;
 		case REPLICATION_REDO_LOG_OVERFLOW_TO_DISK:
 			WebReplicationRedoLogOverflowToDiskAlert replRedoLogOverflowToDiskAlert = (WebReplicationRedoLogOverflowToDiskAlert) alert;
