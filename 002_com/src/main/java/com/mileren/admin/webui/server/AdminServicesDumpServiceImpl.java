@@ -94,7 +94,10 @@ public class AdminServicesDumpServiceImpl extends GsRemoteServiceServlet impleme
                 GridServiceManager managingGsm = processingUnit.getManagingGridServiceManager();
                 if( _loggerCommon.isDebugEnabled() )
                     _loggerCommon.debug( "--GenerateDump, managingGsm="+managingGsm);
-                dumpProvidersSet.add( managingGsm );
+                if ( managingGsm != null )
+                {
+                    dumpProvidersSet.add( managingGsm );
+                }
                 if( _loggerCommon.isDebugEnabled() )
                     _loggerCommon.debug( "--GenerateDump, before get backup gsms");
                 GridServiceManager[] backupGridServiceManagers = processingUnit.getBackupGridServiceManagers();
