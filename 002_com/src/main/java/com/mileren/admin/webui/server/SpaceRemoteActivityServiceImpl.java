@@ -100,8 +100,8 @@ public class SpaceRemoteActivityServiceImpl extends GsRemoteServiceServlet imple
      */
     public void init() throws ServletException {
         _loggerRemoteActivities = LoggerFactory.getLogger("com.mileren.webui.remote.activities");
-        getServletContext().setAttribute("space_remote_activities",new HashMap<String, Boolean>());
-        getServletContext().setAttribute("enabled_only_space_remote_activities",new HashSet<String>());
+        getServletContext().setAttribute("space_remote_activities",new ConcurrentHashMap<String, Boolean>());
+        getServletContext().setAttribute("enabled_only_space_remote_activities",Collections.synchronizedSet(new HashSet<String>()));
     }
 
     /**
@@ -110,7 +110,7 @@ public class SpaceRemoteActivityServiceImpl extends GsRemoteServiceServlet imple
      * instances. The uid is recorded even when no such space exists yet.
      */
     @SuppressWarnings("unchecked")
-    public void setSpaceRemoteActivityMonitoringEnabled(String spaceUid, boolean enabled) {
+    public synchronized void setSpaceRemoteActivityMonitoringEnabled(String spaceUid, boolean enabled) {
         Admin admin = ServerHelper.getAdmin(getServletContext(), getThreadLocalRequest());
         final Map<String, Boolean> spaceRemoteActivitiesMap = (Map<String, Boolean>) getServletContext().getAttribute("space_remote_activities");
         spaceRemoteActivitiesMap.put(spaceUid, enabled);
@@ -183,7 +183,7 @@ public class SpaceRemoteActivityServiceImpl extends GsRemoteServiceServlet imple
         Admin admin = ServerHelper.getAdmin(getServletContext(), getThreadLocalRequest());
         SpaceInstanceLifecycleEventListenerImpl existingSpaceInstanceLifecycleEventListenerImpl = _spaceInstanceLifecycleListenersMap.get(space.getUid());
         if (existingSpaceInstanceLifecycleEventListenerImpl != null) {
-            admin.getSpaces().removeLifecycleListener(existingSpaceInstanceLifecycleEventListenerImpl);
+            space.removeLifecycleListener(existingSpaceInstanceLifecycleEventListenerImpl);
         }
         // A new listener is created even when the flag is unchanged. The state is never mutated in
         // place.
@@ -789,7 +789,7 @@ public class SpaceRemoteActivityServiceImpl extends GsRemoteServiceServlet imple
 
     /**
      * Switches the instance's transport monitoring on or off, but only when the instance's VM
-     * reports no space instances. Otherwise the transport is left as it is.
+     * reports no other space instances. Otherwise the transport is left as it is.
      */
     public static void setLRMIMonitoringEnabledIfNeeded(SpaceInstance spaceInstance, boolean enabled) {
         if (_loggerRemoteActivities.isDebugEnabled()) {
@@ -801,9 +801,13 @@ public class SpaceRemoteActivityServiceImpl extends GsRemoteServiceServlet imple
         final TransportLRMIMonitoring lrmiMonitoring = transport.getLRMIMonitoring();
 
         SpaceInstance[] spaceInstances = spaceInstance.getVirtualMachine().getSpaceInstances();
-        // Any non-empty array, including one holding only this instance, counts as other instances
-        // being present.
-        boolean foundMoreSpaceInstancesOnVm = spaceInstances.length > 0;
+        // Only instances other than this one count as other instances being present.
+        boolean foundMoreSpaceInstancesOnVm = false;
+        for (SpaceInstance vmSpaceInstance : spaceInstances) {
+            if (!spaceInstance.getUid().equals(vmSpaceInstance.getUid())) {
+                foundMoreSpaceInstancesOnVm = true;
+            }
+        }
         if (!foundMoreSpaceInstancesOnVm) {
             if (enabled) {
                 lrmiMonitoring.enableMonitoring();
