@@ -27,15 +27,16 @@ public class I18NFilter implements Filter {
     private Conf conf;
 
     /**
-     * Looks up the "conf" bean once at start-up. A failed lookup is only logged and leaves conf
-     * null.
+     * Looks up the "conf" bean once at start-up. A failed lookup is logged and fails the filter
+     * initialization.
      */
     @Override
     public void init(FilterConfig filterConfig) throws ServletException {
         try {
             conf = (Conf) SpringUtils.getDao("conf", filterConfig.getServletContext());
         } catch (Exception e) {
-            logger.error("could not load conf bean from context");
+            logger.error("could not load conf bean from context", e);
+            throw new ServletException("could not load conf bean from context", e);
         }
     }
 
