@@ -14,7 +14,13 @@ public class TemplateProcessor {
     public static void substitute(File template, File target, GrafanaConfig grafanaConfig) throws IOException {
 
         BufferedReader bufferedReader = new BufferedReader(new FileReader(template));
-        BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(target));
+        BufferedWriter bufferedWriter;
+        try {
+            bufferedWriter = new BufferedWriter(new FileWriter(target));
+        } catch (IOException e) {
+            bufferedReader.close();
+            throw e;
+        }
         try {
             String line = bufferedReader.readLine();
             while (line != null) {
