@@ -58,7 +58,7 @@ public class TransactionDetailsDTO implements Serializable {
 	
 	
 	public long getEndTime() {
-		return lease > 0 ? System.currentTimeMillis() + lease : -1;
+		return lease > 0 ? startTime + lease : -1;
 	}
 
 	/**
