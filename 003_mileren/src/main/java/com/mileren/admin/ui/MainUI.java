@@ -191,6 +191,7 @@ public class MainUI extends JFrame implements RioGrid.Listener {
         currentFilter = null;
         filterApplied = false;
         gscPanel.removeFilter();
+        gscPanel.repaint();
     }
 
     public List getAllDefinedFilters() {
