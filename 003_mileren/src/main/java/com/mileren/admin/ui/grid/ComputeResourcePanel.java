@@ -115,26 +115,33 @@ public class ComputeResourcePanel extends JPanel implements ServiceNotificationL
         final int MARGIN_DELTA = 200;
         ComputeResourceUtilization[] crus = utilizationModel.getValues();
         int num = crus.length;
-        // Both timestamps start at this paint's time. The time shown is therefore the paint time
-        // unless an entry updates it again below.
-        uTime = System.currentTimeMillis();
-        cpuTime = uTime;
+        // Both timestamps start at the first paint's time. After that they change only when an
+        // entry updates them below.
+        if(uTime == 0) {
+            uTime = System.currentTimeMillis();
+            cpuTime = uTime;
+        }
         double value;
         for(int i = 0; i < num; i++) {
             value = crus[i].utilization;
             // Uses >= so that on ties, the later entry in sorted order becomes the reported host.
             if (value >= uHigh) {
+                if (value > uHigh)
+                    uTime = System.currentTimeMillis();
                 uHigh = value;
                 uHighAt = crus[i].address;
-                uTime = System.currentTimeMillis();
             }
         }
         for(int i = 0; i < num; i++) {
-            value = ((Double) crus[i].utilizationMap.get(Constants.UT_CPU)).doubleValue();
+            Double cpu = (Double) crus[i].utilizationMap.get(Constants.UT_CPU);
+            if(cpu == null)
+                continue;
+            value = cpu.doubleValue();
             if(value >= cpuHigh) {
+                if(value > cpuHigh)
+                    cpuTime = System.currentTimeMillis();
                 cpuHigh = value;
                 cpuHighAt = crus[i].address;
-                cpuTime = System.currentTimeMillis();
             }
         }
 
@@ -410,17 +417,28 @@ public class ComputeResourcePanel extends JPanel implements ServiceNotificationL
             } else if(columnName.equals("CPU")) {
                 Double cpu1 = (Double) cru1.utilizationMap.get(Constants.UT_CPU);
                 Double cpu2 = (Double) cru2.utilizationMap.get(Constants.UT_CPU);
-                order = getOrder(cpu1.compareTo(cpu2));
+                order = getOrder(compareValues(cpu1, cpu2));
             } else if(columnName.equals("Memory")) {
                  Double mem1 = (Double) cru1.utilizationMap.get(Constants.UT_MEMORY);
                  Double mem2 = (Double) cru2.utilizationMap.get(Constants.UT_MEMORY);
-                 order = getOrder(mem1.compareTo(mem2));
+                 order = getOrder(compareValues(mem1, mem2));
             } else if(columnName.equals("Disk")) {
                 Double ds1 = (Double) cru1.utilizationMap.get(Constants.UT_DISC_SPACE);
                 Double ds2 = (Double) cru2.utilizationMap.get(Constants.UT_DISC_SPACE);
-                order = getOrder(ds1.compareTo(ds2));
+                order = getOrder(compareValues(ds1, ds2));
             }
             return order;
+        }
+
+        /**
+         * A missing value sorts below any present value.
+         */
+        private int compareValues(Double d1, Double d2) {
+            if(d1 == null)
+                return d2 == null ? 0 : -1;
+            if(d2 == null)
+                return 1;
+            return d1.compareTo(d2);
         }
 
         /**
