@@ -105,7 +105,7 @@ public class OpStringControl extends JPanel implements Zoomable {
 	/**
 	 * zoom value used to index into zooms
 	 */
-	int zoomValue = 3;
+	int zoomValue = 2;
 
 	/**
 	 * The set of zoom factors applied when user wants to zoom in/out
@@ -906,8 +906,8 @@ public class OpStringControl extends JPanel implements Zoomable {
 							}
 						}
 					}
+					svcData[j].setFailed();
 				}
-				svcData[j].setFailed();
 			}
 		}
 		refresh();
@@ -1136,7 +1136,7 @@ public class OpStringControl extends JPanel implements Zoomable {
 				startPoint.x, y + nodeHeight / 2);
 		// The OperationalString name and icon are drawn first, since drawOpStringViewerName sets
 		// startPoint; every node position below is derived from it.
-		g2.drawLine(startPoint.x + startPoint.y, y + nodeHeight / 2,
+		g2.drawLine(leftMargin, y + nodeHeight / 2,
 				startPoint.x, y + nodeHeight / 2);
 
 		ServiceElement[] sElems = currentOpString.getServices();
@@ -1532,7 +1532,7 @@ public class OpStringControl extends JPanel implements Zoomable {
 			if (state == JFrame.ICONIFIED) {
 				frame.setState(JFrame.NORMAL);
 			}
-			frame.requestFocusInWindow();
+			frame.toFront();
 			return;
 		}
 
