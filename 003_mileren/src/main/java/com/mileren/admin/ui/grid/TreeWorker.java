@@ -86,7 +86,9 @@ public class TreeWorker {
         ServiceElement[] elems = new ServiceElement[0];
         try {
             elems = svcGridManager.getOperationalString().getServices();
-        } catch (RemoteException e){}      
+        } catch (RemoteException e){
+            UIHelper.showError(e, "Getting Service Grid Deployment Descriptor");
+        }      
         for(int i=0;i<elems.length;i++) {
             DefaultMutableTreeNode serviceNode = 
                 new DefaultMutableTreeNode(new ServiceElementHolder(elems[i], osh));
