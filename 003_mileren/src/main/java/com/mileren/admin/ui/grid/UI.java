@@ -640,7 +640,8 @@ public class UI
         // Deploying is possible only while at least one provision monitor is known. It is disabled
         // again in serviceRemoved when the count drops to zero.
         if (item.service instanceof ProvisionMonitor) {
-            clientEventConsumer.register(item);
+            if (clientEventConsumer != null)
+                clientEventConsumer.register(item);
             deploy.setEnabled(true);
             deployApplicationMennuItem.setEnabled(true);
             treeWorker.importOpStrings(item);
@@ -855,6 +856,7 @@ public class UI
                     undeploy = false;
                 }
             } catch (RemoteException e) {
+                undeploy = false;
                 e.printStackTrace();
             } catch (OperationalStringException e) {
                 // the monitor no longer knows this deployment, so remove it
