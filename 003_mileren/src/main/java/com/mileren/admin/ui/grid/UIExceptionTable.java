@@ -150,14 +150,13 @@ public class UIExceptionTable extends JPanel {
 
     ExceptionEvent ee = new ExceptionEvent( t, when, reason);
     dataModel.addItem( ee);
-    dataModel.fireTableDataChanged();
 
     // A new exception always re-flags the tab, even if the icon was cleared earlier.
     if( newItemIcon != null && tabComponent != null && tabbedPane.indexOfComponent( tabComponent) >=0)
       tabbedPane.setIconAt( tabbedPane.indexOfComponent( tabComponent), newItemIcon);
 
     // scroll to the last row so that it is visible
-    Rectangle lastCell = eventTable.getCellRect( eventTable.getRowCount(), 0, true);
+    Rectangle lastCell = eventTable.getCellRect( eventTable.getRowCount() - 1, 0, true);
     scroller.getViewport().scrollRectToVisible( lastCell);
 
     // Observers run after the row is added, so getNumEvents already counts the new event.
