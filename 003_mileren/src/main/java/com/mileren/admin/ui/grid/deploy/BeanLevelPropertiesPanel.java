@@ -312,6 +312,9 @@ public class BeanLevelPropertiesPanel extends Box implements ActionListener
             catch (IOException exc)
             {
                 exc.printStackTrace();
+                JOptionPane.showMessageDialog(_parentComponent,
+                        "Failed to load properties file: " + exc.getMessage(),
+                        "Load Properties", JOptionPane.ERROR_MESSAGE);
             }
         }
         else if (source == addBeanButton)
