@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -55,6 +56,24 @@ class BeanLevelTable extends JTable
         super.setRowSelectionInterval(index0, index1);
         // Tracks selections made in code as well, so updateData writes back to the right row.
         curSelRow = index1;
+    }
+
+    /*
+     * @see javax.swing.JTable#tableChanged(javax.swing.event.TableModelEvent)
+     */
+    public void tableChanged(TableModelEvent e)
+    {
+        // Keeps the tracked row on the same bean when rows at or above it are removed; a removed
+        // tracked row is no longer written back to.
+        if (e.getType() == TableModelEvent.DELETE && curSelRow >= e.getFirstRow())
+        {
+            if (curSelRow <= e.getLastRow())
+                curSelRow = -1;
+            else
+                curSelRow -= e.getLastRow() - e.getFirstRow() + 1;
+        }
+
+        super.tableChanged(e);
     }
 
     /*
