@@ -72,14 +72,14 @@ class BeanLevelTableModel extends DefaultTableModel
 
         _wrappersList.add(wrapper);
 
-        fireTableRowsInserted(count, count + 1);
+        fireTableRowsInserted(count, count);
     }
 
     public void removeWrapperAt(int rowIndex)
     {
         int size = _wrappersList.size();
         _wrappersList.remove(rowIndex);
-        fireTableRowsDeleted(size - 1, size - 1);
+        fireTableRowsDeleted(rowIndex, rowIndex);
     }
 
     public BeanLevelWrapper getWrapperAt(int rowIndex)
