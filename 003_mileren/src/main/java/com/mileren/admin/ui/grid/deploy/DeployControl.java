@@ -1284,13 +1284,23 @@ public class DeployControl extends JPanel implements DeploymentControl {
 					File propsFile = propertiesFileChooser.getFile();
                     if ( propsFile == null ) return;
 					Properties properties = new Properties();
+					FileInputStream in = null;
 					try {
 						// The loaded file replaces the table's properties.
-						properties.load(
-							new FileInputStream(propsFile.getCanonicalPath()));
+						in = new FileInputStream(propsFile.getCanonicalPath());
+						properties.load(in);
 						propTable.setProperties(properties);
 					} catch(IOException e) {
 						e.printStackTrace();
+						UIHelper.showError(e, dialog);
+					} finally {
+						if(in != null) {
+							try {
+								in.close();
+							} catch(IOException ignore) {
+								//ignore this
+							}
+						}
 					}
 				}
 			});
