@@ -18,8 +18,10 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -44,6 +46,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeSelectionEvent;
@@ -92,6 +95,7 @@ public class DeployDescriptorEditor
     JFrame        frame;
     JComboBox     searchItems;
     boolean       validate;
+    boolean       treeEdited;
     
     static String saveDir = System.getProperty("user.dir", ".");
     private JFileChooser fc;
@@ -245,6 +249,7 @@ public class DeployDescriptorEditor
                                 // closes.
                                 xmlDoc = saveToFile(xmlDoc);
                                 propsTable.setChanged(false);
+                                treeEdited = false;
                             } catch (Exception e) {
                                 UIHelper.showError(e);
                             }
@@ -279,6 +284,7 @@ public class DeployDescriptorEditor
                 try {
                     xmlDoc = saveToFile(xmlDoc);
                     propsTable.setChanged(false);
+                    treeEdited = false;
                 } catch (Exception e) {
                     UIHelper.showError(e);
                 }
@@ -334,20 +340,24 @@ public class DeployDescriptorEditor
     }
 
     public boolean hasChanged() {
-        return propsTable.hasChanged();
+        return propsTable.hasChanged() || treeEdited;
     }
     public String saveToFile(String fileName) throws IOException {
         return saveToFile(new File(fileName));
     }
     /**
      * Serializes the XOM document, so attribute and text edits, additions and deletions made
-     * through the tree are all written out. FileWriter encodes with the platform default charset.
+     * through the tree are all written out. The file is written in UTF-8, the encoding readers
+     * assume when the XML declaration names none.
      * Returns the canonical path, which callers store in xmlDoc.
      */
     public String saveToFile(File file) throws IOException {
-        BufferedWriter out = new BufferedWriter(new FileWriter(file));
-        out.write(xomDoc.toXML());
-        out.close();
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+        try {
+            out.write(xomDoc.toXML());
+        } finally {
+            out.close();
+        }
         return file.getCanonicalPath();
     }
     
@@ -421,9 +431,14 @@ public class DeployDescriptorEditor
                     Attribute attr = el.getAttribute(j);
                     if (attr.getValue().equals("MaxServices")) {
                         // The parameter's value is read by position: it is the attribute right
-                        // after the one whose value is "MaxServices".
-                        Attribute valueAttr = el.getAttribute(j+1);  
-                        max = valueAttr.getValue();  
+                        // after the one whose value is "MaxServices", or the element text when
+                        // that attribute is the last one.
+                        if (j+1 < numAttrs) {
+                            Attribute valueAttr = el.getAttribute(j+1);  
+                            max = valueAttr.getValue();  
+                        } else {
+                            max = dNode.getTextValue();
+                        }
                         break;
                     }
                 }
@@ -496,9 +511,14 @@ public class DeployDescriptorEditor
                             if (attr.getValue().equals(parameter)) {
                                 // The value is taken from the attribute right after the one whose
                                 // value names the parameter, so attribute order in the element
-                                // matters.
-                                Attribute valueAttr = el.getAttribute(j+1);  
-                                value = valueAttr.getValue();
+                                // matters. When that attribute is the last one, the element text is
+                                // the value.
+                                if (j+1 < numAttrs) {
+                                    Attribute valueAttr = el.getAttribute(j+1);  
+                                    value = valueAttr.getValue();
+                                } else {
+                                    value = new DescriptorNode(el).getTextValue();
+                                }
                                 break;
                             }
                         }
@@ -567,7 +587,7 @@ public class DeployDescriptorEditor
     
     /**
      * Fails fast with NullPointerException or IllegalArgumentException for a missing path, before
-     * any parsing. The getDialog thread catches these and shows them.
+     * any parsing. The getDialog task catches these and shows them.
      */
     private void buildTree(String xmlDoc) {
         if (xmlDoc == null) {
@@ -612,7 +632,7 @@ public class DeployDescriptorEditor
     }
     
     /**
-     * The dialog is returned at once while the descriptor loads on a separate thread. An owner
+     * The dialog is returned at once and the descriptor loads later on the event thread. An owner
      * that is neither a Frame nor a Dialog gives an ownerless dialog.
      */
     public JDialog getDialog(Component owner, String title, boolean modal, final String deployDesc) {
@@ -657,7 +677,7 @@ public class DeployDescriptorEditor
                 }                        
             }
         };
-        new Thread(r).start();                
+        SwingUtilities.invokeLater(r);
 
         return dialog;
     }
@@ -922,7 +942,7 @@ public class DeployDescriptorEditor
             }
 
             Object[] o = path.getPath();
-            for (int i = 0; i < o.length; i++) {
+            for (int i = o.length - 1; i < o.length; i++) {
                 if (o[i] instanceof DefaultMutableTreeNode) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode)o[i];
                     node.getUserObject();
@@ -960,6 +980,7 @@ public class DeployDescriptorEditor
                                 workingNode = newNode;
                             }
                             treeChanged(node);
+                            treeEdited = true;
                         }
                     });
                 }
@@ -974,6 +995,7 @@ public class DeployDescriptorEditor
                             model.removeNodeFromParent(node);
                             Element el = dNode.getElement();
                             el.getParent().removeChild(el);
+                            treeEdited = true;
                         }
                     });
                 }
