@@ -261,8 +261,10 @@ public class DeployProgressPanel extends JPanel
      * @param sElem
      * @param resubmitted
      */
-    public void failed(ServiceElement sElem, boolean resubmitted)
+    public void failed(final ServiceElement sElem, final boolean resubmitted)
         throws RemoteException {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
         String name = sElem.getName();
         for (int i = 0; i < root.getChildCount(); i++) {
             ServiceElementNode node =
@@ -272,7 +274,7 @@ public class DeployProgressPanel extends JPanel
                 // failure, the count drops back, so a repeat failure is counted once: 1 becomes 2,
                 // then 1 again.
                 node.setFailed(node.getFailed() + 1);
-                treeTableModel.nodesChanged(this.root, new int[]{i});
+                treeTableModel.nodesChanged(DeployProgressPanel.this.root, new int[]{i});
                 int index     =    removeNextAvailable(node);
                 if(index != -1)
                 	node.insert(new FailureNode(resubmitted), index);
@@ -284,6 +286,8 @@ public class DeployProgressPanel extends JPanel
                 return;
             }
         }
+            }
+        });
     }
     
     /**
