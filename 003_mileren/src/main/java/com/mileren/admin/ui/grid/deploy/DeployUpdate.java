@@ -64,6 +64,8 @@ public class DeployUpdate {
                 }
             } catch(URISyntaxException e) {
                 // ignore...
+            } catch(IllegalArgumentException e) {
+                // not a file URI, use the chooser
             }
         }
         OpStringLoader opLoader =
