@@ -134,7 +134,15 @@ public class PropertiesPanel extends Box implements ActionListener
             {
                 // A successful load replaces every row in the table. On IOException the trace is
                 // only printed and the old rows stay.
-                properties.load(new FileInputStream(propsFile.getCanonicalPath()));
+                FileInputStream in = new FileInputStream(propsFile.getCanonicalPath());
+                try
+                {
+                    properties.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 propertiesTable.setProperties(properties);
             }
             catch(IOException exc)
