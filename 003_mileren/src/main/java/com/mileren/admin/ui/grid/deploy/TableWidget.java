@@ -136,7 +136,8 @@ public class TableWidget extends JPanel
         // replaced data.
         cancelCellEditing();
         propertiesTableModel.setData(props);
-        edit.setEnabled(false);
+        if(edit != null)
+            edit.setEnabled(false);
     }
 
     public void addMapping(String key, String value)
@@ -147,7 +148,8 @@ public class TableWidget extends JPanel
             throw new NullPointerException("value is null");
         cancelCellEditing();
         propertiesTableModel.addKeyValue(key, value);
-        edit.setEnabled(false);
+        if(edit != null)
+            edit.setEnabled(false);
     }
 
     public String getKey(int row)
@@ -471,7 +473,7 @@ public class TableWidget extends JPanel
         public boolean shouldSelectCell(EventObject eo)
         {
             boolean select = super.shouldSelectCell(eo);
-            if(select)
+            if(select && TableWidget.this.edit != null)
                 TableWidget.this.edit.setEnabled(true);
             return select;
         }
@@ -492,10 +494,12 @@ public class TableWidget extends JPanel
             {
                 // discard the empty edit
                 cancelCellEditing();
-                TableWidget.this.edit.setEnabled(false);
+                if(TableWidget.this.edit != null)
+                    TableWidget.this.edit.setEnabled(false);
                 return false;
             }
-            TableWidget.this.edit.setEnabled(false);
+            if(TableWidget.this.edit != null)
+                TableWidget.this.edit.setEnabled(false);
             return super.stopCellEditing();
         }
     }
