@@ -267,9 +267,9 @@ public class GSCFilterDefinitionDialog extends JDialog implements ActionListener
     }    
 
     private void init() {
-        // On windowClosed the result is cleared, just as with Cancel.
+        // On windowClosing the result is cleared, just as with Cancel.
         this.addWindowListener(new WindowAdapter() {
-            public void windowClosed(WindowEvent e) {
+            public void windowClosing(WindowEvent e) {
                 cancelButtonPressed();
             }
         });
