@@ -301,9 +301,9 @@ public class GSCPanel extends JPanel {
     }
 
     public void applyFilter(GSCComplexFilter filter) {
-        int gscCount = gscList.size();
-        for (int i = 0; i < gscCount; i++) {
-            GSCHolder gscHolder = (GSCHolder) gscList.get(i);
+        GSCHolder[] holders = getGSCHolders();
+        for (int i = 0; i < holders.length; i++) {
+            GSCHolder gscHolder = holders[i];
             if (filter.isMatching(gscHolder)) {
                 addGSCToUI(gscHolder);
             } else {
@@ -363,7 +363,7 @@ public class GSCPanel extends JPanel {
                 // Outside this check, a new holder still goes into gscList below, so a later
                 // applyFilter or removeFilter can bring it onto the screen.
                 if (currentGSCFilter == null
-                        || (!isFilterApplied && currentGSCFilter.isMatching(ch))) {
+                        || !isFilterApplied || currentGSCFilter.isMatching(ch)) {
                     addGSCToUI(ch);
                 }
 
@@ -716,12 +716,13 @@ public class GSCPanel extends JPanel {
                 // Total and in-use are counted in the same locked pass, so free never goes
                 // negative. For example, 5 holders with 3 having records gives free = 2.
                 synchronized (gscList) {
-                    for (Iterator it = gscList.iterator(); it.hasNext(); ) {
-                        GSCHolder ch = (GSCHolder) it.next();
-                        if (ch.getServiceRecords(false).length > 0)
+                    GSCHolder[] holders = getGSCHolders();
+                    for (int i = 0; i < holders.length; i++) {
+                        ServiceRecord[] recs = holders[i].getServiceRecords(false);
+                        if (recs != null && recs.length > 0)
                             inUse++;
                     }
-                    totalCybernodes = gscList.size();
+                    totalCybernodes = holders.length;
                 }
                 int free = totalCybernodes - inUse;
                 // Rows sit at baselines 40, 52 and 64 (BASE_LINE plus 0, 1 and 2 times
