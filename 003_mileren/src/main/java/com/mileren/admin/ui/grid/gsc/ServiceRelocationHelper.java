@@ -122,6 +122,9 @@ public class ServiceRelocationHelper implements ServiceProvisionListener {
                 // move finished.
                 opMgr.relocate(instance, proxy, uuid);
                 relocated = true;
+                // Without an exported listener no callback comes to close the dialog.
+                if(proxy == null && dialog != null)
+                    dialog.dispose();
             } catch (Exception e) {
                 UIHelper.showError(e, "Relocating service to another GSC");
                 if(dialog != null)
@@ -218,6 +221,7 @@ public class ServiceRelocationHelper implements ServiceProvisionListener {
         JLabel imageLabel = new JLabel(relocationIcon);
         relocatePanel.add(labelPanel, BorderLayout.CENTER);
         relocatePanel.add(imageLabel, BorderLayout.WEST);
+        relocatePanel.add(bPanel, BorderLayout.SOUTH);
         dialog.getContentPane().add(relocatePanel);
         int width = 356;
         int height = 148;
@@ -246,8 +250,8 @@ public class ServiceRelocationHelper implements ServiceProvisionListener {
         } catch(InterruptedException ignore) {}
         // Both views are refreshed only after the dialog has closed. The second refresh is skipped
         // when both names are equal.
-        Repository.getInstance().updateGSC(from);
-        if(!from.equals(to))
+        Repository.getInstance().updateGSC(record.getHostName());
+        if(!record.getHostName().equals(to))
             Repository.getInstance().updateGSC(to);
         // Clearing the field means a callback arriving after this point finds no dialog and
         // disposes nothing.
