@@ -87,9 +87,9 @@ public class ServiceTransferHandler extends TransferHandler {
         }
 
         // The source is the component recorded by createTransferable. Dropping onto that same
-        // table counts as success and relocates nothing.
+        // table is not a successful transfer and relocates nothing.
         if(source.equals(target))
-            return true;//don't relocate to source
+            return false;//don't relocate to source
         GSCDetails targetCybernode = target.getCybernodeDetails();
             // Blocks in the relocation dialog until it closes. The result only tells whether the
             // request was submitted.
