@@ -57,7 +57,7 @@ public class UtilizationTableModel extends DefaultTableModel {
     public Double getDiskSpaceVal() {
         String diskSpaceStrVal = (String) getValueAt(2, 2);
         Double diskSpace = null;
-        if (!Utils.isEmpty(diskSpaceStrVal)) {
+        if (!Utils.isEmpty(diskSpaceStrVal, true)) {
             diskSpace = new Double(diskSpaceStrVal);
         }
         return diskSpace;
