@@ -152,7 +152,7 @@ public class GSCSystemFilter {
 		if (compareType == null || compareType.equals(""))
 			result = true;
 		else if (compareType.equals("="))
-			result = (value1 == value2);
+			result = ((float) value1 == (float) value2);
 		else if (compareType.equals(">=")){
 			result = (value1 >= value2);
 		}else if (compareType.equals("<=")){
@@ -162,7 +162,7 @@ public class GSCSystemFilter {
 		}else if (compareType.equals("<")){
 			result = (value1 < value2);
 		}else if (compareType.equals("!=")){
-			result = (value1 != value2);
+			result = ((float) value1 != (float) value2);
 		}			
 				
 		// An operator not listed above leaves the result false, so the check rejects.
