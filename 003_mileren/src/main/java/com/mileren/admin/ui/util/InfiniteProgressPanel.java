@@ -27,6 +27,7 @@ public class InfiniteProgressPanel extends JPanel {
     public void start() {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                bar.setIndeterminate(true);
                 setVisible(true);
             }
         });
