@@ -51,7 +51,11 @@ public class UIHelper {
 
         File propFile = new File(gigaHomeDir, "adminui.properties");
         OutputStream out = new FileOutputStream(propFile);
-        props.store(out, null);
+        try {
+            props.store(out, null);
+        } finally {
+            out.close();
+        }
     }
 
     public static Properties loadProperties() throws IOException{
@@ -66,7 +70,11 @@ public class UIHelper {
         // If the directory exists but the file does not, this constructor throws
         // FileNotFoundException.
         InputStream in = new FileInputStream(propFile);
-        props.load(in);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
 
         return props;
     }
