@@ -56,11 +56,10 @@ public class PropertiesTable extends JPanel {
 
         //Width to most name
         TableColumnModel cm = propertiesTable.getColumnModel();
-        // Only whether columnBackground is null matters; the key column always gets the fixed
-        // light grey renderer.
+        // When columnBackground is given, the key column is rendered with that background.
         if (columnBackground != null) {
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-            renderer.setBackground(new Color(230, 230, 230));
+            renderer.setBackground(columnBackground);
             renderer.setForeground(Color.BLACK);
             cm.getColumn(0).setCellRenderer(renderer);
         }
