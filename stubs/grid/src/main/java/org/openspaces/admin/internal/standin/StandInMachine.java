@@ -11,7 +11,7 @@ import org.openspaces.admin.machine.Machine;
 public class StandInMachine implements Machine {
     private final StandInOs os = new StandInOs();
 
-    public String getUid() { return "machine-" + Grid.get().getHostAddress(); }
+    public String getUid() { return Grid.get().getHostAddress(); }
     public String getHostAddress() { return Grid.get().getHostAddress(); }
     public String getHostName() { return Grid.get().getHostName(); }
     public StandInOs getOperatingSystem() { return os; }
