@@ -1150,6 +1150,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
 
         if (removedMachine != null) {
             // Dropping the OS entry makes later OS statistics for this machine find no node.
+            removedMachine.getOperatingSystem().removeOperatingSystemStatisticsChangeListener(this);
             _osMap.remove(removedMachine.getOperatingSystem().getUid());
         }
 
@@ -1199,7 +1200,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         ServiceTreeNode removedServiceTreeNode = null;
         // This runs before the early return, so a parked node is dropped even though it never
         // entered the store.
-        _notAddedToStoreServiceTreeNodesMap.remove(uid);
+        ServiceTreeNode parkedServiceTreeNode = _notAddedToStoreServiceTreeNodesMap.remove(uid);
 
         // Host counts are refreshed before the early return, so they change even for components
         // that never had a node in the tree.
@@ -1211,6 +1212,13 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
             removedServiceTreeNode = _gsaTreeNodesMap.remove(uid);
         }
         if (removedServiceTreeNode == null) {
+            if (parkedServiceTreeNode != null) {
+                Set<ServiceTreeNode> parkedGsaAgents =
+                        _gsaAgentsTreeNodesMap.get(((WebAbstractAgentGridComponent) gridComponent).getAgentUid());
+                if (parkedGsaAgents != null) {
+                    parkedGsaAgents.remove(parkedServiceTreeNode);
+                }
+            }
             return;
         }
 
@@ -1377,7 +1385,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         if (!_serviceTreeNodesMap.containsKey(uid)) {
 
             if (agentId <= 0) {
-                addNonGsaGridComponents(gridComponent, Helper.createServiceTreeNode(gridComponent, true));
+                addNonGsaGridComponents(gridComponent, serviceTreeNode);
                 return true;
             } else {
                 GSATreeNode gsaTreeNode = _gsaTreeNodesMap.get(agentUid);
@@ -1939,10 +1947,10 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
     public void virtualMachineRemoved(WebVirtualMachine virtualMachine) {
         String uid = virtualMachine.getUid();
 
-        if (_vmPuInstancesTreeNodesMap.isEmpty()) {
+        if (!_vmPuInstancesTreeNodesMap.isEmpty()) {
             _vmPuInstancesTreeNodesMap.remove(uid);
         }
-        if (_vmSpaceInstancesTreeNodesMap.isEmpty()) {
+        if (!_vmSpaceInstancesTreeNodesMap.isEmpty()) {
             _vmSpaceInstancesTreeNodesMap.remove(uid);
         }
 
