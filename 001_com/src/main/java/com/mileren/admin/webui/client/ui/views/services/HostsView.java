@@ -1950,6 +1950,7 @@ public class HostsView extends BasicView implements Constants, StyleConstantsCla
 			_hostsChartPanel.clearChartsLines(machineUid);
 			
 			if (removedMachine != null) {
+				removedMachine.getOperatingSystem().removeOperatingSystemStatisticsChangeListener(this);
 				_osMap.remove(removedMachine.getOperatingSystem().getUid());
 			}
 
