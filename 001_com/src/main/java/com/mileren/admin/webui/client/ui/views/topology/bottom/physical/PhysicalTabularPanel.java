@@ -1006,7 +1006,7 @@ public class PhysicalTabularPanel extends LayoutContainer implements Constants,
 		case REPLICATION_CHANNEL_DISCONNECTED:
 			WebReplicationChannelDisconnectedAlert replChannelDisconnectedAlert = (WebReplicationChannelDisconnectedAlert) alert;
 			machineUid = replChannelDisconnectedAlert.getSourceHostAddress();
-			targetMachineUid = replChannelDisconnectedAlert.getTargetHostName();
+			targetMachineUid = replChannelDisconnectedAlert.getTargetHostAddress();
 			break;
 		case REPLICATION_REDO_LOG_OVERFLOW_TO_DISK:
 			WebReplicationRedoLogOverflowToDiskAlert replRedoLogOverflowToDiskAlert = (WebReplicationRedoLogOverflowToDiskAlert) alert;
