@@ -794,7 +794,9 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
                 if (this._loggerCommon.isLoggable(Level.FINE)) {
                     this._loggerCommon.fine("--GenerateDump, managingGsm=" + managingGsm);
                 }
-                dumpProvidersSet.add(managingGsm);
+                if (managingGsm != null) {
+                    dumpProvidersSet.add(managingGsm);
+                }
 
                 if (this._loggerCommon.isLoggable(Level.FINE)) {
                     this._loggerCommon.fine("--GenerateDump, before get backup gsms");
