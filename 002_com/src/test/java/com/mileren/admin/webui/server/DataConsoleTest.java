@@ -435,4 +435,16 @@ public class DataConsoleTest extends WebConsoleTestBase {
         assertEquals("class=com.acme.Order\nwhere=processed = false", view.getQueries().iterator().next().getDescription());
         assertEquals(1, ordersChannel(ReplicationMode.LOCAL_VIEW, view.getId()).getRedoLogRetainedSize());
     }
+
+    @Test
+    public void aTransactionEndsOneLeaseAfterItsStart() throws Exception {
+        File documents = new File("target/transaction-end.txt");
+        FileUtils.writeStringToFile(documents, "@transaction;id=T2;timeout=600000\ncom.acme.Order;id=1;amount=10;@T2=write\n",
+                StandardCharsets.UTF_8);
+        System.setProperty("grid.standin.documents.txEndTest", documents.getAbsolutePath());
+        deploySpace("txEndTest", 1, 0);
+        TransactionDetailsDTO t2 = rpc.service(SpaceRuntimeInfoService.class).getSpaceTransactionsDetails("txEndTest")
+                .get(0).getTransactionDetailsList().get(0);
+        assertEquals(t2.getStartTime() + 600000, t2.getEndTime());
+    }
 }
