@@ -1536,6 +1536,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
                 final LoginDetails existingLoginDetails = existingListener.getLoginDetails();
                 login( existingLoginDetails, -1, existingListener.lastAccessedTime(), false );
             }
+            getThreadLocalRequest().getSession().setAttribute( "login_details", loginDetails );
         }
         _loggerAdminService.info( "Reconnection completed" );
     }
@@ -1543,6 +1544,9 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     @Override
     public void relocateProcessingUnitInstance( final String processingUnitInstanceUid,
             final String targetGscUid ) {
+        if( !SecurityHelper.isDestructiveOperationAllowed() ) {
+            return;
+        }
         final Admin admin = getAdmin();
         final ProcessingUnitInstance processingUnitInstance =
                 AdminHelper.getProcessingUnitInstanceByUid( admin, processingUnitInstanceUid );
@@ -1596,7 +1600,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     @Override
     public MonitoringState getMonitoringState( final long clientId ) {
         final LifecycleEventListenerImpl eventListener = _listenersMap.get( clientId );
-        if( eventListener.hasMonitoringPrivileges() ) {
+        if( ( eventListener != null ) && eventListener.hasMonitoringPrivileges() ) {
             return ( GrafanaDashboardsLifecycleHandler.getInstance().isGrafanaDbAvailable() ) ?
                     MonitoringState.AVAILABLE : MonitoringState.GRAFANA_DB_NOT_DEFINED;
         } else {
