@@ -146,16 +146,14 @@ public class FileUploadServlet extends HttpServlet
                         is.close();
                     }
                 }
-                // Forcing progress to contentLength makes the stored entry report completed after
-                // each item, whatever byte count was read.
-                uploadProgress = contentLength;
-                ProgressInfo progressInfo = new ProgressInfo(contentLength, uploadProgress);
-                _uploadProgressMap.put(clientId, progressInfo);
             }
         } catch (Exception e) {
             _loggerCommon.error("File upload failed", e);
-            _uploadProgressMap.remove(clientId);
             throw new ServletException(e);
+        } finally {
+            // Forcing progress to contentLength makes the stored entry report completed once all
+            // items are read or the upload has failed, whatever byte count was read.
+            _uploadProgressMap.put(clientId, new ProgressInfo(contentLength, contentLength));
         }
     }
 
