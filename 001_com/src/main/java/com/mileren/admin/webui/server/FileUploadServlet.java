@@ -139,16 +139,14 @@ public class FileUploadServlet extends HttpServlet implements FileUpload, Consta
 			    		is.close();
 			    	}
 			    }
-			    
-			    uploadProgress = contentLength;
-		    	ProgressInfo progressInfo = new ProgressInfo(contentLength, uploadProgress);
-		    	_uploadProgressMap.put(clientId, progressInfo);
 			  }
 			
 		} catch (Exception e) {
 			_loggerCommon.log( Level.SEVERE, "File upload failed", e );
-			_uploadProgressMap.remove(clientId);
 			throw new ServletException(e);
+		} finally {
+			// completed once all items are read or the upload failed, so the poller stops
+			_uploadProgressMap.put(clientId, new ProgressInfo(contentLength, contentLength));
 		}
 	}
 	
