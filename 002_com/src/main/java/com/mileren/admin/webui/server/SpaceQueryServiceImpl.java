@@ -337,7 +337,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
         if (resultQueryLowerCase.indexOf("select") == 0
                 && !resultQueryLowerCase.contains("distinct")) {
 
-            String restOfStatement = resultQuery.substring("select".length()).trim();
+            String restOfStatement = resultQuery.trim().substring("select".length()).trim();
 
             StringBuilder strBuilder = new StringBuilder("select");
             strBuilder.append(" ").append("UID").append(",").append(restOfStatement);
