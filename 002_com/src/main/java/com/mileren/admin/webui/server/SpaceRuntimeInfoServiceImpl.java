@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.jini.core.entry.UnusableEntryException;
 import net.jini.core.transaction.Transaction;
@@ -91,7 +92,7 @@ import org.slf4j.LoggerFactory;
 public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implements SpaceRuntimeInfoService
 {
 	//	 Map< spaceUid, Map<DataTypeName, Map<IndexName, processed index> > >
-	private Map< String, Map<String, Map<String, SpaceIndexProcessedDTO> > >    _spaceDataTypesProcessedIndexes = new HashMap< String, Map<String, Map<String, SpaceIndexProcessedDTO> > > ();
+	private Map< String, Map<String, Map<String, SpaceIndexProcessedDTO> > >    _spaceDataTypesProcessedIndexes = new ConcurrentHashMap< String, Map<String, Map<String, SpaceIndexProcessedDTO> > > ();
 	
 	private Logger _loggerCommon;
 	private Logger _loggerRuntimeInfo;
@@ -462,7 +463,7 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
             resultsSize = Math.min(start + config.getLimit(), resultsSize);
         LinkedList<TransactionLockedObjectsResultRow> subList = new LinkedList<TransactionLockedObjectsResultRow>(transactionLockedObjectsResultRows.subList(start, resultsSize));
 
-        return new QueryPagingLoadResult<TransactionLockedObjectsResultRow>(subList, start, resultsSize);
+        return new QueryPagingLoadResult<TransactionLockedObjectsResultRow>(subList, start, transactionLockedObjectsResultRows.size());
 	}
 	
     /**
@@ -495,7 +496,7 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
         TransactionLockedObjectsPagingLoadResult<TransactionLockedObjectsResultRow> fullResult = new TransactionLockedObjectsPagingLoadResult<TransactionLockedObjectsResultRow>(resultsList, 0, resultListSize);
 	    TransactionLockedObjectsPagingLoadResult<TransactionLockedObjectsResultRow> result;
 	    int limit = config.getLimit();
-        if (limit < resultListSize) {
+        if (limit > 0 && limit < resultListSize) {
 	        // Return only the first page; the full result is kept on the server
             // and further calls will scroll from it
 	            LinkedList<TransactionLockedObjectsResultRow> subList = new LinkedList<TransactionLockedObjectsResultRow>(resultsList.subList(0, limit));
@@ -611,11 +612,11 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
      * Save full query results set for later sub-range loading into servlet context container
      * @param result query results info and data
      */
-    private void saveFullQueryResultsInServletContext(BasePagingLoadResult<TransactionLockedObjectsResultRow> result)  {
+    private synchronized void saveFullQueryResultsInServletContext(BasePagingLoadResult<TransactionLockedObjectsResultRow> result)  {
         Map<Long, PagingLoadResult<TransactionLockedObjectsResultRow>> allLockedObjectsResultsMap = (Map<Long, PagingLoadResult<TransactionLockedObjectsResultRow>>) getServletContext().
                 getAttribute("transaction_locked_objects_result");
         if (allLockedObjectsResultsMap == null) {
-            allLockedObjectsResultsMap = new HashMap<Long, PagingLoadResult<TransactionLockedObjectsResultRow>>();
+            allLockedObjectsResultsMap = new ConcurrentHashMap<Long, PagingLoadResult<TransactionLockedObjectsResultRow>>();
             getServletContext().setAttribute("transaction_locked_objects_result", allLockedObjectsResultsMap);
         }
         LoginDetails loginDetails = ServerHelper.getLoginDetails(getThreadLocalRequest());
@@ -697,16 +698,16 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
         return retValue;
     }
     
-    private void addTypeIndexes(String spaceUid, ISpaceProxy spaceProxy, String dataTypeName, SpaceIndexDTO[] spaceIndexDTOs) throws RemoteException {
+    private synchronized void addTypeIndexes(String spaceUid, ISpaceProxy spaceProxy, String dataTypeName, SpaceIndexDTO[] spaceIndexDTOs) throws RemoteException {
         Map<String, Map<String, SpaceIndexProcessedDTO> > spaceDataTypeIndexProcessedDTOMap = _spaceDataTypesProcessedIndexes.get(spaceUid);
         if (spaceDataTypeIndexProcessedDTOMap == null) {
-            spaceDataTypeIndexProcessedDTOMap = new HashMap<String, Map<String, SpaceIndexProcessedDTO> >();
+            spaceDataTypeIndexProcessedDTOMap = new ConcurrentHashMap<String, Map<String, SpaceIndexProcessedDTO> >();
             _spaceDataTypesProcessedIndexes.put(spaceUid, spaceDataTypeIndexProcessedDTOMap);
         }
         
         Map<String, SpaceIndexProcessedDTO>  processedIndexesMap = spaceDataTypeIndexProcessedDTOMap.get(dataTypeName);
         if (processedIndexesMap == null) {
-            processedIndexesMap = new HashMap<String, SpaceIndexProcessedDTO> ();
+            processedIndexesMap = new ConcurrentHashMap<String, SpaceIndexProcessedDTO> ();
             spaceDataTypeIndexProcessedDTOMap.put(dataTypeName, processedIndexesMap);
         }
         
