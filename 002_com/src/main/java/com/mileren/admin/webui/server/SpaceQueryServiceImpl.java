@@ -230,7 +230,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
         int limit = config.getLimit();
         // The paging total is the full row count, even when fewer rows are sent. For example, 500
         // rows with a limit of 50 send rows 0 to 49 with a total of 500.
-        if (limit < resultListSize) {
+        if (limit > 0 && limit < resultListSize) {
             LinkedList<QueryResultRow> subList = new LinkedList<QueryResultRow>(resultsList.subList(
                     0, limit));
 
