@@ -230,7 +230,7 @@ public class SpaceQueryServiceImpl extends GsRemoteServiceServlet implements Spa
 		
 		int limit = config.getLimit();
 		
-		if (limit < resultListSize) {
+		if (limit > 0 && limit < resultListSize) {
 			LinkedList<QueryResultRow> subList = new LinkedList<QueryResultRow>(resultsList.subList(0, limit));
 			queryResult = new QueryPagingLoadResult<QueryResultRow>(subList, 0, resultListSize, addSelectUidIfMissing);
 		}
