@@ -133,6 +133,12 @@ public class DataConsoleTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void aSelectBeginningWithWhitespaceRuns() throws Exception {
+        assertEquals(5, queries.executeQuery(query("  SELECT name FROM Person WHERE age > 40 AND rownum < 100", 0, 50))
+                .getTotalLength());
+    }
+
+    @Test
     public void queriesTheCodeRefusesGiveItsErrors() throws Exception {
         try {
             queries.executeQuery(query("SELECT * FROM Person", 0, 50));
