@@ -122,6 +122,19 @@ public class AdminServiceTest extends WebConsoleTestBase {
     }
 
     @Test
+    public void anUploadCutShortStillEndsTheProgressPolling() throws Exception {
+        HttpURLConnection post = rpc.open("/" + RpcClient.MODULE + "/rpc/fileUpload?clientId=cutShort");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("--b\r\nContent-Disposition: form-data; name=\"a.jar\"; filename=\"a.jar\"\r\n\r\nno end".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(500, post.getResponseCode());
+        HttpURLConnection progress = rpc.open("/" + RpcClient.MODULE + "/rpc/fileUpload?clientId=cutShort");
+        assertEquals("completed", IOUtils.toString(progress.getInputStream(), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void serviceIconOfDeployFolderUnitIsServedToTheClient() throws Exception {
         File unit = new File("target/grid-home/deploy/iconPu");
         new File(unit, "META-INF/spring").mkdirs();
