@@ -18,6 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -132,8 +133,8 @@ public class PropertiesPanel extends Box implements ActionListener
             Properties properties = new Properties();
             try
             {
-                // A successful load replaces every row in the table. On IOException the trace is
-                // only printed and the old rows stay.
+                // A successful load replaces every row in the table. On IOException the user is
+                // told and the old rows stay.
                 FileInputStream in = new FileInputStream(propsFile.getCanonicalPath());
                 try
                 {
@@ -148,6 +149,9 @@ public class PropertiesPanel extends Box implements ActionListener
             catch(IOException exc)
             {
                 exc.printStackTrace();
+                JOptionPane.showMessageDialog(_parentComponent,
+                        "Failed to load properties file: " + exc.getMessage(),
+                        "Load Properties", JOptionPane.ERROR_MESSAGE);
             }
         }
         else if(source == _addPropertyButton)
