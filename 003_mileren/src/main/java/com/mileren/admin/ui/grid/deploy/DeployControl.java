@@ -36,8 +36,9 @@ import java.beans.Statement;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -1656,9 +1657,12 @@ public class DeployControl extends JPanel implements DeploymentControl {
 							fileName + System.currentTimeMillis(), ".xml");
 			deploymentConfigFile.deleteOnExit();
 			BufferedWriter out = new BufferedWriter(
-				new FileWriter(deploymentConfigFile)); 
-			out.write(content);
-			out.close();	
+				new OutputStreamWriter(new FileOutputStream(deploymentConfigFile), "UTF-8")); 
+			try {
+				out.write(content);
+			} finally {
+				out.close();	
+			}
 			return deploymentConfigFile.getCanonicalPath();
 		}
 		
