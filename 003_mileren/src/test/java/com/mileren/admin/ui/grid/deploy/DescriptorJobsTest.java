@@ -1,19 +1,26 @@
 package com.mileren.admin.ui.grid.deploy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mileren.admin.ui.GridUI;
 import com.mileren.admin.ui.grid.Repository;
+import com.mileren.grid.gsc.ui.PropertiesTable;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.Box;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.jini.rio.core.ServiceElement;
@@ -145,6 +152,41 @@ public class DescriptorJobsTest {
         GridUI.click(editor, "Ok");
         GridUI.click(wizard, "Cancel");
         assertTrue(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("<Maintain>3</Maintain>"));
+    }
+
+    /** The first component of the type under root, shown or not; for a button, the one with this text. */
+    static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
+                return type.cast(c);
+            T found = c instanceof Container ? find((Container) c, type, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void removingABeanLeavesTheNextBeansProperties() throws Exception {
+        GridUI.edt(new Callable<Object>() {
+            public Object call() {
+                BeanLevelPropertiesPanel panel = new BeanLevelPropertiesPanel(dir.getPath());
+                BeanLevelTable beans = find(panel, BeanLevelTable.class, null);
+                PropertiesTable props = find(panel, PropertiesTable.class, null);
+                Container box = (Container) SwingUtilities.getAncestorOfClass(Box.class, beans);
+                find(box, AbstractButton.class, "+").doClick();
+                find(box, AbstractButton.class, "+").doClick();
+                beans.setRowSelectionInterval(1, 1);
+                props.addMapping("k", "a");
+                beans.setRowSelectionInterval(2, 2);
+                props.addMapping("k", "b");
+                beans.setRowSelectionInterval(1, 1);
+                find(box, AbstractButton.class, "-").doClick();
+                beans.setRowSelectionInterval(0, 0);
+                assertEquals("{k=b}", panel.getWrappersList().get(1).getProperties().toString());
+                return null;
+            }
+        });
     }
 
     @Test
