@@ -1,6 +1,7 @@
 package com.mileren.admin.ui.grid.deploy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mileren.admin.ui.GridUI;
@@ -9,6 +10,9 @@ import com.mileren.grid.gsc.ui.PropertiesTable;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -187,6 +191,45 @@ public class DescriptorJobsTest {
                 return null;
             }
         });
+    }
+
+    @Test
+    public void okAfterDeletingANodeOffersToSaveIt() throws Exception {
+        final File f = new File(dir, "nine-app.xml");
+        Files.write(f.toPath(), ("<OperationalString Name=\"nine-app\">\n  <ServiceBean Name=\"svc\">\n"
+            + "    <Group>g</Group>\n    <Maintain>1</Maintain>\n  </ServiceBean>\n</OperationalString>\n").getBytes("UTF-8"));
+        JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
+        GridUI.type(wizard, f.getPath());
+        GridUI.clickShown("Edit ...");
+        final JDialog editor = GridUI.dialog("Configuration");
+        GridUI.waitFor("the Group element's menu", new Callable<Boolean>() {
+            public Boolean call() {
+                int row = row(editor, "Group");
+                if (row < 0)
+                    return false;
+                JTree tree = GridUI.all(editor, JTree.class).get(0);
+                Rectangle r = tree.getRowBounds(row);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+                return true;
+            }
+        });
+        GridUI.clickShown("Delete Group");
+        GridUI.waitFor("the Group element deleted", new Callable<Boolean>() {
+            public Boolean call() {
+                return row(editor, "Group") < 0;
+            }
+        });
+        GridUI.later(new Runnable() {
+            public void run() {
+                for (AbstractButton b : GridUI.all(editor, AbstractButton.class))
+                    if ("Ok".equals(b.getText()))
+                        b.doClick();
+            }
+        });
+        GridUI.click(GridUI.dialog("Save Confirmation"), "Yes");
+        GridUI.click(wizard, "Cancel");
+        assertFalse(new String(Files.readAllBytes(f.toPath()), "UTF-8").contains("Group"));
     }
 
     @Test
