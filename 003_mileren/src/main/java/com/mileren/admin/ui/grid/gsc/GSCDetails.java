@@ -259,15 +259,16 @@ public class GSCDetails extends JPanel {
         g2.setColor(Color.BLACK);
         g2.drawString("CPU", nextX + 2, dim.height - 2);
 
-        // utilizationMap must hold Double values under "CPU" and "Memory". A missing key throws
-        // NullPointerException when doubleValue() is called during paint.
-        value = 1.0 - ((Double) cru.utilizationMap.get("CPU")).doubleValue();
+        // A "CPU" or "Memory" value missing from utilizationMap draws an empty meter.
+        Double cpu = (Double) cru.utilizationMap.get("CPU");
+        value = 1.0 - (cpu == null ? 0 : cpu.doubleValue());
         nextX = drawMeter(g2, Color.BLUE, nextX + 2, 0, dim.height - (fontBaseLine + 4), value);
 
         g2.setColor(Color.BLACK);
         g2.drawString("Mem", nextX + 2, dim.height - 2);
 
-        value = 1.0 - ((Double) cru.utilizationMap.get("Memory")).doubleValue();
+        Double memory = (Double) cru.utilizationMap.get("Memory");
+        value = 1.0 - (memory == null ? 0 : memory.doubleValue());
         drawMeter(g2, memoryColor, nextX + 2, 0, dim.height - (fontBaseLine + 4), value);
     }
 
