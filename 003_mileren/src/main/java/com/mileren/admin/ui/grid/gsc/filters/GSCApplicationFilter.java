@@ -40,7 +40,7 @@ public class GSCApplicationFilter{
 		// the whole holder.
 		ServiceRecord[] serviceRecordsArray = gscHolder.getServiceRecords(true);
 		// A holder with no records matches only a filter whose four criteria are all blank.
-		if (serviceRecordsArray.length == 0){
+		if (serviceRecordsArray == null || serviceRecordsArray.length == 0){
 			if (Utils.isEmpty(applName, true) && Utils.isEmpty(serviceName, true) && Utils.isEmpty(serviceImplementationType, true) && Utils.isEmpty(serviceInterfaceType, true))
 				return true;
 			return false;
