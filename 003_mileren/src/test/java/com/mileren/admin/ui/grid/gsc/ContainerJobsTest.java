@@ -3,6 +3,7 @@ package com.mileren.admin.ui.grid.gsc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.mileren.admin.ui.GridUI;
 import com.mileren.admin.ui.grid.Repository;
@@ -15,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.TransferHandler;
 
 import net.jini.id.Uuid;
 
@@ -134,6 +136,22 @@ public class ContainerJobsTest {
                 return holderOf("move-pu") == to && row(to.getGSCDetails().getServiceTable(), "move-pu") >= 0;
             }
         });
+    }
+
+    @Test
+    public void j13DropOnItsOwnContainerKeepsTheService() throws Exception {
+        final GSCPanel.GSCHolder h = deployOne("stay-pu");
+        assertTrue(GridUI.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                ServiceTable table = h.getGSCDetails().getServiceTable();
+                table.setRowSelectionInterval(row(table, "stay-pu"), row(table, "stay-pu"));
+                ServiceTransferHandler handler = ServiceTransferHandler.getInstance();
+                Transferable t = handler.createTransferable(table);
+                // as Swing ends a drag: a move whose drop succeeded, else no action
+                handler.exportDone(table, t, handler.importData(table, t) ? TransferHandler.MOVE : TransferHandler.NONE);
+                return row(table, "stay-pu") >= 0;
+            }
+        }));
     }
 
     @Test
