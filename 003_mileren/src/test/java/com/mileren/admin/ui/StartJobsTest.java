@@ -62,6 +62,24 @@ public class StartJobsTest {
     }
 
     @Test
+    public void j16SelectedExceptionStaysSelectedWhenAnotherArrives() throws Exception {
+        final UIExceptionTable exceptions = Repository.getInstance().getUIExceptionTable();
+        main.tabs.setSelectedComponent(exceptions);
+        final JTable table = GridUI.all(exceptions, JTable.class).get(0);
+        try {
+            assertEquals(0, (int) GridUI.edt(new java.util.concurrent.Callable<Integer>() {
+                public Integer call() {
+                    table.setRowSelectionInterval(0, 0);
+                    exceptions.addException(new Exception("later"), "Later", new java.util.Date());
+                    return table.getSelectedRow();
+                }
+            }));
+        } finally {
+            exceptions.removeEvent(1);
+        }
+    }
+
+    @Test
     public void j17ClosingTheWindowEndsTheProgramAndSavesTheSettings() throws Exception {
         File home = Files.createTempDirectory("home").toFile();
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
