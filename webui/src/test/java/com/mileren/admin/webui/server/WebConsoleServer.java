@@ -20,7 +20,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * The web console as tests run it: the web application of src/main/webapp (plus the GWT output
  * target/webui-1.0-SNAPSHOT when it exists, plus any extra folders) under the test descriptor
  * src/test/resources/web-test.xml, at context path / on 127.0.0.1 and a free port. Run from the
- * module folder (002_com), as Maven runs tests.
+ * module folder (webui), as Maven runs tests.
  */
 public class WebConsoleServer {
 
