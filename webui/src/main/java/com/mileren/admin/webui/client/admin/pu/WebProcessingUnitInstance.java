@@ -304,7 +304,7 @@ public class WebProcessingUnitInstance extends WebAbstractGridComponent {
             }
         }
          
-        return (WebServiceDetails[]) retValue.toArray(new WebServiceDetails[retValue.size()]);
+        return retValue.toArray(new WebServiceDetails[retValue.size()]);
     }
     
     

@@ -19,7 +19,7 @@ public class WebTransports implements Iterable<WebTransport> {
 	private final Map<String/* HOST */, Set<WebTransport>> _transportsByHost = new HashMap<String, Set<WebTransport>>();
 
     public WebTransport[] getTransports() {
-		return (WebTransport[])_transportsByUID.values().toArray(new WebTransport[_transportsByUID.size()]);
+		return _transportsByUID.values().toArray(new WebTransport[_transportsByUID.size()]);
 	}
     
     @Override
@@ -35,7 +35,7 @@ public class WebTransports implements Iterable<WebTransport> {
     		return new WebTransport[]{};
     	}
 
-        return (WebTransport[])transportByHost.toArray(new WebTransport[transportByHost.size()]);
+        return transportByHost.toArray(new WebTransport[transportByHost.size()]);
 	}
 	
 	public WebTransport getTransportByHostAndPort(String host, int port) {

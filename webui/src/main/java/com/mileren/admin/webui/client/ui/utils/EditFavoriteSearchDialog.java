@@ -105,7 +105,7 @@ public class EditFavoriteSearchDialog extends Dialog {
      */
     public void init() {
         _store.removeAll();
-        String curValues = (String)ClientCache.get("favorite_search");
+        String curValues = ClientCache.get("favorite_search");
 
         if(curValues != null && curValues.trim().length() > 0) {
             String[] values = curValues.split(";");

@@ -156,7 +156,7 @@ public class GSTabsControler extends TabPanel implements GSBasicComponentActions
     public void selectTab(String tabName) {
         int itemsCount = this.getItemCount();
         for (int i = 0; i < itemsCount; i++) {
-            String tabHtml = ((TabItem) this.getItem(i)).getHtml();
+            String tabHtml = this.getItem(i).getHtml();
             if (tabHtml != null && tabHtml.equalsIgnoreCase(tabName)) {
                 this.setSelectedIndex(i);
             }
@@ -239,23 +239,23 @@ public class GSTabsControler extends TabPanel implements GSBasicComponentActions
     }
 
     public void setSelectedIndex(int index) {
-        this.setSelection((TabItem) getItem(index));
+        this.setSelection(getItem(index));
     }
 
     public void setTabEnabledAt(int index , boolean enabled){
-        ((TabItem)this.getItem(index)).setEnabled(enabled);
+        this.getItem(index).setEnabled(enabled);
     }
 
     public void setTabEnabled(String itemId , boolean enabled){
-        ((TabItem)this.getItemByItemId(itemId)).setEnabled(enabled);
+        this.getItemByItemId(itemId).setEnabled(enabled);
     }
 
     public boolean isTabEnabledAt(int index){
-        return ((TabItem)this.getItem(index)).isEnabled();
+        return this.getItem(index).isEnabled();
     }
 
     public boolean isTabEnabled(String tabId){
-        return ((TabItem)this.getItemByItemId(tabId)).isEnabled();
+        return this.getItemByItemId(tabId).isEnabled();
     }
 
     /**
@@ -347,7 +347,7 @@ public class GSTabsControler extends TabPanel implements GSBasicComponentActions
      * Unknown ids are ignored; the selection stays as it is.
      */
     public void setSelectionById(String tabItemId){
-        TabItem item = (TabItem)super.getItemByItemId(tabItemId);
+        TabItem item = super.getItemByItemId(tabItemId);
         if(item != null) {
             super.setSelection(item);
         }

@@ -94,7 +94,7 @@ public abstract class LinkGridCellRenderer extends StoreListener<ModelData> impl
      * The map is a HashMap, so lookup relies on the model's equals and hashCode.
      */
     private void removeModel(StoreEvent<ModelData> storeEvent){
-        ModelData model = (ModelData)storeEvent.getModel();
+        ModelData model = storeEvent.getModel();
         _anchorsMap.remove(model);
     }
     

@@ -100,10 +100,10 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
             addTab(tabIndex++);
         }
         
-		TabItem firstTabItem = (TabItem) getItem(0);
+		TabItem firstTabItem = getItem(0);
 		firstTabItem.getHeader().addStyleName("gs-first-tab-item"); 
-        _servicesTabItem = (TabItem) getItem(0);
-        _processingUnitsTabItem = (TabItem) getItem(1);
+        _servicesTabItem = getItem(0);
+        _processingUnitsTabItem = getItem(1);
         // Item ids are set to the descriptor tab ids so that selectTab can find tabs by id.
         _servicesTabItem.setId(_tabDescriptors[0].getTabId());
         if (_processingUnitsTabItem != null) {
@@ -118,7 +118,7 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
             _processingUnitsTabItem.add(_processingUnitsPanel);
         }
 
-        TabItem dataConsoleTabItem = (TabItem) getItem(2);
+        TabItem dataConsoleTabItem = getItem(2);
         dataConsoleTabItem.setId(_tabDescriptors[2].getTabId());
         // Hidden off screen rather than not displayed: the console's slider places its nodes in page
         // coordinates, and slides back when a space it shows is removed while another tab is shown.
@@ -248,7 +248,7 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
         } else {
             selectedIndex = 0;
         }
-        setSelection((TabItem) getItem(selectedIndex));
+        setSelection(getItem(selectedIndex));
     }
 
     /**
@@ -256,7 +256,7 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
      * passed to setSelection and returned.
      */
     public TabItem selectTab(String tabItemId) {
-        TabItem item = (TabItem) getItemByItemId(tabItemId);
+        TabItem item = getItemByItemId(tabItemId);
         setSelection(item);
         return item;
     }

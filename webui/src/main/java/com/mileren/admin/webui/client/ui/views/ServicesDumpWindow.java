@@ -370,7 +370,7 @@ public class ServicesDumpWindow extends Window
         	dumpOptionsList.add("heap");
         }
         
-        return (String[])dumpOptionsList.toArray(new String[0]);
+        return dumpOptionsList.toArray(new String[0]);
     }
     
     private void handleOnlyLiveServicesLogsDumpCB() {

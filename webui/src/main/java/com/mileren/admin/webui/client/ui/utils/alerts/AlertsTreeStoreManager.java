@@ -117,7 +117,7 @@ public class AlertsTreeStoreManager implements Serializable,
         int grpIndex = indexOfGroup(alert);
         // A new top row starts when the group is unknown or its latest alert is RESOLVED;
         // otherwise the alert nests under the open group's row.
-        if (grpIndex == -1 || ((AlertModelData) _viewStore.getChild(grpIndex)).getAlert().getAlertStatus().equals(WebAlertStatus.RESOLVED)) {
+        if (grpIndex == -1 || _viewStore.getChild(grpIndex).getAlert().getAlertStatus().equals(WebAlertStatus.RESOLVED)) {
             push(alert);
         } else {
             pushChild(alert, grpIndex);

@@ -142,8 +142,7 @@ public class GsTreeGrid<M extends ModelData> extends TreeGrid<M> {
         addListener(Events.Expand, new Listener<TreeGridEvent<M>>() {
             @Override
             public void handleEvent(TreeGridEvent<M> treeGridEvent) {
-                // Unchecked cast: the event's model is assumed to be of this grid's model type.
-                M model = (M) treeGridEvent.getModel();
+                M model = treeGridEvent.getModel();
                 updateExpandedUnderTreeNode(model);
 
                 invokeCommitChanges();

@@ -180,7 +180,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			_isUploadOptionSelected = true;
 			// The multipart field is named after the selected file's path before the form is
 			// submitted.
-			_processingUnitTextField.setName((String)_processingUnitTextField.getValue());
+			_processingUnitTextField.setName(_processingUnitTextField.getValue());
 			_formPanel.submit();
 			
 			/*Starts timer*/
@@ -200,7 +200,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
                return;
             System.out.println("Update---begin");
             waitingForResponse = true;
-            String fileName = (String)_processingUnitTextField.getValue();
+            String fileName = _processingUnitTextField.getValue();
             System.out.println("FILE NAME="+fileName);
             // The counter and the random parameter from composeURL make every poll URL distinct.
             // This keeps a cached GET from returning stale progress.
@@ -310,7 +310,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 
 		String gsmUid = _gsmGrid.getSelectedGsmUid();
 
-		String selFileName = (String)_processingUnitTextField.getValue();
+		String selFileName = _processingUnitTextField.getValue();
 		String selectedProcessingUnit = _existingPUListComboBox.getValue() == null ? null : (String)(_existingPUListComboBox.getValue()).get("name");
 		String puName = _isUploadOptionSelected?selFileName:selectedProcessingUnit;
 
@@ -401,7 +401,7 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 			}
 		}
 		else{
-			String value = (String)_processingUnitTextField.getValue();
+			String value = _processingUnitTextField.getValue();
 			if (value == null){
 				MessageBox.alert("Validation", "Processing Unit file should be selected for deployment", null);
 				return false;
@@ -417,11 +417,11 @@ public class PUDeploymentDialog extends DeploymentDialog implements IsUpdateable
 		String processingUnitName = null;
 		// A non-blank override name wins over both sources. The value is returned as entered,
 		// without trimming.
-		if (_overridePUNameTextField.getValue() != null && ((String)_overridePUNameTextField.getValue()).trim().length() > 0){
-			processingUnitName = (String)_overridePUNameTextField.getValue();
+		if (_overridePUNameTextField.getValue() != null && _overridePUNameTextField.getValue().trim().length() > 0){
+			processingUnitName = _overridePUNameTextField.getValue();
 		}
 		else if (_uploadPURadio.getValue()) {
-			processingUnitName = (String)_processingUnitTextField.getValue();
+			processingUnitName = _processingUnitTextField.getValue();
 		}
 		else{
 			processingUnitName = (String)_existingPUListComboBox.getValue().get("name");

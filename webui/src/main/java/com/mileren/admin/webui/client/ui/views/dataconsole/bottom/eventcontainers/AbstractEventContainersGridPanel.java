@@ -201,7 +201,7 @@ public abstract class AbstractEventContainersGridPanel
 		idColumn.setRenderer(new StyledQTipGridCellRenderer("gs-text-menu-1"));
 		CheckColumnConfig transactionalColumn = Helper.createCheckBoxColumn(
 				TRANSACTIONAL, I18N.CONSTANTS.eventContainerTransactional(), 70);
-		return Arrays.asList((ColumnConfig) idColumn, transactionalColumn);
+		return Arrays.asList(idColumn, transactionalColumn);
 	}
 
 	private ColumnModel createColumnModel() {

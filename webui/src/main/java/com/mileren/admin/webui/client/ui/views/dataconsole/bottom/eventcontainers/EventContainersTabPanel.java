@@ -73,7 +73,7 @@ public class EventContainersTabPanel extends GSTabsControler {
 	private void addTabSelectionListeners() {
 		for (final DataConsoleEventContainersView dataConsoleEventContainerView : DataConsoleEventContainersView.values()) {
 			int index = dataConsoleEventContainerView.getIndex();
-			TabItem tabItem = (TabItem) getItem(index);
+			TabItem tabItem = getItem(index);
 			
 			tabItem.addListener(Events.Select, new Listener<BaseEvent>()
 			{

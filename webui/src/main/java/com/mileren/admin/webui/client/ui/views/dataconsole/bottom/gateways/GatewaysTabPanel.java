@@ -96,7 +96,7 @@ public class GatewaysTabPanel extends GSTabsControler {
     		
     		// The enum index locates the tab. Each Select event then announces that view on the
     		// shared event bus.
-    		final TabItem tabItem = (TabItem) this.getItem(index);
+    		final TabItem tabItem = this.getItem(index);
             tabItem.addListener(Events.Select, new Listener<BaseEvent>() {
                 public void handleEvent(BaseEvent be) {
                 	EventsUtils.EVENT_BUS.fireEvent(new DataConsoleGatewayTabSelectionChangeEvent(dataConsoleGatewaysView));

@@ -28,14 +28,12 @@ public class QueryEditorPanel extends LayoutContainer {
 	
 	private void initCodeMirror() {
 		
-		// Each chained option setter's result is cast back to CodeMirrorOptionsImpl so the next
-		// setter can be called. The chain enables electric chars, line wrapping, bracket matching
-		// and PL/SQL highlighting.
-		_codeMirror = new CodeMirrorImpl((CodeMirrorOptionsImpl)((CodeMirrorOptionsImpl)((CodeMirrorOptionsImpl)((CodeMirrorOptionsImpl)
+		// The chain enables electric chars, line wrapping, bracket matching and PL/SQL highlighting.
+		_codeMirror = new CodeMirrorImpl(
 				new CodeMirrorOptionsImpl().
-					electricChars(true)).
-					lineWrapping(true)).
-					matchBrackets(true)).
+					electricChars(true).
+					lineWrapping(true).
+					matchBrackets(true).
 					mode(Mode.PLSQL)
 				);
 

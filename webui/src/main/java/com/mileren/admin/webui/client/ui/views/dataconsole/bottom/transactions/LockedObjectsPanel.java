@@ -82,7 +82,7 @@ public class LockedObjectsPanel extends GsBaseGridPanelNode implements  Constant
 
         if (result != null) {
             _pagingToolBar.loadResults(result, isNavigation);
-            List<TransactionLockedObjectsResultRow> data = (List<TransactionLockedObjectsResultRow>) result.getData();
+            List<TransactionLockedObjectsResultRow> data = result.getData();
             if (isNavigation) {
                 // Only navigation replaces the rows. Any other result is appended to the rows
                 // already shown.

@@ -111,7 +111,7 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 			@Override 
 			public void selectionChanged(SelectionChangedEvent<BaseSliderModelData> se) {
 				BaseSliderModelData selItem = 
-					(BaseSliderModelData) _grid.getSelectionModel().getSelectedItem();
+					_grid.getSelectionModel().getSelectedItem();
 				handleDemoteMenuState(selItem);
 				fireRuntimeChangedEvent((BaseRuntimeDetailsSliderModelData) selItem);
 			}				
@@ -592,7 +592,7 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 	}
 	
 	private boolean isModelSelected(SpaceInstanceModelData spaceInstanceModel) {
-		return _grid.getSelectionModel() != null && _grid.getSelectionModel().getSelectedItem() != null && ((BaseSliderModelData)_grid.getSelectionModel().getSelectedItem()).equals(spaceInstanceModel);
+		return _grid.getSelectionModel() != null && _grid.getSelectionModel().getSelectedItem() != null && _grid.getSelectionModel().getSelectedItem().equals(spaceInstanceModel);
 	}
 	
 	@Override
@@ -646,7 +646,7 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 		// No request is sent without a processing unit filter or with no instances shown.
 		if (puName != null && _spaceInstanceModelsMap.size() > 0) {
 			ArrayList<String> spaceInstanceUids = new ArrayList<String>(1);
-			BaseSliderModelData selectedItem = (BaseSliderModelData) _grid.getSelectionModel().getSelectedItem();
+			BaseSliderModelData selectedItem = _grid.getSelectionModel().getSelectedItem();
 			if (selectedItem != null) {
 				selectedSpaceInstanceUid = selectedItem.getContextId();
 				// The selected uid goes first in the list and is also passed on its own.
@@ -739,7 +739,7 @@ public class SpaceInstancesGridPanel extends BaseRuntimeDetailsGridPanelNode
 	 * instance, or null when it is not in the result.
 	 */
 	private void handleRuntimeDetailsList(List<BaseSpaceRuntimeDetailsDTO> result) {
-		BaseSliderModelData selectedItem = (BaseSliderModelData) _grid.getSelectionModel().getSelectedItem();
+		BaseSliderModelData selectedItem = _grid.getSelectionModel().getSelectedItem();
 		BaseSpaceRuntimeDetailsDTO updatedSpaceRuntimeDetailsDTO = null;
 		
 		for (BaseSpaceRuntimeDetailsDTO detailsDto : result) {

@@ -463,7 +463,7 @@ public class SpacesGridPanel
 	 */
 	private void handleRuntimeDetailsList(List<BaseSpaceRuntimeDetailsDTO> result)
 {
-		BaseSliderModelData selectedItem = ( BaseSliderModelData ) _grid.getSelectionModel().getSelectedItem();
+		BaseSliderModelData selectedItem = _grid.getSelectionModel().getSelectedItem();
 
 		BaseSpaceRuntimeDetailsDTO updatedSpaceRuntimeDetailsDTO = null;
 		for (BaseSpaceRuntimeDetailsDTO detailsDto : result)

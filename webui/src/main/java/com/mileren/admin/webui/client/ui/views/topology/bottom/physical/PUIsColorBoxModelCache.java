@@ -82,8 +82,7 @@ public class PUIsColorBoxModelCache<K, M extends PUIsColorBoxModelCache.PUIColor
 	@Override
 	public M remove(Object puName) {
 		M returnValue = null;
-		@SuppressWarnings("unchecked")
-		M model = (M) super.get(puName);
+		M model = super.get(puName);
 		// An entry with a count of 1 is removed outright. A key that is absent returns null.
 		if (model != null && model.getCounter() > 1) {
 			model.decrementCounter();
