@@ -1695,7 +1695,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
     private NetworkAndEnvironmentConfigDTO createNetworkAndEnvironmentConfigDTO( final IJSpace spaceProxy, final SpaceConfig spaceConfig )
             throws WebAdminException {
         final IJSpaceContainerAdmin spaceContainerAdmin =
-                (IJSpaceContainerAdmin) spaceProxy.getDirectProxy().getContainer();
+                spaceProxy.getDirectProxy().getContainer();
         final ContainerConfig containerConfig;
         try {
             containerConfig = spaceContainerAdmin.getConfig();

@@ -987,7 +987,7 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
 		Map<String, Map<String, SpaceIndexProcessedDTO>> spaceIndexProcessedDTOMap = _spaceDataTypesProcessedIndexes.get(spaceUid);
 		Iterator<String> iterator;
 		for (iterator = dataTypeNames.iterator(); iterator.hasNext();) {
-			String dataTypeName = (String) iterator.next();
+			String dataTypeName = iterator.next();
 			
 			SpaceTypeDescriptor spaceTypeDescriptor = typeManager.getTypeDescriptor(dataTypeName);
 			if (spaceTypeDescriptor == null)
@@ -1057,7 +1057,7 @@ public class SpaceRuntimeInfoServiceImpl extends GsRemoteServiceServlet implemen
 		String memberNameDynamicPathPrefix = memberName + "[";
 		Iterator<String> iterator = indexesSet.iterator();
 		while (iterator.hasNext()) {
-			String index = (String)iterator.next();
+			String index = iterator.next();
 			if (  index.equals(memberName) || 
 					index.startsWith(memberNamePathPrefix) ||
 					index.startsWith(memberNameDynamicPathPrefix))
