@@ -126,7 +126,7 @@ public class AlertsTreeStoreManager
     
     public int indexOfGroup(WebAlert alert) {
     	
-    	final AlertModelData amd = (AlertModelData)_grpModel.get(alert.getGroupId());
+    	final AlertModelData amd = _grpModel.get(alert.getGroupId());
         
     	if(amd != null) {
         	return _viewStore.indexOf(amd);
@@ -141,7 +141,7 @@ public class AlertsTreeStoreManager
 		final int grpIndex = indexOfGroup(alert);
 		// A new alert for a resolved group starts a new top-level row instead of extending the
 		// resolved one.
-		if(grpIndex == -1 || ((AlertModelData)_viewStore.getChild(grpIndex)).getAlert().getAlertStatus().equals(WebAlertStatus.RESOLVED)) {
+		if(grpIndex == -1 || _viewStore.getChild(grpIndex).getAlert().getAlertStatus().equals(WebAlertStatus.RESOLVED)) {
 			//a new group 
 			push(alert);
 		}

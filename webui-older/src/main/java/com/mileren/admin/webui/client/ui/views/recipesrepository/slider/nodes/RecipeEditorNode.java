@@ -54,7 +54,7 @@ public class RecipeEditorNode extends BaseContentViewerNode implements Autonomic
 
     private void initCodeEditor() {
         // Groovy is only the starting mode; refresh switches the mode to match each file.
-        _codeMirror = new CodeMirrorImpl((CodeMirrorOptionsImpl) new CodeMirrorOptionsImpl()
+        _codeMirror = new CodeMirrorImpl(new CodeMirrorOptionsImpl()
                 .lineWrapping(true).matchBrackets(true).lineNumbers(true).mode(Mode.GROOVY).onChange(new OnChangeHandler()));
         _codeMirror.setForceFit(true);
         ((CodeMirrorImpl) _codeMirror).addStyleName("gs-container-3 gs-rounded-corners-5px");
