@@ -86,7 +86,7 @@ public class GSJiniSettings {
         if( LOGGER.isLoggable( Level.FINE ) ) {
             LOGGER.log( Level.FINE, locatorList.toString() );
         }
-        return (LookupLocator[]) locatorList.toArray( new LookupLocator[0] );
+        return locatorList.toArray( new LookupLocator[0] );
     }
     
     /**

@@ -452,7 +452,7 @@ public class OpStringControl extends JPanel implements Zoomable {
 				// change; calling it only on change avoids a relayout on every paint.
 				super.paintComponent(g);
 				Dimension oldDim = opStringPanelDim;
-				opStringPanelDim = drawOpString(g, (int)20);
+				opStringPanelDim = drawOpString(g, 20);
 				if (!oldDim.equals(opStringPanelDim)) {
 					opStringPanel.revalidate();
 				}

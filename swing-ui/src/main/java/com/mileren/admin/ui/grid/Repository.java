@@ -43,7 +43,7 @@ public class Repository {
     private Properties uiProps;
 
     public ServiceItem[] getServiceItems() {
-	return (ServiceItem[]) (ServiceItem[]) serviceList.toArray(new ServiceItem[serviceList.size()]);
+	return (ServiceItem[]) serviceList.toArray(new ServiceItem[serviceList.size()]);
     }
 
     public int getServiceCount() {
@@ -204,7 +204,7 @@ public class Repository {
     }
 
     public ServiceRegistrar[] getLookups() {
-	return (ServiceRegistrar[]) (ServiceRegistrar[]) lusList.toArray(new ServiceRegistrar[lusList.size()]);
+	return (ServiceRegistrar[]) lusList.toArray(new ServiceRegistrar[lusList.size()]);
     }
 
     boolean haveLookup(ServiceRegistrar reg) {
@@ -321,7 +321,7 @@ public class Repository {
     public ProvisionMonitorHolder[] getProvisionMonitorHolders() {
         ProvisionMonitorHolder[] pmh = null;
         synchronized(monitorList) {
-            pmh = (ProvisionMonitorHolder[])
+            pmh =
             (ProvisionMonitorHolder[])monitorList.toArray(new ProvisionMonitorHolder[monitorList.size()]);
         }
         return pmh;

@@ -156,7 +156,7 @@ public class UI
         // The same pattern is used at 267 and 324.
         Class uiClassLocal = uiClass;
         if (uiClassLocal == null) {
-            uiClassLocal = ((UI[])  new UI[0]).getClass().getComponentType();
+            uiClassLocal = (new UI[0]).getClass().getComponentType();
             uiClass = uiClassLocal;
         }
         Properties lProps = Locator.deriveDirectories(uiClassLocal);
@@ -284,7 +284,7 @@ public class UI
         try {
             Class provisionEventClass = provisionMonitorEventClass;
             if (provisionEventClass == null) {
-                provisionEventClass = ((ProvisionMonitorEvent[])  new ProvisionMonitorEvent[0]).getClass().getComponentType();
+                provisionEventClass = (new ProvisionMonitorEvent[0]).getClass().getComponentType();
                 provisionMonitorEventClass = provisionEventClass;
             }
             // Registered with each provision monitor as it is discovered in serviceAdded. If
@@ -350,13 +350,13 @@ public class UI
         try {
             Class listenerArrayClass = treeServiceNotificationListenerArrayClass;
             if (listenerArrayClass == null) {
-                listenerArrayClass = ((TreeServiceNotificationListener[])  new TreeServiceNotificationListener[0]).getClass();
+                listenerArrayClass = (new TreeServiceNotificationListener[0]).getClass();
                 treeServiceNotificationListenerArrayClass = listenerArrayClass;
             }
             // The configuration may replace the default listener array, which is a single
             // TreeServiceSelectionHandler. Every listener gets the display control, tree, toolbar
             // buttons and menu items, and is added as a selection listener.
-            treeServiceNotificationListeners = (TreeServiceNotificationListener[])
+            treeServiceNotificationListeners =
                 (TreeServiceNotificationListener[]) config.getEntry("com.mileren.admin.ui",
                              "treeServiceNotificationListeners",
                              listenerArrayClass,
