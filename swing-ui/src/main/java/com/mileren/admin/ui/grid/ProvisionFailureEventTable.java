@@ -11,7 +11,7 @@ import org.jini.rio.monitor.ProvisionMonitorEvent;
 public class ProvisionFailureEventTable extends EventTable implements RemoteServiceEventListener {
     public void notify(RemoteServiceEvent event) {
         ProvisionMonitorEvent pme = (ProvisionMonitorEvent) event;
-        if (pme.getAction() != 12)
+        if (pme.getAction() != ProvisionMonitorEvent.SERVICE_FAILED)
             return;
         ServiceBeanInstance instance = pme.getServiceBeanInstance();
         addEvent(pme.getOperationalStringName(), pme.getServiceElement().getName(),

@@ -169,7 +169,7 @@ public class TreeServiceSelectionHandler implements TreeServiceNotificationListe
     public void notify(final ProvisionMonitorEvent event, String hostAddress) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                if (event.getAction() == 7)
+                if (event.getAction() == ProvisionMonitorEvent.OPSTRING_UNDEPLOYED)
                     graph.undeploy(event.getOperationalString());
                 if (displayControl.getCurrentDisplay() == graph)
                     graph.display();

@@ -720,9 +720,9 @@ public class UI
 
                 int action = pme.getAction();
 
-                // Action 7 is handled before the FINE log and the switch, so it is never logged as
-                // an ACTION line and returns without reaching the switch.
-                if (action == 7) {
+                // OPSTRING_UNDEPLOYED is handled before the FINE log and the switch, so it is never
+                // logged as an ACTION line and returns without reaching the switch.
+                if (action == ProvisionMonitorEvent.OPSTRING_UNDEPLOYED) {
                     undeploy(pme.getOperationalString(), deployAdmin);
                     return;
                 }
@@ -734,9 +734,10 @@ public class UI
                                     append("opstring=").append(opStringName).toString());
                 }
                 switch (action) {
-                    case 1: {
-                        // Update events that carry no operational string name are ignored. Case 5
-                        // applies the same rule, but case 4 adds the node unconditionally.
+                    case ProvisionMonitorEvent.SERVICE_ELEMENT_UPDATED: {
+                        // Update events that carry no operational string name are ignored.
+                        // SERVICE_ELEMENT_REMOVED applies the same rule, but SERVICE_ELEMENT_ADDED
+                        // adds the node unconditionally.
                         if (opStringName != null) {
                             treeWorker.updateServiceElement(sElem);
                             if (LOGGER.isLoggable(Level.FINE)) {
@@ -751,17 +752,17 @@ public class UI
                         }
                         break;
                     }
-                    case 4: {
+                    case ProvisionMonitorEvent.SERVICE_ELEMENT_ADDED: {
                         treeWorker.addServiceElementNode(sElem);
                         break;
                     }
-                    case 5: {
+                    case ProvisionMonitorEvent.SERVICE_ELEMENT_REMOVED: {
                         if (opStringName != null) {
                             treeWorker.removeServiceElement(sElem);
                         }
                         break;
                     }
-                    case 6: {
+                    case ProvisionMonitorEvent.OPSTRING_DEPLOYED: {
                         // Only the manager for the named deployment is fetched and added, wrapped
                         // in a one-element array.
                         OperationalStringManager opStringMgr =
@@ -779,7 +780,7 @@ public class UI
                         }
                         break;
                     }
-                    case 8: {
+                    case ProvisionMonitorEvent.OPSTRING_UPDATED: {
                         OperationalString opString = pme.getOperationalString();
                         if (LOGGER.isLoggable(Level.FINE)) {
                             LOGGER.log(Level.FINE,
@@ -790,11 +791,11 @@ public class UI
                         treeWorker.updateOpString(opString);
                         break;
                     }
-                    case 13: {
+                    case ProvisionMonitorEvent.PRIMARY_CHANGED: {
                         treeWorker.setManaging(monitor, opStringName);
                         break;
                     }
-                    case 12: {
+                    case ProvisionMonitorEvent.SERVICE_FAILED: {
                         ServiceBeanInstance instance = pme.getServiceBeanInstance();
                         // Without a bean instance there is no host to update and nothing to
                         // remove, so the event is only logged.
@@ -813,7 +814,7 @@ public class UI
                         }
                         break;
                     }
-                    case 11: {
+                    case ProvisionMonitorEvent.SERVICE_PROVISIONED: {
                         ServiceBeanInstance instance = pme.getServiceBeanInstance();
                         // The container count for the host is updated even when the repository has
                         // no item for this id. The tree is touched only when the item is found.
