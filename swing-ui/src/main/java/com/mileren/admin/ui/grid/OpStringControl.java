@@ -979,22 +979,22 @@ public class OpStringControl extends JPanel implements Zoomable {
 	private String getOpStringStatus(int status) {
 		String sStatus = "Unknown";
 		switch (status) {
-			case 0 :
+			case OperationalString.UNDEPLOYED :
 				sStatus = "Undeployed";
 				break;
-			case 1 :
+			case OperationalString.SCHEDULED :
 				sStatus = "Scheduled";
 				break;
-			case 2 :
+			case OperationalString.DEPLOYED :
 				sStatus = "Deployed";
 				break;
-			case 3 :
+			case OperationalString.BROKEN :
 				sStatus = "Broken";
 				break;
-			case 4 :
+			case OperationalString.COMPROMISED :
 				sStatus = "Compromised";
 				break;
-			case 5 :
+			case OperationalString.INTACT :
 				sStatus = "Intact";
 				break;
 		}
@@ -1009,12 +1009,12 @@ public class OpStringControl extends JPanel implements Zoomable {
 		Color statusColor = (Color)colorMap.get("okayColor");
 		switch (status) {
 			// broken
-			case 3 :
+			case OperationalString.BROKEN :
 				statusColor = (Color)colorMap.get("errorColor");
 				break;
 
 			// compromised
-			case 4 :
+			case OperationalString.COMPROMISED :
 				statusColor = (Color)colorMap.get("warningColor");
 				break;
 			default:

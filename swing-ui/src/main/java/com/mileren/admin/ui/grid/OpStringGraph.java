@@ -607,7 +607,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
         }
 
         // status 0 means the opstring is undeployed
-        boolean undeploy = (opString.getStatus() == 0);
+        boolean undeploy = (opString.getStatus() == OperationalString.UNDEPLOYED);
         if (undeploy) {
             // Services are separate vertices joined by edges, not children of the opstring cell.
             // They have to be looked up and removed one by one.

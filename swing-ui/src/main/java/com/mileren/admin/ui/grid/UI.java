@@ -851,7 +851,7 @@ public class UI
             try {
                 OperationalStringManager opMgr =
                         deployAdmin.getOperationalStringManager(opString.getName());
-                if (opMgr.isManaging() && (opString.getStatus() == 0)) {
+                if (opMgr.isManaging() && (opString.getStatus() == OperationalString.UNDEPLOYED)) {
                     undeploy = true;
                 } else {
                     undeploy = false;
