@@ -473,7 +473,7 @@ public class DeployProgressPanel extends JPanel
 	    }
 	    
 	    boolean isExternal() {
-	        return (getServiceElement().getProvisionType() == 0);
+	        return (getServiceElement().getProvisionType() == ServiceElement.EXTERNAL);
 	    }
 	    
 	    public int getSucceeded() { return succeeded; }
