@@ -1322,9 +1322,9 @@ public class DeployControl extends JPanel implements DeploymentControl {
 							dialog, "Deployment Descriptor Generator", 
 							true, genDeploymentConfig());
 						editor.setVisible(true);
-						if(d.getOption() == 1) {
+						if(d.getOption() == DeployDescriptorEditor.CANCEL) {
 						}
-						if(d.getOption() == 3) {
+						if(d.getOption() == DeployDescriptorEditor.OK) {
 							// ok, just update this object with changes
 							// particularly with name and min and max
 							cacheDeploymentName.setText(d.getDeploymentName());
