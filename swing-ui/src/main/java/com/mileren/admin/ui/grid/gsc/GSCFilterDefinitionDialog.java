@@ -655,8 +655,8 @@ public class GSCFilterDefinitionDialog extends JDialog implements ActionListener
         // shared opTypesCombo.
         tableColumn_1.setCellEditor(opTypesEditor);
         // Column 2 holds the threshold value, edited in a text field backed by
-        // TypePlainDocument(4).
-        tableColumn_2.setCellEditor(new DefaultCellEditor(new JTextField(new TypePlainDocument(4), "", 1)));
+        // TypePlainDocument(DT_DOUBLE).
+        tableColumn_2.setCellEditor(new DefaultCellEditor(new JTextField(new TypePlainDocument(TypePlainDocument.DT_DOUBLE), "", 1)));
 
         utilizationTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         // This overrides the previous call, so the table ends up in single-row selection.
