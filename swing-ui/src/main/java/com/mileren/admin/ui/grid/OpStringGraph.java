@@ -508,7 +508,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
                 g2.fill3DRect(startX, startY + LINE_HEIGHT * 2 + LINE_SPACER * 2, BLOCK_WIDTH, LINE_HEIGHT, true);
                 String deployDescStr = ResourceBundleHandler.getInstance().getResource("terminology.DeploymentDescriptor");
                 g2.setColor(Color.BLACK);
-                g2.drawString(deployDescStr, BLOCK_WIDTH + 4, LINE_HEIGHT * 3 + LINE_SPACER * 3);
+                g2.drawString(deployDescStr, BLOCK_WIDTH + TEXT_SPACER, LINE_HEIGHT * 3 + LINE_SPACER * 3);
 
                 int column2 = startX;
                 g2.setColor(COLOR_SERVICE);
