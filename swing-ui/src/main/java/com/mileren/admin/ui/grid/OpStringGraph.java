@@ -949,7 +949,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
             return null;
         }
 
-        int arrow = 2;
+        int arrow = GraphConstants.ARROW_TECHNICAL;
         GraphConstants.setLineEnd(edge.getAttributes(), arrow);
         GraphConstants.setEditable(edge.getAttributes(), false);
         GraphConstants.setEndFill(edge.getAttributes(), true);
@@ -973,7 +973,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
         // Unlike createEdge, nothing is caught here, so both cells must already carry a port as
         // child 0.
         connectionSet.connect(edge, source.getChildAt(0), target.getChildAt(0));
-        int arrow = 8;
+        int arrow = GraphConstants.ARROW_DOUBLELINE;
         GraphConstants.setLineEnd(edge.getAttributes(), arrow);
         GraphConstants.setEndFill(edge.getAttributes(), true);
 
