@@ -949,8 +949,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
             return null;
         }
 
-        int arrow = GraphConstants.ARROW_TECHNICAL;
-        GraphConstants.setLineEnd(edge.getAttributes(), arrow);
+        GraphConstants.setLineEnd(edge.getAttributes(), GraphConstants.ARROW_TECHNICAL);
         GraphConstants.setEditable(edge.getAttributes(), false);
         GraphConstants.setEndFill(edge.getAttributes(), true);
         GraphConstants.setBendable(edge.getAttributes(), true);
@@ -973,8 +972,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
         // Unlike createEdge, nothing is caught here, so both cells must already carry a port as
         // child 0.
         connectionSet.connect(edge, source.getChildAt(0), target.getChildAt(0));
-        int arrow = GraphConstants.ARROW_DOUBLELINE;
-        GraphConstants.setLineEnd(edge.getAttributes(), arrow);
+        GraphConstants.setLineEnd(edge.getAttributes(), GraphConstants.ARROW_DOUBLELINE);
         GraphConstants.setEndFill(edge.getAttributes(), true);
 
         return edge;
