@@ -958,7 +958,7 @@ public class OpStringGraph extends JPanel implements Zoomable {
 
         if (!solid) {
             GraphConstants.setLineColor(edge.getAttributes(), Color.GRAY);
-            GraphConstants.setLineStyle(edge.getAttributes(), 12);
+            GraphConstants.setLineStyle(edge.getAttributes(), GraphConstants.STYLE_BEZIER);
         }
 
         return edge;
