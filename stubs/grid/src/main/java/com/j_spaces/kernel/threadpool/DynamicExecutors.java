@@ -34,7 +34,7 @@ public class DynamicExecutors {
                 return false;
             }
         };
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(min, max, keepAliveTime, TimeUnit.MILLISECONDS, queue,
+        return new ThreadPoolExecutor(min, max, keepAliveTime, TimeUnit.MILLISECONDS, queue,
                 threadFactory, new RejectedExecutionHandler() {
                     public void rejectedExecution(Runnable r, ThreadPoolExecutor pool) {
                         try {
@@ -44,6 +44,5 @@ public class DynamicExecutors {
                         }
                     }
                 });
-        return executor;
     }
 }

@@ -185,8 +185,7 @@ public class RioGrid {
             public void processingUnitInstanceAdded(ProcessingUnitInstance pui) {
                 Deployment d = byPu.get(pui.getProcessingUnit().getName());
                 ServiceElement e = d.element(pui.getProcessingUnit().getName());
-                Service proxy = new Service(pui.getUid());
-                publish(proxy, e.getName(), d.opString.getName(),
+                publish(new Service(pui.getUid()), e.getName(), d.opString.getName(),
                         new UIDescriptor("net.jini.lookup.ui.AdminUI", "javax.swing", null, null));
                 fire(ProvisionMonitorEvent.SERVICE_PROVISIONED, d.opString.getName(), e, null, instance(pui));
             }

@@ -2,7 +2,6 @@
 package org.openspaces.admin.internal.standin;
 
 import java.lang.management.ManagementFactory;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -434,8 +433,7 @@ public final class Grid {
             Object bean = ManagementFactory.getOperatingSystemMXBean();
             for (Class<?> type : bean.getClass().getInterfaces()) {
                 try {
-                    Method m = type.getMethod("get" + attribute);
-                    return ((Number) m.invoke(bean)).longValue();
+                    return ((Number) type.getMethod("get" + attribute).invoke(bean)).longValue();
                 } catch (NoSuchMethodException e) {
                     // look further
                 }

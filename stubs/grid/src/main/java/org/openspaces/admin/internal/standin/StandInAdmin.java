@@ -1,7 +1,6 @@
 // Stand-in for the data grid's admin API: one Admin over the in-memory grid; its callbacks are removed when it closes.
 package org.openspaces.admin.internal.standin;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -187,8 +186,7 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
         if (subject.getClass().getSimpleName().endsWith("Event")) {
             for (String getter : new String[] {"getProcessingUnit", "getProcessingUnitInstance", "getSpaceInstance", "getVirtualMachine"}) {
                 try {
-                    Method m = subject.getClass().getMethod(getter);
-                    if (!sees(m.invoke(subject))) {
+                    if (!sees(subject.getClass().getMethod(getter).invoke(subject))) {
                         return false;
                     }
                 } catch (NoSuchMethodException e) {
