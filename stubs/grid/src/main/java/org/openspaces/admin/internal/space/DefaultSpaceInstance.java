@@ -31,6 +31,7 @@ import org.openspaces.admin.vm.VirtualMachine;
 import org.openspaces.admin.zone.Zone;
 import org.openspaces.core.GigaSpace;
 
+import com.j_spaces.core.Constants;
 import com.j_spaces.core.IJSpace;
 import com.j_spaces.core.admin.SpaceConfig;
 import com.j_spaces.core.client.SpaceURL;
@@ -113,7 +114,7 @@ public class DefaultSpaceInstance implements InternalSpaceInstance {
     public SpaceConfig getSpaceConfig() {
         String schema = pui.getProcessingUnit() instanceof org.openspaces.admin.internal.pu.InternalProcessingUnit
                 ? ((org.openspaces.admin.internal.pu.InternalProcessingUnit) pui.getProcessingUnit()).getClusterSchema() : null;
-        return new SpaceConfig("default", new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null),
+        return new SpaceConfig(Constants.Schemas.DEFAULT_SCHEMA, new SpaceClusterInfo(schema, getNumberOfInstances(), getNumberOfBackups(), null),
                 blobStoreProperties());
     }
 
