@@ -80,8 +80,8 @@ public class OpStringLoader {
         Document doc = getDocumentBuilder().parse(url.toExternalForm());
         Map<String, Map<String, Object>> overrides = new HashMap<String, Map<String, Object>>();
         if (serviceOverride != null && new File(serviceOverride).isFile()) {
-            Document o = getDocumentBuilder().parse(new File(serviceOverride));
-            for (Element bean : children(o.getDocumentElement(), "ServiceBean", true))
+            Document overrideDoc = getDocumentBuilder().parse(new File(serviceOverride));
+            for (Element bean : children(overrideDoc.getDocumentElement(), "ServiceBean", true))
                 overrides.put(bean.getAttribute("Name"), parameters(bean));
         }
         Element root = doc.getDocumentElement();

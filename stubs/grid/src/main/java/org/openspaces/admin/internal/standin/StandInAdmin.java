@@ -230,7 +230,7 @@ public class StandInAdmin implements InternalAdmin, InternalAlertManager, Intern
      * Registers each callback kind the listener implements. The flag does not change what the
      * stand-in does: it always first replays what exists as "added" callbacks.
      */
-    public void addEventListener(Object listener, boolean flag) {
+    public void addEventListener(Object listener, boolean withHistory) {
         synchronized (grid) {
             for (Class<?> type : CALLBACKS) {
                 if (type.isInstance(listener)) {
