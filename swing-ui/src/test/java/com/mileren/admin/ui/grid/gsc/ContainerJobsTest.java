@@ -54,6 +54,15 @@ public class ContainerJobsTest {
         return null;
     }
 
+    /** The record of the service name on whichever container runs it. */
+    static ServiceRecord recordOf(String name) {
+        for (GSCPanel.GSCHolder h : GridUI.gscPanel().getGSCHolders())
+            for (ServiceRecord r : h.getServiceRecords(true))
+                if (r.getName().equals(name))
+                    return r;
+        return null;
+    }
+
     static GSCPanel.GSCHolder other(GSCPanel.GSCHolder h) {
         GSCPanel.GSCHolder[] all = GridUI.gscPanel().getGSCHolders();
         return all[0] == h ? all[1] : all[0];
@@ -157,7 +166,7 @@ public class ContainerJobsTest {
     @Test
     public void j14TerminatedServiceIsReplacedAndItsUIOpens() throws Exception {
         final GSCPanel.GSCHolder h = deployOne("end-pu");
-        Uuid before = holderOf("end-pu").getServiceRecords(true)[0].getServiceID();
+        Uuid before = recordOf("end-pu").getServiceID();
         popup(h, "Launch end-pu Service UI...");
         GridUI.waitFor("the service's admin window", new Callable<Boolean>() {
             public Boolean call() {
@@ -175,7 +184,7 @@ public class ContainerJobsTest {
                 return now != null && Repository.getInstance().getNumProvisionFailureEvents("end-pu") == 1;
             }
         });
-        assertNotEquals(before, holderOf("end-pu").getServiceRecords(true)[0].getServiceID());
+        assertNotEquals(before, recordOf("end-pu").getServiceID());
     }
 
     /** Right-clicks the service's row in the container's table and clicks the popup item. */
