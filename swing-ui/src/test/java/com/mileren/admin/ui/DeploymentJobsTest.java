@@ -18,7 +18,7 @@ import org.jini.rio.core.provision.ServiceRecord;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J1 tree and status table, J2 processing unit wizard (also under an override name), J3 data grid wizard, J7 deploy progress. */
+/** Tree and status table, processing unit wizard (also under an override name), data grid wizard, deploy progress. */
 public class DeploymentJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -85,13 +85,13 @@ public class DeploymentJobsTest {
     }
 
     @Test
-    public void j1TreeAndStatusShowTheGrid() throws Exception {
+    public void treeAndStatusShowTheGrid() throws Exception {
         waitForNode("Service Grid Infrastructure", "Lookup:1,Grid Service Manager:1,Grid Service Container:2");
         assertEquals("2", status(4));
     }
 
     @Test
-    public void j1StatusTableAndGraphFollowTheGridWithoutAClick() throws Exception {
+    public void statusTableAndGraphFollowTheGridWithoutAClick() throws Exception {
         GridUI.waitFor("the manager in the graph", new Callable<Boolean>() {
             public Boolean call() {
                 return GridUI.all(GridUI.main.ui, org.jgraph.JGraph.class).get(0).getModel().getRootCount() > 0;
@@ -138,7 +138,7 @@ public class DeploymentJobsTest {
     }
 
     @Test
-    public void j2DeployedPartitionsAndBackupsShowEverywhere() throws Exception {
+    public void deployedPartitionsAndBackupsShowEverywhere() throws Exception {
         JDialog wizard = GridUI.deployPU("hello-pu", "2", "1", "partitioned");
         GridUI.click(wizard, "Close");
         waitForNode("hello-pu", "hello-pu:4");
@@ -147,7 +147,7 @@ public class DeploymentJobsTest {
     }
 
     @Test
-    public void j2OverrideNameNamesTheDeployment() throws Exception {
+    public void overrideNameNamesTheDeployment() throws Exception {
         new java.io.File(GridUI.home, "deploy/feeder-pu").mkdirs();
         final JDialog wizard = GridUI.wizard("SBA Application - Processing Unit");
         GridUI.type(wizard, "feeder-pu", "feeder-renamed");
@@ -162,7 +162,7 @@ public class DeploymentJobsTest {
     }
 
     @Test
-    public void j3DeployDataGrid() throws Exception {
+    public void deployDataGrid() throws Exception {
         JDialog wizard = GridUI.wizard("Enterprise Data Grid");
         GridUI.type(wizard, "grid-a", "3");
         GridUI.click(wizard, "Deploy");
@@ -172,7 +172,7 @@ public class DeploymentJobsTest {
     }
 
     @Test
-    public void j7ProgressCountsWhatCouldNotBePlaced() throws Exception {
+    public void progressCountsWhatCouldNotBePlaced() throws Exception {
         new java.io.File(GridUI.home, "deploy/three-pu").mkdirs();
         final JDialog wizard = GridUI.wizard("SBA Application - Processing Unit");
         GridUI.type(wizard, "three-pu", null, "3", null, "1");

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J17 the start with its splash window and the end when the window closes, J16 the exceptions table. */
+/** The start with its splash window and the end when the window closes, the exceptions table. */
 public class StartJobsTest {
     static MainUI main;
     static volatile boolean splashShown;
@@ -46,7 +46,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j17SplashThenMainWindow() {
+    public void splashThenMainWindow() {
         assertTrue(splashShown);
         for (Window w : Window.getWindows())
             assertTrue(!(w instanceof LogoWindow) || !w.isShowing());
@@ -54,7 +54,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j16ExceptionsTableListsTheSettingsError() {
+    public void exceptionsTableListsTheSettingsError() {
         UIExceptionTable exceptions = Repository.getInstance().getUIExceptionTable();
         assertEquals(1, exceptions.getNumEvents());
         main.tabs.setSelectedComponent(exceptions);
@@ -62,7 +62,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j16SelectedExceptionStaysSelectedWhenAnotherArrives() throws Exception {
+    public void selectedExceptionStaysSelectedWhenAnotherArrives() throws Exception {
         final UIExceptionTable exceptions = Repository.getInstance().getUIExceptionTable();
         main.tabs.setSelectedComponent(exceptions);
         final JTable table = GridUI.all(exceptions, JTable.class).get(0);
@@ -80,7 +80,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j17ClosingTheWindowEndsTheProgramAndSavesTheSettings() throws Exception {
+    public void closingTheWindowEndsTheProgramAndSavesTheSettings() throws Exception {
         File home = Files.createTempDirectory("home").toFile();
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
             "-cp", System.getProperty("java.class.path"), "-Duser.home=" + home, "-Dgrid.standin.home=" + home,

@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J9 the view of one deployment, J10 the deployments graph (and undeploy from it). */
+/** The view of one deployment, the deployments graph (and undeploy from it). */
 public class DeploymentViewJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -28,7 +28,7 @@ public class DeploymentViewJobsTest {
     }
 
     @Test
-    public void j9DeploymentViewShowsItsDiscoveredInstances() throws Exception {
+    public void deploymentViewShowsItsDiscoveredInstances() throws Exception {
         GridUI.select("view-pu");
         GridUI.waitFor("both instances discovered in the view", new Callable<Boolean>() {
             public Boolean call() {
@@ -45,8 +45,8 @@ public class DeploymentViewJobsTest {
     }
 
     @Test
-    public void j9AdminWindowNamesTheInstanceDoubleClicked() throws Exception {
-        j9DeploymentViewShowsItsDiscoveredInstances();
+    public void adminWindowNamesTheInstanceDoubleClicked() throws Exception {
+        deploymentViewShowsItsDiscoveredInstances();
         final OpStringControl view = (OpStringControl) GridUI.ui().getCurrentDisplay();
         final java.util.concurrent.atomic.AtomicReference<String> title = new java.util.concurrent.atomic.AtomicReference<String>();
         GridUI.waitFor("an instance drawn", new Callable<Boolean>() {
@@ -75,7 +75,7 @@ public class DeploymentViewJobsTest {
     }
 
     @Test
-    public void j10GraphShowsTheDeploymentUntilUndeployed() throws Exception {
+    public void graphShowsTheDeploymentUntilUndeployed() throws Exception {
         GridUI.select("Service Deployments");
         final OpStringGraph graph = GridUI.edt(new Callable<OpStringGraph>() {
             public OpStringGraph call() {

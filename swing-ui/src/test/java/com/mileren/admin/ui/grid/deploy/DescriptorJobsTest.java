@@ -31,7 +31,7 @@ import org.jini.rio.core.ServiceElement;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4 space from a generated descriptor, J5 deploy a descriptor, J6 edit a descriptor, J8 redeploy from it. */
+/** Space from a generated descriptor, deploy a descriptor, edit a descriptor, redeploy from it. */
 public class DescriptorJobsTest {
     static File dir;
 
@@ -96,7 +96,7 @@ public class DescriptorJobsTest {
     }
 
     @Test
-    public void j4DeploySpaceFromGeneratedDescriptor() throws Exception {
+    public void deploySpaceFromGeneratedDescriptor() throws Exception {
         JDialog wizard = GridUI.wizard("A ProActive Space");
         GridUI.type(wizard, "cache-app", "cache", "1", "1");
         GridUI.click(wizard, "Next >");
@@ -107,7 +107,7 @@ public class DescriptorJobsTest {
     }
 
     @Test
-    public void j4AdvancedOkKeepsTheNameAndCounts() throws Exception {
+    public void advancedOkKeepsTheNameAndCounts() throws Exception {
         JDialog wizard = GridUI.wizard("A ProActive Space");
         GridUI.type(wizard, "advanced-app", "advanced", "1", "1");
         GridUI.clickShown("Advanced ...");
@@ -127,13 +127,13 @@ public class DescriptorJobsTest {
     }
 
     @Test
-    public void j5DeployDescriptor() throws Exception {
+    public void deployedDescriptorReachesItsCounts() throws Exception {
         deployDescriptor(descriptor("five-app", 2));
         waitForCounts("five-app", "2/2");
     }
 
     @Test
-    public void j6EditAndSaveDescriptor() throws Exception {
+    public void editAndSaveDescriptor() throws Exception {
         final File f = descriptor("six-app", 1);
         JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
         GridUI.type(wizard, f.getPath());
@@ -233,7 +233,7 @@ public class DescriptorJobsTest {
     }
 
     @Test
-    public void j8RedeployUpdatesFromTheChangedDescriptor() throws Exception {
+    public void redeployUpdatesFromTheChangedDescriptor() throws Exception {
         File f = descriptor("eight-app", 1);
         deployDescriptor(f);
         waitForCounts("eight-app", "1/1");

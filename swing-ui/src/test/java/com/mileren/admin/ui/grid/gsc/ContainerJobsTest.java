@@ -25,7 +25,7 @@ import org.jini.rio.standin.RioGrid;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J11 containers, J12 filters, J13 relocation by drag and drop, J14 service UI and terminate, J15 utilization. */
+/** Containers, filters, relocation by drag and drop, service UI and terminate, utilization. */
 public class ContainerJobsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -76,7 +76,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j11ContainersShowTheirServicesAndHideDetails() throws Exception {
+    public void containersShowTheirServicesAndHideDetails() throws Exception {
         final GSCPanel.GSCHolder h = deployOne("eleven-pu");
         assertEquals(h.getServiceRecords(true).length, h.getGSCDetails().getServiceTable().getRowCount());
         GridUI.click(GridUI.gscPanel(), "Hide Details <<");
@@ -90,7 +90,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j12FilterHidesTheContainersWithoutTheService() throws Exception {
+    public void filterHidesTheContainersWithoutTheService() throws Exception {
         // an agent starts a third container, empty, so the one instance of filter-pu goes there alone
         RioGrid.get().startContainer();
         GridUI.waitFor("a third container", new Callable<Boolean>() {
@@ -128,7 +128,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j13DragAServiceToAnotherContainer() throws Exception {
+    public void dragAServiceToAnotherContainer() throws Exception {
         final GSCPanel.GSCHolder from = deployOne("move-pu");
         final GSCPanel.GSCHolder to = other(from);
         GridUI.later(new Runnable() {
@@ -148,7 +148,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j13DropOnItsOwnContainerKeepsTheService() throws Exception {
+    public void dropOnItsOwnContainerKeepsTheService() throws Exception {
         final GSCPanel.GSCHolder h = deployOne("stay-pu");
         assertTrue(GridUI.edt(new Callable<Boolean>() {
             public Boolean call() {
@@ -164,7 +164,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j14TerminatedServiceIsReplacedAndItsUIOpens() throws Exception {
+    public void terminatedServiceIsReplacedAndItsUIOpens() throws Exception {
         final GSCPanel.GSCHolder h = deployOne("end-pu");
         Uuid before = recordOf("end-pu").getServiceID();
         popup(h, "Launch end-pu Service UI...");
@@ -202,7 +202,7 @@ public class ContainerJobsTest {
     }
 
     @Test
-    public void j15UtilizationListsEachContainer() throws Exception {
+    public void utilizationListsEachContainer() throws Exception {
         deployOne("util-pu");
         GridUI.showTab("Utilization");
         JTable table = GridUI.all(GridUI.computePanel(), JTable.class).get(0);
