@@ -177,7 +177,7 @@ public class DescriptorJobsTest {
                 BeanLevelPropertiesPanel panel = new BeanLevelPropertiesPanel(dir.getPath());
                 BeanLevelTable beans = find(panel, BeanLevelTable.class, null);
                 PropertiesTable props = find(panel, PropertiesTable.class, null);
-                Container box = (Container) SwingUtilities.getAncestorOfClass(Box.class, beans);
+                Container box = SwingUtilities.getAncestorOfClass(Box.class, beans);
                 find(box, AbstractButton.class, "+").doClick();
                 find(box, AbstractButton.class, "+").doClick();
                 beans.setRowSelectionInterval(1, 1);
