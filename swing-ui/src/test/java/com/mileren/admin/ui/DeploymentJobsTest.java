@@ -139,8 +139,7 @@ public class DeploymentJobsTest {
 
     @Test
     public void deployedPartitionsAndBackupsShowEverywhere() throws Exception {
-        JDialog wizard = GridUI.deployPU("hello-pu", "2", "1", "partitioned");
-        GridUI.click(wizard, "Close");
+        GridUI.click(GridUI.deployPU("hello-pu", "2", "1", "partitioned"), "Close");
         waitForNode("hello-pu", "hello-pu:4");
         assertEquals("[[hello-pu1 hello-pu3 ], [hello-pu2 hello-pu4 ]]", containers("hello-pu"));
         assertEquals(node("Service Deployments").contains("hello-pu:1"), true);

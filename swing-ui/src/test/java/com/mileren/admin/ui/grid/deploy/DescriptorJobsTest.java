@@ -234,8 +234,7 @@ public class DescriptorJobsTest {
 
     @Test
     public void redeployUpdatesFromTheChangedDescriptor() throws Exception {
-        File f = descriptor("eight-app", 1);
-        deployDescriptor(f);
+        deployDescriptor(descriptor("eight-app", 1));
         waitForCounts("eight-app", "1/1");
         descriptor("eight-app", 3);
         GridUI.select("eight-app");

@@ -180,8 +180,7 @@ public class ContainerJobsTest {
         GridUI.click(GridUI.dialog("Terminate Service"), "OK");
         GridUI.waitFor("a new end-pu instance", new Callable<Boolean>() {
             public Boolean call() {
-                GSCPanel.GSCHolder now = holderOf("end-pu");
-                return now != null && Repository.getInstance().getNumProvisionFailureEvents("end-pu") == 1;
+                return holderOf("end-pu") != null && Repository.getInstance().getNumProvisionFailureEvents("end-pu") == 1;
             }
         });
         assertNotEquals(before, recordOf("end-pu").getServiceID());
