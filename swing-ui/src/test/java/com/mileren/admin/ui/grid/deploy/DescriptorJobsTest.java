@@ -128,13 +128,13 @@ public class DescriptorJobsTest {
 
     @Test
     public void deployedDescriptorReachesItsCounts() throws Exception {
-        deployDescriptor(descriptor("five-app", 2));
-        waitForCounts("five-app", "2/2");
+        deployDescriptor(descriptor("deployed-app", 2));
+        waitForCounts("deployed-app", "2/2");
     }
 
     @Test
     public void editAndSaveDescriptor() throws Exception {
-        final File f = descriptor("six-app", 1);
+        final File f = descriptor("edited-app", 1);
         JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
         GridUI.type(wizard, f.getPath());
         GridUI.clickShown("Edit ...");
@@ -195,8 +195,8 @@ public class DescriptorJobsTest {
 
     @Test
     public void okAfterDeletingANodeOffersToSaveIt() throws Exception {
-        final File f = new File(dir, "nine-app.xml");
-        Files.write(f.toPath(), ("<OperationalString Name=\"nine-app\">\n  <ServiceBean Name=\"svc\">\n"
+        final File f = new File(dir, "pruned-app.xml");
+        Files.write(f.toPath(), ("<OperationalString Name=\"pruned-app\">\n  <ServiceBean Name=\"svc\">\n"
             + "    <Group>g</Group>\n    <Maintain>1</Maintain>\n  </ServiceBean>\n</OperationalString>\n").getBytes("UTF-8"));
         JDialog wizard = GridUI.wizard("<html>An application, as defined<br>by a deployment descriptor</html>");
         GridUI.type(wizard, f.getPath());
@@ -234,16 +234,16 @@ public class DescriptorJobsTest {
 
     @Test
     public void redeployUpdatesFromTheChangedDescriptor() throws Exception {
-        deployDescriptor(descriptor("eight-app", 1));
-        waitForCounts("eight-app", "1/1");
-        descriptor("eight-app", 3);
-        GridUI.select("eight-app");
+        deployDescriptor(descriptor("redeployed-app", 1));
+        waitForCounts("redeployed-app", "1/1");
+        descriptor("redeployed-app", 3);
+        GridUI.select("redeployed-app");
         GridUI.later(new Runnable() {
             public void run() {
                 GridUI.ui().getToolBarButtons()[1].doClick();
             }
         });
         GridUI.click(GridUI.dialog("Update Deployment Descriptor"), "Yes");
-        waitForCounts("eight-app", "3/3");
+        waitForCounts("redeployed-app", "3/3");
     }
 }

@@ -77,7 +77,7 @@ public class ContainerJobsTest {
 
     @Test
     public void containersShowTheirServicesAndHideDetails() throws Exception {
-        final GSCPanel.GSCHolder h = deployOne("eleven-pu");
+        final GSCPanel.GSCHolder h = deployOne("listed-pu");
         assertEquals(h.getServiceRecords(true).length, h.getGSCDetails().getServiceTable().getRowCount());
         GridUI.click(GridUI.gscPanel(), "Hide Details <<");
         assertFalse(GridUI.edt(new Callable<Boolean>() {
