@@ -2392,8 +2392,8 @@ public class Helper implements Constants {
 	public static int calculateMenuWindowHeight(int windowHeight) {
 		
 		// Example: a height of 800 gives 661.
-		return windowHeight - 89 
-				- 50;
+		return windowHeight - ConstantsUI.MENU_POSITION_Y 
+				- ConstantsUI.MENU_HEIGHT_DELTA;
 	}
 
 	/**

@@ -22,6 +22,7 @@ import com.mileren.admin.webui.client.ui.treenodes.BasicActionsTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.PUTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ProcessingUnitInstanceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.SpaceInstanceTreeNode;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.GSArea;
 import com.mileren.admin.webui.client.ui.utils.GSMenuDescriptor;
 import com.mileren.admin.webui.client.ui.utils.GSMenuViewWindow;
@@ -225,7 +226,7 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
                         // Places the window's right edge one pixel left of the button. For
                         // example, a button at x=900 with the events width of 770 gives a left
                         // edge of 129.
-                        _curWindow.setPosition(x-width-1, 89);
+                        _curWindow.setPosition(x-width-ConstantsUI.MENU_X_POSITION_DELTA, ConstantsUI.MENU_POSITION_Y);
                         _curWindow.show();
 
                         // Fills the new window with the current selection right away. Otherwise it
@@ -331,7 +332,7 @@ public class ProcessingUnitsMenuPanel extends LayoutContainer implements Process
 
             final int windowHeight = com.google.gwt.user.client.Window.getClientHeight();
             _curWindow.setHeight(Helper.calculateMenuWindowHeight(windowHeight));
-            _curWindow.setPosition(x-width-1, 89);
+            _curWindow.setPosition(x-width-ConstantsUI.MENU_X_POSITION_DELTA, ConstantsUI.MENU_POSITION_Y);
         }
     }
 

@@ -10,6 +10,7 @@ import com.extjs.gxt.ui.client.widget.layout.BorderLayout;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.mileren.admin.webui.client.admin.WebAdmin;
 import com.mileren.admin.webui.client.ui.events.EventsUtils;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.LayoutStateAware;
 import com.mileren.admin.webui.client.ui.views.MainNavigation;
 import com.mileren.admin.webui.client.ui.views.MainNavigationView;
@@ -84,7 +85,7 @@ public class ProcessingUnitsPanel extends LayoutContainer implements Constants,
 	private void attachMenu() {
 		
         // The menu gets a fixed size of 106 in the east region, and the tree fills the rest.
-        BorderLayoutData layoutData = new BorderLayoutData(Style.LayoutRegion.EAST, 106.0F);
+        BorderLayoutData layoutData = new BorderLayoutData(Style.LayoutRegion.EAST, ConstantsUI.RIGHT_MENU_WITH);
 		this.add(_hostsMenuPanel, layoutData); 
 	}
 

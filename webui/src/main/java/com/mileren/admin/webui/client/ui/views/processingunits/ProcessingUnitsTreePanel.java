@@ -60,6 +60,7 @@ import com.mileren.admin.webui.client.ui.treenodes.BasicTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.PUTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ProcessingUnitInstanceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.SpaceInstanceTreeNode;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.AdminActionsHelper;
 import com.mileren.admin.webui.client.ui.utils.BasicColumnConfig;
 import com.mileren.admin.webui.client.ui.utils.GSColumnModel;
@@ -698,7 +699,7 @@ public class ProcessingUnitsTreePanel extends ViewPanel implements Constants, Pr
         // Widths are fractions of the window width less 106 px, truncated to int. The fractions
         // add up to 0.98. Example: a 1306 px window gives 1200, so name = 204, status = 108, pid =
         // 96 and actions = 48. The width is read only when the columns are built.
-        int clientWidth = Window.getClientWidth() - 106;
+        int clientWidth = Window.getClientWidth() - ConstantsUI.RIGHT_MENU_WITH;
         System.out.println(">>>clientWidth=" + clientWidth);
         ColumnConfig nameColumn = new BasicColumnConfig("name", I18N.CONSTANTS.hostsTableHeadingName(),
                 (int) (clientWidth * 0.17), !this._visibleColumnIdSet.contains("name"));

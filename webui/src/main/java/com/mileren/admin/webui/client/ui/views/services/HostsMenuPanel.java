@@ -24,6 +24,7 @@ import com.mileren.admin.webui.client.ui.treenodes.HostTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ProcessingUnitInstanceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ServiceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.SpaceInstanceTreeNode;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.GSArea;
 import com.mileren.admin.webui.client.ui.utils.GSMenuDescriptor;
 import com.mileren.admin.webui.client.ui.utils.GSMenuViewWindow;
@@ -184,7 +185,7 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 						});
 						// Right edge sits one pixel left of the button, at a fixed top of 89. For
 						// example, a button at x=1000 with width 650 gives x=349.
-						_curWindow.setPosition(x - width - 1, 89);
+						_curWindow.setPosition(x - width - ConstantsUI.MENU_X_POSITION_DELTA, ConstantsUI.MENU_POSITION_Y);
 						_curWindow.show();
 
 						// Shows the current tree selection right away instead of waiting for the
@@ -270,7 +271,7 @@ public class HostsMenuPanel extends LayoutContainer implements HostsTreeSelectio
 			System.out.println("");
 			int windowHeight = com.google.gwt.user.client.Window.getClientHeight();
 			_curWindow.setHeight(Helper.calculateMenuWindowHeight(windowHeight));
-			_curWindow.setPosition(x - width - 1, 89);
+			_curWindow.setPosition(x - width - ConstantsUI.MENU_X_POSITION_DELTA, ConstantsUI.MENU_POSITION_Y);
 		}
 	}
 

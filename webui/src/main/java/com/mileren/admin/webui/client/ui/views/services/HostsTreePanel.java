@@ -73,6 +73,7 @@ import com.mileren.admin.webui.client.ui.treenodes.LUSTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ProcessingUnitInstanceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.ServiceTreeNode;
 import com.mileren.admin.webui.client.ui.treenodes.SpaceInstanceTreeNode;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.AdminActionsHelper;
 import com.mileren.admin.webui.client.ui.utils.BasicColumnConfig;
 import com.mileren.admin.webui.client.ui.utils.ConsoleJS;
@@ -859,7 +860,7 @@ public class HostsTreePanel extends ViewPanel implements Constants, GridComponen
         // The shares add up to 1.01. For example, a width of 1306 leaves 1200, giving 168 px for
         // name and 108 px for CPU. forceFit on the view rescales the visible columns to fit the
         // grid.
-        clientWidth = clientWidth - 106;
+        clientWidth = clientWidth - ConstantsUI.RIGHT_MENU_WITH;
         System.out.println(">>>clientWidth=" + clientWidth);
         ColumnConfig nameColumn =
                 new BasicColumnConfig("name", I18N.CONSTANTS.hostsTableHeadingName(), (int) (clientWidth * .14),

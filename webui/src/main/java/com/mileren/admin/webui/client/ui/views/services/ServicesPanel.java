@@ -10,6 +10,7 @@ import com.extjs.gxt.ui.client.widget.layout.BorderLayout;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.mileren.admin.webui.client.admin.WebAdmin;
 import com.mileren.admin.webui.client.ui.events.EventsUtils;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.LayoutStateAware;
 import com.mileren.admin.webui.client.ui.views.MainNavigation;
 import com.mileren.admin.webui.client.ui.views.MainNavigationView;
@@ -94,7 +95,7 @@ public class ServicesPanel extends LayoutContainer implements
 
     private void attachMenu() {
         // The menu is docked on the east at a fixed width of 106 pixels.
-        BorderLayoutData layoutData = new BorderLayoutData(Style.LayoutRegion.EAST, 106);
+        BorderLayoutData layoutData = new BorderLayoutData(Style.LayoutRegion.EAST, ConstantsUI.RIGHT_MENU_WITH);
         add(_hostsMenuPanel, layoutData);
     }
 
