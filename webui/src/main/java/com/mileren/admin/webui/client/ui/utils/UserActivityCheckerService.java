@@ -38,7 +38,7 @@ public class UserActivityCheckerService {
                 }
             }
         };
-        _timer.scheduleRepeating(500);
+        _timer.scheduleRepeating(ConstantsUI.USER_INACTIVE_CHECK_TIME_INTERVAL);
     }
 
     /**

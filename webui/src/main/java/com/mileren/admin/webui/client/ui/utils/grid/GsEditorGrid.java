@@ -9,6 +9,7 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnHeader;
 import com.extjs.gxt.ui.client.widget.grid.ColumnModel;
 import com.extjs.gxt.ui.client.widget.grid.EditorGrid;
 import com.extjs.gxt.ui.client.widget.grid.GridView;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.stores.GSGroupingStore;
 import com.mileren.admin.webui.client.ui.utils.stores.GSListStore;
 import com.google.gwt.user.client.Element;
@@ -96,7 +97,7 @@ public class GsEditorGrid<M extends ModelData> extends EditorGrid<M> {
 
                 // Rescheduling replaces any pending run, so a burst of scroll events commits once,
                 // a second after the last one.
-                _commitStoreOnScrollingEventTimer.schedule(1000);
+                _commitStoreOnScrollingEventTimer.schedule(ConstantsUI.COMMIT_STORE__ON_SCROLLING_TIMER_DELAY);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.extjs.gxt.ui.client.widget.grid.ColumnHeader;
 import com.extjs.gxt.ui.client.widget.grid.ColumnModel;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
 import com.extjs.gxt.ui.client.widget.grid.GridView;
+import com.mileren.admin.webui.client.ui.utils.ConstantsUI;
 import com.mileren.admin.webui.client.ui.utils.stores.GSGroupingStore;
 import com.mileren.admin.webui.client.ui.utils.stores.GSListStore;
 import com.google.gwt.core.client.Scheduler;
@@ -113,7 +114,7 @@ public class GsGrid<M extends ModelData> extends Grid<M> {
 
                 // Rescheduling replaces a pending run, so continuous scrolling commits once, a
                 // second after scrolling stops.
-                _commitStoreOnScrollingEventTimer.schedule(1000);
+                _commitStoreOnScrollingEventTimer.schedule(ConstantsUI.COMMIT_STORE__ON_SCROLLING_TIMER_DELAY);
             }
         });
 
