@@ -102,12 +102,12 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
         
 		TabItem firstTabItem = getItem(0);
 		firstTabItem.getHeader().addStyleName("gs-first-tab-item"); 
-        _servicesTabItem = getItem(0);
-        _processingUnitsTabItem = getItem(1);
+        _servicesTabItem = getItem(ConstantsUI.MAIN_NAV_SERVICES_INDEX);
+        _processingUnitsTabItem = getItem(ConstantsUI.MAIN_NAV_PROCESSING_UNITS_INDEX);
         // Item ids are set to the descriptor tab ids so that selectTab can find tabs by id.
-        _servicesTabItem.setId(_tabDescriptors[0].getTabId());
+        _servicesTabItem.setId(_tabDescriptors[ConstantsUI.MAIN_NAV_SERVICES_INDEX].getTabId());
         if (_processingUnitsTabItem != null) {
-            _processingUnitsTabItem.setId(_tabDescriptors[1].getTabId());
+            _processingUnitsTabItem.setId(_tabDescriptors[ConstantsUI.MAIN_NAV_PROCESSING_UNITS_INDEX].getTabId());
         }
 
         // The panels must exist before the filter fields below, which are built on their stores.
@@ -118,8 +118,8 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
             _processingUnitsTabItem.add(_processingUnitsPanel);
         }
 
-        TabItem dataConsoleTabItem = getItem(2);
-        dataConsoleTabItem.setId(_tabDescriptors[2].getTabId());
+        TabItem dataConsoleTabItem = getItem(ConstantsUI.MAIN_NAV_DATA_CONSOLE_INDEX);
+        dataConsoleTabItem.setId(_tabDescriptors[ConstantsUI.MAIN_NAV_DATA_CONSOLE_INDEX].getTabId());
         // Hidden off screen rather than not displayed: the console's slider places its nodes in page
         // coordinates, and slides back when a space it shows is removed while another tab is shown.
         dataConsoleTabItem.setHideMode(Style.HideMode.OFFSETS);
@@ -266,9 +266,8 @@ public class MainNavigation extends TabPanel implements ConstantsUI {
         selectDataGrid(appName, spaceUid, spaceInstanceUid, selBottomIndex, -1);
     }
     public void selectDataGrid(String appName, String spaceUid, String spaceInstanceUid, int selBottomIndex, int selBottomSubViewIndex) {
-        // Index 2 is the data console descriptor. Its title button stays null until setTitleButton
-        // has been called.
-        MainTabDescriptor dataConsoleTabDescriptor = _tabDescriptors[2];
+        // The data console descriptor's title button stays null until setTitleButton has been called.
+        MainTabDescriptor dataConsoleTabDescriptor = _tabDescriptors[ConstantsUI.MAIN_NAV_DATA_CONSOLE_INDEX];
         ToggleButton titleButton = dataConsoleTabDescriptor.getTitleButton();
         // The header button is selected first, then the console is pointed at the requested space
         // data.
