@@ -808,10 +808,11 @@ public class WebAdmin implements Constants{
 		case PU_MANAGING_GSM_CHANGED: {
 			String processingUnitName = parametersMap.get("name");
 			String newManagingGsmUid = parametersMap.get("new_gsm_uid");
+			String prevManagingGsmUid = parametersMap.get("prev_gsm_uid");
 			
 			// The managing manager is resolved from "new_gsm_uid".
 			WebGSM newGSM = getGridServiceManagers().getManagerByUID(newManagingGsmUid);
-			WebGSM prevGSM = getGridServiceManagers().getManagerByUID(newManagingGsmUid);
+			WebGSM prevGSM = getGridServiceManagers().getManagerByUID(prevManagingGsmUid);
 			
 			WebProcessingUnit processingUnit = getProcessingUnits().getProcessingUnit(processingUnitName);
 			if (processingUnit != null){
