@@ -322,7 +322,7 @@ public interface StyleConstantsClassnames {
 
     /* container box type */
     public static final String CONTAINER_1 = "gs-container-1 gs-rounded-corners-5px";
-    public static final String CONTAINER_2 = "gs-container-1 gs-rounded-corners-3px";
+    public static final String CONTAINER_2 = "gs-container-2 gs-rounded-corners-3px";
     /**
      * The corner class is a literal copy of ROUNDED_CORNERS_5PX, not a reference to it, so the two
      * must be edited together.

@@ -344,7 +344,7 @@ public interface StyleConstantsClassnames
      * part repeats ROUNDED_CORNERS_5PX literally.
      */
     public static final String CONTAINER_1 = "gs-container-1 gs-rounded-corners-5px";
-    public static final String CONTAINER_2 = "gs-container-1 gs-rounded-corners-3px";
+    public static final String CONTAINER_2 = "gs-container-2 gs-rounded-corners-3px";
     /**
      * Same form as CONTAINER_1, with gs-container-3 as the base and the 5px corner class.
      */
