@@ -54,6 +54,8 @@ public class WebGSAs implements Iterable<WebGSA> {
         // Adding an agent whose uid is already present replaces the stored entry without firing an
         // added event.
         WebGSA existing = _agentsMap.put(gridServiceAgent.getUid(), gridServiceAgent);
+        _agentsByHostAddressMap.put(gridServiceAgent.getTransport().getHostAddress(), gridServiceAgent);
+        _agentsByHostNamesMap.put(gridServiceAgent.getTransport().getHostName(), gridServiceAgent);
         if (existing == null) {
             fireGSAAdded(gridServiceAgent);
         }
@@ -64,6 +66,8 @@ public class WebGSAs implements Iterable<WebGSA> {
         // the argument passed in rather than the stored instance.
         WebGSA existing = _agentsMap.remove(gsa.getUid());
         if (existing != null) {
+            _agentsByHostAddressMap.remove(existing.getTransport().getHostAddress(), existing);
+            _agentsByHostNamesMap.remove(existing.getTransport().getHostName(), existing);
             fireGSARemoved(gsa);
         }
         return existing;
