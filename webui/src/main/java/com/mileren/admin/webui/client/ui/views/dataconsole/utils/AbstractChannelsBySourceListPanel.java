@@ -143,10 +143,11 @@ public abstract class AbstractChannelsBySourceListPanel
 				}
 			}
 			
+			// The row is removed from the map by value: its source instance may be gone from the
+			// admin, so its key cannot be built again.
 			for (AbstractChannelStatsModel removedModel : removedModelsList) {
-				String key = createChannelKey(_webAdmin, removedModel.getOutgoingChannel());
 				_store.remove(removedModel);
-				_channelModelsMap.remove(key);
+				_channelModelsMap.values().remove(removedModel);
 			}
 			
 			// Adds, updates and removals are committed together once all of them are applied.
