@@ -48,8 +48,8 @@ public class LockedObjectsPanel extends GsBaseGridPanelNode implements  Constant
 
     private boolean _transactionsVisibleOnScreen;
     /**
-     * Maps a locked object UID to its model in the store. Only pushed updates add entries, and
-     * clearContent empties it together with the store.
+     * Maps a locked object UID to its model in the store. Query results and pushed updates add
+     * entries, and navigation and clearContent empty it together with the store.
      */
     private Map<String, LockedObjectModel> _lockedObjectsModelMap = new HashMap<String, LockedObjectModel>();
     /**
@@ -87,14 +87,17 @@ public class LockedObjectsPanel extends GsBaseGridPanelNode implements  Constant
                 // Only navigation replaces the rows. Any other result is appended to the rows
                 // already shown.
                 _store.removeAll();
+                _lockedObjectsModelMap.clear();
             }
             List<BaseSliderModelData> displayedResultList =
                     new ArrayList<BaseSliderModelData>(data.size());
             for (TransactionLockedObjectsResultRow queryResultRow : data) {
 
-                // These rows get no next button and are not added to _lockedObjectsModelMap, which
-                // only transactionLockedObjectsChanged fills.
-                displayedResultList.add(new LockedObjectModel(queryResultRow,  _slider, false));
+                // These rows get no next button. They enter _lockedObjectsModelMap, so a later
+                // pushed update finds them instead of adding them again, and removes them when gone.
+                LockedObjectModel lockedObjectModel = new LockedObjectModel(queryResultRow,  _slider, false);
+                displayedResultList.add(lockedObjectModel);
+                _lockedObjectsModelMap.put(lockedObjectModel.getLockedObjectUid(), lockedObjectModel);
             }
 
             _store.add(displayedResultList);
