@@ -287,8 +287,9 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
 	@Override
 	protected void updateChart() {
 		
-		// Hidden panels and empty selections issue no request; they refresh again when shown.
-		if (_visibleOnScreen == false
+		// Hidden or stopped panels and empty selections issue no request; they refresh again when
+		// shown or started.
+		if (_visibleOnScreen == false || _isStopped
 				|| (_curSpace == null && _curSpaceInstance == null)){
 			return;			
 		}				
