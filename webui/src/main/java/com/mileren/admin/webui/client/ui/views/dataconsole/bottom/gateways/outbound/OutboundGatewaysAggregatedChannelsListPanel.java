@@ -34,13 +34,13 @@ public class OutboundGatewaysAggregatedChannelsListPanel extends
 	@Override
 	protected AggregatedChannelStatsModel createChannelStatsModel(
 			WebSpace space, OutgoingChannelDTO outgoingChannel) {
-		// The target gateway name is taken from the channel's short target member name, not its
-		// full name.
+		// The target gateway name is taken from the channel's full target member name, as in the
+		// by-source model.
 		return new AggregatedChannelStatsModel(
 				_slider, 
 				outgoingChannel, 
 				space, 
-				AdminHelper.retriveTargetGatewayName(outgoingChannel.getShortTargetMemberName()));
+				AdminHelper.retriveTargetGatewayName(outgoingChannel.getTargetMemberName()));
 	}
 
 	@Override
