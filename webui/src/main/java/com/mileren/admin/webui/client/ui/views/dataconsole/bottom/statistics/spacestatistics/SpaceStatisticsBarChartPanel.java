@@ -285,8 +285,8 @@ public class SpaceStatisticsBarChartPanel extends AbstractSpaceStatisticsChartPa
      */
     @Override
     protected void updateChart() {
-		// Update the chart only when visible on screen
-		if (_visibleOnScreen && (_curSpace != null || _curSpaceInstance !=null)) {
+		// Update the chart only when visible on screen and not stopped
+		if (_visibleOnScreen && !isStopped() && (_curSpace != null || _curSpaceInstance !=null)) {
             // An instance selection takes precedence, though the setters never leave both set.
             if (_curSpaceInstance != null) {
                 // Instance statistics are requested by the owning space's uid together with the
