@@ -69,7 +69,6 @@ public class LocalOpStringMgr implements OperationalStringManager {
         } else {
             return;
         }
-        increment(sElem);
         ServiceBeanConfig jsbConfig = sElem.getServiceBeanConfig();
         // The bean ID uses the same two 64-bit halves as the ServiceID, so removeService can
         // rebuild the ServiceID from the bean ID and compare the two.
@@ -100,7 +99,7 @@ public class LocalOpStringMgr implements OperationalStringManager {
                                         jsbConfig,
                                         hostAddress);
             // The contains checks depend on ServiceBeanInstance equality, so an equal instance is
-            // stored once and keeps the element it was first mapped to.
+            // stored once, counted once, and keeps the element it was first mapped to.
             synchronized(instanceList) {
                 if(!instanceList.contains(instance)) {
                     instanceList.add(instance);
@@ -109,6 +108,7 @@ public class LocalOpStringMgr implements OperationalStringManager {
             synchronized(instanceMap) {
                 if(!instanceMap.containsKey(instance)) {
                     instanceMap.put(instance, sElem);
+                    increment(sElem);
                 }
             }
         } catch (IOException e) {

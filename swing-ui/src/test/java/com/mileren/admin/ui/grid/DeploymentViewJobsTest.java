@@ -6,6 +6,12 @@ import com.mileren.admin.ui.GridUI;
 
 import java.util.concurrent.Callable;
 
+import net.jini.core.lookup.ServiceItem;
+import net.jini.core.lookup.ServiceRegistrar;
+
+import org.jini.rio.core.ServiceElement;
+import org.jini.rio.standin.RioGrid;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -72,6 +78,30 @@ public class DeploymentViewJobsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void infrastructureCountsARediscoveredServiceOnce() throws Exception {
+        final LocalOpStringMgr mgr = GridUI.ui().serviceGridManager;
+        ServiceElement found = null;
+        for (ServiceElement e : mgr.getOperationalString().getServices())
+            found = "Lookup".equals(e.getName()) ? e : found;
+        final ServiceElement lookup = found;
+        GridUI.waitFor("the lookup service counted", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return mgr.getServiceBeanInstances(lookup).length == 1;
+            }
+        });
+        final int actual = lookup.getActual();
+        for (final ServiceItem item : RioGrid.get().items())
+            if (item.service instanceof ServiceRegistrar)
+                GridUI.edt(new Callable<Object>() {
+                    public Object call() {
+                        mgr.addServiceItem(item);
+                        return null;
+                    }
+                });
+        assertEquals(actual, lookup.getActual());
     }
 
     @Test
