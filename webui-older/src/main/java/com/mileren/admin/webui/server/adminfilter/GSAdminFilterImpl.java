@@ -28,8 +28,8 @@ import org.springframework.security.core.Authentication;
 		
 		
 		/**
-		 * One field shared by all callers, overwritten on each interactive login. Checks use the
-		 * most recent authentication.
+		 * The bean's field is overwritten on each interactive login; a filter from forUser keeps
+		 * the authentication of its user.
 		 */
 		private Authentication _authentication;
 		
@@ -111,6 +111,18 @@ import org.springframework.security.core.Authentication;
 	    public void setCustomPermissionEvaluator(PermissionEvaluator customPermissionEvaluator)
 	    {
 	    	this.customPermissionEvaluator = customPermissionEvaluator;
+	    }
+
+	    /**
+	     * A filter with this one's evaluator that checks for the given user, for an admin of that
+	     * user: the admin calls it from any thread, not only from the user's requests.
+	     */
+	    public GSAdminFilterImpl forUser(Authentication authentication)
+	    {
+	    	GSAdminFilterImpl filter = new GSAdminFilterImpl();
+	    	filter.setCustomPermissionEvaluator(customPermissionEvaluator);
+	    	filter._authentication = authentication;
+	    	return filter;
 	    }
 	    		
 	}

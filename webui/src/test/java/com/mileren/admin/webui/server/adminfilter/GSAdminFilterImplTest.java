@@ -51,6 +51,19 @@ public class GSAdminFilterImplTest {
     }
 
     @Test
+    public void eachUsersAdminChecksForHimWhoeverSignsInLater() {
+        GSAdminFilterImpl bean = new GSAdminFilterImpl();
+        bean.setCustomPermissionEvaluator(OPS_FOR_ALICE);
+        GSAdminFilterImpl alices = bean.forUser(new TestingAuthenticationToken("alice", "secret"));
+        TestingAuthenticationToken bob = new TestingAuthenticationToken("bob", "secret");
+        GSAdminFilterImpl bobs = bean.forUser(bob);
+        bean.onApplicationEvent(new InteractiveAuthenticationSuccessEvent(bob, getClass()));
+
+        assertTrue(alices.acceptProcessingUnit(groups("com.gs.deployment.auth.groups", "ops")));
+        assertFalse(bobs.acceptProcessingUnit(groups("com.gs.deployment.auth.groups", "ops")));
+    }
+
+    @Test
     public void aJvmIsHiddenWhenNoEvaluatorOrAFailingOneDecides() {
         Map<String, String> ops = groups("MILEREN_AUTH_GROUPS", "ops");
         Map<String, String> none = Collections.emptyMap();
