@@ -7,6 +7,7 @@ import com.mileren.admin.webui.client.admin.LoginDetails;
 import com.mileren.admin.webui.client.admin.discovery.WebLookupLocator;
 import com.mileren.admin.webui.client.admin.utils.ProgressDetailsInfo;
 import com.mileren.admin.webui.client.admin.utils.ServerEvent;
+import com.mileren.admin.webui.server.adminfilter.GSAdminFilterImpl;
 import com.mileren.admin.webui.server.beans.GsWebUiContext;
 import com.mileren.admin.webui.server.security.SecurityHelper;
 import com.mileren.admin.webui.server.security.SpringUtils;
@@ -294,7 +295,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         if( credentialsProvider != null ) {
             adminFactory.credentialsProvider( credentialsProvider );
         }
-        appendAdminFilter( adminFactory );
+        appendAdminFilter( adminFactory, null );
         defaultAdmin = adminFactory.createAdmin();
         parseAlertConfiguration( defaultAdmin );
         return defaultAdmin;
@@ -364,7 +365,7 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
         if( credentialsProvider != null ) {
             adminFactory.credentialsProvider( credentialsProvider );
         }
-        appendAdminFilter( adminFactory );
+        appendAdminFilter( adminFactory, SpringUtils.getAuthentication() );
         final Admin admin = adminFactory.createAdmin();
         startStatisticsMonitor( admin );
         _loggerAdminService.info( "Admin is listening to "
@@ -380,8 +381,9 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
      * Plug AdminFilter to admin instance if it was defined in spring security.
      *
      * @param adminFactory - used to create admin instance
+     * @param user - the signed-in user the admin checks for, null for the default admin all share
      */
-    private void appendAdminFilter( final AdminFactory adminFactory ) {
+    private void appendAdminFilter( final AdminFactory adminFactory, final Authentication user ) {
         final boolean isSecurityActivated = SpringUtils.isSecurityActive( getServletContext() );
         if( _loggerAdminService.isDebugEnabled() ) {
             _loggerAdminService.debug( "Within appendAdminFilter, isSecurityActivated="
@@ -398,7 +400,8 @@ public class AdminServiceImpl extends GsRemoteServiceServlet implements AdminSer
                 return;
             }
             final AdminFilter adminFilter = beansOfType.values().iterator().next();
-            adminFactory.adminFilter( adminFilter );
+            adminFactory.adminFilter( adminFilter instanceof GSAdminFilterImpl
+                    ? ( (GSAdminFilterImpl) adminFilter ).forUser( user ) : adminFilter );
         }
     }
 
