@@ -76,10 +76,18 @@ public abstract class SmartFilter
             throws IOException,
             ServletException {
         if (impl != null) {
+            boolean[] passed = {false};
             try {
-                // If the delegate throws, the request is still passed on down the chain.
-                impl.doFilter(servletRequest, servletResponse, filterChain);
+                // If the delegate throws before it passes the request down, the request is still
+                // passed on down the chain; a failure after that reaches the caller.
+                impl.doFilter(servletRequest, servletResponse, (request, response) -> {
+                    passed[0] = true;
+                    filterChain.doFilter(request, response);
+                });
             } catch (Exception e) {
+                if (passed[0]) {
+                    throw e;
+                }
                 filterChain.doFilter(servletRequest, servletResponse);
             }
         } else {
