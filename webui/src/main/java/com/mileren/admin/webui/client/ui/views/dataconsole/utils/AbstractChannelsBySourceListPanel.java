@@ -98,7 +98,11 @@ public abstract class AbstractChannelsBySourceListPanel
 			for (OutgoingChannelDTO outgoingChannel: channelsList) {
 				WebSpaceInstance sourceSpaceInstance = 
 						Helper.getSpaceInstance(_webAdmin, outgoingChannel);
-				// The source instance must resolve, because its name is part of the row key.
+				// Its name is part of the row key: a channel whose source instance the admin does not
+				// know yet (just started) is skipped, as in the local views panel, until a later event.
+				if (sourceSpaceInstance == null) {
+					continue;
+				}
 				String sourceSpaceInstanceName = sourceSpaceInstance.getInstanceName();
 				String key = createChannelKey(sourceSpaceInstanceName, outgoingChannel);
 				AbstractChannelStatsModel channelModel = _channelModelsMap.get(key);
